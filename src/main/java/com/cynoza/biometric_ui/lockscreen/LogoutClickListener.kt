@@ -1,0 +1,28 @@
+package com.cynoza.biometric_ui.lockscreen
+
+import android.view.View
+import io.reactivex.rxkotlin.subscribeBy
+import unnamed.ActionDefaults
+import unnamed.DisposableUtils
+import unnamed.DoAfterTerminate
+import unnamed.ViewModelAction
+
+/**
+ * Logs the user out from the [BiometricLockActivity] when clicked.
+ */
+class LogoutClickListener(val activity: BiometricLockActivity) :
+    View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        val viewModel = activity.viewModel.value
+        val logout = viewModel.authRepository.logout()
+        val afterTerminate = ViewModelAction(viewModel, 0)
+        val completable = DoAfterTerminate(logout, ActionDefaults.DEFAULT, afterTerminate)
+        // Both callbacks are empty. The subscription goes into the view model's disposables so
+        // that it is disposed along with them.
+        DisposableUtils.addTo(
+            completable.subscribeBy(onError = { }, onComplete = { }),
+            viewModel.disposables
+        )
+    }
+}

@@ -1,0 +1,66 @@
+package com.cynoza.cardreader.details.viewmodel
+
+import androidx.lifecycle.LifecycleOwner
+import com.cynoza.cardreader.services.TerminalService
+import com.cynoza.data.EnvironmentManager
+import com.cynoza.data.cardreader.CardReaderRepository
+import com.cynoza.extensions.postSyncValue
+import io.reactivex.rxkotlin.subscribeBy
+import unnamed.CardReaderViewModel
+import unnamed.DisposableBag
+import unnamed.EventChannel
+import unnamed.addTo
+import unnamed.applySchedulers
+
+class CardReaderDetailsViewModel(
+    private val cardReaderRepository: CardReaderRepository,
+    environmentManager: EnvironmentManager,
+    private val terminalService: TerminalService
+) : CardReaderViewModel(terminalService) {
+    private val disposeBag = DisposableBag(0)
+
+    /**
+     * The help URLs are read once, at construction, from the environment current at that time.
+     */
+    val emvHelpUrl: String = environmentManager.getCurrentEnvironment().emvHelpURL
+    val bbposHelpUrl: String = environmentManager.getCurrentEnvironment().bbposHelpURL
+    val wisepadHelpUrl: String = environmentManager.getCurrentEnvironment().wisepadHelpURL
+    val eventRelay: EventChannel<ReaderEvent> = EventChannel()
+
+    override fun onCreate(owner: LifecycleOwner) {
+        // Posts the already connected reader first, so the view has a state before any progress
+        // event arrives.
+        getConnectedReaderInfo()?.let { connectedReaderInfo ->
+            progressEvents.postSyncValue(this, connectedReaderInfo)
+        }
+
+        // All three subscriptions go into disposeBag, which both disposeSubscriptions and
+        // onDestroy dispose.
+        terminalService.discoverReadersFor(CardReaderRepository.PaymentsCollectionType.BT_EMV)
+            .applySchedulers()
+            .subscribeBy(
+                onNext = { eventRelay.postSyncValue(this, it) }
+            ).addTo(disposeBag)
+
+        terminalService.getConnectionService().errorEvents
+            .applySchedulers()
+            .subscribeBy(
+                onNext = { readerEvents.postSyncValue(this, it) }
+            ).addTo(disposeBag)
+
+        terminalService.getConnectionService().progressEvents
+            .applySchedulers()
+            .subscribeBy(
+                onNext = { progressEvents.postSyncValue(this, it) }
+            ).addTo(disposeBag)
+    }
+
+    override fun disposeSubscriptions() {
+        disposeBag.dispose()
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
+        disposeBag.dispose()
+    }
+}

@@ -1,0 +1,153 @@
+package com.cynoza.cardreader.discovery.viewmodel
+
+import androidx.lifecycle.LifecycleOwner
+import com.cynoza.cardreader.services.TerminalService
+import com.cynoza.data.EnvironmentManager
+import com.cynoza.data.cardreader.CardReaderRepository
+import com.cynoza.data.user.UserRepository
+import com.cynoza.extensions.postSyncValue
+import com.stripe.stripeterminal.external.models.Reader
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.subscribeBy
+import unnamed.CardReaderViewModel
+import unnamed.ConnectedState
+import unnamed.DisposableBag
+import unnamed.EmvTokenPresentEvent
+import unnamed.EventChannel
+import unnamed.LocationDisabledEvent
+import unnamed.ReadersEvent
+import unnamed.StripeEmvUnavailableEvent
+import unnamed.addTo
+import unnamed.applySchedulers
+
+class CardReaderDiscoveryViewModel(
+    private val cardReaderRepository: CardReaderRepository,
+    private val userRepository: UserRepository,
+    environmentManager: EnvironmentManager,
+    private val terminalService: TerminalService
+) : CardReaderViewModel(terminalService) {
+    private var discoveryDisposables: DisposableBag? = null
+    private var readerObserverDisposable: Disposable? = null
+    private var skipNextResume: Boolean = false
+    private var readers: List<Reader> = emptyList()
+    val eventRelay: EventChannel<CardReaderDiscoveryEvents> = EventChannel()
+    val emvHelpUrl: String = environmentManager.getCurrentEnvironment().emvHelpURL
+
+    override fun disposeSubscriptions() {
+        discoveryDisposables?.dispose()
+    }
+
+    /**
+     * A missing company or a null isEmvEnabled counts as available. Otherwise isStripeEmvEnabled
+     * decides.
+     */
+    private fun isStripeEmvAvailable(): Boolean {
+        val currentCompany = userRepository.getCurrentCompany()
+        return if (currentCompany?.isEmvEnabled != null) currentCompany.isStripeEmvEnabled else true
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
+        discoveryDisposables?.dispose()
+    }
+
+    /**
+     * Reconnects only after onDiscoverReaders has subscribed, Stripe EMV is available and the last
+     * progress state is ConnectedState.
+     */
+    override fun onResume(owner: LifecycleOwner) {
+        skipNextResume = false
+        readerObserverDisposable?.let {
+            if (isStripeEmvAvailable() && progressEvents.value is ConnectedState) {
+                terminalService.getConnectionService().connectToLastReader()
+                terminalService.getConnectionService().addUpdateListener(it)
+            }
+        }
+    }
+
+    fun onDiscoverReaders() {
+        when {
+            // In both unavailable branches the last connected reader is still posted as the marked
+            // entry, so the list keeps showing it.
+            isStripeEmvAvailable().not() -> {
+                cardReaderRepository.getLastConnectedCardReaderId()?.let {
+                    eventRelay.postSyncValue(this, ReadersEvent(listOf(it to true)))
+                }
+                eventRelay.postSyncValue(this, StripeEmvUnavailableEvent())
+            }
+            terminalService.isLocationEnabled().not() -> {
+                cardReaderRepository.getLastConnectedCardReaderId()?.let {
+                    eventRelay.postSyncValue(this, ReadersEvent(listOf(it to true)))
+                }
+                readerEvents.postSyncValue(this, LocationDisabledEvent())
+            }
+            else -> {
+                // Notify when an EMV token is already stored
+                if (terminalService.emvToken.isNotEmpty()) {
+                    eventRelay.postSyncValue(this, EmvTokenPresentEvent())
+                }
+                // Publishes the readers from the previous discovery before the new subscription
+                // delivers any.
+                terminalService.getConnectionService().connectToLastReader()
+                publishReaders()
+
+                getConnectedReaderInfo()?.let { connectedReaderInfo ->
+                    progressEvents.postSyncValue(this, connectedReaderInfo)
+                }
+
+                // Drops the previous discovery subscriptions so that repeated calls don't stack
+                // duplicate observers.
+                discoveryDisposables?.dispose()
+                val disposables = DisposableBag(0)
+
+                terminalService.discoverReadersFor(CardReaderRepository.PaymentsCollectionType.BT_EMV)
+                    .applySchedulers()
+                    .doOnDispose {
+                        skipNextResume = true
+                    }
+                    .subscribeBy(
+                        onError = { readerEvents.postSyncValue(this, it) },
+                        onNext = {
+                            readers = it
+                            publishReaders()
+                        }
+                    ).also {
+                        // Kept so that onResume can hand it back to the connection service.
+                        readerObserverDisposable = it
+                    }.addTo(disposables)
+
+                terminalService.getConnectionService().errorEvents
+                    .applySchedulers()
+                    .subscribeBy(
+                        onNext = { readerEvents.postSyncValue(this, it) }
+                    ).addTo(disposables)
+
+                terminalService.getConnectionService().progressEvents
+                    .applySchedulers()
+                    .subscribeBy(
+                        onNext = { progressEvents.postSyncValue(this, it) }
+                    ).addTo(disposables)
+
+                // Assigned only after all three subscriptions are in the new bag.
+                discoveryDisposables = disposables
+            }
+        }
+    }
+
+    private fun publishReaders() {
+        var serials = readers.map {
+            it.serialNumber == cardReaderRepository.getLastConnectedCardReaderId() to it.serialNumber.orEmpty()
+        }.map { it.second to it.first }.toMutableList()
+
+        // If no discovered reader is marked as last connected, the stored id is appended as
+        // marked. For example, discovered A and B with stored id C give A, B and C, with only C
+        // marked. With no stored id nothing is added.
+        cardReaderRepository.getLastConnectedCardReaderId()
+            ?.takeIf { serials.none { it.second } }
+            ?.let {
+                serials = serials.plus(it to true).toMutableList()
+            }
+
+        eventRelay.postSyncValue(this, ReadersEvent(serials))
+    }
+}

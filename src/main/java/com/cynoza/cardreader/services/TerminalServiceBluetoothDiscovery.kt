@@ -1,0 +1,11 @@
+package com.cynoza.cardreader.services
+
+import unnamed.Disposable
+
+class TerminalServiceBluetoothDiscovery(private val terminalService: TerminalService) : (Disposable) -> Unit {
+
+    override fun invoke(discoveryCanceler: Disposable) {
+        // Always targets the Bluetooth service, whatever getConnectionService would return.
+        terminalService.bluetoothService.discoverReaders(discoveryCanceler)
+    }
+}

@@ -1,0 +1,21 @@
+package com.cynoza.checkin.ui.general
+
+import com.cynoza.data.checkin.model.Availability
+import unnamed.StringUtils
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+/**
+ * Formats the availability as "start - end", with each end formatted by the given formatter and
+ * lowercased in the default locale.
+ */
+class TimeBreakdownBreakdownLambda(
+    private val formatter: SimpleDateFormat,
+    private val availability: Availability
+) : () -> String {
+    override fun invoke() = StringUtils.join(
+        formatter.format(availability.startDate.time).lowercase(Locale.getDefault()),
+        " - ",
+        formatter.format(availability.endDate.time).lowercase(Locale.getDefault())
+    )
+}

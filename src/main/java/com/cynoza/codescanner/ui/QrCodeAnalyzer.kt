@@ -1,0 +1,194 @@
+package com.cynoza.codescanner.ui
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Matrix
+import android.os.SystemClock
+import com.google.android.gms.common.internal.Preconditions
+import com.google.android.gms.internal.mlkit_vision_barcode.zzki
+import com.google.android.gms.internal.mlkit_vision_barcode.zzkk
+import com.google.android.gms.internal.mlkit_vision_barcode.zzkl
+import com.google.android.gms.internal.mlkit_vision_barcode.zzkx
+import com.google.android.gms.internal.mlkit_vision_barcode.zznp
+import com.google.android.gms.internal.mlkit_vision_barcode.zznx
+import com.google.android.gms.internal.mlkit_vision_common.zzkc
+import com.google.android.gms.internal.mlkit_vision_common.zzke
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import com.google.mlkit.common.MlKitException
+import java.util.ArrayDeque
+import unnamed.Barcode
+import unnamed.BarcodeScanner
+import unnamed.ComponentRegistry
+import unnamed.DetectTask
+import unnamed.ImageAnalyzer
+import unnamed.ImageFrame
+import unnamed.InputImage
+import unnamed.PlatformFlags
+import unnamed.ScannerFactory
+import unnamed.TaskFailureHandler
+
+/**
+ * Runs barcode detection on each frame and passes on only QR codes whose box overlaps a small
+ * square near the frame centre. Every path closes the frame.
+ */
+class QrCodeAnalyzer(
+    val padding: Int,
+    listener: (List<Barcode>) -> Unit,
+) : ImageAnalyzer {
+    /**
+     * Newest time first, because push adds at the head; the loop in analyze trims it to at most 7
+     * entries.
+     */
+    val timestamps = ArrayDeque<Long>(5)
+    val listeners = ArrayList<(List<Barcode>) -> Unit>().apply { add(listener) }
+
+    val scanner: BarcodeScanner
+
+    init {
+        val factory = ComponentRegistry.getInstance().get(ScannerFactory::class.java)
+        val options = BarcodeScanner.DEFAULT_OPTIONS
+        val detector = factory.detectors.get(options)
+        val executor = factory.executors.supplier.get()
+        val logger = zznx.zzb(
+            if (!PlatformFlags.isThickClient()) "play-services-mlkit-barcode-scanning" else "barcode-scanning"
+        )
+        val client = BarcodeScanner(detector, executor)
+        val optionsBuilder = zzkx()
+        optionsBuilder.zzi(PlatformFlags.toOptionsProto(options))
+        val optionsProto = optionsBuilder.zzj()
+        val eventBuilder = zzkl()
+        eventBuilder.zze(if (PlatformFlags.isThickClient()) zzki.TYPE_THICK else zzki.TYPE_THIN)
+        eventBuilder.zzg(optionsProto)
+        logger.zze(zznp.zze(eventBuilder, 1), zzkk.ON_DEVICE_BARCODE_CREATE)
+        scanner = client
+    }
+
+    override fun analyze(imageProxy: ImageFrame) {
+        // With no listeners, the frame is closed at once and not analysed.
+        if (listeners.isEmpty()) {
+            imageProxy.close()
+            return
+        }
+
+        val mediaImage = imageProxy.source.mediaImage()
+        // Frames without a media image are closed and dropped.
+        if (mediaImage == null) {
+            imageProxy.close()
+            return
+        }
+
+        val currentTimestamp = System.currentTimeMillis()
+        timestamps.push(currentTimestamp)
+
+        while (timestamps.size >= 8) {
+            timestamps.removeLast()
+        }
+        val timeDiff = currentTimestamp - timestamps.first
+
+        val rotationDegrees = imageProxy.imageInfo.rotationDegrees()
+
+        val captureTimeMs = SystemClock.elapsedRealtime()
+        Preconditions.checkNotNull(mediaImage, "Please provide a valid image")
+        Preconditions.checkArgument(
+            rotationDegrees == 0 || rotationDegrees == 90 || rotationDegrees == 180 || rotationDegrees == 270,
+            "Invalid rotation. Only 0, 90, 180, 270 are supported currently.",
+        )
+        Preconditions.checkArgument(
+            mediaImage.format == 256 || mediaImage.format == 35,
+            "Only JPEG and YUV_420_888 are supported now",
+        )
+        // JPEG is decoded and rotated into a bitmap; YUV is passed through with its rotation.
+        val yuvPlanes = mediaImage.planes
+        val bufferSize: Int
+        val image: InputImage
+        when (mediaImage.format) {
+            256 -> {
+                bufferSize = mediaImage.planes[0].buffer.limit()
+                Preconditions.checkArgument(mediaImage.format == 256, "Only JPEG is supported now")
+
+                val planes = mediaImage.planes
+                if (planes == null || planes.size != 1) {
+                    throw IllegalArgumentException("Unexpected image format, JPEG should have exactly 1 image plane")
+                }
+                val buf2 = planes[0].buffer
+                // Rewinding makes the whole buffer get read even if its position was advanced
+                // earlier.
+                buf2.rewind()
+                val size = buf2.remaining()
+                val buffer = ByteArray(size)
+                buf2.get(buffer)
+                val inputBitmap2 = BitmapFactory.decodeByteArray(buffer, 0, size)
+
+                val width2 = inputBitmap2.width
+                val height2 = inputBitmap2.height
+                val bitmap2: Bitmap = if (rotationDegrees == 0) {
+                    Bitmap.createBitmap(inputBitmap2, 0, 0, width2, height2)
+                } else {
+                    val matrix = Matrix()
+                    matrix.postRotate(rotationDegrees.toFloat())
+                    Bitmap.createBitmap(inputBitmap2, 0, 0, width2, height2, matrix, true)
+                }
+                image = InputImage(bitmap2)
+            }
+
+            else -> {
+                for (plane in yuvPlanes) {
+                    if (plane.buffer != null) {
+                        plane.buffer.rewind()
+                    }
+                }
+                image = InputImage(mediaImage, mediaImage.width, mediaImage.height, rotationDegrees)
+                // Estimated from the Y plane, for example a 307200-byte Y plane gives 460800.
+                bufferSize = mediaImage.planes[0].buffer.limit() * 3 / 2
+            }
+        }
+        zzke.zza(
+            zzkc.zzb("vision-common"),
+            mediaImage.format,
+            5,
+            captureTimeMs,
+            mediaImage.height,
+            mediaImage.width,
+            bufferSize,
+            rotationDegrees,
+        )
+
+        // For 0 and 180 degrees, centerX comes from the height and centerY from the width; for 90
+        // and 270 these are swapped.
+        val isHorizontal = imageProxy.imageInfo.rotationDegrees() in listOf(0, 180)
+        val centerX = if (isHorizontal) imageProxy.height / 2 else imageProxy.width / 2
+        val centerY = if (isHorizontal) imageProxy.width / 2 else imageProxy.height / 2
+
+        // Detection is refused once the scanner is closed or when the image is under 32 pixels on
+        // either side.
+        val task: Task<List<Barcode>> = synchronized(scanner) {
+            Preconditions.checkNotNull(image, "InputImage can not be null")
+            if (scanner.closed.get()) {
+                Tasks.forException(MlKitException("This detector is already closed!", 14))
+            } else if (image.width >= 32 && image.height >= 32) {
+                scanner.taskRunner.submit(scanner.executor, DetectTask(scanner, image), scanner.cancellationSource.token)
+            } else {
+                Tasks.forException(MlKitException("InputImage width and height should be at least 32!", 3))
+            }
+        }
+
+        task.addOnSuccessListener { barcodes ->
+            val filtered = barcodes.filter { barcode ->
+                val rawFormat = barcode.source.formatCode()
+                // Out-of-range or zero format codes count as unknown (-1); only QR codes (256) are kept
+                val format = if (rawFormat > 4096 || rawFormat == 0) -1 else rawFormat
+                // The box must overlap a padding-sized square whose bottom-right corner is
+                // (centerY, centerX). For example, centres 240 and 320 with padding 82 give the
+                // square from 158, 238 to 240, 320.
+                format == 256 &&
+                        barcode.boundingBox?.intersects(centerY - padding, centerX - padding, centerY, centerX) == true
+            }
+            listeners.forEach { l -> l(filtered) }
+            // The frame is closed only after the listeners run; on failure it is closed by the
+            // second failure listener.
+            imageProxy.close()
+        }.addOnFailureListener(TaskFailureHandler(1))
+            .addOnFailureListener { imageProxy.close() }
+    }
+}

@@ -1,0 +1,248 @@
+package com.cynoza.codescanner.ui
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.content.res.Configuration
+import android.hardware.display.DisplayManager
+import android.os.Bundle
+import android.os.Trace
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.Surface
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.FrameLayout
+import androidx.camera.core.c
+import androidx.camera.view.PreviewView
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBindings
+import com.cynoza.codescanner.R
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import unnamed.ActivityContract
+import unnamed.AnalysisConfig
+import unnamed.AnalysisUseCase
+import unnamed.BoundCamera
+import unnamed.CallbackAdapter
+import unnamed.CameraProvider
+import unnamed.CheckedChangeHandler
+import unnamed.ConfigBuilder
+import unnamed.ConfigBundles
+import unnamed.DisplayChangeListener
+import unnamed.FragmentTask
+import unnamed.LayoutBinding
+import unnamed.LensFacingFilter
+import unnamed.LensSelector
+import unnamed.OutputConfig
+import unnamed.PairRunnable
+import unnamed.PreviewConfig
+import unnamed.ScanCallbacks
+import unnamed.ThreadChecks
+import unnamed.TraceNames
+import unnamed.ViewVisibility
+
+/**
+ * Hosts the camera preview and QR analysis, binding both use cases to this fragment's lifecycle
+ * and showing a flashlight toggle only when the camera has a flash unit.
+ */
+class QrCodeScannerFragment : Fragment() {
+
+    lateinit var binding: LayoutBinding
+
+    lateinit var cameraExecutor: ExecutorService
+    var preview: c? = null
+    var imageAnalysis: AnalysisUseCase? = null
+    var cameraProvider: CameraProvider? = null
+    var camera: BoundCamera? = null
+
+    var permissionDenied = false
+    var scanControl: ScanCallbacks? = null
+    var scanEnabled = false
+    var camerasBound = false
+
+    var lastResult = ""
+    var lastScanTime = 0L
+    /**
+     * Registered when the fragment is constructed, because activity-result launchers must be
+     * registered before the fragment is created.
+     */
+    val permissionLauncher = registerForActivityResult(ActivityContract(1), CallbackAdapter(this, 23))
+    val displayManager by lazy { requireContext().getSystemService(Context.DISPLAY_SERVICE) as DisplayManager }
+    /**
+     * -1 is not a valid Surface rotation (those are 0 to 3), so it never equals a real display
+     * rotation.
+     */
+    var lastRotation = -1
+    val displayListener = DisplayChangeListener(this, 1)
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        val view = layoutInflater.inflate(R.layout.fragment_qrscan, container, false)
+        // Holds the id of the view being looked up, so the exception names the first view that is
+        // missing.
+        var missingId = R.id.cameraPreview
+        val previewView = ViewBindings.findChildViewById<PreviewView>(view, missingId)
+        if (previewView != null) {
+            missingId = R.id.toggleFlashlightButton
+            val toggleButton = ViewBindings.findChildViewById<CheckBox>(view, missingId)
+            if (toggleButton != null) {
+                binding = LayoutBinding(view as FrameLayout, previewView, toggleButton, 1)
+                return binding.root as FrameLayout
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The executor is recreated in onViewCreated, so it lives only as long as the view.
+        cameraExecutor.shutdown()
+        // Pairs with the registration in onViewCreated.
+        displayManager.unregisterDisplayListener(displayListener)
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        // Rebinds only once a camera exists, so the use cases pick up the new display rotation;
+        // before that, nothing has been bound.
+        if (camera != null) {
+            bindCameraUseCases(this)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        scanControl?.onScannerResumed()
+
+        // Asks for permission only if it was not refused before and no camera is bound; otherwise
+        // the host is told the camera is unavailable.
+        val tryRequestCameraPermission = !permissionDenied && camera == null
+        activity?.let {
+            when {
+                ContextCompat.checkSelfPermission(it, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED -> {
+                    (binding.previewView as PreviewView).post(FragmentTask(this, 2))
+                }
+                tryRequestCameraPermission -> {
+                    permissionLauncher.launch(Manifest.permission.CAMERA)
+                }
+                else -> scanControl?.onCameraUnavailable()
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        cameraExecutor = Executors.newSingleThreadExecutor()
+        // A null handler delivers display callbacks on the looper of the calling thread, which
+        // here is the main thread.
+        displayManager.registerDisplayListener(displayListener, null)
+
+        (binding.toggleButton as CheckBox).run {
+            // The flashlight toggle starts unchecked every time the view is created.
+            isChecked = false
+            setOnCheckedChangeListener(CheckedChangeHandler(this@QrCodeScannerFragment, 2))
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun bindCameraUseCases(fragment: QrCodeScannerFragment) {
+            // The display is null while the preview is not attached to a window, so rotation falls
+            // back to ROTATION_0.
+            val rotation = (fragment.binding.previewView as PreviewView).display?.rotation ?: Surface.ROTATION_0
+            val cameraProvider = fragment.cameraProvider
+                ?: throw IllegalStateException("Camera initialization failed.")
+
+            val cameraSelector = LensSelector(linkedSetOf(LensFacingFilter(1)))
+
+            val previewBuilder = ConfigBuilder(2)
+            previewBuilder.options.insert(OutputConfig.TARGET_ASPECT_RATIO, 0)
+            previewBuilder.options.insert(OutputConfig.TARGET_ROTATION, rotation)
+            previewBuilder.options.insert(OutputConfig.APP_TARGET_ROTATION, rotation)
+            val previewConfig = PreviewConfig(ConfigBundles.copyOf(previewBuilder.options))
+            OutputConfig.validateConfig(previewConfig)
+            val preview = c(previewConfig)
+            preview.p = c.w
+            fragment.preview = preview
+
+            val analysisBuilder = ConfigBuilder(0)
+            analysisBuilder.options.insert(OutputConfig.TARGET_ASPECT_RATIO, 0)
+            analysisBuilder.options.insert(OutputConfig.TARGET_ROTATION, rotation)
+            analysisBuilder.options.insert(AnalysisConfig.BACKPRESSURE_STRATEGY, 0)
+            val analysisConfig = AnalysisConfig(ConfigBundles.copyOf(analysisBuilder.options))
+            OutputConfig.validateConfig(analysisConfig)
+            val imageAnalysis = AnalysisUseCase(analysisConfig)
+
+            // 30 dp in pixels, for example 30 × 2.75 density = 82.5, truncated to 82.
+            val overlayHeight = (30 * fragment.resources.displayMetrics.density).toInt()
+            val executor = fragment.cameraExecutor
+            val analyzer = QrCodeAnalyzer(overlayHeight, listener = { barcodes ->
+                if (fragment.scanEnabled && fragment.camerasBound && barcodes.isNotEmpty()) {
+                    fragment.activity?.runOnUiThread(PairRunnable(21, barcodes, fragment))
+                }
+            })
+
+            // Attach the analyzer so that frames are delivered on the camera executor
+            synchronized(imageAnalysis.analysisLock) {
+                val holder = imageAnalysis.analyzerHolder
+                val callback = CallbackAdapter(analyzer, 18)
+                synchronized(holder.lock) {
+                    holder.callback = callback
+                    holder.executor = executor
+                }
+                // Activates only when no analyzer was set before, so repeated binding does not
+                // activate twice.
+                if (imageAnalysis.activeAnalyzer == null) {
+                    imageAnalysis.activate()
+                }
+                imageAnalysis.activeAnalyzer = analyzer
+            }
+            fragment.imageAnalysis = imageAnalysis
+
+            // All use cases are unbound first so that rebinding replaces the previous preview and
+            // analysis instead of adding to them; this must run on the main thread.
+            Trace.beginSection(TraceNames.sectionName("CX:unbindAll"))
+            try {
+                ThreadChecks.checkMainThread()
+                CameraProvider.setOperatingMode(cameraProvider, 0)
+                cameraProvider.repository.unbindAll()
+            } finally {
+                Trace.endSection()
+            }
+
+            try {
+                fragment.camera = cameraProvider.bindToLifecycle(
+                    fragment,
+                    cameraSelector,
+                    fragment.preview,
+                    fragment.imageAnalysis,
+                )
+                // Set only after binding succeeds; the analyzer listener ignores results until
+                // then.
+                fragment.camerasBound = true
+
+                // The surface provider is attached after binding, so it goes to the preview that
+                // is now bound.
+                fragment.preview?.C((fragment.binding.previewView as PreviewView).surfaceProvider)
+                (fragment.binding.toggleButton as CheckBox).run {
+                    val cameraDetails = fragment.camera?.internals?.details
+                    if (cameraDetails != null && cameraDetails.flashState.hasFlashUnit()) {
+                        ViewVisibility.show(this)
+                    } else {
+                        ViewVisibility.hide(this)
+                    }
+                }
+            } catch (exception: Exception) {
+                // A failure is only logged; camerasBound is not set by this attempt.
+                Log.e("QR_CAMERA", "Use case binding failed", exception)
+            }
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package com.cynoza.data.user
+
+import android.app.Application
+import android.content.Context
+import android.content.res.Configuration
+import android.os.Build
+import android.os.LocaleList
+import androidx.core.os.LocaleListCompat
+import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import unnamed.BehaviorSubjectRelay
+import unnamed.BookingSyncStatusFlow
+import unnamed.LocaleApplier
+import unnamed.LocaleHelper
+
+/**
+ * Holds the user's chosen app locale. localisationContext() falls back to the application until
+ * setLanguage builds a configured context.
+ */
+class AppLocaleManager(private val application: Application) : LocalisationContextProvider {
+
+    private val scope: CoroutineScope = MainScope()
+    private var localisedApplicationContext: Context? = null
+
+    val appLocaleUpdateChannel: BookingSyncStatusFlow
+        get() = appLocaleUpdateChannelSubject
+
+    /**
+     * Captured once at construction, so later changes to the system default are not picked up
+     * here.
+     */
+    private val defaultLocaleList = LocaleListCompat.wrap(LocaleHelper.adjustedDefault())
+
+    private val appLocaleUpdateChannelSubject = BehaviorSubjectRelay.createDefault(defaultLocaleList)
+
+    private fun deduplicatedLocaleList(
+        localeList: LocaleListCompat
+    ): LocaleListCompat {
+        // Below API 29, drop locales that are already present in the current configuration.
+        return if (Build.VERSION.SDK_INT < 29) {
+            val currentLocales = application.applicationContext.resources.configuration.locales.toLanguageTags()
+            val localeListCompat = LocaleListCompat.forLanguageTags(currentLocales)
+
+            // get can return null, hence filterNotNull. Order is kept. With current "en-US,fr" and
+            // requested "fr,de,de", only "de" remains.
+            val locales = Array(localeList.size()) { localeList[it] }
+                .filterNotNull()
+                .filterNot { localeListCompat.indexOf(it) != -1 }
+                .distinct()
+                .toTypedArray()
+
+            val arrayList = LocaleHelper.fromLocales(*locales)
+
+            LocaleListCompat.wrap(arrayList)
+        } else {
+            localeList
+        }
+    }
+
+    private fun updateApplicationLocale(localeList: LocaleListCompat) {
+        scope.launch {
+            // Applied 200 ms later on the main scope. setLanguage builds its context and emits
+            // before this runs.
+            delay(LOCALE_UPDATE_DELAY)
+            LocaleApplier.setApplicationLocales(
+                deduplicatedLocaleList(localeList)
+            )
+        }
+    }
+
+    /**
+     * Falls back to Locale.getDefault() when the captured list is empty.
+     */
+    fun getDefaultLanguage(): String =
+        (defaultLocaleList.takeIf {
+            it.isEmpty.not()
+        }?.get(0) ?: Locale.getDefault()).toLanguageTag()
+
+    fun setDefaultLanguage() {
+        updateApplicationLocale(defaultLocaleList)
+        // No new value is pushed to appLocaleUpdateChannel here.
+        localisedApplicationContext = null
+    }
+
+    fun setLanguage(languageTag: String) {
+        val newLocaleList = LocaleListCompat.forLanguageTags(languageTag)
+        updateApplicationLocale(newLocaleList)
+
+        val config = application.resources.configuration
+        // The cast relies on API 24 or later, where unwrap returns a platform LocaleList.
+        config.setLocales(newLocaleList.unwrap() as LocaleList)
+        localisedApplicationContext = application.createConfigurationContext(config)
+
+        // Emitted last, after localisedApplicationContext already holds the new context.
+        appLocaleUpdateChannelSubject.onNext(newLocaleList)
+    }
+
+    override fun localisationConfig(): Configuration = localisationContext().resources.configuration
+
+    override fun localisationContext(): Context = localisedApplicationContext ?: application
+
+    companion object {
+        private const val LOCALE_UPDATE_DELAY = 200L
+    }
+}

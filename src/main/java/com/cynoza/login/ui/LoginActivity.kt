@@ -1,0 +1,160 @@
+package com.cynoza.login.ui
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import androidx.activity.enableEdgeToEdge
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.navigation.findNavController
+import androidx.navigation.ui.AppBarConfiguration
+import androidx.navigation.ui.setupWithNavController
+import androidx.viewbinding.ViewBindings
+import com.cynoza.data.applinks.ApplicationLink
+import com.cynoza.data.consumable.ConsumableApplink
+import com.cynoza.extensions.applyWindowInsets
+import com.cynoza.login.viewmodel.LoginViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import unnamed.ActionOpeningToCompanyFetcherArgs
+import unnamed.ActivityLoginBinding
+import unnamed.ChangePasswordAction
+import unnamed.CommonUtils
+import unnamed.CompanyErrorState
+import unnamed.CompanyLoadedState
+import unnamed.EmptyLoginState
+import unnamed.ForgotPasswordSuccessState
+import unnamed.ForgotUsernameSuccessState
+import unnamed.LayoutIds
+import unnamed.RS
+import unnamed.ResourceIds
+import unnamed.StringResources
+import unnamed.ViewUtils
+import unnamed.showProgressOverlay
+
+class LoginActivity : AppCompatActivity() {
+
+  private val viewModel: LoginViewModel by viewModel()
+
+  private var pendingApplink: ConsumableApplink? = null
+
+  private fun handleUri(uri: Uri) {
+    // URIs that ApplicationLink does not recognise are ignored.
+    val link = ApplicationLink.fromURI(uri) ?: return
+    when (link) {
+      is ApplicationLink.Excluded -> CommonUtils.openInBrowser(this, link.uri, viewModel.analytics)
+      is ApplicationLink.WebAuthenticationSuccess -> viewModel.onWebAuthSuccess(link.token)
+      else -> {
+        // Links with a null or empty shortname are dropped. The link is stored first so the
+        // CompanyLoadedState observer can act on it once loading finishes, and that observer hides
+        // the overlay.
+        link.shortname?.takeIf { it.isNotEmpty() }?.let { companyShortname ->
+          pendingApplink = ConsumableApplink(link)
+          showProgressOverlay(true)
+          viewModel.loadCompany(companyShortname)
+        }
+      }
+    }
+  }
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    enableEdgeToEdge()
+    super.onCreate(savedInstanceState)
+    val view = layoutInflater.inflate(LayoutIds.activity_login, null, false)
+    val toolbarId = ResourceIds.toolbar
+    val toolbar = ViewBindings.findChildViewById<Toolbar>(view, toolbarId)
+      ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(toolbarId))
+    val layout = view as CoordinatorLayout
+    val binding = ActivityLoginBinding(layout, toolbar)
+    setContentView(layout)
+    setSupportActionBar(toolbar)
+    val navController = findNavController(ResourceIds.fragment)
+    val appBarConfiguration = AppBarConfiguration(navController.graph)
+    toolbar.setupWithNavController(navController, appBarConfiguration)
+    // Replaces the navigate-up handler installed by setupWithNavController.
+    toolbar.setNavigationOnClickListener { finish() }
+    binding.applyWindowInsets(toolbar)
+
+    viewModel.errorEvent.observe(this) { event ->
+      when (event) {
+        is CompanyLoadedState -> {
+          // Looked up again on each event so navigation uses the controller's current destination.
+          val navControllerFixed = findNavController(ResourceIds.fragment)
+          val currentDestination = navControllerFixed.currentDestination
+          // The pending link is consumed only while the opening screen is shown. On any other
+          // destination it stays pending until a later load or an error clears it.
+          if (currentDestination?.id == ResourceIds.openingFragment) {
+            showProgressOverlay(false)
+            pendingApplink?.let { applink ->
+              applink.consume {
+                when (val pendingLink = applink.link) {
+                  is ApplicationLink.CompanyLogin -> {
+                    val action = ActionOpeningToCompanyFetcherArgs(pendingLink.shortname, pendingLink.username)
+                    navControllerFixed.navigate(action)
+                  }
+                  is ApplicationLink.ChangePassword -> {
+                    val action = ChangePasswordAction(
+                      pendingLink.shortname, pendingLink.username, pendingLink.token)
+                    navControllerFixed.navigate(action)
+                  }
+                  else -> {}
+                }
+              }
+            }
+            // Cleared even when the link type has no navigation, so one link never fires twice.
+            pendingApplink = null
+          }
+        }
+        is CompanyErrorState, is EmptyLoginState -> {
+          showProgressOverlay(false)
+          pendingApplink = null
+        }
+        else -> {}
+      }
+    }
+
+    viewModel.forgotUsernameEvent.observe(this) { event ->
+      when (event) {
+        is ForgotUsernameSuccessState -> {
+          val rootView = ViewUtils.getContentView(this)
+          RS.f(rootView, rootView.resources.getText(StringResources.forgot_password_success_notification_text), 0).g()
+        }
+        else -> {}
+      }
+    }
+
+    viewModel.navigationEvents.observe(this) { event ->
+      when (event) {
+        is ForgotPasswordSuccessState -> {
+          val rootView = ViewUtils.getContentView(this)
+          RS.f(rootView, rootView.resources.getText(StringResources.forgot_password_success_notification_text), 0).g()
+        }
+        else -> {}
+      }
+    }
+
+    // Restore the last used company shortname and clear the previous state.
+    val loginViewModel = viewModel
+    // With no saved shortname, the field is set to an empty string rather than null.
+    loginViewModel.companyShortname = loginViewModel.preferences.lastCompanyShortnameUsed ?: ""
+    loginViewModel.errorEvent.l(null)
+    // The activity keeps its launching intent across recreation, so this link is handled again on
+    // every onCreate.
+    if (intent?.data != null) {
+      intent.data?.let(::handleUri)
+    }
+  }
+
+  override fun onNewIntent(intent: Intent) {
+    super.onNewIntent(intent)
+    // setIntent is not called, so intent in onCreate still returns the launching intent after
+    // recreation.
+    intent.data?.let(::handleUri)
+  }
+
+  companion object {
+
+    @JvmField
+    val DEFAULT_TAG = 0
+  }
+}

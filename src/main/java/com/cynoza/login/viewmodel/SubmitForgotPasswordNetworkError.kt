@@ -1,0 +1,10 @@
+package com.cynoza.login.viewmodel
+
+/**
+ * Failure callback that hands the throwable unchanged to handleNetworkError.
+ */
+class SubmitForgotPasswordNetworkError(private val viewModel: LoginViewModel) : (Throwable) -> Unit {
+    override fun invoke(p0: Throwable) {
+        viewModel.handleNetworkError(p0)
+    }
+}

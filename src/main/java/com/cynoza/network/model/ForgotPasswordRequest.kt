@@ -1,0 +1,6 @@
+package com.cynoza.network.model
+
+data class ForgotPasswordRequest(
+    val shortname: String,
+    val username: String
+)

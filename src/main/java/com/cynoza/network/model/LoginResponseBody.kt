@@ -1,0 +1,8 @@
+package com.cynoza.network.model
+
+/**
+ * Wraps JSON whose user details sit under a "user" key.
+ */
+internal data class LoginResponseBody(
+    val user:LoginResponse
+)

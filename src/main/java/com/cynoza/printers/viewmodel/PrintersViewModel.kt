@@ -1,0 +1,96 @@
+package com.cynoza.printers.viewmodel
+
+import android.annotation.SuppressLint
+import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import androidx.lifecycle.ViewModel
+import com.cynoza.data.EnvironmentManager
+import com.cynoza.data.ticketprinter.TicketPrinterRepository
+import com.cynoza.data.ticketprinter.TicketPrintingQuality
+import com.cynoza.data.ticketprinter.TicketPrintingResolution
+import unnamed.BindingInvalidator
+import unnamed.BluetoothDevicesError
+import unnamed.BluetoothDevicesFound
+import unnamed.CacheStore
+import unnamed.CallbackRegistrar
+import unnamed.ChangeCallback
+import unnamed.DeviceCapabilities
+import unnamed.ObservableModel
+import unnamed.StringResources
+
+class PrintersViewModel(
+    val application: Application,
+    val environmentManager: EnvironmentManager,
+    val ticketPrinterRepository: TicketPrinterRepository
+) : ViewModel(), ObservableModel, CallbackRegistrar {
+
+    /**
+     * Null when no adapter is returned. loadBondedDevices then reports the same error as for a
+     * disabled adapter.
+     */
+    val bluetoothAdapter: BluetoothAdapter? by lazy {
+        DeviceCapabilities.bluetoothAdapter(application)
+    }
+
+    /**
+     * Read once when the view model is built, so later changes in the repository show up only if
+     * this is reassigned.
+     */
+    var ticketPrinter = ticketPrinterRepository.currentTicketPrinter
+
+    val qualityState: CacheStore<TicketPrintingQuality> = CacheStore(6)
+
+    val resolutionState: CacheStore<TicketPrintingResolution> = CacheStore(5)
+
+    val printerStatus = CacheStore<Any>(4)
+
+    val listeners = BindingInvalidator(false)
+
+    override fun addListener(callback: ChangeCallback) {
+        listeners.add(callback)
+    }
+
+    override fun removeListener(callback: ChangeCallback) {
+        listeners.remove(callback)
+    }
+
+    /**
+     * Reading bondedDevices needs the Bluetooth permission. This lint check is silenced, so
+     * callers must hold it before calling.
+     */
+    @SuppressLint("MissingPermission")
+    fun loadBondedDevices() {
+        bluetoothAdapter?.let {
+            if (it.isEnabled) {
+                // Devices are matched by name, not address. If two paired devices share the
+                // printer's name, the first one wins.
+                val devices = it.bondedDevices.toTypedArray()
+                // Index of the paired device matching the current printer, or -1 when none matches
+                val current = devices
+                    .withIndex()
+                    .firstOrNull { (_, device) -> device.name == ticketPrinter.name }
+                printerStatus.i(BluetoothDevicesFound(devices, current?.index ?: -1))
+            } else {
+                printerStatus.i(BluetoothDevicesError(application.getString(StringResources.bt_print_error)))
+            }
+        } ?: run {
+            printerStatus.i(BluetoothDevicesError(application.getString(StringResources.bt_print_error)))
+        }
+    }
+
+    /**
+     * With no saved quality the default is selected. The index is -1 only if that value is missing
+     * from values().
+     */
+    fun getQualityOptions(): Pair<Array<TicketPrintingQuality>, Int> {
+        return TicketPrintingQuality.values() to TicketPrintingQuality.values().indexOf(
+            ticketPrinter.quality ?: TicketPrintingQuality.default
+        )
+    }
+
+    fun getResolutionOptions(): Pair<Array<TicketPrintingResolution>, Int> {
+        return TicketPrintingResolution.values() to TicketPrintingResolution.values().indexOf(
+            ticketPrinter.resolution ?: TicketPrintingResolution.default
+        )
+    }
+}

@@ -1,0 +1,145 @@
+package com.cynoza.service
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Build
+
+import com.cynoza.data.user.UserRepository
+import com.cynoza.network.model.DeviceTokenRequest
+import com.google.android.gms.common.util.concurrent.NamedThreadFactory
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.messaging.FirebaseMessaging
+
+import io.reactivex.internal.observers.EmptyCompletableObserver
+
+import java.util.Locale
+import java.util.concurrent.Executors
+
+import kotlinx.coroutines.sync.Mutex
+
+import unnamed.CallbackObservable
+import unnamed.CompletableCallbacks
+import unnamed.CompletableWrapper
+import unnamed.ManagerCallback
+import unnamed.NullChecks
+import unnamed.SharedSchedulers
+import unnamed.StringResources
+import unnamed.StringUtils
+import unnamed.TokenTask
+
+/***
+ * This class' job is to make sure we maintain a persisted connection on the FCM server for our device
+ * Looks to the userRepository to know when someone is logged in to obtain a stable reference to the device token
+ * at which point we will register or re-register the device.
+ */
+class NotificationConnectionManager(
+    private val context: Context,
+    private val userRepository: UserRepository,
+    private val firebaseMessaging: FirebaseMessaging
+) {
+    private val registrationLock = Mutex()//Only the caller holding the lock may register the device
+
+    fun start() {
+        // A null status or any other state is ignored.
+        val onLoginStatus = { user: UserRepository.Logged? ->
+            when (user) {
+                UserRepository.Logged.LOGGED_OUT ->
+                    registerDevice(null)
+                UserRepository.Logged.LOGGED_IN ->
+                    refreshToken()
+                else -> {/**Do nothing**/}
+            }
+        }
+        CallbackObservable(userRepository.loginStatusObservable, onLoginStatus)
+            .subscribe(StringUtils.emptyConsumer, StringUtils.errorConsumer, StringUtils.emptyAction)
+
+        val name = context.getString(StringResources.notification_channel_name)
+        val description = context.getString(StringResources.notification_channel_description)
+        // Re-creating an existing channel id only updates its name and description; this
+        // importance applies on first creation only.
+        val importance = NotificationManager.IMPORTANCE_HIGH
+        val channel = NotificationChannel(context.getString(StringResources.default_notification_channel_id), name, importance)
+        channel.description = description
+
+        val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        notificationManager.createNotificationChannel(channel)
+    }
+
+    // With a cached token the token task runs on a network thread; otherwise the request completes at once
+    private fun refreshToken() {
+        val firebaseRequest =
+            if (firebaseMessaging.e() == null)
+                // A null from e() gives a task already completed with a null token, so
+                // registerDevice does the fetch.
+                Tasks.forResult<String?>(null)
+            else {
+                val tcs = TaskCompletionSource<String?>().apply {
+                    NamedThreadFactory("Firebase-Messaging-Network-Io").let(Executors::newSingleThreadExecutor)
+                        .execute(TokenTask(firebaseMessaging, this, 1))
+                }
+                tcs.task
+            }
+        // A failed task and a null result both become registerDevice(null).
+        firebaseRequest
+            .addOnCompleteListener { task ->
+                registerDevice(
+                    if (task.isSuccessful)
+                        task.result
+                    else null
+                )
+            }
+    }
+
+    private fun registerDevice(newToken: String?) {
+        // A caller that cannot take the lock returns at once; its token is dropped, not queued.
+        if (registrationLock.tryLock()) {
+            // Null and empty tokens both take the fetch path.
+            if (!newToken.isNullOrEmpty())
+                sendDeviceToken(newToken)
+            else {
+                val tcs = TaskCompletionSource<String?>()
+                firebaseMessaging.f.execute(TokenTask(firebaseMessaging, tcs, 0))
+                // The fetched token is fed back through registerDevice, so it passes the same lock
+                // and empty check.
+                tcs.task
+                    .addOnCompleteListener { task: Task<String?> ->
+                        registerDevice(
+                            if (task.isSuccessful)
+                                task.result
+                            else null
+                        )
+                    }
+            }
+        }
+    }
+
+    private fun sendDeviceToken(newToken: String) {
+        val oauthCompany = userRepository.getLoggedInCompany()
+        // The company locale wins; otherwise the device language code, e.g. "en", is sent.
+        val locale = oauthCompany?.locale ?: Locale.getDefault().language
+        val deviceType = context.getString(StringResources.device_type)
+        val registration = userRepository.reRegisterAppTokenIfUserLoggedIn(
+            DeviceTokenRequest(
+                "android",
+                newToken,
+                Build.MANUFACTURER,
+                Build.MODEL,
+                "1.20.1",
+                locale,
+                deviceType,
+                Build.VERSION.RELEASE
+            )
+        )
+        val scheduler = SharedSchedulers.secondaryScheduler
+        // Throws before anything is subscribed if no scheduler is set.
+        NullChecks.requireNonNull(scheduler, "scheduler is null")
+        val scheduled = io.reactivex.internal.operators.completable.a(registration, scheduler, 0)
+        val subscribed = io.reactivex.internal.operators.completable.a(scheduled, scheduler, 1)
+        // The outcome goes to ManagerCallback; the empty observer discards it.
+        CompletableCallbacks(CompletableWrapper(subscribed), ManagerCallback(this, 4), StringUtils.emptyAction)
+            .subscribe(EmptyCompletableObserver())
+    }
+}

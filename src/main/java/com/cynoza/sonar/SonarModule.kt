@@ -1,0 +1,17 @@
+package com.cynoza.sonar
+
+import org.koin.dsl.module
+import unnamed.SonarApi
+
+val sonarModule by lazy {
+    module {
+        // A factory creates a new Sonar on every resolution, so instances share no scope or
+        // subject.
+        factory<SonarApi> {
+            Sonar(
+                get(),
+                get()
+            )
+        }
+    }
+}

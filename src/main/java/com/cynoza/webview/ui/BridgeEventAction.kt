@@ -1,0 +1,127 @@
+package com.cynoza.webview.ui
+
+import com.cynoza.data.ticketprinter.TicketPrintingType
+import com.cynoza.webview.viewmodel.NativeWebBridge
+import unnamed.BaseCoroutineHost
+import unnamed.BridgeEvent
+import unnamed.CloseScannerEvent
+import unnamed.CompanyJsonState
+import unnamed.CreateEmvConnectionEvent
+import unnamed.EmvDisconnectedEvent
+import unnamed.EmvReaderInfoEvent
+import unnamed.EnableViewRunnable
+import unnamed.FeedbackUtils
+import unnamed.FunctionObserver
+import unnamed.HtmlPayload
+import unnamed.IndicationEvent
+import unnamed.LogoutEvent
+import unnamed.PaymentCanceledEvent
+import unnamed.PaymentFinishedEvent
+import unnamed.PaymentIntentInfo
+import unnamed.RawResources
+import unnamed.ResourceIds
+import unnamed.StartScanningEvent
+import unnamed.StringResources
+import unnamed.TypedEventImpl
+import unnamed.Util2
+import unnamed.ViewUtils
+
+/**
+ * Runs one bridge event against the activity; an event type not matched below does nothing.
+ */
+internal class BridgeEventAction(private val event: BridgeEvent, private val activity: WebContainerActivity) : () -> Unit {
+    override fun invoke() {
+        when (event) {
+            is EmvReaderInfoEvent -> {
+                val serialNumber = event.serialNumber
+                val reader = event.reader
+                // Reader details are sent only when both the serial number and the current company
+                // shortname are non-empty; otherwise the in-app event goes out with a null
+                // payload.
+                if (serialNumber != null && serialNumber.length > 0) {
+                    val shortname = activity.viewModel.repository.getCurrentCompany()?.shortname
+                    if (shortname != null && shortname.length > 0) {
+                        val currentShortname = activity.viewModel.repository.getCurrentCompany()?.shortname
+                        activity.sendNativeEvent("cynoza.native.inApp", mapOf(
+                                "shortname" to (currentShortname ?: ""),
+                                "emvConnected" to true,
+                                "serialNumber" to serialNumber,
+                                "reader" to (reader ?: "")))
+                    } else {
+                        activity.sendNativeEvent("cynoza.native.inApp", null)
+                    }
+                } else {
+                    activity.sendNativeEvent("cynoza.native.inApp", null)
+                }
+                // The sonar key is saved whichever payload was sent, even when the serial number
+                // is null.
+                activity.viewModel.repository.saveSonarKey(event.sonarKey)
+            }
+            is StartScanningEvent -> {
+                activity.sendNativeEvent("cynoza.native.scanning.started", null)
+                // The flag is set before the isAdded check, so a repeated start still marks
+                // scanning as started without adding the fragment twice.
+                activity.qrCodeScannerFragment.scanningStarted = true
+                if (!activity.qrCodeScannerFragment.isAdded) {
+                    // Portrait orientation while the camera is shown
+                    activity.requestedOrientation = 1
+                    ViewUtils.setVisible(activity.binding.cameraView)
+                    val overlay = activity.binding.cameraOverlay
+                    // The overlay fades to full opacity over 700 ms, and the start action runs
+                    // before the fade begins.
+                    overlay.animate().withStartAction(EnableViewRunnable(3, overlay)).setDuration(700L).alpha(1.0f)
+                    // Added to the back stack under "qrCode", so Back pops the scanner off.
+                    activity.supportFragmentManager.beginTransaction()
+                            .add(ResourceIds.cameraView, activity.qrCodeScannerFragment, "qrCode")
+                            .addToBackStack("qrCode")
+                            .commit()
+                }
+            }
+            is CompanyJsonState -> {
+                activity.viewModel.repository.saveCurrentCompany(event.companyJson)
+                // Saved first, so onCompanySaved runs once the repository already holds the new
+                // company.
+                WebContainerActivity.onCompanySaved(activity)
+            }
+            is HtmlPayload -> {
+                val html = event.html
+                val jobName = Util2.concat(activity.getString(StringResources.app_name), " Document")
+                // Empty HTML asks for the DEFAULT printing type; any other content passes null.
+                val api = activity.ticketPrinterRouter.getApi(if (html.length == 0) TicketPrintingType.DEFAULT else null)
+                if (api.showsProgress()) {
+                    ViewUtils.setProgress(activity, true)
+                }
+                (api as BaseCoroutineHost).cache.observe(activity, FunctionObserver(PrintJobConsumer(activity, jobName, api, html), 26))
+                api.loadHtml(activity, html)
+                api.connect(null, activity)
+            }
+            is CloseScannerEvent -> activity.closeQrScanner()
+            is IndicationEvent -> {
+                // Strong variants use the same sound as their plain form, but for 150 ms instead
+                // of 50 ms.
+                val (sound, duration) = when (event.indication) {
+                    NativeWebBridge.Indication.SUCCESS -> RawResources.scan_success to 50L
+                    NativeWebBridge.Indication.STRONG_SUCCESS -> RawResources.scan_success to 150L
+                    NativeWebBridge.Indication.ERROR -> RawResources.scan_error to 50L
+                    NativeWebBridge.Indication.STRONG_ERROR -> RawResources.scan_error to 150L
+                }
+                FeedbackUtils.playScanFeedback(activity, sound, duration)
+            }
+            is CreateEmvConnectionEvent -> activity.sendNativeEvent("cynoza.native.emv.createConnection", null)
+            is TypedEventImpl -> activity.sendNativeEvent("cynoza.native.emv.connected", mapOf("reader" to event.readerType))
+            is EmvDisconnectedEvent -> {
+                activity.sendNativeEvent("cynoza.native.emv.disconnected", null)
+                // A disconnect is followed at once by a request to create a new connection.
+                activity.sendNativeEvent("cynoza.native.emv.createConnection", null)
+            }
+            is PaymentIntentInfo -> activity.viewModel.startPayment(event.amountCents, event.clientSecret, event.formattedAmount)
+            is PaymentCanceledEvent, is PaymentFinishedEvent -> {
+                // Cancel and finish both dispose the current payment subscription and clear the
+                // field, so a later payment starts with none held.
+                activity.paymentDisposable?.dispose()
+                activity.paymentDisposable = null
+            }
+            is LogoutEvent -> activity.viewModel.logout(null)
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.cynoza.webview.ui
+
+import com.cynoza.data.consumable.ConsumableValue
+import unnamed.BridgeEvent
+import unnamed.ValueObserver
+
+// Type 0 observes view updates; any other type observes bridge updates.
+class WebContainerEventObserver(private val activity: WebContainerActivity, private val observerType: Int) : ValueObserver<Any?> {
+    /**
+     * The branch is fixed by observerType at construction, so each instance handles only one kind
+     * of value.
+     */
+    override fun onChanged(value: Any?) {
+        when (observerType) {
+            0 -> {
+                // A null value is ignored, and each event is handled through consume.
+                val event = value as ConsumableValue<Event>?
+                event?.let {
+                    it.consume { item ->
+                        when (item) {
+                            is ShowLoad -> activity.showLoad()
+                            is HideLoad -> activity.hideLoad()
+                            is ErrorState -> activity.updateState(WebContainerUiState.ERROR)
+                        }
+                    }
+                }
+            }
+            else -> {
+                // A null bridge value is ignored.
+                val bridgeEvent = value as BridgeEvent?
+                bridgeEvent?.consume { update ->
+                    activity.onBridgeUpdate(update)
+                }
+            }
+        }
+    }
+}

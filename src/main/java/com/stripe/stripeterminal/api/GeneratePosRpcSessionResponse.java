@@ -1,0 +1,18 @@
+package com.stripe.stripeterminal.api;
+
+import unnamed.bx1;
+
+/**
+ * The relevant information parsed from the GeneratePosRpcSessionRequest response JSON.
+ */
+public final class GeneratePosRpcSessionResponse {
+    /**
+     * Filled from the response's sdk_rpc_session_token field. The getter returns it unchanged.
+     */
+    @bx1("sdk_rpc_session_token")
+    private String rpcSessionToken;
+
+    public final String getRpcSessionToken() {
+        return rpcSessionToken;
+    }
+}

@@ -1,0 +1,18 @@
+package com.stripe.stripeterminal.model.external
+
+import unnamed.bx1
+
+/**
+ * Defines a configuration specifying the types of readers to search for.
+ * @param timeout int describing the timeout that this DiscoveryMethod will use
+ * @param deviceType [DeviceType] describing the type of reader that this configuration will
+ * discover.
+ * @param isSimulated boolean describing whether this configuration uses simulated readers.
+ */
+data class DiscoveryConfiguration @JvmOverloads constructor(
+    val timeout: Int = 0,
+    @bx1("device_type")
+    val deviceType: DeviceType = DeviceType.CHIPPER_2X,
+    val isSimulated: Boolean = false,
+    val location: String? = null
+)

@@ -1,0 +1,26 @@
+package unnamed
+
+import android.os.Bundle
+
+/**
+ * Navigation action carrying the company details to the default login screen.
+ */
+data class ActionCompanyFetcherToLoginDefault(
+    val shortname: String,
+    val username: String?,
+    val companyName: String,
+    val logoURL: String
+) : Action {
+    override val actionId: Int = ResourceIds.actionCompanyFetcherToLoginDefault
+
+    /**
+     * These keys must match the argument names the destination reads; username may be stored as
+     * null.
+     */
+    override fun getArguments() = Bundle().also {
+        it.putString("shortname", shortname)
+        it.putString("username", username)
+        it.putString("companyName", companyName)
+        it.putString("logoURL", logoURL)
+    }
+}

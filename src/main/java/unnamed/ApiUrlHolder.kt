@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Holds the API URL string.
+ */
+class ApiUrlHolder(val url: String) : CodeBase()

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members to ViewUtils.
+ */
+public abstract class BaseComponent extends ViewUtils {
+}

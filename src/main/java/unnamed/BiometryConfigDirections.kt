@@ -1,0 +1,8 @@
+package unnamed
+
+import com.cynoza.data.biometry.BiometryConfig
+
+/**
+ * A biometry event that carries one BiometryConfig.
+ */
+class BiometryConfigDirections(val config: BiometryConfig) : BiometryEvent()

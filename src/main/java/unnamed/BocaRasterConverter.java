@@ -1,0 +1,475 @@
+package unnamed;
+
+import com.cynoza.bocasdk.model.BocaOrientation;
+import com.cynoza.bocasdk.model.BocaPath;
+
+/**
+ * The type Boca indexed color to raster converter.
+ */
+public final class BocaRasterConverter implements PrinterCommandEncoder {
+
+    /**
+     * Returns the value unchanged, or with 256 added when it is negative.
+     */
+    public static long toUnsigned(int value) {
+        // For a byte this maps -1 to 255 and -128 to 128. An int below -256 stays negative.
+        return value < 0 ? value + 256 : value;
+    }
+
+    /**
+     * Turns a 1-bit bitmap into the path and orientation text followed by coordinate and graphics
+     * commands for blocks of eight pixel rows. Returns an empty array if the format check fails.
+     * bfOffBits is never used, so the pixel data must end the array; reading starts at its last
+     * byte.
+     */
+    @Override
+    public final byte[] convert(byte[] data, BocaPath path, BocaOrientation orientation, int i, int i2, int w, int h) {
+        int[] bytm2ch = {
+                0x01,
+                0x02,
+                0x04,
+                0x08,
+                0x10,
+                0x20,
+                0x40,
+                0x80};
+        // Run slots for one graphics block. A block that splits into more than 2500 runs overruns
+        // this array.
+        NeedsRun[] segmentsP = new NeedsRun[2500];
+
+        // bitmap file header and info header; most fields are read but not used
+        byte bfType0 = data[0];
+        byte bfType1 = data[1];
+        byte bfSize0 = data[2];
+        byte bfSize1 = data[3];
+        byte bfSize2 = data[4];
+        byte bfSize3 = data[5];
+        byte bfReserved1Low = data[6];
+        byte bfReserved1High = data[7];
+        byte bfReserved2Low = data[8];
+        byte bfReserved2High = data[9];
+        byte bfOffBits0 = data[10];
+        byte bfOffBits1 = data[11];
+        byte bfOffBits2 = data[12];
+        byte bfOffBits3 = data[13];
+        byte biSize0 = data[14];
+        byte biSize1 = data[15];
+        byte biSize2 = data[16];
+        byte biSize3 = data[17];
+        // Little-endian 32-bit field; e.g. bytes 80 02 00 00 give a width of 640.
+        int biWidth = (int) (toUnsigned(data[18]) | toUnsigned(data[19]) << 8 | toUnsigned(data[20]) << 16 | toUnsigned(data[21]) << 24);
+        int biHeight = (int) (toUnsigned(data[22]) | toUnsigned(data[23]) << 8 | toUnsigned(data[24]) << 16 | toUnsigned(data[25]) << 24);
+        byte biPlanes0 = data[26];
+        byte biPlanes1 = data[27];
+        int biBitCount = (short) (toUnsigned(data[28]) | toUnsigned(data[29]) << 8);
+        byte biCompression0 = data[30];
+        byte biCompression1 = data[31];
+        byte biCompression2 = data[32];
+        byte biCompression3 = data[33];
+        byte biSizeImage0 = data[34];
+        byte biSizeImage1 = data[35];
+        byte biSizeImage2 = data[36];
+        byte biSizeImage3 = data[37];
+        int biXPelsPerMeter = (int) (toUnsigned(data[38]) | toUnsigned(data[39]) << 8 | toUnsigned(data[40]) << 16 | toUnsigned(data[41]) << 24);
+        int biYPelsPerMeter = (int) (toUnsigned(data[42]) | toUnsigned(data[43]) << 8 | toUnsigned(data[44]) << 16 | toUnsigned(data[45]) << 24);
+        // Zero colors used counts as two in the check below, as does one.
+        int biClrUsed = (int) (toUnsigned(data[46]) | toUnsigned(data[47]) << 8 | toUnsigned(data[48]) << 16 | toUnsigned(data[49]) << 24);
+        byte biClrImportant0 = data[50];
+        byte biClrImportant1 = data[51];
+        byte biClrImportant2 = data[52];
+        byte biClrImportant3 = data[53];
+        byte palette0 = data[54];
+        byte palette1 = data[55];
+        byte palette2 = data[56];
+        byte palette3 = data[57];
+        byte palette4 = data[58];
+        byte palette5 = data[59];
+        byte palette6 = data[60];
+        byte palette7 = data[61];
+
+        long biheight = toUnsigned(biHeight);
+        long biwidth = toUnsigned(biWidth);
+        long bitsPerPixel = biBitCount < 0 ? biBitCount + 256 : biBitCount;
+
+        // only 1-bit images using at most two palette colors are converted
+        if (biwidth > 0L && biwidth <= 134217727 && biheight > 0L && biheight <= Integer.MAX_VALUE && bitsPerPixel == 1L
+                && (biClrUsed == 0 || biClrUsed == 1 ? 2 : biClrUsed) == 2) {
+            long lineBits = bitsPerPixel * biwidth;
+            // Each bitmap row is padded to a multiple of 4 bytes; width 100 gives (100 + 31) / 32
+            // * 4 = 16 bytes.
+            int stride = (int) ((lineBits + 31L) / 32L * 4L);
+            // The first-pass buffer is width times height bytes, and all headers and graphics data
+            // must fit in it.
+            int piolenght = (int) (biwidth * biheight);
+            // Twice the bytes after the whole data bytes; for width 100 this is (16 - 12) * 2 = 8,
+            // so 4 bytes are blanked per row.
+            int bottompadding = (int) (((double) stride - (int) (lineBits / 32.0 * 4.0)) / 0.5);
+            int smallsideofLine = bottompadding / 2;
+            byte[] gData = new byte[piolenght];
+            for (int k = 0; k < piolenght; k++) {
+                gData[k] = 0;
+            }
+            // One entry per pixel column, padding included. Each entry holds one column of the
+            // block's eight rows, with the block's top row in bit 7.
+            int lineLenghtSmallArray = stride * 8;
+            char[] lineLenghtSmallByteArray = new char[lineLenghtSmallArray];
+            for (int k = 0; k < lineLenghtSmallArray; k++) {
+                lineLenghtSmallByteArray[k] = '\0';
+            }
+
+            // pixel data is read backwards from the end of the bitmap
+            int indextrinonfindtaindata = data.length - 1;
+            int onesmallByteArrayposition = lineLenghtSmallArray - 1;
+            // The first block is placed at 0,0.
+            String header = path.toString() + orientation.toString() + "<RE0><DI><RC0,0>";
+            int pixelindatamainarray = 0;
+            for (int k = 0; k < header.length(); k++) {
+                gData[pixelindatamainarray++] = (byte) (header.charAt(k) & 0xff);
+            }
+
+            int lastBlockEnd = 0;
+            int bitShift = 0;
+            int rcX = 0;
+            int rcY = 0;
+            // A last group of fewer than eight rows is never written, since only every eighth row
+            // flushes the line.
+            for (int row = 0; row < biheight; row++) {
+                // Bytes are read from the row's end and stored from the line's end, so the columns
+                // keep their left-to-right order.
+                int linePosition = onesmallByteArrayposition;
+                for (int xOffSet = 0; xOffSet < stride; xOffSet++) {
+                    // The bits are inverted, so a clear bitmap bit becomes a set output bit.
+                    int inverted = ~data[indextrinonfindtaindata--];
+                    int bytestreamposition = inverted & 0xff;
+                    // The first bytes read in each row are its trailing padding and are written as
+                    // zero.
+                    if (xOffSet < smallsideofLine) {
+                        bottompadding = bottompadding - 2;
+                        bytestreamposition = 0x00;
+                    } else if (bottompadding > 0) {
+                        bytestreamposition = inverted & 0xf0;
+                        bottompadding = 0;
+                    }
+                    // spread the eight bits of the byte over eight line entries
+                    for (int num = 0; num <= 7; num++) {
+                        // Bit num of the byte goes to bit 7 - bitShift of its column; e.g. the
+                        // third row of a block sets bit 5 (0x20).
+                        lineLenghtSmallByteArray[linePosition] |= (bytestreamposition & bytm2ch[num]) >> num << 7 - bitShift;
+                        linePosition--;
+                    }
+                }
+                bitShift++;
+
+                // every eight rows a graphics command is written, followed by the next start coordinate
+                if ((row + 1) % 8 == 0 && row > 0) {
+                    String ensegimentcount = StringUtils.wrapInt(lineLenghtSmallArray, "<G", ">");
+                    for (int k = 0; k < ensegimentcount.length(); k++) {
+                        gData[pixelindatamainarray++] = (byte) (ensegimentcount.charAt(k) & 0xff);
+                    }
+                    for (int k = 0; k < lineLenghtSmallArray; k++) {
+                        gData[pixelindatamainarray++] = (byte) (lineLenghtSmallByteArray[k] & 0xff);
+                    }
+
+                    if (orientation == BocaOrientation.Landscape) {
+                        rcX = row + 1;
+                        rcY = 0;
+                    } else {
+                        rcY = row + 1;
+                        // Portrait blocks all start at x = h and advance along y.
+                        rcX = h;
+                    }
+                    String stravalrcoord = StringUtils.concatCoordinates("<RC", rcX, rcY, ",", ">");
+                    // The next coordinate goes after the block but lastBlockEnd stops before it.
+                    // Only a block that follows it keeps it.
+                    int coordinateEnd = pixelindatamainarray;
+                    for (int k = 0; k < stravalrcoord.length(); k++) {
+                        gData[coordinateEnd++] = (byte) (stravalrcoord.charAt(k) & 0xff);
+                    }
+
+                    for (int k = 0; k < lineLenghtSmallArray; k++) {
+                        lineLenghtSmallByteArray[k] = '\0';
+                    }
+                    bitShift = 0;
+                    lastBlockEnd = pixelindatamainarray;
+                    pixelindatamainarray = coordinateEnd;
+                }
+            }
+
+            // the coordinate written after the last complete block is dropped
+            for (int k = lastBlockEnd; k < pixelindatamainarray; k++) {
+                gData[k] = 0;
+            }
+
+            // The output has the first pass's length, and any bytes after outPosition stay zero.
+            byte[] memdata = new byte[lastBlockEnd];
+            for (int k = 0; k < lastBlockEnd; k++) {
+                memdata[k] = 0;
+            }
+            // No starting coordinate is written here, because each kept stretch brings its own.
+            String prefix = path.toString() + orientation.toString() + "<RE0><DI>";
+            int outPosition = 0;
+            for (int k = 0; k < prefix.length(); k++) {
+                memdata[outPosition++] = (byte) (prefix.charAt(k) & 0xff);
+            }
+
+            String countText = "";
+            String stravalrcoord = "";
+            int cursor = 0;
+            int gFieldEnd = 0;
+            int commandStart = 0;
+            String stravalrtv = "";
+            // Second pass: each coordinate and graphics pair is written again with long blank
+            // stretches removed.
+            for (int index = 0; index < lastBlockEnd; index++) {
+                boolean found;
+                // a "<RC" command: read its two coordinate values
+                if (gData[index] == 60 && gData[index + 1] == 82 && gData[index + 2] == 67) {
+                    int numberStart = index + 3;
+                    cursor = numberStart;
+                    int commaIndex = 0;
+                    while (true) {
+                        // Scans to the closing '>' and keeps the last comma: digits before it form
+                        // the first value, digits after it the second.
+                        byte current = gData[cursor];
+                        if (current == 62) {
+                            break;
+                        }
+                        if (current == 44) {
+                            commaIndex = cursor;
+                        }
+                        cursor++;
+                    }
+                    int numberOfbyteTOfill = commaIndex - numberStart;
+                    for (int k = 0; k < numberOfbyteTOfill; k++) {
+                        String digit = Character.toString((char) gData[numberStart + k]);
+                        // The first digit replaces the old value, so digits from an earlier
+                        // command are not carried over.
+                        if (k != 0) {
+                            digit = Util2.concatStrings(stravalrcoord, digit);
+                        }
+                        stravalrcoord = digit;
+                    }
+                    numberOfbyteTOfill = cursor - commaIndex - 1;
+                    for (int k = 0; k < numberOfbyteTOfill; k++) {
+                        String digit = Character.toString((char) gData[commaIndex + 1 + k]);
+                        if (k != 0) {
+                            digit = Util2.concatStrings(stravalrtv, digit);
+                        }
+                        stravalrtv = digit;
+                    }
+                    commandStart = index;
+                    found = true;
+                } else {
+                    found = false;
+                }
+
+                if (found) {
+                    int tagStart = cursor + 1;
+                    int tagLetter = cursor + 2;
+                    // Skips '>' and '<G' so that the cursor sits on the first digit of the count.
+                    cursor += 3;
+                    // a following "<G" command: read its byte count
+                    if (gData[tagStart] == 60 && gData[tagLetter] == 71) {
+                        int close;
+                        for (close = cursor; gData[close] != 62; close++) {
+                        }
+                        gFieldEnd = close + 1;
+                        int numberOfbyteTOfill = close - tagLetter - 1;
+                        for (int k = 0; k < numberOfbyteTOfill; k++) {
+                            String digit = Character.toString((char) gData[cursor + k]);
+                            if (k != 0) {
+                                digit = Util2.concatStrings(countText, digit);
+                            }
+                            countText = digit;
+                        }
+                        cursor = close;
+                    }
+                    int commandstartfindindex = cursor + 1;
+                    // Every coordinate before lastBlockEnd is followed by a graphics command, so
+                    // countText is set by now.
+                    int NumberofPixelsToIterate = Integer.parseInt(countText);
+
+                    // All run slots are reset for every block.
+                    for (int k = 0; k < 2500; k++) {
+                        NeedsRun run = new NeedsRun();
+                        segmentsP[k] = run;
+                        run.start = 0;
+                        run.length = 0;
+                        run.color = -1;
+                    }
+
+                    // split the graphics data into runs of zero and non-zero bytes
+                    int QWHCount = 0;
+                    // Color 1 marks runs of non-zero bytes and color 0 runs of zero bytes. start
+                    // is an index into gData.
+                    int whecounter = 0;
+                    int pioterton = 0;
+                    for (; NumberofPixelsToIterate > 0; NumberofPixelsToIterate--) {
+                        if (gData[commandstartfindindex] == 0) {
+                            if (QWHCount > 0) {
+                                segmentsP[pioterton].length = QWHCount;
+                                pioterton++;
+                                QWHCount = 0;
+                            }
+                            if (whecounter == 0) {
+                                NeedsRun run = segmentsP[pioterton];
+                                run.start = commandstartfindindex;
+                                run.color = 0;
+                            }
+                            whecounter++;
+                        } else {
+                            if (whecounter > 0) {
+                                segmentsP[pioterton].length = whecounter;
+                                pioterton++;
+                                whecounter = 0;
+                            }
+                            if (QWHCount == 0) {
+                                NeedsRun run = segmentsP[pioterton];
+                                run.start = commandstartfindindex;
+                                run.color = 1;
+                            }
+                            QWHCount++;
+                        }
+                        commandstartfindindex++;
+                    }
+                    if (whecounter > 0) {
+                        segmentsP[pioterton].length = whecounter;
+                        pioterton++;
+                        whecounter = 0;
+                    }
+                    if (QWHCount > 0) {
+                        segmentsP[pioterton].length = QWHCount;
+                        pioterton++;
+                    }
+
+                    // Reached only when a block has both kinds of run. whecounter is 0 at this
+                    // point and from here counts bytes skipped in long blank runs.
+                    if (pioterton > 1) {
+                        boolean lineplasing = false;
+                        int written = 0;
+                        int pendingLength = 0;
+                        for (int k = 0; k < pioterton; k++) {
+                            NeedsRun run = segmentsP[k];
+                            if (run.color == 1) {
+                                if (pendingLength == 0) {
+                                    commandstartfindindex = run.start;
+                                    if (orientation == BocaOrientation.Landscape) {
+                                        // The run's offset along the line is the skipped bytes
+                                        // plus the bytes already written for this block; e.g. 40
+                                        // skipped and 25 written give 65.
+                                        if (rcX == Integer.parseInt(stravalrcoord)) {
+                                            rcY = whecounter + written;
+                                        } else {
+                                            rcY = whecounter;
+                                            written = 0;
+                                        }
+                                        rcX = Integer.parseInt(stravalrcoord);
+                                        if (rcY == 0) {
+                                            rcY = 0;
+                                        }
+                                    } else {
+                                        if (rcY == Integer.parseInt(stravalrtv)) {
+                                            // Portrait x counts down from h; e.g. h 800 and offset
+                                            // 65 give 735.
+                                            rcX = h - (whecounter + written);
+                                        } else {
+                                            rcX = h - whecounter;
+                                            written = 0;
+                                        }
+                                        rcY = Integer.parseInt(stravalrtv);
+                                        if (rcX == h) {
+                                            rcX = h;
+                                        }
+                                    }
+                                    lineplasing = false;
+                                }
+                                pendingLength += segmentsP[k].length;
+                            } else {
+                                int length = run.length;
+                                // short white runs stay inside the current command
+                                if (length < 19) {
+                                    if (pendingLength == 0) {
+                                        commandstartfindindex = run.start;
+                                        if (orientation == BocaOrientation.Landscape) {
+                                            if (rcX == Integer.parseInt(stravalrcoord)) {
+                                                rcY = whecounter + written;
+                                            } else {
+                                                rcY = whecounter;
+                                                written = 0;
+                                            }
+                                            rcX = Integer.parseInt(stravalrcoord);
+                                            if (rcY == 0) {
+                                                rcY = 0;
+                                            }
+                                            lineplasing = false;
+                                        } else {
+                                            if (rcY == Integer.parseInt(stravalrtv)) {
+                                                rcX = h - (whecounter + written);
+                                            } else {
+                                                rcX = h - whecounter;
+                                                written = 0;
+                                            }
+                                            rcY = Integer.parseInt(stravalrtv);
+                                            if (rcX == h) {
+                                                rcX = h;
+                                            }
+                                            lineplasing = false;
+                                        }
+                                    }
+                                    // A short blank run at the end of the block is not sent.
+                                    if (k + 1 < pioterton) {
+                                        pendingLength += segmentsP[k].length;
+                                    }
+                                } else {
+                                    // a long white run ends the pending command
+                                    if (pendingLength > 0) {
+                                        lineplasing = true;
+                                    }
+                                    // A long blank run at the end of the block is not counted,
+                                    // since no command follows it.
+                                    if (k + 1 < pioterton) {
+                                        whecounter += length;
+                                    }
+                                }
+                            }
+
+                            if (lineplasing) {
+                                String stravalrcoordString = StringUtils.concatInt(StringUtils.buildCoordinates("<RC", rcX, rcY, ",", "><G"), pendingLength, ">");
+                                for (int m = 0; m < stravalrcoordString.length(); m++) {
+                                    memdata[outPosition++] = (byte) (stravalrcoordString.charAt(m) & 0xff);
+                                }
+                                for (int m = 0; m < pendingLength; m++) {
+                                    memdata[outPosition++] = gData[commandstartfindindex + m];
+                                }
+                                written += pendingLength;
+                                lineplasing = false;
+                                pendingLength = 0;
+                            }
+                        }
+
+                        // Writes the stretch still pending when the runs end.
+                        if (pendingLength > 0) {
+                            String stravalrcoordString = StringUtils.concatInt(StringUtils.buildCoordinates("<RC", rcX, rcY, ",", "><G"), pendingLength, ">");
+                            for (int m = 0; m < stravalrcoordString.length(); m++) {
+                                memdata[outPosition++] = (byte) (stravalrcoordString.charAt(m) & 0xff);
+                            }
+                            for (int m = 0; m < pendingLength; m++) {
+                                memdata[outPosition++] = gData[commandstartfindindex + m];
+                            }
+                        }
+                    } else if (segmentsP[pioterton - 1].color == 1) {
+                        // a single run of set bytes: the command is copied unchanged
+                        int noofbytesfilled = gFieldEnd - commandStart + Integer.parseInt(countText) - 1;
+                        // Copies both headers and the data; e.g. a 13-byte header and 640 data
+                        // bytes copy 653 bytes. A block with a single blank run writes nothing.
+                        for (int m = 0; m <= noofbytesfilled; m++) {
+                            memdata[outPosition++] = gData[commandStart + m];
+                        }
+                    }
+                }
+            }
+            return memdata;
+        }
+        return new byte[0];
+    }
+}

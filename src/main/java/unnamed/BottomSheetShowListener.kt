@@ -1,0 +1,58 @@
+package unnamed
+
+import android.content.DialogInterface
+import android.content.res.Resources
+import android.view.View
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+
+class BottomSheetShowListener(val dialog: DialogWrapper, val mode: Int) : DialogInterface.OnShowListener {
+   override fun onShow(dialogInterface: DialogInterface) {
+      // Modes 0, 1 and 2 behave the same: a full-height sheet. Any other mode gets a wrap-content
+      // sheet sized to half the screen.
+      when(mode) {
+         0 -> {
+            // If the design_bottom_sheet view is absent, nothing is changed.
+            val view = dialog.findViewById<View>(ResourceIds.design_bottom_sheet)
+            if (view != null) {
+               // -1 is MATCH_PARENT.
+               view.layoutParams.height = -1
+               val sheet = BottomSheetBehavior.from(view)
+               // System display metrics give the whole screen height, not the window's.
+               sheet.J(Resources.getSystem().displayMetrics.heightPixels)
+               sheet.K(3)
+            }
+         }
+         1 -> {
+            val view2 = dialog.findViewById<View>(ResourceIds.design_bottom_sheet)
+            if (view2 != null) {
+               view2.layoutParams.height = -1
+               val sheet2 = BottomSheetBehavior.from(view2)
+               sheet2.J(Resources.getSystem().displayMetrics.heightPixels)
+               sheet2.K(3)
+            }
+         }
+         2 -> {
+            val view3 = dialog.findViewById<View>(ResourceIds.design_bottom_sheet)
+            if (view3 != null) {
+               view3.layoutParams.height = -1
+               val sheet3 = BottomSheetBehavior.from(view3)
+               sheet3.J(Resources.getSystem().displayMetrics.heightPixels)
+               sheet3.K(3)
+            }
+         }
+         else -> {
+            // Half-height sheet
+            val view4 = dialog.findViewById<View>(ResourceIds.design_bottom_sheet)
+            if (view4 != null) {
+               // -2 is WRAP_CONTENT.
+               view4.layoutParams.height = -2
+               val sheet4 = BottomSheetBehavior.from(view4)
+               // For example, a 2400 px tall screen gives 1200.
+               sheet4.J(Resources.getSystem().displayMetrics.heightPixels / 2)
+               sheet4.K(3)
+            }
+         }
+      }
+   }
+
+}

@@ -1,0 +1,275 @@
+package unnamed
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.text.method.PasswordTransformationMethod
+import android.view.View
+import com.cynoza.analytics.Analytics
+import com.cynoza.biometric_ui.lockscreen.BiometricLockActivity
+import com.cynoza.cardreader.payment.ui.PaymentFragment
+import com.cynoza.checkin.ui.CheckInActivity
+import com.cynoza.checkin.ui.availabilities.AvailabilitiesItemViewHolder
+import com.cynoza.checkin.ui.checkin.CheckInActionViewHolder
+import com.cynoza.checkin.ui.checkin.CheckInFragment
+import com.cynoza.checkin.ui.checkin.CheckInStatusSelectorFragment
+import com.cynoza.checkin.ui.conflicts.ConflictsViewHolder
+import com.cynoza.checkin.ui.general.DateDialog
+import com.cynoza.checkin.ui.search.BookingSearchFragment
+import com.cynoza.login.ui.CompanyFetcherFragment
+import com.cynoza.login.ui.ForgotCredentialsFragment
+import com.cynoza.login.ui.ForgotPasswordFragment
+import com.cynoza.login.ui.LoginActivity
+import com.cynoza.login.ui.LoginDefaultFragment
+import com.cynoza.login.ui.LoginGoogleFragment
+import com.cynoza.settings.ui.EnvironmentSelectionActivity
+import com.cynoza.webview.ui.WebContainerActivity
+import com.cynoza.webview.ui.WebContainerTabFragment
+import com.stripe.cots.activity.ContactlessPaymentFragment
+import java.util.SortedSet
+
+/**
+ * One listener class serves many views. Kind picks the branch, and target must be the type that
+ * branch casts to, or the click throws ClassCastException.
+ */
+class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        when (kind) {
+        0 -> {
+            val holder = target as SectionHeaderViewHolder
+            val section = holder.section
+            val viewModel = holder.viewModel
+            // An empty section always counts as fully selected, because containsAll of an empty
+            // list is true, so tapping its header takes the unselect branch.
+            val allAvailabilitiesSelected = viewModel.selectedAvailabilityPks.containsAll(
+                section.items.map { it.pk }
+            )
+            // A partly selected section is completed rather than cleared; only a fully selected
+            // one is unselected.
+            if (allAvailabilitiesSelected) {
+                viewModel.toggleSectionSelection(section, false)
+                viewModel.trackEvent(Analytics.Event.QR_AVAILABILITY_GROUP_UNSELECTED)
+            } else {
+                viewModel.toggleSectionSelection(section, true)
+                viewModel.trackEvent(Analytics.Event.QR_AVAILABILITY_GROUP_SELECTED)
+            }
+        }
+        1 -> {
+            val holder = target as AvailabilitiesItemViewHolder
+            // A holder with no availability bound ignores the tap.
+            holder.availability?.let { availability ->
+                val viewModel = holder.viewModel
+                val selected = viewModel.selectedAvailabilityPks as SortedSet<Long>
+                val checked = selected.contains(availability.pk)
+
+                if (checked) {
+                    selected.remove(availability.pk)
+                } else {
+                    selected.add(availability.pk)
+                }
+
+                // The selection is saved before the change event is emitted, so listeners see the
+                // stored state.
+                viewModel.repository.saveAvailabilitiesSelection(selected.toList())
+                viewModel.events.emit(AvailabilitySelectionChanged(availability));
+
+                // Reflect the new selection state on the check box.
+                holder.checkBox.value.isChecked = !checked
+            }
+        }
+        // Hide the previous error before retrying so it does not stay on screen during the new
+        // attempt.
+        2 -> {
+            (target as BiometricLockActivity).showError(false)
+            (target as BiometricLockActivity).authenticate()
+        }
+        3 -> {
+            val holder = target as BookingViewHolder
+            holder.viewModel.trackEvent(Analytics.Event.BOOKING_SEARCH_VIEW_INFO)
+            (CheckInActivity.tag as WebContainerActivity?)?.openBooking(
+                holder.viewModel.companyShortname,
+                holder.booking.contactPk,
+                holder.booking.uuid,
+            )
+            // Runs even when no web container is set and nothing was opened.
+            holder.viewModel.onCompanySelected()
+        }
+        4 -> {
+            val holder = target as CheckInActionViewHolder
+            val action = holder.getCheckInAction()
+            // Without a booking the tap does nothing, including no tracking.
+            action.booking?.let { booking ->
+                (CheckInActivity.tag as WebContainerActivity?)?.openBooking(
+                    holder.viewModel.companyShortname,
+                    booking.contactPk,
+                    booking.rebookedUUID ?: booking.uuid,
+                )
+                holder.viewModel.onCompanySelected()
+                holder.viewModel.trackEvent(Analytics.Event.QR_SCAN_ACTION_VIEW_INFO)
+            }
+        }
+        5 -> {
+            (target as CheckInActivity).onBackPressed()
+        }
+        6 -> {
+            val holder = target as ConflictsViewHolder
+            val action = holder.getCheckInAction()
+            action.booking?.let { booking ->
+                (CheckInActivity.tag as WebContainerActivity?)?.openBooking(
+                    holder.viewModel.companyShortname,
+                    booking.contactPk,
+                    booking.rebookedUUID ?: booking.uuid,
+                )
+
+                holder.viewModel.onCompanySelected()
+                holder.viewModel.trackEvent(Analytics.Event.SCAN_CONFLICT_ACTION_VIEW_INFO)
+            }
+        }
+        7 -> {
+            val fragment = target as CheckInFragment
+            // A detached fragment has no usable fragment manager, so the dialog is skipped. The
+            // event is still logged if an activity is present.
+            if (fragment.isAdded()) {
+                BookingSearchFragment().show(
+                    fragment.getParentFragmentManager(),
+                    "search"
+                );
+            }
+            fragment.activity?.logEvent(
+                Analytics.Event.QR_SCAN_SEARCH_BOOKINGS, null
+            )
+        }
+        8 -> {
+            (target as CheckInStatusSelectorFragment).dismiss()
+            (target as CheckInStatusSelectorFragment).activity?.
+            logEvent(Analytics.Event.QR_CUSTOM_CHECKIN_CLOSED, null)
+        }
+        9 -> {
+            val field = target as ClearableSearchField
+            // Without an input view nothing is cleared and onCleared is not called.
+            field.input?.let { input ->
+                input.text?.clear()
+                field.onCleared()
+            }
+        }
+        10 -> {
+            val fragment = target as CompanyFetcherFragment
+            fragment.activity?.logEvent(Analytics.Event.FORGOT_SHORTNAME_TAPPED, null)
+            val navController = b40.t(fragment)
+            val destination = navController.currentDestination
+            // Navigating only from the expected destination keeps a fast second tap from running
+            // the action again from the next screen. NavController throws when an action is
+            // unknown for the current destination.
+            if (destination != null && destination.id == ResourceIds.companyFetcherFragment) {
+                navController.navigate(
+                    p0(ResourceIds.actionCompanyFetcherToForgotCredentials)
+                )
+            }
+        }
+        11 -> {
+            (target as DateDialog).dismiss()
+        }
+        12 -> (target as Refreshable).refresh()
+        13 -> {
+            (target as EnvironmentSelectionActivity).onBackPressed()
+        }
+
+        14 -> {
+            val fragment = target as ForgotCredentialsFragment
+            val intent = Intent("android.intent.action.VIEW")
+            intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 0)
+            // A custom tab intent carries the session extra even with a null binder. It is added
+            // only if no session is set yet.
+            if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
+                val bundle = Bundle()
+                bundle.putBinder("android.support.customtabs.extra.SESSION", null)
+                intent.putExtras(bundle)
+            }
+            intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true)
+            intent.putExtras(Bundle())
+            intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0)
+            val customTabs = Holder(intent, 27)
+            val activity = fragment.getActivity()
+            // A detached fragment has no activity, so nothing is logged or opened.
+            if (activity != null) {
+                activity.logEvent(Analytics.Event.CONTACT_SUPPORT_CLICKED, null)
+                activity.logScreenView(Analytics.Screen.CONTACT_SUPPORT)
+                val environmentManager = fragment.viewModel.environmentManager
+                customTabs.startIntentWithData(activity, Uri.parse(environmentManager.currentEnvironment.contactSupportURL))
+            }
+        }
+        15 -> {
+            val fragment = target as ForgotPasswordFragment
+            fragment.activity?.logEvent(Analytics.Event.FORGOT_USERNAME_TAPPED, null)
+            val navController = b40.t(fragment)
+            val destination = navController.currentDestination
+            // Same guard as above against navigating twice from the wrong destination.
+            if (destination != null && destination.id == ResourceIds.forgotPasswordFragment) {
+                navController.navigate(ResourceIds.actionForgotPasswordToForgotCredentials, null)
+            }
+        }
+        16 -> {
+            (target as LoginActivity).onBackPressed()
+        }
+        17 -> {
+            val fragment = target as LoginDefaultFragment
+            fragment.activity?.logEvent(Analytics.Event.FORGOT_PASSWORD_TAPPED, null)
+            val navController = b40.t(fragment)
+            val destination = navController.currentDestination
+            // Passes the entered username on so the next screen can use it.
+            if (destination != null && destination.id == ResourceIds.loginDefaultFragment) {
+                val direction = ForgotPasswordAction(
+                    fragment.args.companyShortname,
+                    fragment.username,
+                )
+
+                navController.navigate(direction)
+            }
+        }
+        18 -> {
+            val fragment = (target as LoginGoogleFragment)
+            val signInIntent = fragment.signInClient.value.signInIntent
+            val activityResultLauncher = fragment.signInLauncher
+            activityResultLauncher.launch(signInIntent)
+        }
+        19 -> {
+            val fragment = target as Dismissible
+
+            fragment.dismiss()
+            throw NullPointerException();
+        }
+        20 -> {
+            val view = target as PasswordField
+            view.textView?.let { textView ->
+                val selection = textView.selectionEnd
+                val transformation = textView.transformationMethod
+
+                // Each tap flips between masked and plain text.
+                textView.transformationMethod = if (transformation is
+                    PasswordTransformationMethod) {
+                    null
+                } else {
+                    PasswordTransformationMethod.getInstance()
+                }
+
+                // selectionEnd is -1 without a cursor. The saved position is restored because
+                // swapping the transformation can move the cursor.
+                if (selection >= 0) {
+                    textView.setSelection(selection)
+                }
+
+                view.onToggled()
+            }
+        }
+        21 -> {
+            (target as PaymentFragment).viewModel.onActionClicked()
+        }
+        22 -> {
+            (target as WebContainerTabFragment).navigateBack()
+        }
+        else -> {
+        ContactlessPaymentFragment.i((target as ContactlessPaymentFragment), view)
+        }
+        }
+    }
+}

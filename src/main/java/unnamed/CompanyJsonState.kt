@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Event that carries the company data as a raw JSON string.
+ */
+class CompanyJsonState(val companyJson: String) : TypedEvent()

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Resource that holds the estimate text.
+ */
+class EstimateHolder(val estimate: String) : ResourceBase()

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class FlagHolder2
+{
+    /**
+     * Plain field, false until set and not volatile.
+     */
+    public boolean enabled;
+}

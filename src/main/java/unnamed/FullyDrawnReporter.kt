@@ -1,0 +1,17 @@
+package unnamed
+
+import java.util.concurrent.Executor
+
+/**
+ * Holds the state used to report that the UI is fully drawn.
+ */
+class FullyDrawnReporter(executor: ReportExecutor, val reportFullyDrawnCallback: Function0<Unit?>) {
+    var executor: Executor? = null
+    var reportedFullyDrawn = false
+    val pendingCallbacks: ArrayList<Any?> = ArrayList<Any?>()
+    /**
+     * A dedicated object, so synchronizing on it cannot clash with other locks taken on the
+     * reporter.
+     */
+    val lock = Any()
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import kotlin.jvm.functions.Function1
+
+/**
+ * Adapts a Function1 to ValueConsumer and discards its result.
+ */
+class Function1Consumer(val function: Function1<Any?, Any?>): ValueConsumer {
+    override fun accept(t: Any?) {
+        function.invoke(t)
+    }
+
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Wraps a lambda as a RunnableAction; run just invokes it.
+ */
+class InvokeRunnable(val action: () -> Unit) : RunnableAction {
+    override fun run() = action.invoke()
+}

@@ -1,0 +1,69 @@
+package unnamed
+
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
+
+import com.cynoza.FHApplication
+import com.cynoza.checkin.ui.CheckInActivity
+import com.cynoza.data.checkin.BookingSyncService
+
+/**
+ * The expected type of target depends on kind: kind 0 needs CheckInActivity, kind 1 needs
+ * FHApplication, and kind 2 needs BooleanSubject.
+ */
+class NetworkStateCallback(val target: Any, val kind: Int) : ConnectivityManager.NetworkCallback() {
+    override fun onAvailable(network: Network) {
+        when (kind) {
+            // The runnable gets code 0 when a network appears and code 1 when it is lost.
+            0 -> {
+                // Hand over to the UI thread
+                (target as CheckInActivity).runOnUiThread(ConnectionChangeRunnable(target, 0))
+            }
+
+            1 -> {
+                (target as FHApplication).getKoin()
+                    .get<AnalyticsTracker2>(null, null, AnalyticsTracker2::class)
+                    .setConnectionState(true)
+                // Only regaining a network starts a booking sync; losing one just updates
+                // analytics.
+                target.getKoin()
+                    .get<BookingSyncService>(null, null, BookingSyncService::class)
+                    .sync()
+            }
+
+            else -> super.onAvailable(network)
+        }
+    }
+
+    override fun onLost(network: Network) {
+        when (kind) {
+            0 -> {
+                // Hand over to the UI thread
+                (target as CheckInActivity).runOnUiThread(ConnectionChangeRunnable(target, 1))
+            }
+
+            1 -> {
+                (target as FHApplication).getKoin()
+                    .get<AnalyticsTracker2>(null, null, AnalyticsTracker2::class)
+                    .setConnectionState(false)
+            }
+
+            else -> (target as BooleanSubject).onNext(false)
+        }
+    }
+
+    override fun onCapabilitiesChanged(network: Network, capabilities: NetworkCapabilities) {
+        when (kind) {
+            2 -> {
+                // Both capabilities must be present, so a network that has not passed validation
+                // reports false.
+                val canConnectToInternet = capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
+                        capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+                (target as BooleanSubject).onNext(canConnectToInternet)
+            }
+
+            else -> super.onCapabilitiesChanged(network, capabilities)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Card reader event that carries the list of readers.
+ */
+class ReadersEvent(val readers: List<Reader>) : CardReaderEvent()

@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * Pairs a result contract with its callback; the fields are exposed to Java.
+ */
+class ResultRegistration(
+        @JvmField
+        val contract: ResultContract<Any?, Any?>,
+        @JvmField
+        val callback: ResultCallback<*>
+)

@@ -1,0 +1,29 @@
+package unnamed
+
+import android.widget.SearchView
+import com.cynoza.checkin.ui.search.BookingSearchFragment
+
+class SearchQueryListener(val fragment: BookingSearchFragment, val binding: SearchBinding) : SearchView.OnQueryTextListener, SearchQueryCallback {
+
+    override fun onQueryTextChange(newText: String?): Boolean {
+        val query = binding.searchView.query.toString()
+
+        // An empty query starts no request that would hide the loading indicator later, so it is
+        // hidden here.
+        if (query.isEmpty()) {
+            binding.content.loading.hide()
+        }
+
+        fragment.searchDebounced(query)
+
+        return true
+    }
+
+    override fun onQueryTextSubmit(query: String?): Boolean {
+        // A null query returns true and does nothing. Otherwise the search runs and false lets
+        // SearchView perform its default submit action.
+        query?.let(fragment::searchDebounced) ?: return true
+
+        return false
+    }
+}

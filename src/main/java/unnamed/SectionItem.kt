@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A check-in event that carries one Section.
+ */
+class SectionItem(val section: Section) : CheckInEvent()

@@ -1,0 +1,35 @@
+package unnamed
+
+import android.util.Log
+import com.cynoza.sonar.Sonar
+import com.pusher.client.connection.ConnectionState
+
+/**
+ * Publishes connection up and down events to sonar.subject and subscribes the sonar private
+ * channel after each fresh connect.
+ */
+class SonarConnectionListener(@JvmField val sonar: Sonar, @JvmField val channelName: String, @JvmField val listener: PrivateChannelListener) : ConnectionCallback {
+
+    override fun onStateChanged(change: StateTransition) {
+        val channelListener = listener
+        val previous = change.previousState
+        val current = change.currentState
+        val sonar = this.sonar
+
+        // Only CONNECTING to CONNECTED counts as a fresh connect. Subscribe or bind failures are
+        // swallowed, so the "true" event is still sent.
+        if (current === ConnectionState.CONNECTED && previous === ConnectionState.CONNECTING) {
+            sonar.subject.onNext(ConnectionEvent(sonar, true))
+            try {
+                sonar.pusher.subscribePrivate("private-@$channelName=sonar", channelListener).bind("ping", channelListener)
+            } catch (e: Exception) {
+            }
+        }
+        // Any transition that leaves CONNECTED publishes "false" once.
+        if (previous === ConnectionState.CONNECTED && current !== ConnectionState.CONNECTED) sonar.subject.onNext(ConnectionEvent(sonar, false))
+    }
+
+    override fun onError(e: Exception?, message: String?, code: String?) {
+        Log.d("pusher", "$message code: $code \n$e")
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Holds the version string as given; it is never parsed here.
+ */
+class VersionedEventImpl(val version: String) : VersionedEvent()

@@ -1,3 +1,5 @@
+@file:JvmName("AnalyticsExtensions")
+
 package unnamed
 
 import android.app.Activity
@@ -5,21 +7,21 @@ import android.content.ComponentCallbacks
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import com.cynoza.analytics.Analytics
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
+import org.koin.android.ext.android.getKoin
 
-fun AnalyticsConfig.getFirebaseAnalytics(): FirebaseAnalytics {
-    // verifyState runs before the Firebase instance is fetched for the application context.
-    verifyState()
+fun FirebaseApp.getFirebaseAnalytics(): FirebaseAnalytics {
     return FirebaseAnalytics.getInstance(applicationContext)
 }
 
 fun Activity.logScreenView(screen: Analytics.Screen) {
-    (KoinLookup.koinOf(this).resolve(null, null, AnalyticsTracker::class) as AnalyticsTracker)
+    getKoin().get<AnalyticsTracker>()
         .logScreenView(screen)
 }
 
-fun ComponentCallbacks.logEvent(event: Analytics.Event, data: Bundle?) {
-    (KoinLookup.koinOf(this).resolve(null, null, AnalyticsTracker::class) as AnalyticsTracker)
+fun ComponentCallbacks.logEvent(event: Analytics.Event, data: Bundle? = null) {
+    getKoin().get<AnalyticsTracker>()
         .logEvent(event, data)
 }
 

@@ -5,12 +5,15 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.util.Log
 import com.cynoza.analytics.Analytics
+import com.google.firebase.FirebaseApp
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.mixpanel.android.util.MPLog
 import org.json.JSONException
 import org.json.JSONObject
-import java.util.concurrent.atomic.AtomicMarkableReference
 
 class AnalyticsTracker2(
-    val firebaseApp: AnalyticsConfig,
+    val firebaseApp: FirebaseApp,
     val remoteConfig: AnalyticsTracker,
     val context: Context
 ) {
@@ -36,14 +39,14 @@ class AnalyticsTracker2(
         val mp = remoteConfig.mixpanel() ?: return
         synchronized(mp) {
             val props = bundle.keySet().associateWith { bundle.get(it) }
-            if (!mp.isOptedOut()) {
+            if (!mp.hasOptedOutTracking()) {
                 try {
                     val properties = JSONObject(props)
-                    if (!mp.isOptedOut()) {
-                        mp.trackEvent(properties, eventName, false)
+                    if (!mp.hasOptedOutTracking()) {
+                        mp.track(eventName, properties)
                     }
                 } catch (e: NullPointerException) {
-                    MixpanelLog.warn("MixpanelAPI.API", "Can't have null keys in the properties of trackMap!")
+                    MPLog.w("MixpanelAPI.API", "Can't have null keys in the properties of trackMap!")
                 }
             }
         }
@@ -58,9 +61,9 @@ class AnalyticsTracker2(
         val available = biometryAvailable.toString()
         val enabled = biometryEnabled.toString()
 
-        AnalyticsAccess.analytics(firebaseApp).a_3.zzO(null, "biometry_available", available, false)
-        AnalyticsAccess.analytics(firebaseApp).a_3.zzO(null, "biometry_enabled", enabled, false)
-        AnalyticsAccess.analytics(firebaseApp).a_3.zzO(null, "biometry_period", period, false)
+        firebaseApp.getFirebaseAnalytics().setUserProperty("biometry_available", available)
+        firebaseApp.getFirebaseAnalytics().setUserProperty("biometry_enabled", enabled)
+        firebaseApp.getFirebaseAnalytics().setUserProperty("biometry_period", period)
 
         val mp = remoteConfig.mixpanel()
         if (mp != null) {
@@ -70,20 +73,20 @@ class AnalyticsTracker2(
                 "biometry_period" to period
             )
             val people = mp.people
-            if (!(people.parent as MixpanelClient).isOptedOut()) {
+            if (!mp.hasOptedOutTracking()) {
                 if (properties == null) {
-                    MixpanelLog.error("MixpanelAPI.API", "setMap does not accept null properties")
+                    MPLog.e("MixpanelAPI.API", "setMap does not accept null properties")
                 } else {
                     try {
-                        people.setProperties(JSONObject(properties))
+                        people.set(JSONObject(properties))
                     } catch (e: NullPointerException) {
-                        MixpanelLog.warn("MixpanelAPI.API", "Can't have null keys in the properties of setMap!")
+                        MPLog.w("MixpanelAPI.API", "Can't have null keys in the properties of setMap!")
                     }
                 }
             }
         }
 
-        CrashReporter.getInstance().let {
+        FirebaseCrashlytics.getInstance().let {
             it.setCustomKey("biometry_available", available)
             it.setCustomKey("biometry_enabled", enabled)
             it.setCustomKey("biometry_period", period)
@@ -98,38 +101,28 @@ class AnalyticsTracker2(
         val u = loggedIn ?: "-"
         val c = current ?: "-"
 
-        AnalyticsAccess.analytics(firebaseApp).a_3.zzO(null, "login_shortname", u, false)
-        AnalyticsAccess.analytics(firebaseApp).a_3.zzO(null, "current_shortname", c, false)
+        firebaseApp.getFirebaseAnalytics().setUserProperty("login_shortname", u)
+        firebaseApp.getFirebaseAnalytics().setUserProperty("current_shortname", c)
 
-        CrashReporter.getInstance().let {
+        FirebaseCrashlytics.getInstance().let {
             it.setCustomKey("login_shortname", u)
             it.setCustomKey("current_shortname", c)
         }
 
-        // Remote config is refreshed only when a current shortname is given. The chain starts from
-        // the cached config on the fetch handler's executor.
+        // Remote config is refreshed only when a current shortname is given: fetched with no
+        // minimum interval, then activated.
         if (current != null) {
-            val tq = RemoteConfigManager2.getInstance(remoteConfig.app)
-            val fetchHandler = tq.fetchHandler
-            val task = fetchHandler.configCache.load()
-            val continuation = FetchContinuation(fetchHandler, 0L)
-            task.continueWithTask(fetchHandler.executor, continuation)
-                .onSuccessTask(ActivateStep(20))
-                .addOnCompleteListener(RemoteConfigCompleteListener(tq, 3))
+            val tq = FirebaseRemoteConfig.getInstance(remoteConfig.app)
+            tq.fetch(0L).onSuccessTask { tq.activate() }
         }
 
         val mp = remoteConfig.mixpanel()
         mp ?: return
 
-        if (!mp.isOptedOut()) {
-            val identity = mp.identity
-            // The super properties are copied into a new object under the identity lock. If
-            // copying fails, nothing is changed or saved.
-            synchronized(identity.lock) {
-                if (identity.superProperties == null) {
-                    identity.load()
-                }
-                val superProperties = identity.superProperties
+        if (!mp.hasOptedOutTracking()) {
+            // The super properties are copied into a new object. If copying fails, nothing is
+            // changed.
+            mp.updateSuperProperties { superProperties ->
                 val updated = JSONObject()
                 try {
                     val iterator = superProperties.keys()
@@ -138,8 +131,8 @@ class AnalyticsTracker2(
                         updated.put(key, superProperties.get(key))
                     }
                 } catch (e: JSONException) {
-                    MixpanelLog.logError("MixpanelAPI.PIdentity", "Can't copy from one JSONObject to another", e)
-                    return
+                    MPLog.e("MixpanelAPI.PIdentity", "Can't copy from one JSONObject to another", e)
+                    return@updateSuperProperties superProperties
                 }
                 // The login shortname is also set on or removed from the people profile. The
                 // current shortname is kept only as a super property.
@@ -148,15 +141,14 @@ class AnalyticsTracker2(
                     mp.people.unset("login_shortname")
                 } else {
                     updated.put("login_shortname", u)
-                    mp.people.set(u, "login_shortname")
+                    mp.people.set("login_shortname", u)
                 }
                 if (c == "-") {
                     updated.remove("current_shortname")
                 } else {
                     updated.put("current_shortname", c)
                 }
-                identity.superProperties = updated
-                identity.save()
+                updated
             }
         }
     }
@@ -165,34 +157,19 @@ class AnalyticsTracker2(
      * A null name reaches Firebase only, and the crash metadata and Mixpanel are left alone.
      */
     fun setUserName(newName: String?) {
-        AnalyticsAccess.analytics(firebaseApp).a_3.zzN(newName)
+        firebaseApp.getFirebaseAnalytics().setUserId(newName)
 
         if (newName != null) {
-            val metadata = CrashReporter.getInstance().core.g.d
-            // Only the crash metadata copy is clipped to 1024 characters. Mixpanel receives the
-            // full name.
-            val limited = TextLimits.clip(1024, newName)
-            var changed = false
-            synchronized(metadata.userId as AtomicMarkableReference<*>) {
-                val reference = (metadata.userId as AtomicMarkableReference<*>).reference as String?
-                if (limited != reference) {
-                    @Suppress("UNCHECKED_CAST")
-                    (metadata.userId as AtomicMarkableReference<Any?>).set(limited, true)
-                    changed = true
-                }
-            }
-            // The write is queued outside the lock, and only when the stored id actually changed.
-            if (changed) {
-                (metadata.queue as TaskQueue).submit(MetadataWriteTask(metadata, 2))
-            }
+            // Crashlytics keeps at most 1024 characters of the id. Mixpanel receives the full name.
+            FirebaseCrashlytics.getInstance().setUserId(newName)
             remoteConfig.mixpanel()?.let {
                 it.identify(newName)
-                it.people.set(newName, "\$name")
+                it.people.set("\$name", newName)
             }
         }
     }
 
-    fun logEvent(event: Analytics.Event, bundle: Bundle?) {
+    fun logEvent(event: Analytics.Event, bundle: Bundle? = null) {
         if (debugEnabled)
             Log.d("FH-Analytics", "Event $event ${if (bundle == null) "" else "with params $bundle"}")
         // The caller's bundle is copied, so adding orientation never changes it. Orientation
@@ -203,31 +180,31 @@ class AnalyticsTracker2(
         properties.putString("orientation", getOrientation())
 
         val eventName = event.toString()
-        AnalyticsAccess.analytics(firebaseApp).a_3.zzy(eventName, properties)
+        firebaseApp.getFirebaseAnalytics().logEvent(eventName, properties)
 
         trackMixpanelEvent(eventName, properties)
     }
 
     /**
-     * The connection state goes to Firebase through zzJ and is registered as a Mixpanel super
+     * The connection state becomes a default Firebase event parameter and is registered as a Mixpanel super
      * property, so later events carry it.
      */
     fun setConnectionState(online: Boolean) {
         val connection = if (online) "online" else "offline"
-        val analytics = AnalyticsAccess.analytics(firebaseApp)
+        val analytics = firebaseApp.getFirebaseAnalytics()
         val bundle = Bundle()
         bundle.putString("connection", connection)
-        analytics.a_3.zzJ(bundle)
+        analytics.setDefaultEventParameters(bundle)
         remoteConfig.mixpanel()?.let {
             val properties: Map<String, String>? = mapOf("connection" to connection)
-            if (!it.isOptedOut()) {
+            if (!it.hasOptedOutTracking()) {
                 if (properties == null) {
-                    MixpanelLog.error("MixpanelAPI.API", "registerSuperPropertiesMap does not accept null properties")
+                    MPLog.e("MixpanelAPI.API", "registerSuperPropertiesMap does not accept null properties")
                 } else {
                     try {
                         it.registerSuperProperties(JSONObject(properties))
                     } catch (e: NullPointerException) {
-                        MixpanelLog.warn(
+                        MPLog.w(
                             "MixpanelAPI.API",
                             "Can't have null keys in the properties of registerSuperPropertiesMap"
                         )
@@ -248,27 +225,19 @@ class AnalyticsTracker2(
             putString("orientation", getOrientation())
             putString("screen_name", screen.toString())
         }
-        AnalyticsAccess.analytics(firebaseApp).a_3.zzy("screen_view", properties)
+        firebaseApp.getFirebaseAnalytics().logEvent("screen_view", properties)
         trackMixpanelEvent("screen_view", properties)
+    }
+
+    /**
+     * Records the throwable as a non-fatal event.
+     */
+    fun recordException(throwable: Throwable) {
+        FirebaseCrashlytics.getInstance().recordException(throwable)
     }
 
     companion object {
         @JvmField
         var debugEnabled: Boolean = false
-
-        /**
-         * Records the throwable as a non-fatal event.
-         */
-        @JvmStatic
-        fun recordException(throwable: Throwable) {
-            // The time and thread are captured at the call. Recording itself is queued on
-            // controller.e, not done inline.
-            val controller = CrashReporter.getInstance().core.g
-            val currentThread = Thread.currentThread()
-            val currentTimeMillis = System.currentTimeMillis()
-            val nonFatal = NonFatalEvent(controller, currentTimeMillis, throwable, currentThread)
-            val queue: TaskQueue = controller.e
-            queue.submit(ExceptionTask(nonFatal, 0))
-        }
     }
 }

@@ -1,8 +1,7 @@
 package com.cynoza.analytics;
 
-import kotlin.Lazy;
-import kotlin.LazyKt;
+import org.koin.core.module.Module;
 
 public abstract class AnalyticsModule {
-    public static final Lazy analyticsModule = LazyKt.lazy(AnalyticsModuleKt$analyticsModule$2.INSTANCE);
+    public static final Module analyticsModule = AnalyticsModuleKt.getAnalyticsModule();
 }

@@ -1,7 +1,7 @@
 package com.cynoza.analytics
 
+import com.google.firebase.FirebaseApp
 import org.koin.dsl.module
-import unnamed.AnalyticsConfig
 import unnamed.AnalyticsTracker
 import unnamed.AnalyticsTracker2
 
@@ -9,11 +9,11 @@ val analyticsModule by lazy {
     module {
         // Koin creates singles on first get, so this may precede AnalyticsTracker.
         single {
-            AnalyticsTracker2(get<AnalyticsConfig>(), get<AnalyticsTracker>(), get())
+            AnalyticsTracker2(get<FirebaseApp>(), get<AnalyticsTracker>(), get())
         }
 
         single {
-            AnalyticsTracker(get<AnalyticsConfig>(), get())
+            AnalyticsTracker(get<FirebaseApp>(), get())
         }
     }
 }

@@ -30,6 +30,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.internal.Preconditions
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
 import com.google.firebase.messaging.FirebaseMessaging
 import com.stripe.stripeterminal.TerminalApplicationDelegate
 import org.koin.android.ext.android.getKoin
@@ -38,10 +40,8 @@ import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
 import org.koin.core.logger.Level
 import org.koin.dsl.module
-import unnamed.AnalyticsConfig
 import unnamed.AnalyticsTracker
 import unnamed.AnalyticsTracker2
-import unnamed.AppOptions
 import unnamed.BiometricLockObserver
 import unnamed.EnvironmentInterceptor
 import unnamed.NetworkStateCallback
@@ -50,18 +50,17 @@ import unnamed.getFirebaseAnalytics
 class FHApplication : Application() {
 
     val appModule = module {
-        single<AnalyticsConfig> {
+        single<FirebaseApp> {
             val environmentManager: EnvironmentManager = get()
             val appConfig = FirebaseKeys.getInstance(environmentManager.environmentType)
             // checkNotEmpty fails fast when the app id or API key for this environment is missing,
-            // so the AnalyticsConfig single cannot be built with blank credentials.
-            val options = AppOptions(
-                Preconditions.checkNotEmpty(appConfig.appId, "ApplicationId must be set."),
-                Preconditions.checkNotEmpty(appConfig.apiKey, "ApiKey must be set."),
-                null, null, null, null,
-                appConfig.projectId
-            )
-            AnalyticsConfig.initializeApp(get(), options)
+            // so the FirebaseApp single cannot be built with blank credentials.
+            val options = FirebaseOptions.Builder()
+                .setApplicationId(Preconditions.checkNotEmpty(appConfig.appId, "ApplicationId must be set."))
+                .setApiKey(Preconditions.checkNotEmpty(appConfig.apiKey, "ApiKey must be set."))
+                .setProjectId(appConfig.projectId)
+                .build()
+            FirebaseApp.initializeApp(get(), options)
         }
 
         single<GoogleSignInClient> {
@@ -81,7 +80,7 @@ class FHApplication : Application() {
             // a stored "environment" property overrides the manager's current environment
             val environment = getProperty("environment", get<EnvironmentManager>().currentEnvironment)
             if (environment == Environment.PRODUCTION) {
-                // Reading firebaseApp.value builds the AnalyticsConfig single on first use, so it
+                // Reading firebaseApp.value builds the FirebaseApp single on first use, so it
                 // is only created once an ApiService is requested.
                 firebaseApp.value.getFirebaseAnalytics().setAnalyticsCollectionEnabled(true)
                 AnalyticsTracker2.debugEnabled = false
@@ -112,7 +111,7 @@ class FHApplication : Application() {
      * startKoin in onCreate.
      */
     private val firebaseApp = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().get<AnalyticsConfig>()
+        getKoin().get<FirebaseApp>()
     }
 
     private val connectivityManager: Lazy<ConnectivityManager> = lazy {

@@ -2,15 +2,15 @@ package com.cynoza.data
 
 import android.app.Application
 import com.cynoza.data.Environment.Companion.PROPERTY_ENVIRONMENT
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.util.concurrent.ConcurrentHashMap
-import unnamed.Tq
+import unnamed.AnalyticsTracker
 import unnamed.Zj
-import unnamed.jO
 
 class EnvironmentManager(
 	private val application: Application,
 	private val sharedPreferencesManager: SharedPreferencesManager,
-	private val remoteConfigProvider: () -> jO,
+	private val remoteConfigProvider: () -> AnalyticsTracker,
 ) {
 	fun getCurrentEnvironment(): Environment = sharedPreferencesManager.getObject(
 		PROPERTY_ENVIRONMENT,
@@ -30,8 +30,8 @@ class EnvironmentManager(
 
 	// Remote URL settings
 	fun getLoginUrl(companyShortname: String): String {
-		val remoteConfig = Tq.d(remoteConfigProvider().a)
-		val remoteSettingsUrl = remoteConfig.e("fh_authorisation_url")
+		val remoteConfig = FirebaseRemoteConfig.getInstance(remoteConfigProvider().app)
+		val remoteSettingsUrl = remoteConfig.getString("fh_authorisation_url")
 		val remoteSettings = listOf(
 			RemoteUrlBlueprintParam.company(companyShortname)
 		)

@@ -8,7 +8,7 @@ import android.os.Parcelable
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import com.cynoza.analytics.AnalyticsEvents.AnalyticsEvent
+import com.cynoza.analytics.Analytics.Event as AnalyticsEvent
 import com.google.android.material.snackbar.Snackbar
 import kotlinx.parcelize.Parcelize
 import unnamed.SnackbarActionListener

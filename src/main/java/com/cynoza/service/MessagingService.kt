@@ -9,8 +9,9 @@ import android.os.Build
 import android.os.Bundle
 import android.util.Log
 import com.cynoza.R
-import com.cynoza.analytics.AnalyticsEvents.AnalyticsEvent
+import com.cynoza.analytics.Analytics.Event as AnalyticsEvent
 import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import unnamed.KoinResolver
 import unnamed.NotificationBuilder
 import unnamed.NotificationComparator
@@ -18,7 +19,6 @@ import unnamed.NotificationTokenStore
 import unnamed.f00
 import unnamed.logEvent
 import unnamed.q00
-import unnamed.t80
 
 class MessagingService : FirebaseMessagingService() {
 
@@ -37,7 +37,7 @@ class MessagingService : FirebaseMessagingService() {
         tokenStore.initialize()
     }
 
-    override fun onMessageReceived(message: t80) {
+    override fun onMessageReceived(message: RemoteMessage) {
         val pkKey = NotificationKey.PK
         // A message with a missing or non-numeric pk is dropped without a notification or log.
         val remotePk = message.data[pkKey.extraKey]?.toLongOrNull() ?: return
@@ -137,25 +137,11 @@ class MessagingService : FirebaseMessagingService() {
         }
 
         // Falls back to message_id and may stay null.
-        var tag: String? = message.a.getString("google.message_id")
-        if (tag == null) {
-            tag = message.a.getString("message_id")
-        }
+        val tag: String? = message.messageId
 
-        val sentTime = message.a.get("google.sent_time")
         // The sent time can arrive as a Long or a String; an absent or unparseable value becomes
         // 0.
-        val sentTimeMillis = when (sentTime) {
-            is Long -> sentTime
-            is String -> try {
-                sentTime.toLong()
-            } catch (e: NumberFormatException) {
-                Log.w("FirebaseMessaging", "Invalid sent time: $sentTime")
-                0L
-            }
-
-            else -> 0L
-        }
+        val sentTimeMillis = message.sentTime
         // Only the low 32 bits are kept: 4_294_967_297L becomes 1. A later notification with the
         // same tag and id replaces an earlier one.
         val id = sentTimeMillis.toInt()

@@ -7,16 +7,12 @@ import android.os.Build
 
 import com.cynoza.data.user.UserRepository
 import com.cynoza.network.model.DeviceTokenRequest
-import com.google.android.gms.common.util.concurrent.NamedThreadFactory
 import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.android.gms.tasks.Tasks
 import com.google.firebase.messaging.FirebaseMessaging
 
 import io.reactivex.internal.observers.EmptyCompletableObserver
 
 import java.util.Locale
-import java.util.concurrent.Executors
 
 import kotlinx.coroutines.sync.Mutex
 
@@ -28,7 +24,6 @@ import unnamed.NullChecks
 import unnamed.SharedSchedulers
 import unnamed.StringResources
 import unnamed.StringUtils
-import unnamed.TokenTask
 
 /***
  * This class' job is to make sure we maintain a persisted connection on the FCM server for our device
@@ -70,26 +65,11 @@ class NotificationConnectionManager(
 
     // With a cached token the token task runs on a network thread; otherwise the request completes at once
     private fun refreshToken() {
-        val firebaseRequest =
-            if (firebaseMessaging.e() == null)
-                // A null from e() gives a task already completed with a null token, so
-                // registerDevice does the fetch.
-                Tasks.forResult<String?>(null)
-            else {
-                val tcs = TaskCompletionSource<String?>().apply {
-                    NamedThreadFactory("Firebase-Messaging-Network-Io").let(Executors::newSingleThreadExecutor)
-                        .execute(TokenTask(firebaseMessaging, this, 1))
-                }
-                tcs.task
-            }
-        // A failed task and a null result both become registerDevice(null).
+        // The old token is deleted; either way registerDevice(null) then fetches a new one.
+        val firebaseRequest = firebaseMessaging.deleteToken()
         firebaseRequest
-            .addOnCompleteListener { task ->
-                registerDevice(
-                    if (task.isSuccessful)
-                        task.result
-                    else null
-                )
+            .addOnCompleteListener {
+                registerDevice(null)
             }
     }
 
@@ -100,12 +80,10 @@ class NotificationConnectionManager(
             if (!newToken.isNullOrEmpty())
                 sendDeviceToken(newToken)
             else {
-                val tcs = TaskCompletionSource<String?>()
-                firebaseMessaging.f.execute(TokenTask(firebaseMessaging, tcs, 0))
                 // The fetched token is fed back through registerDevice, so it passes the same lock
                 // and empty check.
-                tcs.task
-                    .addOnCompleteListener { task: Task<String?> ->
+                firebaseMessaging.token
+                    .addOnCompleteListener { task: Task<String> ->
                         registerDevice(
                             if (task.isSuccessful)
                                 task.result

@@ -5,7 +5,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import unnamed.Analytics;
+import com.cynoza.analytics.Analytics;
+
 import unnamed.AnalyticsExtensions;
 import unnamed.AppInitializer;
 import unnamed.Extensions;

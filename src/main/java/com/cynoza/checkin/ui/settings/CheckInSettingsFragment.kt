@@ -34,7 +34,7 @@ import unnamed.OfflineModeFailed
 import unnamed.OfflineModeInProgress
 import unnamed.OfflineModeState
 import unnamed.OfflineModeToggleListener
-import unnamed.RemoteConfigManager
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import unnamed.ResourceIds
 import unnamed.SelectionListener
 import unnamed.SettingsClickListener
@@ -224,7 +224,7 @@ class CheckInSettingsFragment : SettingsDialog() {
 
             // The remote flag only controls whether the offline row and its help are visible. It
             // is independent of isOfflineUnavailable.
-            var configValue = RemoteConfigManager.getInstance(dependencies.remoteConfig.firebaseApp).getBoolean("qr_scanning_offline")
+            var configValue = FirebaseRemoteConfig.getInstance(dependencies.app).getBoolean("qr_scanning_offline")
             if (configValue) {
                 ViewUtils.show(layoutOfflineMode)
                 ViewUtils.show(btHelpOfflineMode)
@@ -233,7 +233,7 @@ class CheckInSettingsFragment : SettingsDialog() {
                 ViewUtils.hide(btHelpOfflineMode)
             }
 
-            configValue = RemoteConfigManager.getInstance(dependencies.remoteConfig.firebaseApp).getBoolean("qr_scanning_device_specific_state")
+            configValue = FirebaseRemoteConfig.getInstance(dependencies.app).getBoolean("qr_scanning_device_specific_state")
             if (configValue) {
                 viewModel.getCheckInStatuses().observe(viewLifecycleOwner) { statuses ->
                     val checkedInStatuses = statuses.filter {

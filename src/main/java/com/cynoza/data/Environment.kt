@@ -34,7 +34,7 @@ data class Environment(
 
 	fun getDashboardUrl(companyShortname: String) = "${scheme}://${domain}/${companyShortname}/dashboard/"
 
-	fun getBasicAuthString(): String? = when {
+	val basicAuthString: String? get() = when {
 		// Null only when both parts are null or empty; one empty part still yields a header, e.g.
 		// "user" and "" encode "user:".
 		basicAuth == null || (basicAuth.first.isNullOrEmpty() && basicAuth.second.isNullOrEmpty()) -> null

@@ -15,16 +15,16 @@ import com.google.gson.JsonObject
 
 import okhttp3.ResponseBody
 
-import unnamed.ApiCall
-import unnamed.ApiResponse
-import unnamed.DeleteRequest
-import unnamed.FormField
-import unnamed.FormUrlEncoded
-import unnamed.GetRequest
-import unnamed.PathParam
-import unnamed.PostRequest
-import unnamed.QueryParam
-import unnamed.RequestBody
+import io.reactivex.Single as ApiCall
+import retrofit2.Response as ApiResponse
+import retrofit2.http.DELETE as DeleteRequest
+import retrofit2.http.Field as FormField
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET as GetRequest
+import retrofit2.http.Path as PathParam
+import retrofit2.http.POST as PostRequest
+import retrofit2.http.Query as QueryParam
+import retrofit2.http.Body as RequestBody
 
 /**
  * This interface is used to define our API

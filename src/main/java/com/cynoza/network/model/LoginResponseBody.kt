@@ -3,6 +3,6 @@ package com.cynoza.network.model
 /**
  * Wraps JSON whose user details sit under a "user" key.
  */
-internal data class LoginResponseBody(
+data class LoginResponseBody(
     val user:LoginResponse
 )

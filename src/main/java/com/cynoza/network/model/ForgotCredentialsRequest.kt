@@ -1,0 +1,5 @@
+package com.cynoza.network.model
+
+data class ForgotCredentialsRequest(
+    val email: String
+)

@@ -2,7 +2,6 @@ package com.cynoza.data.biometry
 
 import com.cynoza.data.SharedPreferencesManager
 import java.util.Locale
-import unnamed.TextUtils2
 
 class BiometryConfigRepository(private val sharedPreferencesManager: SharedPreferencesManager) {
     companion object {
@@ -13,13 +12,13 @@ class BiometryConfigRepository(private val sharedPreferencesManager: SharedPrefe
     //region BiometryConfig
 
     private fun legacyConfigKey(shortname: String, username: String) =
-        TextUtils2.concatFourStrings("config-", shortname, "-", username)
+        "config-$shortname-$username"
 
     /**
      * Locale.ROOT keeps keys the same on every device; the legacy key keeps the original case.
      */
     private fun configKey(shortname: String, username: String) =
-        TextUtils2.concatFourStrings("config-", shortname.lowercase(Locale.ROOT), "-", username.lowercase(Locale.ROOT))
+        "config-${shortname.lowercase(Locale.ROOT)}-${username.lowercase(Locale.ROOT)}"
 
     /**
      * Both key forms are removed so a legacy entry cannot come back through the fallback read.

@@ -1,8 +1,8 @@
 package com.cynoza.data.cardreader
 
 import com.cynoza.data.SharedPreferencesManager
-import unnamed.BehaviorSubjectRelay
-import unnamed.BookingSyncStatusFlow
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 
 class CardReaderRepository(private val sharedPreferencesManager: SharedPreferencesManager) {
 
@@ -54,8 +54,8 @@ class CardReaderRepository(private val sharedPreferencesManager: SharedPreferenc
     /**
      * Lazy, so the stored flag is read on first access, not at construction.
      */
-    private val nfcEnabledStateSubject: BehaviorSubjectRelay<Boolean> by lazy {
-        BehaviorSubjectRelay.createDefault(nfcEnabledState)
+    private val nfcEnabledStateSubject: BehaviorSubject<Boolean> by lazy {
+        BehaviorSubject.createDefault(nfcEnabledState)
     }
 
     /*
@@ -63,10 +63,10 @@ class CardReaderRepository(private val sharedPreferencesManager: SharedPreferenc
     */
     val nfcEnabledState: Boolean
         get() = sharedPreferencesManager.getBoolean(CARD_READER_PREFS_NAME, NFC_ENABLED_KEY, false)
-    fun getNfcEnabledStateObservable(): BookingSyncStatusFlow<Boolean> = nfcEnabledStateSubject
+    fun getNfcEnabledStateObservable(): Observable<Boolean> = nfcEnabledStateSubject
 
-    private val paymentCollectionTypeSubject: BehaviorSubjectRelay<PaymentsCollectionType> by lazy {
-        BehaviorSubjectRelay.createDefault(getPaymentCollectionType())
+    private val paymentCollectionTypeSubject: BehaviorSubject<PaymentsCollectionType> by lazy {
+        BehaviorSubject.createDefault(getPaymentCollectionType())
     }
 
     /**
@@ -81,19 +81,19 @@ class CardReaderRepository(private val sharedPreferencesManager: SharedPreferenc
                 ?: PaymentsCollectionType.defaultValue()
             )
 
-    fun getPaymentCollectionTypeObservable(): BookingSyncStatusFlow<PaymentsCollectionType> = paymentCollectionTypeSubject
+    fun getPaymentCollectionTypeObservable(): Observable<PaymentsCollectionType> = paymentCollectionTypeSubject
 
-    private val emvConnectionStateSubject = BehaviorSubjectRelay.createDefault("")
-    fun getEmvConnectionStateObservable(): BookingSyncStatusFlow<String> = emvConnectionStateSubject
+    private val emvConnectionStateSubject = BehaviorSubject.createDefault("")
+    fun getEmvConnectionStateObservable(): Observable<String> = emvConnectionStateSubject
 
-    private val nfcConnectionStateSubject = BehaviorSubjectRelay.createDefault("")
-    fun getNfcConnectionStateObservable(): BookingSyncStatusFlow<String> = nfcConnectionStateSubject
+    private val nfcConnectionStateSubject = BehaviorSubject.createDefault("")
+    fun getNfcConnectionStateObservable(): Observable<String> = nfcConnectionStateSubject
 
-    private val emvTokenSubject: BehaviorSubjectRelay<String> = BehaviorSubjectRelay()
-    fun getEmvTokenObservable(): BookingSyncStatusFlow<String> = emvTokenSubject
+    private val emvTokenSubject: BehaviorSubject<String> = BehaviorSubject.create()
+    fun getEmvTokenObservable(): Observable<String> = emvTokenSubject
 
-    private val emvLocationSubject: BehaviorSubjectRelay<String> = BehaviorSubjectRelay()
-    fun getEmvLocationObservable(): BookingSyncStatusFlow<String> = emvLocationSubject
+    private val emvLocationSubject: BehaviorSubject<String> = BehaviorSubject.create()
+    fun getEmvLocationObservable(): Observable<String> = emvLocationSubject
 
     /**
      * Starts as the empty string from createDefault until a state is saved.

@@ -11,4 +11,4 @@ import javax.crypto.Cipher
  */
 data class ProtectedRepositoryRequest(
     val cipher: Cipher,
-    val completion: (cipher: Cipher, status: ProtectedRequestStatus) -> Unit)
+    val completion: (cipher: Cipher?, status: ProtectedRequestStatus) -> Unit)

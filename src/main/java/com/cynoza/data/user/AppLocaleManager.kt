@@ -11,10 +11,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.BehaviorSubjectRelay
-import unnamed.BookingSyncStatusFlow
-import unnamed.LocaleApplier
-import unnamed.LocaleHelper
+import androidx.appcompat.app.AppCompatLocales as LocaleApplier
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Holds the user's chosen app locale. localisationContext() falls back to the application until
@@ -25,16 +24,16 @@ class AppLocaleManager(private val application: Application) : LocalisationConte
     private val scope: CoroutineScope = MainScope()
     private var localisedApplicationContext: Context? = null
 
-    val appLocaleUpdateChannel: BookingSyncStatusFlow
+    val appLocaleUpdateChannel: Observable<LocaleListCompat>
         get() = appLocaleUpdateChannelSubject
 
     /**
      * Captured once at construction, so later changes to the system default are not picked up
      * here.
      */
-    private val defaultLocaleList = LocaleListCompat.wrap(LocaleHelper.adjustedDefault())
+    private val defaultLocaleList = LocaleListCompat.wrap(LocaleList.getAdjustedDefault())
 
-    private val appLocaleUpdateChannelSubject = BehaviorSubjectRelay.createDefault(defaultLocaleList)
+    private val appLocaleUpdateChannelSubject = BehaviorSubject.createDefault(defaultLocaleList)
 
     private fun deduplicatedLocaleList(
         localeList: LocaleListCompat
@@ -52,7 +51,7 @@ class AppLocaleManager(private val application: Application) : LocalisationConte
                 .distinct()
                 .toTypedArray()
 
-            val arrayList = LocaleHelper.fromLocales(*locales)
+            val arrayList = LocaleList(*locales)
 
             LocaleListCompat.wrap(arrayList)
         } else {

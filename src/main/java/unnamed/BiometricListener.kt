@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * What the screens inject to hear about biometric login.
+ */
+interface BiometricListener

@@ -52,9 +52,9 @@ class WebDownloadManager(
     ) {
         val request = DownloadManager.Request(uri).apply {
             if (includeCookies) {
-                addRequestHeader("Cookie", userRepository.getCookiesAsString())
+                addRequestHeader("Cookie", userRepository.cookiesAsString)
             }
-            environmentManager.getCurrentEnvironment().basicAuthString?.let { basicAuthString ->
+            environmentManager.getCurrentEnvironment().getBasicAuthString()?.let { basicAuthString ->
                 addRequestHeader("Authorization", basicAuthString)
             }
             mimeType?.let(::setMimeType)

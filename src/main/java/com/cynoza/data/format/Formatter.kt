@@ -41,7 +41,7 @@ class Formatter(val context: Context) {
                 long_no_year = "dddd, MMMM Do",
                 short_full_year = "M/D/YY",
                 short_no_year = "M/D",
-                long_full_year = "M/D/YYYY"
+                day_with_month_abbr = "MMM D"
             ),
             month = MonthOptions(
                 long = "MMMM YYYY",
@@ -65,15 +65,15 @@ class Formatter(val context: Context) {
             )
         ),
         currency_pattern = "\u00A4#,##0.00",
-        number_pattern = "#,##0.###",
+        decimal_pattern = "#,##0.###",
         decimal_symbol = ".",
         group_symbol = ",",
         time_separator = "<br/>@ ",
-        negative_pattern = "-",
+        minus_sign_symbol = "-",
         percent_pattern = "#,##0%",
-        plus_sign = "+",
+        plus_sign_symbol = "+",
         percent_symbol = "%",
-        time_separator_standalone = " @ "
+        html_time_separator = " @ "
     )
 
     /**
@@ -189,10 +189,10 @@ class Formatter(val context: Context) {
      */
     private fun getDefaultCurrencyOptions(currency: String) =
         CurrencyOptions(
-            countryCode = 2,
+            decimalPlaces = 2,
             longSymbol = currency.uppercase(Locale.ROOT),
             symbol = currency.uppercase(Locale.ROOT),
-            symbolMap = mapOf()
+            longSymbolByLanguage = mapOf()
         )
 }
 

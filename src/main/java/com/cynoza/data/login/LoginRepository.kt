@@ -18,23 +18,16 @@ import com.cynoza.biometric.services.BiometricMessaging
 import com.cynoza.analytics.Analytics
 import com.google.gson.GsonBuilder
 
-import io.reactivex.internal.operators.single.a
-import io.reactivex.internal.operators.single.b
-
 import android.os.Bundle
 
 import java.util.concurrent.TimeUnit
 
+import io.reactivex.Single as ApiCall
+import io.reactivex.schedulers.Schedulers
+import retrofit2.Response as ApiResponse
 import unnamed.AnalyticsTracker
-import unnamed.ApiCall
-import unnamed.ApiResponse
 import unnamed.BiometricListener
 import unnamed.BiometricMessageBus
-import unnamed.CallOnSubscribe
-import unnamed.DelayedCall
-import unnamed.MappedCall
-import unnamed.ObjectChecks
-import unnamed.SharedSchedulers
 
 class LoginRepository(private val apiService: ApiService,
                       val analytics: AnalyticsTracker,
@@ -44,9 +37,9 @@ class LoginRepository(private val apiService: ApiService,
                       val protectedCredentialsRepository: ProtectedCredentialsRepository) {
 
     fun fetchCompanyData(shortname: String): ApiCall<FHResponse<LoginData>> =
-		MappedCall(apiService.checkShortname(shortname), { apiResponse ->
-			if (apiResponse.raw.isSuccessful) {
-				val response = apiResponse.body
+		apiService.checkShortname(shortname).map { apiResponse ->
+			if (apiResponse.isSuccessful) {
+				val response = apiResponse.body()
 
 				// Credentials are read even when the body turns out empty; they are used only if a
 				// company is parsed.
@@ -75,7 +68,7 @@ class LoginRepository(private val apiService: ApiService,
 				// null data.
 				FHResponse.Success(data)
 			} else {
-				val errorBody = apiResponse.errorBody?.string()
+				val errorBody = apiResponse.errorBody()?.string()
 				// A body that is not valid LoginData gives a null error body, but the message is
 				// still extracted separately.
 				val type: LoginData? = try {
@@ -84,9 +77,9 @@ class LoginRepository(private val apiService: ApiService,
 					null
 				}
 
-                FHResponse.Error(apiResponse.raw.code, type, errorMessageOf(errorBody))
+                FHResponse.Error(apiResponse.code(), type, errorMessageOf(errorBody))
             }
-        }, 0)
+        }
 
 	fun fetchCachedCompanyCredentials(shortname: String, shouldFetchProtectedCredentials :Boolean = false, cascade :Boolean = false, handler:((ProtectedRepositoryRequest)-> Unit)? = null): ApiCall<FHResponse<LoginData>> {
 		val cachedCompany = loginDataRepository.fetchLoginCompany(shortname)
@@ -94,12 +87,12 @@ class LoginRepository(private val apiService: ApiService,
 		return if (cachedCompany != null) {
 			// The result is emitted only when fetchEncryptedCredentials calls back, which may
 			// happen after a protected-storage prompt.
-			a(CallOnSubscribe { emitter ->
+			ApiCall.create { emitter ->
 				fetchEncryptedCredentials(shortname, shouldFetchProtectedCredentials, cascade, handler) { credentials, fromProtectedStorage ->
 					val data = LoginData(cachedCompany, credentials, fromProtectedStorage)
 					emitter.onSuccess(FHResponse.Success(data))
 				}
-			})
+			}
 		} else {
 			// Without a cached company no credential store is touched.
 			ApiCall.just(FHResponse.Error())
@@ -111,8 +104,8 @@ class LoginRepository(private val apiService: ApiService,
               password: String,
               otpCode: String? = null,
               saveCredentials: Boolean = false): ApiCall<FHResponse<LoginData>> {
-        return MappedCall(apiService.login(shortname, username, password, otpCode.orEmpty()), {
-			if (it.raw.isSuccessful && it.body != null){
+        return apiService.login(shortname, username, password, otpCode.orEmpty()).map {
+			if (it.isSuccessful && it.body() != null){
 
 				// Only saved logins mark the shortname as last used.
 				if(saveCredentials) {
@@ -138,25 +131,25 @@ class LoginRepository(private val apiService: ApiService,
 
 				// A successful body without a user makes the mapping throw instead of returning a
 				// response.
-				val user = it.body.user ?: throw IllegalStateException("Login user not found")
-				userRepository.logInUser(user,company,it.raw.headers)
+				val user = it.body()?.user ?: throw IllegalStateException("Login user not found")
+				userRepository.logInUser(user,company,it.headers())
 			}
 
 			// A successful response with a null body still returns Success without logging a user
 			// in.
-			if (it.raw.isSuccessful) {
+			if (it.isSuccessful) {
 				FHResponse.Success(LoginData())
 			} else {
-				val errorBody = it.errorBody?.string()
+				val errorBody = it.errorBody()?.string()
 				val type: LoginData? = try {
 					GsonBuilder().create().fromJson(errorBody, LoginData::class.java)
 				} catch (e: Exception) {
 					null
 				}
 
-				FHResponse.Error(it.raw.code, type, errorMessageOf(errorBody))
+				FHResponse.Error(it.code(), type, errorMessageOf(errorBody))
 			}
-        }, 0)
+        }
     }
 
 	fun loginProtected(shortname: String,
@@ -165,9 +158,9 @@ class LoginRepository(private val apiService: ApiService,
 					   otpCode: String? = null,
 					   saveCredentials: Boolean = false,
 					   handler:((ProtectedRepositoryRequest)-> Unit)? = null): ApiCall<FHResponse<LoginData>> {
-		return b(apiService.login(shortname, username, password, otpCode.orEmpty()), { response ->
+		return apiService.login(shortname, username, password, otpCode.orEmpty()).flatMap { response ->
 
-			if (response.raw.isSuccessful && response.body != null){
+			if (response.isSuccessful && response.body() != null){
 				// Unlike login, the shortname is marked as last used whether or not credentials
 				// are saved.
 				setLastCompanyShortnameUsed(shortname)
@@ -178,9 +171,9 @@ class LoginRepository(private val apiService: ApiService,
 				val protectedHandler = handler ?: { request: ProtectedRepositoryRequest ->
 					request.completion(null, ProtectedRequestStatus.FAILURE)
 				}
-				val body = response.body
+				val body = response.body()!!
 
-				a(CallOnSubscribe { emitter ->
+				ApiCall.create { emitter ->
 					val company = loginDataRepository.fetchLoginCompany(shortname)
 					if(saveCredentials) {
 						protectedCredentialsRepository.write(credentials, shortname, protectedHandler) { success, error ->
@@ -203,22 +196,22 @@ class LoginRepository(private val apiService: ApiService,
 							// The user is logged in only after the protected write has reported
 							// back.
 							val user = body.user ?: throw IllegalStateException("Login user not found")
-							userRepository.logInUser(user,company,response.raw.headers)
+							userRepository.logInUser(user,company,response.headers())
 
 							val fhResponse =
-								if (response.raw.isSuccessful) {
+								if (response.isSuccessful) {
 									// shouldUseBiometryCredentials mirrors whether the protected
 									// write succeeded.
-									FHResponse.Success(LoginData(shouldUseBiometryCredentials = success))
+									FHResponse.Success(LoginData(`protected` = success))
 								} else {
-									val errorBody = response.errorBody?.string()
+									val errorBody = response.errorBody()?.string()
 									val loginData: LoginData? = try {
 										GsonBuilder().create().fromJson(errorBody, LoginData::class.java)
 									} catch (e: Exception) {
 										null
 									}
 
-									FHResponse.Error(response.raw.code, loginData, errorMessageOf(errorBody))
+									FHResponse.Error(response.code(), loginData, errorMessageOf(errorBody))
 								}
 
 							emitter.onSuccess(fhResponse)
@@ -227,40 +220,40 @@ class LoginRepository(private val apiService: ApiService,
 						// Only the plain copy is cleared here; an existing protected copy stays.
 						loginDataRepository.clearCredentials(shortname)
 						val user = body.user ?: throw IllegalStateException("Login user not found")
-						userRepository.logInUser(user,company,response.raw.headers)
+						userRepository.logInUser(user,company,response.headers())
 
 						val fhResponse =
-							if (response.raw.isSuccessful) {
-								FHResponse.Success(LoginData(shouldUseBiometryCredentials = true))
+							if (response.isSuccessful) {
+								FHResponse.Success(LoginData(`protected` = true))
 							} else {
-								val errorBody = response.errorBody?.string()
+								val errorBody = response.errorBody()?.string()
 								val loginData: LoginData? = try {
 									GsonBuilder().create().fromJson(errorBody, LoginData::class.java)
 								} catch (e: Exception) {
 									null
 								}
 
-								FHResponse.Error(response.raw.code, loginData, errorMessageOf(errorBody))
+								FHResponse.Error(response.code(), loginData, errorMessageOf(errorBody))
 							}
 
 						emitter.onSuccess(fhResponse)
 					}
-				})
-			} else if (response.raw.isSuccessful) {
+				}
+			} else if (response.isSuccessful) {
 				// A successful response with no body skips the credential handling and the user
 				// login.
-				ApiCall.just(FHResponse.Success(LoginData(shouldUseBiometryCredentials = true)))
+				ApiCall.just(FHResponse.Success(LoginData(`protected` = true)))
 			} else {
-				val errorBody = response.errorBody?.string()
+				val errorBody = response.errorBody()?.string()
 				val loginData: LoginData? = try {
 					GsonBuilder().create().fromJson(errorBody, LoginData::class.java)
 				} catch (e: Exception) {
 					null
 				}
 
-				ApiCall.just(FHResponse.Error(response.raw.code, loginData, errorMessageOf(errorBody)))
+				ApiCall.just(FHResponse.Error(response.code(), loginData, errorMessageOf(errorBody)))
 			}
-		}, 1)
+		}
 	}
 
 	fun resetPassword(shortname: String,
@@ -271,13 +264,11 @@ class LoginRepository(private val apiService: ApiService,
                       saveCredentials: Boolean = false,
 					  handler:((ProtectedRepositoryRequest)-> Unit)? = null): ApiCall<FHResponse<LoginData>> {
 		val unit = TimeUnit.MILLISECONDS
-		val scheduler = SharedSchedulers.primaryScheduler
-		ObjectChecks.requireNonNull(unit, "unit is null")
-		ObjectChecks.requireNonNull(scheduler, "scheduler is null")
-		val delayedReset = DelayedCall(apiService.resetPassword(shortname, username, passwordChangeToken, password), unit, scheduler)
+		val scheduler = Schedulers.computation()
+		val delayedReset = apiService.resetPassword(shortname, username, passwordChangeToken, password).delay(0, unit, scheduler)
 
-        return b(delayedReset, {
-			if (it.raw.isSuccessful) {
+        return delayedReset.flatMap {
+			if (it.isSuccessful) {
 				// After a successful reset the new password is used to log in, with no OTP code.
 				val response = if (`protected`) {
 					loginProtected(shortname, username, password, null, saveCredentials, handler)
@@ -287,11 +278,11 @@ class LoginRepository(private val apiService: ApiService,
 
 				// The reset already succeeded, so only an OTP-required error from the follow-up
 				// login is passed on.
-				b(response, {
+				response.flatMap {
 					if (it is FHResponse.Success<LoginData>) {
 						ApiCall.just(it)
 					} else if (it is FHResponse.Error<LoginData>) {
-						val errorBody = (it).body
+						val errorBody = (it).body as? LoginData
 						val errors = errorBody?.errors
 						val errorCode = errors?.firstOrNull()
 
@@ -306,19 +297,19 @@ class LoginRepository(private val apiService: ApiService,
 						// Success even with non OTP errors
 						ApiCall.just(FHResponse.Success(null))
 					}
-				}, 1)
+				}
 			} else {
 				// A failed reset returns its own error without attempting a login.
-				val errorBody = it.errorBody?.string()
+				val errorBody = it.errorBody()?.string()
 				val type: LoginData? = try {
 					GsonBuilder().create().fromJson(errorBody, LoginData::class.java)
 				} catch (e: Exception) {
 					null
 				}
 
-				ApiCall.just(FHResponse.Error(it.raw.code, type, errorMessageOf(errorBody)))
+				ApiCall.just(FHResponse.Error(it.code(), type, errorMessageOf(errorBody)))
 			}
-		}, 1)
+		}
 	}
 
     fun setLastCompanyShortnameUsed(value: String?) {
@@ -330,8 +321,8 @@ class LoginRepository(private val apiService: ApiService,
 	fun loginWithSSO(shortname: String,
 					 provider: String,
 					 token: String): ApiCall<FHResponse<String?>> {
-		return MappedCall(apiService.loginWithSSO(shortname, provider, token), {
-			if (it.raw.isSuccessful && it.body != null){
+		return apiService.loginWithSSO(shortname, provider, token).map {
+			if (it.isSuccessful && it.body() != null){
 
 				// SSO has no password to keep, so both stored copies are removed.
 				loginDataRepository.clearCredentials(shortname)
@@ -339,15 +330,15 @@ class LoginRepository(private val apiService: ApiService,
 
 				val company = loginDataRepository.fetchLoginCompany(shortname)
 
-				val user = it.body.user ?: throw IllegalStateException("Login user not found")
-				userRepository.logInUser(user,company,it.raw.headers)
+				val user = it.body()?.user ?: throw IllegalStateException("Login user not found")
+				userRepository.logInUser(user,company,it.headers())
 			}
 
-			if (it.raw.isSuccessful) {
+			if (it.isSuccessful) {
 				// Returns the user's name, or null when the body or user is missing.
-				FHResponse.Success(it.body?.user?.name)
+				FHResponse.Success(it.body()?.user?.name)
 			} else {
-				val errorBody = it.errorBody?.string()
+				val errorBody = it.errorBody()?.string()
 				val type: String? = try {
 					// Only a JSON string body parses here; an object body yields null.
 					GsonBuilder().create().fromJson(errorBody, String::class.java)
@@ -355,35 +346,35 @@ class LoginRepository(private val apiService: ApiService,
 					null
 				}
 
-				FHResponse.Error(it.raw.code, type, errorMessageOf(errorBody))
+				FHResponse.Error(it.code(), type, errorMessageOf(errorBody))
 			}
-		}, 0)
+		}
 	}
 
     fun submitForgotPassword(shortname: String, username: String): ApiCall<FHResponse<FormSubmissionData>> {
-        return MappedCall(apiService.forgotPassword(ForgotPasswordRequest(shortname, username)), {
+        return apiService.forgotPassword(ForgotPasswordRequest(shortname, username)).map {
             it.formSubmissionResponse()
-        }, 0)
+        }
     }
 
     fun submitForgotCredentials(email: String): ApiCall<FHResponse<FormSubmissionData>> {
-        return MappedCall(apiService.forgotCredentials(ForgotCredentialsRequest(email)), {
+        return apiService.forgotCredentials(ForgotCredentialsRequest(email)).map {
             it.formSubmissionResponse()
-        }, 0)
+        }
     }
 
     private fun ApiResponse<Any>.formSubmissionResponse() =
-            if (raw.isSuccessful) {
-                FHResponse.Success(FormSubmissionData(raw.isSuccessful))
+            if (isSuccessful) {
+                FHResponse.Success(FormSubmissionData(isSuccessful))
             } else {
-                val errorBody = this.errorBody?.string()
+                val errorBody = this.errorBody()?.string()
                 val type: FormSubmissionData? = try {
                     GsonBuilder().create().fromJson(errorBody, FormSubmissionData::class.java)
                 } catch (e: Exception) {
                     null
                 }
 
-                FHResponse.Error(raw.code, type, errorMessageOf(errorBody))
+                FHResponse.Error(code(), type, errorMessageOf(errorBody))
             }
 
 	// Prefers the top-level error, then the "all" errors, then every field error joined by newlines

@@ -2,11 +2,9 @@ package com.cynoza.data.sonar
 
 import com.cynoza.network.ApiService
 import com.cynoza.network.model.SonarRequest
+import io.reactivex.Single as ApiCall
 import okhttp3.ResponseBody
-import okhttp3.internal.Util
-import unnamed.ApiCall
-import unnamed.DispatchedApiCall
-import unnamed.ResponseHolder
+import okhttp3.ResponseBody.Companion.toResponseBody
 
 class SonarRepository(private val apiService: ApiService) {
 
@@ -21,12 +19,10 @@ class SonarRepository(private val apiService: ApiService) {
         val call: ApiCall<ResponseBody> =
             apiService.sonarAuthentication(companyShortname, SonarRequest(socketID, channel))
         // Falls back to an empty body when the request fails
-        val fallbackCall: ApiCall<ResponseBody> = DispatchedApiCall(call, { Util.EMPTY_RESPONSE }, 1)
-        val holder = ResponseHolder(1)
-        fallbackCall.subscribe(holder)
+        val fallbackCall: ApiCall<ResponseBody> = call.onErrorReturn { "".toResponseBody() }
         // The body is decoded as UTF-8, and a failed request yields the empty fallback, so the
         // result is an empty string.
-        return (holder.blockingGet() as ResponseBody)
+        return fallbackCall.blockingGet()
             .bytes()
             .toString(Charsets.UTF_8)
     }

@@ -23,10 +23,11 @@ import com.google.gson.GsonBuilder
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import okhttp3.Headers
 import retrofit2.Response
 import unnamed.AnalyticsTracker
-import unnamed.SharedSchedulers
 
 class UserRepository(
     private val sharedPreferencesManager: SharedPreferencesManager,
@@ -39,7 +40,7 @@ class UserRepository(
     private val user: LoginResponse?
         get() = sharedPreferencesManager.getObject(USER_INFO_PREFS_NAME, USER_KEY, LoginResponse::class.java)
 
-    private val loginSubject = io.reactivex.subjects.a<Logged>()
+    private val loginSubject = PublishSubject.create<Logged>()
     val loginStatusObservable: Observable<Logged> = loginSubject
 
     private val companyShortname: String
@@ -130,8 +131,8 @@ class UserRepository(
                 .ignoreElement()
                 .onErrorComplete()
                 .blockingAwait()
-        }.observeOn(SharedSchedulers.secondaryScheduler)
-            .subscribeOn(SharedSchedulers.secondaryScheduler)
+        }.observeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .doOnEvent {
                 // COOKIES_PREFS_NAME has the same value as AUTH_COOKIES_KEY, so this clears the
                 // stored cookie list.
@@ -270,7 +271,7 @@ class UserRepository(
             }
     }
 
-    private fun unregisterAppToken(tokenPk: Long): Single<Response<DeviceTokenResponse?>> {
+    private fun unregisterAppToken(tokenPk: Long): Single<Response<DeviceTokenResponse>> {
         val shortname = loggedInCompany?.shortname ?: return Single.error(NullPointerException())
         return apiService.unregisterAppToken(shortname, username, tokenPk)
     }

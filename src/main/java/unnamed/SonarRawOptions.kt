@@ -1,9 +1,9 @@
 package unnamed
 
 /**
- * Fields are private, yet the data class equals, hashCode and toString still use both.
+ * The "options" of a raw realtime event: the company and booking it concerns.
  */
 data class SonarRawOptions(
-    private val company: String?,
-    private val bookingId: String?,
+    val company: String?,
+    val bookingId: String?,
 )

@@ -40,6 +40,8 @@ const val HTTP_BAD_REQUEST = 400
 const val HTTP_NOT_FOUND = 404
 const val HTTP_UNAUTHORIZED = 401
 
+// FHApplication loads the module through getDataModule(), so the getter takes another JVM name.
+@get:JvmName("lazyDataModule")
 val dataModule by lazy {
     module {
         single { SharedPreferencesManager(get()) }
@@ -81,7 +83,7 @@ val dataModule by lazy {
                 // runBlocking holds the calling thread until the database is open. The name is
                 // read again on every call, so after a user switch it opens that user's database.
                 runBlocking {
-                    DatabaseManager.getDatabase(userRepository.getUserCheckInDatabaseName(), androidApplication())
+                    DatabaseManager.getDatabase(userRepository.userCheckInDatabaseName, androidApplication())
                 }
             }
         }
@@ -156,3 +158,5 @@ val dataModule by lazy {
         } bind WebDownloadManaging::class
     }
 }
+
+fun getDataModule() = dataModule

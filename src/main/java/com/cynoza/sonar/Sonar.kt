@@ -2,24 +2,24 @@ package com.cynoza.sonar
 
 import com.cynoza.data.sonar.SonarRepository
 import com.cynoza.data.user.UserRepository
-import unnamed.CryptoHolder
+import io.reactivex.subjects.PublishSubject
 import unnamed.SonarApi
 
-class Sonar(
-    private val sonarRepository: SonarRepository,
+open class Sonar(
+    val sonarRepository: SonarRepository,
     private val userRepository: UserRepository
 ) : SonarApi {
 
     /**
      * Starts as null until a holder is assigned.
      */
-    var scope: CryptoHolder? = null
+    var scope: Any? = null
 
     /**
      * Created on first access and then reused by this instance.
      */
     val subject by lazy {
-        io.reactivex.subjects.a<CryptoHolder>()
+        PublishSubject.create<Any>()
     }
 
 }

@@ -1,5 +1,6 @@
 package com.cynoza.sonar
 
+import org.koin.dsl.bind
 import org.koin.dsl.module
 import unnamed.SonarApi
 
@@ -8,10 +9,11 @@ val sonarModule by lazy {
         // A factory creates a new Sonar on every resolution, so instances share no scope or
         // subject.
         factory<SonarApi> {
-            Sonar(
+            PusherSonar(
+                get(),
                 get(),
                 get()
             )
-        }
+        } bind Sonar::class
     }
 }

@@ -1,9 +1,9 @@
 package com.cynoza.data.checkin
 
-import unnamed.BookingSyncStatusFlow
+import io.reactivex.Observable
 
 interface BookingDownloadManager {
-    val bookingDownloadStatus: BookingSyncStatusFlow
+    fun getBookingDownloadStatus(): Observable<CheckInRepository.BookingDownloadStatus>
     fun subscribeToSonar()
     fun unsubscribeToSonar()
     /**

@@ -19,30 +19,26 @@ import com.google.gson.JsonObject
 import com.pusher.client.connection.ConnectionState
 import io.reactivex.rxkotlin.subscribeBy
 import java.net.Proxy
-import java.net.URISyntaxException
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.AnalyticsTracker
-import unnamed.ApiResponse
-import unnamed.BehaviorSubjectRelay
-import unnamed.ChannelAuthorizerAdapter
-import unnamed.ChannelInfo
-import unnamed.ChannelRegistry
-import unnamed.CompanyChannelSubscriber
-import unnamed.ConnectionEvent
-import unnamed.ConnectionOptions
-import unnamed.ConnectionTask
-import unnamed.Disposable
-import unnamed.EventObservable
-import unnamed.PusherClient
-import unnamed.SchedulersFacade
-import unnamed.SocketConnection
 import com.cynoza.sonar.Sonar
+import com.pusher.client.Pusher
+import com.pusher.client.PusherOptions
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import retrofit2.Response as ApiResponse
+import unnamed.AnalyticsTracker
+import unnamed.ChannelAuthorizerAdapter
+import unnamed.ConnectionEvent
 import unnamed.SonarConnectionListener
 import unnamed.SonarEvent
+import unnamed.SonarEventBatch
+import unnamed.SonarSubject
 import unnamed.applySchedulers
 
 class BookingDownloadManagerImpl(
@@ -93,7 +89,7 @@ class BookingDownloadManagerImpl(
 
                         } else {
                             // If booking data is already cached, we assume we can use the cached data
-                            if (checkInSettingsManager.checkInSettingsFlow.value.isBookingCacheValid()) {
+                            if (checkInSettingsManager.checkInSettingsFlow.value.isBookingCacheValid) {
                                 bookingDownloadStatusSubject.onNext(BookingDownloadStatus.SUCCESS)
                             } else {
                                 bookingDownloadStatusSubject.onNext(BookingDownloadStatus.ERROR)
@@ -106,7 +102,7 @@ class BookingDownloadManagerImpl(
                     },
                     onError = {
                         // If booking data is already cached, we assume we can use the cached data
-                        if (settings.isBookingCacheValid()) {
+                        if (settings.isBookingCacheValid) {
                             bookingDownloadStatusSubject.onNext(BookingDownloadStatus.SUCCESS)
                         } else {
                             bookingDownloadStatusSubject.onNext(BookingDownloadStatus.ERROR)
@@ -139,7 +135,7 @@ class BookingDownloadManagerImpl(
      * Starts as NOT_STARTED, so the first fetch passes the guard in fetchBookings.
      */
     private val bookingDownloadStatusSubject by lazy {
-        BehaviorSubjectRelay.createDefault(BookingDownloadStatus.NOT_STARTED)
+        BehaviorSubject.createDefault(BookingDownloadStatus.NOT_STARTED)
     }
 
     private var bookingsDownloadDisposable: Disposable? = null
@@ -150,8 +146,8 @@ class BookingDownloadManagerImpl(
 
     init {
         authorisationStatusDisposable = userRepository.loginStatusObservable
-            .observeOn(SchedulersFacade.repository)
-            .subscribeOn(SchedulersFacade.repository)
+            .observeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .subscribe {
                 // Logging out invalidates the cache, so the next user's bookings are downloaded
                 // fresh.
@@ -243,7 +239,7 @@ class BookingDownloadManagerImpl(
 
     /* BookingDownloadManager */
 
-    override fun getBookingDownloadStatus(): EventObservable<BookingDownloadStatus> = bookingDownloadStatusSubject
+    override fun getBookingDownloadStatus(): Observable<BookingDownloadStatus> = bookingDownloadStatusSubject
 
     fun getShortname(): String {
         // Throws when no company is selected. Every network call and the Sonar setup depend on it.
@@ -261,74 +257,29 @@ class BookingDownloadManagerImpl(
         val shortname = getShortname()
         val sonarClient = sonar as PusherSonar
         Log.d("pusher", "activate")
-        val options = ConnectionOptions()
-        options.host = "ws.pusherapp.com"
-        options.port = 443
-        options.proxy = Proxy.NO_PROXY
+        val config = sonarClient.config
+        val options = PusherOptions()
+        options.setHost(config.host).setWsPort(config.port).setWssPort(config.port).setUseTLS(config.useTLS)
+        options.setProxy(Proxy.NO_PROXY)
         // Reconnection is capped at 6 attempts, with at most 30 seconds between tries.
-        options.maxReconnectionAttempts = 6
-        options.maxReconnectGapInSeconds = 30
-        options.host = "ws-mt1.pusher.com"
-        options.port = 443
-        options.authorizer = ChannelAuthorizerAdapter(17, sonarClient, shortname)
-        val sonarKey = sonarClient.config.sonarKey
-        val factory = PusherClient()
-        val pusher = PusherClient()
+        options.setMaxReconnectionAttempts(6)
+        options.setMaxReconnectGapInSeconds(30)
+        options.setChannelAuthorizer(ChannelAuthorizerAdapter(sonarClient, shortname))
+        val sonarKey = config.sonarKey
         if (sonarKey.isNullOrEmpty()) {
             throw IllegalArgumentException("API Key cannot be null or empty")
         }
-        pusher.options = options
-        pusher.factory = factory
-        // The factory lazily creates a single connection and channel registry
-        val connection = synchronized(factory) {
-            if (factory.options == null) {
-                try {
-                    factory.options = SocketConnection(
-                        options.buildUrl(sonarKey),
-                        options.maxReconnectionAttempts,
-                        options.maxReconnectGapInSeconds,
-                        options.proxy,
-                        factory
-                    )
-                } catch (e: URISyntaxException) {
-                    throw IllegalArgumentException("Failed to initialise connection", e)
-                }
-            }
-            factory.options as SocketConnection?
-        }
-        pusher.connection = connection
-        val channelRegistry = synchronized(factory) {
-            if (factory.connection == null) {
-                factory.connection = ChannelRegistry(factory)
-            }
-            factory.connection as ChannelRegistry
-        }
-        pusher.channelRegistry = channelRegistry
-        if (connection == null) {
-            throw IllegalArgumentException("Cannot construct ChannelManager with a null connection")
-        }
-        // The registry's CONNECTED listener moves from the old connection to the new one, so only
-        // the current connection notifies it.
-        val previousConnection = channelRegistry.connection
-        if (previousConnection != null) {
-            ((previousConnection as SocketConnection).eventListeners[ConnectionState.CONNECTED] as MutableSet<Any>)
-                .remove(channelRegistry)
-        }
-        channelRegistry.connection = connection
-        (connection.eventListeners[ConnectionState.CONNECTED] as MutableSet<Any>).add(channelRegistry)
-        sonarClient.pusher = pusher
-        val connectionListener = SonarConnectionListener(sonarClient, sonarClient.eventSubject)
+        sonarClient.pusher = Pusher(sonarKey, options)
+        val connectionListener = SonarSubject(sonarClient, sonarClient.eventSubject)
         // Set on the line above, so it is not null here.
         val activePusher = sonarClient.pusher!!
-        val channelSubscriber = CompanyChannelSubscriber(sonarClient, shortname, connectionListener)
-        val pusherConnection = activePusher.connection as SocketConnection
-        (pusherConnection.eventListeners[ConnectionState.ALL] as MutableSet<Any>).add(channelSubscriber)
-        pusherConnection.factory.queueOnEventThread(ConnectionTask(pusherConnection, 0))
+        val channelSubscriber = SonarConnectionListener(sonarClient, shortname, connectionListener)
+        activePusher.connect(channelSubscriber, ConnectionState.ALL)
 
         sonarDisposable = sonarClient.eventSubject
-            .subscribeOn(SchedulersFacade.repository)
-            .observeOn(SchedulersFacade.events)
-            .buffer(5, TimeUnit.SECONDS, SchedulersFacade.events)
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.computation())
+            .buffer(5, TimeUnit.SECONDS, Schedulers.computation())
             .subscribeBy(onNext = {
                 val connectionEvent = it.filterIsInstance<ConnectionEvent>().firstOrNull { event ->
                     !event.connected
@@ -337,7 +288,7 @@ class BookingDownloadManagerImpl(
                     checkInSettingsManager.updateSettings(shouldDownloadBookings = true)
                 }
 
-                it.filterIsInstance<ChannelInfo>()
+                it.filterIsInstance<SonarEventBatch>()
                     .map { event -> event.items }
                     .fold(arrayListOf<SonarEvent>()) { prev: ArrayList<SonarEvent>, events: List<SonarEvent> ->
                         prev.addAll(events)
@@ -362,11 +313,10 @@ class BookingDownloadManagerImpl(
         val sonarClient = sonar as PusherSonar
         Log.d("pusher", "deactivate")
         val pusher = sonarClient.pusher
-        // The task is queued only while connected, but the event subscription below is always
-        // dropped.
-        if (pusher != null && (pusher.connection as SocketConnection).state == ConnectionState.CONNECTED) {
-            val connection = pusher.connection as SocketConnection
-            connection.factory.queueOnEventThread(ConnectionTask(connection, 1))
+        // The connection is closed only while connected, but the event subscription below is
+        // always dropped.
+        if (pusher != null && pusher.connection.state == ConnectionState.CONNECTED) {
+            pusher.disconnect()
         }
         sonarDisposable?.dispose()
         // Cleared so a later subscribeToSonar starts a fresh subscription.
@@ -405,9 +355,9 @@ class BookingDownloadManagerImpl(
 
     /** Map all known response types to booking data */
     private fun mapBookingsResponse(response: ApiResponse<JsonObject>): FHResponse<List<Booking>> {
-        return if (response.raw.isSuccessful) {
-            val bookings = when (response.raw.isSuccessful) {
-                true -> response.body?.asBookingListResponseWithResolvedCaches()?.bookings?.map {
+        return if (response.isSuccessful) {
+            val bookings = when (response.isSuccessful) {
+                true -> response.body()?.asBookingListResponseWithResolvedCaches()?.bookings?.map {
                     Booking.fromResponse(
                         it
                     )
@@ -415,8 +365,8 @@ class BookingDownloadManagerImpl(
                 else -> return mapErrorResponse(response)
             }
             FHResponse.Success(bookings)
-        } else if (response.raw.code == 400) { // non-successful request that still returns bookings, so re-map to a success
-            val errorJson = response.errorBody?.let {
+        } else if (response.code() == 400) { // non-successful request that still returns bookings, so re-map to a success
+            val errorJson = response.errorBody()?.let {
                 try {
                     GsonBuilder().create().fromJson(it.charStream(), JsonObject::class.java)
                 } catch (e: Exception) {
@@ -431,7 +381,7 @@ class BookingDownloadManagerImpl(
                 }
             FHResponse.Success(bookings)
         } else {
-            if (response.raw.isSuccessful) {
+            if (response.isSuccessful) {
                 FHResponse.Success(null)
             } else {
                 mapErrorResponse(response)
@@ -442,8 +392,8 @@ class BookingDownloadManagerImpl(
     /** Build an error response from the error body of a failed request */
     private fun mapErrorResponse(response: ApiResponse<JsonObject>): FHResponse<List<Booking>> {
         // The error body is read into a string once, so both parses below work on the same text.
-        val errorJson: String? = response.errorBody?.string()
-        val errorCode = response.raw.code
+        val errorJson: String? = response.errorBody()?.string()
+        val errorCode = response.code()
 
         // This is set only when the error JSON is an array. Otherwise it stays null.
         var errorBody: List<*>? = null
@@ -493,7 +443,7 @@ class BookingDownloadManagerImpl(
     }
 
     private fun mapBookingResult(response: ApiResponse<JsonObject>): Booking {
-        val result = response.body?.asCheckInResponseWithResolvedCaches()
+        val result = response.body()?.asCheckInResponseWithResolvedCaches()
         result?.booking?.let {
             return Booking.fromResponse(
                 it

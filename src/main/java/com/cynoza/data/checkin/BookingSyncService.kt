@@ -20,9 +20,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.AnalyticsTracker2
-import unnamed.BehaviorSubjectRelay
-import unnamed.BookingSyncStatusFlow
-import unnamed.orFalse
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import unnamed.toParamString
 
 // Service that syncs pending check-in actions with the server
 class BookingSyncService(
@@ -36,8 +36,8 @@ class BookingSyncService(
      */
     private val appDatabase: AppDatabase
         get() = databaseProvider()
-    private val bookingSyncStatusSubject by lazy { BehaviorSubjectRelay.createDefault(BookingSyncStateSource.BookingSyncStatus.NOT_STARTED) }
-    override val bookingSyncStatus: BookingSyncStatusFlow
+    private val bookingSyncStatusSubject by lazy { BehaviorSubject.createDefault(BookingSyncStateSource.BookingSyncStatus.NOT_STARTED) }
+    override val bookingSyncStatus: Observable<BookingSyncStateSource.BookingSyncStatus>
         get() = bookingSyncStatusSubject
 
     private val gson by lazy {
@@ -103,7 +103,7 @@ class BookingSyncService(
                         body.errorCode != action.errorCode &&
                         body.errorCode != initialError
                     // A missing dryScan flag counts as a real attempt.
-                    val isRealAttempt = checkInRequest.dryScan.orFalse() != true
+                    val isRealAttempt = checkInRequest.dryScan != true.toParamString()
 
                     if (isConflictDifferentFromInitial && booking != null && isRealAttempt) {
                         // Uses the title, or else the first "all" error title, or else an empty
@@ -140,7 +140,7 @@ class BookingSyncService(
                             title = title,
                             errorCode = body.errorCode,
                             warningCode = body.warningCode,
-                            isSynced = true
+                            synced = true
                         )
                     )
                     Unit
@@ -151,12 +151,12 @@ class BookingSyncService(
                 }
 
                 val fhResponse = when {
-                    response.response.isSuccessful -> when {
-                        response.response.isSuccessful -> FHResponse.Success(saveCheckInResult(response.body))
+                    response.isSuccessful -> when {
+                        response.isSuccessful -> FHResponse.Success(saveCheckInResult(response.body()))
                         else -> {
-                            val errorBodyStr = response.errorBody?.string()
+                            val errorBodyStr = response.errorBody()?.string()
                             FHResponse.Error(
-                                response.response.code(),
+                                response.code(),
                                 errorBodyStr?.let { try { GsonBuilder().create().fromJson(it, Any::class.java) } catch (e: Exception) { null } },
                                 errorBodyStr?.let {
                                     try {
@@ -189,22 +189,22 @@ class BookingSyncService(
                     }
 
                     // A 400 response still carries a check-in body
-                    response.response.code() == 400 -> {
+                    response.code() == 400 -> {
                         // The error body is read as a stream. A parse failure yields null, which
                         // saveCheckInResult counts as an error.
-                        val json = response.errorBody?.let {
+                        val json = response.errorBody()?.let {
                             try { GsonBuilder().create().fromJson(it.charStream(), JsonObject::class.java) } catch (e: Exception) { null }
                         }
                         FHResponse.Success(saveCheckInResult(json))
                     }
 
-                    response.response.isSuccessful -> FHResponse.Success(null)
+                    response.isSuccessful -> FHResponse.Success(null)
 
                     // Non-2xx = error (4xx/5xx except 400)
                     else -> {
-                        val errorBodyStr = response.errorBody?.string()
+                        val errorBodyStr = response.errorBody()?.string()
                         FHResponse.Error(
-                            response.response.code(),
+                            response.code(),
                             errorBodyStr?.let { try { GsonBuilder().create().fromJson(it, Any::class.java) } catch (e: Exception) { null } },
                             errorBodyStr?.let {
                                 try {

@@ -1,6 +1,6 @@
 package com.cynoza.data.checkin
 
-import unnamed.BookingSyncStatusFlow
+import io.reactivex.Observable
 
 /**
  * The [BookingSyncStateSource] describes sync lifecycle status.
@@ -22,5 +22,5 @@ interface BookingSyncStateSource {
     /**
      * The [bookingSyncStatus] describes the current [BookingSyncStatus].
      */
-    val bookingSyncStatus: BookingSyncStatusFlow
+    val bookingSyncStatus: Observable<BookingSyncStatus>
 }

@@ -2,7 +2,8 @@ package com.cynoza.data.checkin
 
 import android.annotation.SuppressLint
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.map
 import com.cynoza.data.AppDatabase
 import com.cynoza.data.ErrorBody
 import com.cynoza.data.FHResponse
@@ -28,14 +29,13 @@ import com.cynoza.network.model.MultiscanStatus
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
+import io.reactivex.Single as ApiCall
 import io.reactivex.rxkotlin.subscribeBy
-import unnamed.ApiCall
-import unnamed.DeviceStateLiveData
-import unnamed.SharedSchedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.applySchedulers
 import unnamed.isSameDayAs
 import unnamed.toDateString
-import unnamed.toQueryParam
+import unnamed.toParamString as toQueryParam
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
@@ -158,7 +158,7 @@ class CheckInRepository(
      * through the ApiCall, and onErrorReturn does not catch it.
      */
     private fun getShortname(): String {
-        return userRepository.getCurrentCompany()?.shortname
+        return userRepository.currentCompany?.shortname
             ?: throw RuntimeException("Company not found on availability list")
     }
 
@@ -187,18 +187,18 @@ class CheckInRepository(
     ): ApiCall<FHResponse<CheckInAction>> {
         // A statusPk of zero or below is sent as a null status.
         val checkInParams = CheckInRequest(
-            uniqueCode = code,
+            code = code,
             status = if (statusPk > 0L) statusPk else null,
             availabilities = selectedAvailabilities,
             timestamp = timestamp.toDateString("yyyy-MM-dd'T'HH:mm:ssZ"),
-            skipDateFiltering = skipFilter.toQueryParam(),
-            skipAvailabilityFiltering = skipStatusValidation.toQueryParam(),
-            beforeCheckinStatus = useDefaultCheckInStatus.toQueryParam(),
-            useDefaultCheckinStatusUri = useCustomCheckinStatus.toQueryParam(),
-            multiActionWholeBooking = wholeBooking.toQueryParam(),
+            skipFilter = skipFilter.toQueryParam(),
+            skipStatusValidation = skipStatusValidation.toQueryParam(),
+            useDefaultCheckInStatus = useDefaultCheckInStatus.toQueryParam(),
+            useCustomCheckinStatus = useCustomCheckinStatus.toQueryParam(),
+            wholeBooking = wholeBooking.toQueryParam(),
             dryScan = dryScan.toQueryParam(),
-            multiscanChoice = scanningChoice,
-            overrideLocalCache = offline.toQueryParam()
+            scanningChoice = scanningChoice,
+            offline = offline.toQueryParam()
         )
 
         // Offline scans never touch the network. They are resolved locally on the secondary
@@ -206,7 +206,7 @@ class CheckInRepository(
         // nothing.
         return if (offline) {
             ApiCall.just(checkInParams)
-                .subscribeOn(SharedSchedulers.secondaryScheduler)
+                .subscribeOn(Schedulers.io())
                 .map { params ->
                     FHResponse.Success(
                         resolveCheckIn(
@@ -218,13 +218,13 @@ class CheckInRepository(
         } else {
             apiService.checkIn(
                 shortname = getShortname(),
-                body = checkInParams
+                checkInRequest = checkInParams
             )
                 .map { apiResponse ->
-                    val hadDataAvailable = apiResponse.rawResponse.isSuccessful
-                    val body = apiResponse.errorBody
-                    val response = apiResponse.rawResponse
-                    val responseBody = apiResponse.body
+                    val hadDataAvailable = apiResponse.isSuccessful
+                    val body = apiResponse.errorBody()
+                    val response = apiResponse.raw()
+                    val responseBody = apiResponse.body()
 
                     // Whole-booking actions are stored without a unique code. The customer lookup
                     // for the multiscan title then receives null.
@@ -263,16 +263,16 @@ class CheckInRepository(
                             val checkInAction = CheckInAction(
                                 timestamp = actionTimestamp,
                                 title = msg,
-                                uniqueCode = finalUniqueCode,
+                                qrCode = finalUniqueCode,
                                 dryScan = dryScan,
-                                multiScanningChoice = scanningChoice,
+                                scanningChoice = scanningChoice,
                                 errorCode = errorCode,
                                 warningCode = warningCode,
                                 multiscanStatus = multiscanStatus,
                                 multiscanTitle = multiscanTitle,
-                                isOfflineCopy = false,
-                                isOnlineAPIResponse = true,
-                                originalRequest = requestJson,
+                                isUpdated = false,
+                                synced = true,
+                                requestJson = requestJson,
                                 booking = bookingResponse
                             ).also { action ->
                                 action.booking?.let {
@@ -312,9 +312,9 @@ class CheckInRepository(
                                         ?.get("all")
                                         ?.first()
                                     ?: "",
-                                uniqueCode = finalUniqueCode,
+                                qrCode = finalUniqueCode,
                                 dryScan = dryScan,
-                                multiScanningChoice = scanningChoice,
+                                scanningChoice = scanningChoice,
                                 errorCode = checkInResponse?.errorCode,
                                 warningCode = checkInResponse?.warningCode,
                                 multiscanStatus = checkInResponse?.multiscanStatus,
@@ -326,9 +326,9 @@ class CheckInRepository(
                                         offline = false
                                     )
                                 },
-                                isOfflineCopy = false,
-                                isOnlineAPIResponse = true,
-                                originalRequest = gson.toJson(checkInParams),
+                                isUpdated = false,
+                                synced = true,
+                                requestJson = gson.toJson(checkInParams),
                                 booking = bookingResponse
                             ).also { action ->
                                 action.booking?.let {
@@ -395,9 +395,9 @@ class CheckInRepository(
                             }
 
                             FHResponse.Error(
-                                responseCode = responseCode,
-                                responseBody = gson,
-                                errorMessage = error
+                                code = responseCode,
+                                body = gson,
+                                message = error
                             )
                         }
                     }
@@ -427,7 +427,7 @@ class CheckInRepository(
         // Runs fire-and-forget on the secondary scheduler. The subscription is not kept, so the
         // deletion cannot be cancelled or observed.
         ApiCall.just(Any())
-            .subscribeOn(SharedSchedulers.secondaryScheduler)
+            .subscribeOn(Schedulers.io())
             .subscribeBy {
                 getAppDatabase().checkInDao().deleteAllCheckIns()
             }
@@ -442,7 +442,7 @@ class CheckInRepository(
         // = 604,800,000 ms.
         val dateFilterUTC = date.timeInMillis - TimeUnit.DAYS.toMillis(days.toLong())
         ApiCall.just(Any())
-            .subscribeOn(SharedSchedulers.secondaryScheduler)
+            .subscribeOn(Schedulers.io())
             .subscribeBy {
                 getAppDatabase().checkInDao().deleteCheckIns(dateFilterUTC)
             }
@@ -456,8 +456,8 @@ class CheckInRepository(
 
         return availabilitiesResponse.map { apiResponse ->
             when {
-                apiResponse.rawResponse.isSuccessful -> {
-                    val availabilityListResponseBody = apiResponse.body
+                apiResponse.isSuccessful -> {
+                    val availabilityListResponseBody = apiResponse.body()
                     // Items are keyed by uri and registered only when they have a pk; a later
                     // availability with the same uri overwrites the entry. Availabilities sharing
                     // a uri then reuse one AvailabilityItem, and those whose item has no pk get a
@@ -483,7 +483,7 @@ class CheckInRepository(
                     )
                 }
                 else -> {
-                    val bodyString = apiResponse.errorBody?.string()
+                    val bodyString = apiResponse.errorBody()?.string()
                     // For this endpoint the error body is exposed as a raw list, when it parses as
                     // one.
                     val gson =
@@ -530,9 +530,9 @@ class CheckInRepository(
                     }
 
                     FHResponse.Error(
-                        responseCode = apiResponse.rawResponse.code,
-                        responseBody = gson,
-                        errorMessage = error
+                        code = apiResponse.code(),
+                        body = gson,
+                        message = error
                     )
                 }
             }
@@ -566,8 +566,8 @@ class CheckInRepository(
                 onError = { _ ->
                 },
                 onSuccess = { statusesListResponse ->
-                    if (statusesListResponse.rawResponse.isSuccessful) {
-                        statusesListResponse.body?.let {
+                    if (statusesListResponse.isSuccessful) {
+                        statusesListResponse.body()?.let {
                             val networkList = it.statuses
                             val checkInStatusesArray = networkList.map { res ->
                                 CheckInStatus(
@@ -621,14 +621,14 @@ class CheckInRepository(
     fun getBookingsCheckInConflicts() = getAppDatabase().bookingDao().getCheckInConflicts()
 
     fun getCheckInActions(): LiveData<List<CheckInAction>?> {
-        val mergedLiveData = DeviceStateLiveData<List<CheckInAction>?>()
-        val checkInsWithoutBooking = Transformations.map(getAppDatabase().checkInDao().getCheckInActionsWithoutBooking()) {
+        val mergedLiveData = MediatorLiveData<List<CheckInAction>?>()
+        val checkInsWithoutBooking = getAppDatabase().checkInDao().getCheckInActionsWithoutBooking().map {
             it.map { checkInActionDb ->
                 CheckInAction.fromDatabase(checkInActionDb)
             }
         }
 
-        val checkInsWithBooking = Transformations.map(getAppDatabase().checkInDao().getCheckInActions()) {
+        val checkInsWithBooking = getAppDatabase().checkInDao().getCheckInActions().map {
             // Only one row per booking pk survives from the joined query, so a booking with
             // several actions appears once in this list.
             it.distinctBy { fullBooking ->
@@ -693,7 +693,7 @@ class CheckInRepository(
     @SuppressLint("CheckResult")
     fun resolveConflicts(bookingPK: Long? = null) {
         ApiCall.just(Any())
-            .subscribeOn(SharedSchedulers.secondaryScheduler)
+            .subscribeOn(Schedulers.io())
             .subscribeBy {
                 getAppDatabase().bookingDao().run {
                     if (bookingPK != null) {
@@ -722,12 +722,12 @@ class CheckInRepository(
 
     fun searchBookings(query: String): ApiCall<FHResponse<List<BookingSearch>>> {
         val bookingResponse =
-            apiService.getBookings(shortname = getShortname(), query = query)
+            apiService.getBookings(shortname = getShortname(), queryString = query)
 
         return bookingResponse.map { apiResponse ->
             when {
-                apiResponse.rawResponse.isSuccessful -> {
-                    val bookingListResponseBody = apiResponse.body
+                apiResponse.isSuccessful -> {
+                    val bookingListResponseBody = apiResponse.body()
                         ?.asBookingListResponseWithResolvedCaches()
                     FHResponse.Success(
                         data = bookingListResponseBody?.bookings?.map { response ->
@@ -737,8 +737,8 @@ class CheckInRepository(
                 }
                 // A 400 may still contain a booking list. It becomes Success with that list, or
                 // Success with null data when nothing can be parsed.
-                apiResponse.rawResponse.code == 400 -> {
-                    val json = apiResponse.errorBody?.charStream()?.let {
+                apiResponse.code() == 400 -> {
+                    val json = apiResponse.errorBody()?.charStream()?.let {
                         with(GsonBuilder().create()) {
                             try {
                                 fromJson(it, JsonObject::class.java)
@@ -753,9 +753,9 @@ class CheckInRepository(
                         FHResponse.Success(data = it)
                     } ?: FHResponse.Success(null)
                 }
-                apiResponse.rawResponse.isSuccessful -> FHResponse.Success(null)
+                apiResponse.isSuccessful -> FHResponse.Success(null)
                 else -> {
-                    val bodyString = apiResponse.errorBody?.string()
+                    val bodyString = apiResponse.errorBody()?.string()
                     val gson =
                         bodyString?.let {
                             try {
@@ -804,9 +804,9 @@ class CheckInRepository(
                     }
 
                     FHResponse.Error(
-                        responseCode = apiResponse.rawResponse.code,
-                        responseBody = gson,
-                        errorMessage = error
+                        code = apiResponse.code(),
+                        body = gson,
+                        message = error
                     )
                 }
             }

@@ -46,5 +46,5 @@ interface CheckInSettingsManager {
     /**
      * The [checkInPrefsName] describes the name of the preferences used for storing [CheckInSettings] data.
      */
-    val checkInPrefsName: String
+    fun getCheckInPrefsName(): String
 }

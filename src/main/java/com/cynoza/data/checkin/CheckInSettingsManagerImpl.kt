@@ -50,7 +50,7 @@ class CheckInSettingsManagerImpl(
 
     CheckInSettings(
       selectedDate = selectedDate,
-      anyDate = anyDate,
+      isAnyDate = anyDate,
       checkInMode = checkInMode,
       hideCamera = sharedPreferencesManager.getString(
         getCheckInPrefsName(),
@@ -73,7 +73,7 @@ class CheckInSettingsManagerImpl(
    * Built at construction, so the in-memory flags and defaultSettings must be declared above this
    * line. Otherwise they would still be unset when read.
    */
-  private val checkInSettingsFlow: StateFlow<CheckInSettings> = MutableStateFlow(getCheckInSettings())
+  override val checkInSettingsFlow: StateFlow<CheckInSettings> = MutableStateFlow(getCheckInSettings())
 
   /**
    * The two booking flags always come from memory, so they never survive a restart. After process
@@ -94,10 +94,8 @@ class CheckInSettingsManagerImpl(
    * "check_in_prefs-abc".
    */
   override fun getCheckInPrefsName(): String {
-    return "$CHECK_IN_PREFS_NAME-${userRepository.getUserCheckInDatabaseName()}"
+    return "$CHECK_IN_PREFS_NAME-${userRepository.userCheckInDatabaseName}"
   }
-
-  override fun getCheckInSettingsFlow(): StateFlow<CheckInSettings> = checkInSettingsFlow
 
   /**
    * Read from remote config on every call, so a changed value applies without rebuilding this
@@ -127,7 +125,7 @@ class CheckInSettingsManagerImpl(
   ) {
     val newSettings = CheckInSettings(
       selectedDate = selectedDate,
-      anyDate = isAnyDate,
+      isAnyDate = isAnyDate,
       checkInMode = checkInMode,
       hideCamera = hideCamera,
       dryScan = dryScan,
@@ -152,6 +150,6 @@ class CheckInSettingsManagerImpl(
       newSettings
     )
 
-    (getCheckInSettingsFlow() as MutableStateFlow<CheckInSettings>).tryEmit(newSettings)
+    (checkInSettingsFlow as MutableStateFlow<CheckInSettings>).tryEmit(newSettings)
   }
 }

@@ -7,7 +7,7 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import unnamed.ApiResponse
+import retrofit2.Response as ApiResponse
 
 /**
  * Both types are reified so Gson can parse bodies into T and R at runtime.
@@ -16,14 +16,14 @@ internal inline fun <reified T, reified R> extractFHResponse(
   response: ApiResponse<T>,
   transformer: (T?) -> R
 ): FHResponse<R> {
-  return when (response.rawResponse.isSuccessful) {
+  return when (response.isSuccessful) {
     true -> {
-      if (response.rawResponse.isSuccessful) {
-        FHResponse.Success(transformer(response.body))
+      if (response.isSuccessful) {
+        FHResponse.Success(transformer(response.body()))
       } else {
-        val rawJson = response.errorBody?.string()
+        val rawJson = response.errorBody()?.string()
         FHResponse.Error(
-          code = response.rawResponse.code,
+          code = response.code(),
           body = rawJson?.let {
             try {
               GsonBuilder().create().fromJson(it, R::class.java)
@@ -65,10 +65,10 @@ internal inline fun <reified T, reified R> extractFHResponse(
     false -> {
       // A 400 is returned as Success. Its error body is parsed as T and given to the transformer,
       // or null is passed if parsing fails.
-      if (response.rawResponse.code == 400) {
+      if (response.code() == 400) {
         FHResponse.Success(
           transformer(
-            response.errorBody?.let {
+            response.errorBody()?.let {
               try {
                 GsonBuilder().create().fromJson(it.charStream(), T::class.java)
               } catch (e: Exception) {
@@ -77,13 +77,13 @@ internal inline fun <reified T, reified R> extractFHResponse(
             }
           )
         )
-      } else if (response.rawResponse.isSuccessful) {
+      } else if (response.isSuccessful) {
         FHResponse.Success(null)
       } else {
         // The body is read once into rawJson, and both parses reuse that text.
-        val rawJson = response.errorBody?.string()
+        val rawJson = response.errorBody()?.string()
         FHResponse.Error(
-          code = response.rawResponse.code,
+          code = response.code(),
           body = rawJson?.let {
             try {
               GsonBuilder().create().fromJson(rawJson, R::class.java)

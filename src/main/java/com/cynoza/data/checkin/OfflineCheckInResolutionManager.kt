@@ -12,7 +12,7 @@ import com.cynoza.network.model.CheckInRequest
 import com.cynoza.network.model.CheckInStatusType
 import com.google.gson.Gson
 import java.util.Calendar
-import unnamed.castOrNull
+import unnamed.toParamString
 
 class OfflineCheckInResolutionManager(
     private val localeManager: LocalisationContextProvider,
@@ -35,7 +35,7 @@ class OfflineCheckInResolutionManager(
        val booking = appDatabase.bookingDao().getBookingByCode(request.code)
            .let(Booking.Companion::fromDatabase)
 
-        val customer = booking?.customers?.first { it.matches(request.code) }
+        val customer = booking?.customers?.firstOrNull { it.matches(request.code) }
 
         val providedCheckInStatus = when {
             // When the default status is being assigned, request.status is ignored and the stored
@@ -44,12 +44,12 @@ class OfflineCheckInResolutionManager(
             else -> request.status?.let { appDatabase.bookingDao().getCheckInStatus(it.toLong()) }
         }
 
-        // A flag that is missing or not a Boolean counts as false, so a malformed request acts
-        // like a plain single-customer scan.
-        val dryScanValue = castOrNull<Boolean>(request.dryScan) ?: false
-        val useDefaultCheckInStatusValue = castOrNull<Boolean>(request.useDefaultCheckInStatus)?: false
-        val wholeBookingValue = castOrNull<Boolean>(request.wholeBooking)?: false
-        val skipFilterValue = castOrNull<Boolean>(request.skipFilter) ?: false
+        // The flags travel as toParamString text; anything but the "true" form counts as false, so a
+        // malformed request acts like a plain single-customer scan.
+        val dryScanValue = request.dryScan == true.toParamString()
+        val useDefaultCheckInStatusValue = request.useDefaultCheckInStatus == true.toParamString()
+        val wholeBookingValue = request.wholeBooking == true.toParamString()
+        val skipFilterValue = request.skipFilter == true.toParamString()
 
         val localisationContext = localeManager.localisationContext()
 
@@ -59,30 +59,29 @@ class OfflineCheckInResolutionManager(
         val action:CheckInAction? = when {
             //Booking is not found in cache
             booking == null -> {
-                // No booking is attached, and needsImmediateUpdate is true only on the "not found"
-                // results.
+                // No booking is attached, and isUpdated is true only on the "not found" results.
                 CheckInAction(
                     timestamp = actualDateMiliseconds,
-                    message = localisationContext.getString(R.string.qr_scanning_checkin_local_cache_no_booking_title),
-                    code = request.code.takeUnless { wholeBookingValue },
+                    title = localisationContext.getString(R.string.qr_scanning_checkin_local_cache_no_booking_title),
+                    qrCode = request.code.takeUnless { wholeBookingValue },
                     dryScan = dryScanValue,
-                    multiScanMode = request.scanningChoice,
+                    scanningChoice = request.scanningChoice,
                     errorCode = CheckInErrorCode.CHECKIN_ERROR_BOOKING_NOT_FOUND,
-                    needsImmediateUpdate = true,
-                    requestData = gson.toJson(request),
+                    isUpdated = true,
+                    requestJson = gson.toJson(request),
                 )
             }
             //Booking cached in database and rebooked
-            booking.isRebooked -> {
+            booking.isRebooked() -> {
                 CheckInAction(
                     timestamp = actualDateMiliseconds,
-                    message = localisationContext.getString(R.string.qr_scanning_checkin_local_cache_rebooked_title),
-                    code = request.code.takeUnless { wholeBookingValue },
+                    title = localisationContext.getString(R.string.qr_scanning_checkin_local_cache_rebooked_title),
+                    qrCode = request.code.takeUnless { wholeBookingValue },
                     dryScan = dryScanValue,
-                    multiScanMode = request.scanningChoice,
+                    scanningChoice = request.scanningChoice,
                     errorCode = CheckInErrorCode.CHECKIN_ERROR_BOOKING_REBOOKED,
-                    needsImmediateUpdate = false,
-                    requestData = gson.toJson(request),
+                    isUpdated = false,
+                    requestJson = gson.toJson(request),
                     booking = booking,
                 )
             }
@@ -90,13 +89,13 @@ class OfflineCheckInResolutionManager(
             booking.isCanceled -> {
                 CheckInAction(
                     timestamp = actualDateMiliseconds,
-                    message = localisationContext.getString(R.string.qr_scanning_checkin_local_cache_cancelled_title),
-                    code = request.code.takeUnless { wholeBookingValue },
+                    title = localisationContext.getString(R.string.qr_scanning_checkin_local_cache_cancelled_title),
+                    qrCode = request.code.takeUnless { wholeBookingValue },
                     dryScan = dryScanValue,
-                    multiScanMode = request.scanningChoice,
+                    scanningChoice = request.scanningChoice,
                     errorCode = CheckInErrorCode.CHECKIN_ERROR_BOOKING_CANCELLED,
-                    needsImmediateUpdate = false,
-                    requestData = gson.toJson(request),
+                    isUpdated = false,
+                    requestJson = gson.toJson(request),
                     booking = booking,
                 )
             }
@@ -104,13 +103,13 @@ class OfflineCheckInResolutionManager(
             booking.amountDue != 0f -> {
                 CheckInAction(
                     timestamp = actualDateMiliseconds,
-                    message = localisationContext.getString(R.string.qr_scanning_checkin_local_cache_payment_due_title),
-                    code = request.code.takeUnless { wholeBookingValue },
+                    title = localisationContext.getString(R.string.qr_scanning_checkin_local_cache_payment_due_title),
+                    qrCode = request.code.takeUnless { wholeBookingValue },
                     dryScan = dryScanValue,
-                    multiScanMode = request.scanningChoice,
+                    scanningChoice = request.scanningChoice,
                     errorCode = CheckInErrorCode.CHECKIN_ERROR_PAYMENT_DUE,
-                    needsImmediateUpdate = false,
-                    requestData = gson.toJson(request),
+                    isUpdated = false,
+                    requestJson = gson.toJson(request),
                     booking = booking,
                 )
             }
@@ -118,13 +117,13 @@ class OfflineCheckInResolutionManager(
             booking.waiverCount == 0 -> {
                 CheckInAction(
                     timestamp = actualDateMiliseconds,
-                    message = localisationContext.getString(R.string.qr_scanning_checkin_local_cache_waiver_unsigned_title),
-                    code = request.code.takeUnless { wholeBookingValue },
+                    title = localisationContext.getString(R.string.qr_scanning_checkin_local_cache_waiver_unsigned_title),
+                    qrCode = request.code.takeUnless { wholeBookingValue },
                     dryScan = dryScanValue,
-                    multiScanMode = request.scanningChoice,
+                    scanningChoice = request.scanningChoice,
                     errorCode = CheckInErrorCode.CHECKIN_ERROR_WAIVER_UNASSIGNED,
-                    needsImmediateUpdate = false,
-                    requestData = gson.toJson(request),
+                    isUpdated = false,
+                    requestJson = gson.toJson(request),
                     booking = booking,
                 )
             }
@@ -137,26 +136,26 @@ class OfflineCheckInResolutionManager(
             customer == null && !config.isOnline -> {
                 CheckInAction(
                     timestamp = actualDateMiliseconds,
-                    message = localisationContext.getString(R.string.qr_scanning_checkin_local_cache_no_booking_title),
-                    code = request.code.takeUnless { wholeBookingValue },
+                    title = localisationContext.getString(R.string.qr_scanning_checkin_local_cache_no_booking_title),
+                    qrCode = request.code.takeUnless { wholeBookingValue },
                     dryScan = dryScanValue,
-                    multiScanMode = request.scanningChoice,
+                    scanningChoice = request.scanningChoice,
                     errorCode = CheckInErrorCode.CHECKIN_ERROR_BOOKING_NOT_FOUND,
-                    needsImmediateUpdate = true,
-                    requestData = gson.toJson(request),
+                    isUpdated = true,
+                    requestJson = gson.toJson(request),
                 )
             }
             //No check-in status available while offline
             !config.isOnline && request.status == null && useDefaultCheckInStatusValue && providedCheckInStatus == null -> {
                 CheckInAction(
                     timestamp = actualDateMiliseconds,
-                    message = localisationContext.getString(R.string.qr_scanning_checkin_local_cache_checkin_statuses_not_defined_title),
-                    code = request.code.takeUnless { wholeBookingValue },
+                    title = localisationContext.getString(R.string.qr_scanning_checkin_local_cache_checkin_statuses_not_defined_title),
+                    qrCode = request.code.takeUnless { wholeBookingValue },
                     dryScan = dryScanValue,
-                    multiScanMode = request.scanningChoice,
+                    scanningChoice = request.scanningChoice,
                     errorCode = CheckInErrorCode.CHECKIN_ERROR_CHECKIN_STATUSES_NOT_DEFINED,
-                    needsImmediateUpdate = false,
-                    requestData = gson.toJson(request),
+                    isUpdated = false,
+                    requestJson = gson.toJson(request),
                     booking = booking,
                 )
             }
@@ -167,25 +166,25 @@ class OfflineCheckInResolutionManager(
                 if(config.isOnline){
                     CheckInAction(
                         timestamp = actualDateMiliseconds,
-                        message = localisationContext.getString(R.string.qr_scanning_checkin_local_cache_not_in_selection_title),
-                        code = request.code.takeUnless { wholeBookingValue },
+                        title = localisationContext.getString(R.string.qr_scanning_checkin_local_cache_not_in_selection_title),
+                        qrCode = request.code.takeUnless { wholeBookingValue },
                         dryScan = dryScanValue,
-                        multiScanMode = request.scanningChoice,
+                        scanningChoice = request.scanningChoice,
                         errorCode = CheckInErrorCode.CHECKIN_ERROR_NOT_PART_OF_SELECTION,
-                        needsImmediateUpdate = false,
-                        requestData = gson.toJson(request),
+                        isUpdated = false,
+                        requestJson = gson.toJson(request),
                         booking = booking,
                     )
                 } else {
                     CheckInAction(
                         timestamp = actualDateMiliseconds,
-                        message = localisationContext.getString(R.string.qr_scanning_checkin_local_cache_no_booking_title),
-                        code = request.code.takeUnless { wholeBookingValue },
+                        title = localisationContext.getString(R.string.qr_scanning_checkin_local_cache_no_booking_title),
+                        qrCode = request.code.takeUnless { wholeBookingValue },
                         dryScan = dryScanValue,
-                        multiScanMode = request.scanningChoice,
+                        scanningChoice = request.scanningChoice,
                         errorCode = CheckInErrorCode.CHECKIN_ERROR_BOOKING_NOT_FOUND,
-                        needsImmediateUpdate = true,
-                        requestData = gson.toJson(request),
+                        isUpdated = true,
+                        requestJson = gson.toJson(request),
                     )
                 }
             }
@@ -195,15 +194,15 @@ class OfflineCheckInResolutionManager(
                 //Customer contains customer statuses already
                 CheckInAction(
                     timestamp = actualDateMiliseconds,
-                    message = localisationContext.getString(R.string.qr_scanning_checkin_local_cache_already_checkedin_customer_title_template, customer.name),
-                    code = request.code,
+                    title = localisationContext.getString(R.string.qr_scanning_checkin_local_cache_already_checkedin_customer_title_template, customer.name),
+                    qrCode = request.code,
                     dryScan = dryScanValue,
-                    multiScanMode = request.scanningChoice,
+                    scanningChoice = request.scanningChoice,
                     errorCode = CheckInErrorCode.CHECKIN_ERROR_ALREADY_CHECKED_IN,
-                    needsImmediateUpdate = false,
-                    requestData = gson.toJson(request),
+                    isUpdated = false,
+                    requestJson = gson.toJson(request),
                     booking = booking,
-                    infoMessage = localisationContext.getString(R.string.qr_scanning_checkin_local_cache_multiscanning_offline_mode)
+                    multiscanTitle = localisationContext.getString(R.string.qr_scanning_checkin_local_cache_multiscanning_offline_mode)
                 )
             }
             // Without skipFilter, a booking with any customer status other than "all checked out"
@@ -215,15 +214,15 @@ class OfflineCheckInResolutionManager(
                 //WholeBooking contains customer statuses already
                 CheckInAction(
                     timestamp = actualDateMiliseconds,
-                    message = localisationContext.getString(R.string.qr_scanning_checkin_local_cache_already_checkedin_booking_title_template),
-                    code = null,
+                    title = localisationContext.getString(R.string.qr_scanning_checkin_local_cache_already_checkedin_booking_title_template),
+                    qrCode = null,
                     dryScan = dryScanValue,
-                    multiScanMode = request.scanningChoice,
+                    scanningChoice = request.scanningChoice,
                     errorCode = CheckInErrorCode.CHECKIN_ERROR_ALREADY_CHECKED_IN,
-                    needsImmediateUpdate = false,
-                    requestData = gson.toJson(request),
+                    isUpdated = false,
+                    requestJson = gson.toJson(request),
                     booking = booking,
-                    infoMessage = localisationContext.getString(R.string.qr_scanning_checkin_local_cache_multiscanning_offline_mode)
+                    multiscanTitle = localisationContext.getString(R.string.qr_scanning_checkin_local_cache_multiscanning_offline_mode)
                 )
             }
             // A dry scan only previews the result: customers are not saved, but the action itself
@@ -231,19 +230,19 @@ class OfflineCheckInResolutionManager(
             dryScanValue -> {
                 CheckInAction(
                     timestamp = actualDateMiliseconds,
-                    message = if (wholeBookingValue) {
+                    title = if (wholeBookingValue) {
                         localisationContext.getString(R.string.qr_scanning_checkin_local_cache_scanned_booking_title)
                     } else {
                         localisationContext.getString(R.string.qr_scanning_checkin_local_cache_scanned_customer_title_template, customer?.name)
                     },
-                    code = request.code.takeUnless { wholeBookingValue },
+                    qrCode = request.code.takeUnless { wholeBookingValue },
                     dryScan = true,
-                    multiScanMode = request.scanningChoice,
+                    scanningChoice = request.scanningChoice,
                     errorCode = null,
-                    needsImmediateUpdate = false,
-                    requestData = gson.toJson(request),
+                    isUpdated = false,
+                    requestJson = gson.toJson(request),
                     booking = booking,
-                    infoMessage = localisationContext.getString(R.string.qr_scanning_checkin_local_cache_multiscanning_offline_mode)
+                    multiscanTitle = localisationContext.getString(R.string.qr_scanning_checkin_local_cache_multiscanning_offline_mode)
                 )
             }
             wholeBookingValue -> {
@@ -257,7 +256,7 @@ class OfflineCheckInResolutionManager(
                 saveCustomers(customers, booking.pk)
                 CheckInAction(
                     timestamp = actualDateMiliseconds,
-                    message = when (providedCheckInStatus) {
+                    title = when (providedCheckInStatus) {
                         // A null status means the booking was checked out.
                         null -> {
                             localisationContext.getString(R.string.qr_scanning_checkin_local_cache_checkedout_booking_title)
@@ -270,14 +269,14 @@ class OfflineCheckInResolutionManager(
                             localisationContext.getString(R.string.qr_scanning_checkin_local_cache_custom_booking_title_template, providedCheckInStatus.name)
                         }
                     },
-                    code = null,
+                    qrCode = null,
                     dryScan = false,
-                    multiScanMode = null,
+                    scanningChoice = null,
                     errorCode = null,
-                    needsImmediateUpdate = false,
-                    requestData = gson.toJson(request),
+                    isUpdated = false,
+                    requestJson = gson.toJson(request),
                     booking = booking.copy(customers = customers),
-                    infoMessage = localisationContext.getString(R.string.qr_scanning_checkin_local_cache_multiscanning_offline_mode)
+                    multiscanTitle = localisationContext.getString(R.string.qr_scanning_checkin_local_cache_multiscanning_offline_mode)
                 )
             }
             else -> {
@@ -287,7 +286,7 @@ class OfflineCheckInResolutionManager(
                 saveCustomers(customers, booking.pk)
                 CheckInAction(
                     timestamp = actualDateMiliseconds,
-                    message = when (providedCheckInStatus) {
+                    title = when (providedCheckInStatus) {
                         null -> {
                             localisationContext.getString(R.string.qr_scanning_checkin_local_cache_checkedout_customer_title_template, customer?.name)
                         }
@@ -299,19 +298,20 @@ class OfflineCheckInResolutionManager(
                             localisationContext.getString(R.string.qr_scanning_checkin_local_cache_checkedin_customer_title_template, customer?.name)
                         }
                     },
-                    code = request.code,
+                    qrCode = request.code,
                     dryScan = false,
-                    multiScanMode = null,
+                    scanningChoice = null,
                     errorCode = null,
-                    needsImmediateUpdate = false,
-                    requestData = gson.toJson(request),
+                    isUpdated = false,
+                    requestJson = gson.toJson(request),
                     booking = booking.copy(customers = customers),
-                    infoMessage = localisationContext.getString(R.string.qr_scanning_checkin_local_cache_multiscanning_offline_mode)
+                    multiscanTitle = localisationContext.getString(R.string.qr_scanning_checkin_local_cache_multiscanning_offline_mode)
                 )
             }
-        }
+        }?.copy(synced = false)
 
-        // Every non-null result is stored, including error and dry-scan actions.
+        // Every non-null result is stored unsynced, including error and dry-scan actions, so
+        // BookingSyncService sends each one to the server when the network returns.
         action?.let { appDatabase.checkInDao().saveCheckIn(it) }
 
         return action

@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import unnamed.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 
 @Dao
 abstract class BookingDao {
@@ -134,7 +134,7 @@ abstract class BookingDao {
         // Each booking is written on the subscribe scheduler, so this returns before any row is
         // stored.
         val observable = bookings.toObservable()
-        observable.subscribeOn(SchedulerProvider.subscribeScheduler)
+        observable.subscribeOn(Schedulers.io())
             .subscribeBy { booking ->
                 saveAvailability(booking.availability)
                 // A REPLACE on an existing booking deletes the old row first, and the cascade

@@ -24,16 +24,15 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-import unnamed.BA;
-import unnamed.KU;
-import unnamed.To;
-import unnamed.UC;
-import unnamed.dP;
-import unnamed.el;
-import unnamed.g;
-import unnamed.hP;
-import unnamed.p4;
-import unnamed.pA;
+import androidx.collection.ArrayMap;
+import androidx.collection.LongSparseArray;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Storage for bookings, availabilities, customers, custom field values, check-in statuses and
@@ -42,31 +41,31 @@ import unnamed.pA;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class BookingDao_Impl extends BookingDao {
-  private final dP __db;
+  private final RoomDatabase __db;
 
-  private final To<BookingEntity> __insertionAdapterOfBookingEntity;
+  private final EntityInsertionAdapter<BookingEntity> __insertionAdapterOfBookingEntity;
 
   // One converter instance per DAO, used for Calendar timestamps, CheckInStatusType and
   // CheckInErrorCode.
   private final DatabaseConverters __databaseConverters = new DatabaseConverters();
 
-  private final To<Availability> __insertionAdapterOfAvailability;
+  private final EntityInsertionAdapter<Availability> __insertionAdapterOfAvailability;
 
-  private final To<BookingCustomFieldValueEntity> __insertionAdapterOfBookingCustomFieldValueEntity;
+  private final EntityInsertionAdapter<BookingCustomFieldValueEntity> __insertionAdapterOfBookingCustomFieldValueEntity;
 
-  private final To<CustomerEntity> __insertionAdapterOfCustomerEntity;
+  private final EntityInsertionAdapter<CustomerEntity> __insertionAdapterOfCustomerEntity;
 
-  private final To<CustomerCustomFieldValueEntity> __insertionAdapterOfCustomerCustomFieldValueEntity;
+  private final EntityInsertionAdapter<CustomerCustomFieldValueEntity> __insertionAdapterOfCustomerCustomFieldValueEntity;
 
-  private final To<CheckInStatus> __insertionAdapterOfCheckInStatus;
+  private final EntityInsertionAdapter<CheckInStatus> __insertionAdapterOfCheckInStatus;
 
-  private final To<CheckInStatus> __insertionAdapterOfCheckInStatus_1;
+  private final EntityInsertionAdapter<CheckInStatus> __insertionAdapterOfCheckInStatus_1;
 
-  private final To<BookingWithStatusesCrossRef> __insertionAdapterOfBookingWithStatusesCrossRef;
+  private final EntityInsertionAdapter<BookingWithStatusesCrossRef> __insertionAdapterOfBookingWithStatusesCrossRef;
 
-  private final To<CheckInStatusBreakdown> __insertionAdapterOfCheckInStatusBreakdown;
+  private final EntityInsertionAdapter<CheckInStatusBreakdown> __insertionAdapterOfCheckInStatusBreakdown;
 
-  private final To<CheckInConflictEntity> __insertionAdapterOfCheckInConflictEntity;
+  private final EntityInsertionAdapter<CheckInConflictEntity> __insertionAdapterOfCheckInConflictEntity;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteAllCheckInStatuses;
 
@@ -76,9 +75,9 @@ public final class BookingDao_Impl extends BookingDao {
 
   // Every statement is prepared once here. Each bind below must follow the column order of its
   // INSERT, starting at position 1.
-  public BookingDao_Impl(dP __db) {
+  public BookingDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfBookingEntity = new To<BookingEntity>(__db) {
+    this.__insertionAdapterOfBookingEntity = new EntityInsertionAdapter<BookingEntity>(__db) {
       @Override
       public String createQuery() {
         // OR REPLACE: a booking with the same key is deleted and written again with all sixteen
@@ -86,357 +85,356 @@ public final class BookingDao_Impl extends BookingDao {
         return "INSERT OR REPLACE INTO `booking` (`pk`,`uri`,`uuid`,`rebookedUUID`,`rebookedPk`,`availabilityPk`,`contactName`,`contactPk`,`isCanceled`,`customerBreakdown`,`customerBreakdownShort`,`waiverCount`,`amountDueDisplay`,`amountOverpaidDisplay`,`amountDue`,`amountOverpaid`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
-      // m binds a long, a a string, j a double, x a null
       @Override
-      public void bind(KU stmt, BookingEntity value) {
-        stmt.m(1, value.getPk());
+      public void bind(SupportSQLiteStatement stmt, BookingEntity value) {
+        stmt.bindLong(1, value.getPk());
         if (value.getUri() == null) {
-          stmt.x(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getUri());
+          stmt.bindString(2, value.getUri());
         }
         if (value.getUuid() == null) {
-          stmt.x(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getUuid());
+          stmt.bindString(3, value.getUuid());
         }
         if (value.getRebookedUUID() == null) {
-          stmt.x(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getRebookedUUID());
+          stmt.bindString(4, value.getRebookedUUID());
         }
         if (value.getRebookedPk() == null) {
-          stmt.x(5);
+          stmt.bindNull(5);
         } else {
           // rebookedPk is stored and read as text, unlike pk and availabilityPk.
-          stmt.a(5, value.getRebookedPk());
+          stmt.bindString(5, value.getRebookedPk());
         }
-        stmt.m(6, value.getAvailabilityPk());
+        stmt.bindLong(6, value.getAvailabilityPk());
         if (value.getContactName() == null) {
-          stmt.x(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getContactName());
+          stmt.bindString(7, value.getContactName());
         }
-        stmt.m(8, value.getContactPk());
+        stmt.bindLong(8, value.getContactPk());
         final int _tmp;
         // Booleans are stored as 1 or 0, and any nonzero value reads back as true.
         _tmp = value.isCanceled() ? 1 : 0;
-        stmt.m(9, _tmp);
+        stmt.bindLong(9, _tmp);
         if (value.getCustomerBreakdown() == null) {
-          stmt.x(10);
+          stmt.bindNull(10);
         } else {
-          stmt.a(10, value.getCustomerBreakdown());
+          stmt.bindString(10, value.getCustomerBreakdown());
         }
         if (value.getCustomerBreakdownShort() == null) {
-          stmt.x(11);
+          stmt.bindNull(11);
         } else {
-          stmt.a(11, value.getCustomerBreakdownShort());
+          stmt.bindString(11, value.getCustomerBreakdownShort());
         }
         // A null waiverCount is stored as NULL and reads back as null, which keeps it distinct
         // from 0.
         if (value.getWaiverCount() == null) {
-          stmt.x(12);
+          stmt.bindNull(12);
         } else {
-          stmt.m(12, value.getWaiverCount());
+          stmt.bindLong(12, value.getWaiverCount());
         }
         if (value.getAmountDueDisplay() == null) {
-          stmt.x(13);
+          stmt.bindNull(13);
         } else {
-          stmt.a(13, value.getAmountDueDisplay());
+          stmt.bindString(13, value.getAmountDueDisplay());
         }
         if (value.getAmountOverpaidDisplay() == null) {
-          stmt.x(14);
+          stmt.bindNull(14);
         } else {
-          stmt.a(14, value.getAmountOverpaidDisplay());
+          stmt.bindString(14, value.getAmountOverpaidDisplay());
         }
         // Amounts are bound as doubles but read back with getFloat, so after a round trip they
         // carry float precision.
-        stmt.j(15, value.getAmountDue());
-        stmt.j(16, value.getAmountOverpaid());
+        stmt.bindDouble(15, value.getAmountDue());
+        stmt.bindDouble(16, value.getAmountOverpaid());
       }
     };
-    this.__insertionAdapterOfAvailability = new To<Availability>(__db) {
+    this.__insertionAdapterOfAvailability = new EntityInsertionAdapter<Availability>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `Availability` (`pk`,`uri`,`startDate`,`endDate`,`days`,`inPast`,`capacity`,`bookingCount`,`customerBreakdown`,`customerBreakdownShort`,`headline`,`privateHeadline`,`name`,`sku`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void bind(KU stmt, Availability value) {
-        stmt.m(1, value.getPk());
+      public void bind(SupportSQLiteStatement stmt, Availability value) {
+        stmt.bindLong(1, value.getPk());
         if (value.getUri() == null) {
-          stmt.x(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getUri());
+          stmt.bindString(2, value.getUri());
         }
         final Long _tmp;
         // Dates go through the shared converters. A null result from calendarToTimestamp is stored
         // as NULL.
         _tmp = __databaseConverters.calendarToTimestamp(value.getStartDate());
         if (_tmp == null) {
-          stmt.x(3);
+          stmt.bindNull(3);
         } else {
-          stmt.m(3, _tmp);
+          stmt.bindLong(3, _tmp);
         }
         final Long _tmp_1;
         _tmp_1 = __databaseConverters.calendarToTimestamp(value.getEndDate());
         if (_tmp_1 == null) {
-          stmt.x(4);
+          stmt.bindNull(4);
         } else {
-          stmt.m(4, _tmp_1);
+          stmt.bindLong(4, _tmp_1);
         }
-        stmt.m(5, value.getDays());
+        stmt.bindLong(5, value.getDays());
         final int _tmp_2;
         _tmp_2 = value.getInPast() ? 1 : 0;
-        stmt.m(6, _tmp_2);
-        stmt.m(7, value.getCapacity());
-        stmt.m(8, value.getBookingCount());
+        stmt.bindLong(6, _tmp_2);
+        stmt.bindLong(7, value.getCapacity());
+        stmt.bindLong(8, value.getBookingCount());
         if (value.getCustomerBreakdown() == null) {
-          stmt.x(9);
+          stmt.bindNull(9);
         } else {
-          stmt.a(9, value.getCustomerBreakdown());
+          stmt.bindString(9, value.getCustomerBreakdown());
         }
         if (value.getCustomerBreakdownShort() == null) {
-          stmt.x(10);
+          stmt.bindNull(10);
         } else {
-          stmt.a(10, value.getCustomerBreakdownShort());
+          stmt.bindString(10, value.getCustomerBreakdownShort());
         }
         if (value.getHeadline() == null) {
-          stmt.x(11);
+          stmt.bindNull(11);
         } else {
-          stmt.a(11, value.getHeadline());
+          stmt.bindString(11, value.getHeadline());
         }
         if (value.getPrivateHeadline() == null) {
-          stmt.x(12);
+          stmt.bindNull(12);
         } else {
-          stmt.a(12, value.getPrivateHeadline());
+          stmt.bindString(12, value.getPrivateHeadline());
         }
         // A null item and an item with both fields null write the same two NULLs, and a later read
         // cannot tell them apart.
         final AvailabilityItem _tmpItem = value.getItem();
         if (_tmpItem != null) {
           if (_tmpItem.getName() == null) {
-            stmt.x(13);
+            stmt.bindNull(13);
           } else {
-            stmt.a(13, _tmpItem.getName());
+            stmt.bindString(13, _tmpItem.getName());
           }
           if (_tmpItem.getSku() == null) {
-            stmt.x(14);
+            stmt.bindNull(14);
           } else {
-            stmt.a(14, _tmpItem.getSku());
+            stmt.bindString(14, _tmpItem.getSku());
           }
         } else {
-          stmt.x(13);
-          stmt.x(14);
+          stmt.bindNull(13);
+          stmt.bindNull(14);
         }
       }
     };
-    this.__insertionAdapterOfBookingCustomFieldValueEntity = new To<BookingCustomFieldValueEntity>(__db) {
+    this.__insertionAdapterOfBookingCustomFieldValueEntity = new EntityInsertionAdapter<BookingCustomFieldValueEntity>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `booking_custom_field_value` (`pk`,`uri`,`name`,`displayValue`,`bookingPk`) VALUES (?,?,?,?,?)";
       }
 
       @Override
-      public void bind(KU stmt, BookingCustomFieldValueEntity value) {
-        stmt.m(1, value.getPk());
+      public void bind(SupportSQLiteStatement stmt, BookingCustomFieldValueEntity value) {
+        stmt.bindLong(1, value.getPk());
         if (value.getUri() == null) {
-          stmt.x(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getUri());
+          stmt.bindString(2, value.getUri());
         }
         if (value.getName() == null) {
-          stmt.x(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getName());
+          stmt.bindString(3, value.getName());
         }
         if (value.getDisplayValue() == null) {
-          stmt.x(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getDisplayValue());
+          stmt.bindString(4, value.getDisplayValue());
         }
-        stmt.m(5, value.getBookingPk());
+        stmt.bindLong(5, value.getBookingPk());
       }
     };
-    this.__insertionAdapterOfCustomerEntity = new To<CustomerEntity>(__db) {
+    this.__insertionAdapterOfCustomerEntity = new EntityInsertionAdapter<CustomerEntity>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `customer` (`pk`,`uri`,`name`,`checkInCode`,`checkInStatusUri`,`seatAssignment`,`bookingPk`,`scanAmount`,`maxScanAmount`,`restrictionAmountType`,`restrictionDurationType`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void bind(KU stmt, CustomerEntity value) {
-        stmt.m(1, value.getPk());
+      public void bind(SupportSQLiteStatement stmt, CustomerEntity value) {
+        stmt.bindLong(1, value.getPk());
         if (value.getUri() == null) {
-          stmt.x(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getUri());
+          stmt.bindString(2, value.getUri());
         }
         if (value.getName() == null) {
-          stmt.x(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getName());
+          stmt.bindString(3, value.getName());
         }
         if (value.getCheckInCode() == null) {
-          stmt.x(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getCheckInCode());
+          stmt.bindString(4, value.getCheckInCode());
         }
         if (value.getCheckInStatusUri() == null) {
-          stmt.x(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getCheckInStatusUri());
+          stmt.bindString(5, value.getCheckInStatusUri());
         }
         if (value.getSeatAssignment() == null) {
-          stmt.x(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getSeatAssignment());
+          stmt.bindString(6, value.getSeatAssignment());
         }
-        stmt.m(7, value.getBookingPk());
+        stmt.bindLong(7, value.getBookingPk());
         // A null MultiscanData writes NULL to all four columns 8 to 11. A non-null one always
         // writes scanAmount as a number, so it always reads back as non-null data.
         final MultiscanData _tmpMultiscanData = value.getMultiscanData();
         if (_tmpMultiscanData != null) {
-          stmt.m(8, _tmpMultiscanData.getScanAmount());
+          stmt.bindLong(8, _tmpMultiscanData.getScanAmount());
           if (_tmpMultiscanData.getMaxScanAmount() == null) {
-            stmt.x(9);
+            stmt.bindNull(9);
           } else {
-            stmt.m(9, _tmpMultiscanData.getMaxScanAmount());
+            stmt.bindLong(9, _tmpMultiscanData.getMaxScanAmount());
           }
           final String _tmp;
           // The multiscan enums are stored as their constant names by the private converters
           // below, not by DatabaseConverters.
           _tmp = restrictAmountTypeToString(_tmpMultiscanData.getRestrictionAmountType());
           if (_tmp == null) {
-            stmt.x(10);
+            stmt.bindNull(10);
           } else {
-            stmt.a(10, _tmp);
+            stmt.bindString(10, _tmp);
           }
           final String _tmp_1;
           _tmp_1 = restrictDurationTypeToString(_tmpMultiscanData.getRestrictionDurationType());
           if (_tmp_1 == null) {
-            stmt.x(11);
+            stmt.bindNull(11);
           } else {
-            stmt.a(11, _tmp_1);
+            stmt.bindString(11, _tmp_1);
           }
         } else {
-          stmt.x(8);
-          stmt.x(9);
-          stmt.x(10);
-          stmt.x(11);
+          stmt.bindNull(8);
+          stmt.bindNull(9);
+          stmt.bindNull(10);
+          stmt.bindNull(11);
         }
       }
     };
-    this.__insertionAdapterOfCustomerCustomFieldValueEntity = new To<CustomerCustomFieldValueEntity>(__db) {
+    this.__insertionAdapterOfCustomerCustomFieldValueEntity = new EntityInsertionAdapter<CustomerCustomFieldValueEntity>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `customer_custom_field_value` (`pk`,`uri`,`name`,`displayValue`,`customerUri`) VALUES (?,?,?,?,?)";
       }
 
       @Override
-      public void bind(KU stmt, CustomerCustomFieldValueEntity value) {
-        stmt.m(1, value.getPk());
+      public void bind(SupportSQLiteStatement stmt, CustomerCustomFieldValueEntity value) {
+        stmt.bindLong(1, value.getPk());
         if (value.getUri() == null) {
-          stmt.x(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getUri());
+          stmt.bindString(2, value.getUri());
         }
         if (value.getName() == null) {
-          stmt.x(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getName());
+          stmt.bindString(3, value.getName());
         }
         if (value.getDisplayValue() == null) {
-          stmt.x(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getDisplayValue());
+          stmt.bindString(4, value.getDisplayValue());
         }
         if (value.getCustomerUri() == null) {
-          stmt.x(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getCustomerUri());
+          stmt.bindString(5, value.getCustomerUri());
         }
       }
     };
-    this.__insertionAdapterOfCheckInStatus = new To<CheckInStatus>(__db) {
+    this.__insertionAdapterOfCheckInStatus = new EntityInsertionAdapter<CheckInStatus>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `checkin_status` (`uri`,`pk`,`name`,`unicode`,`type`,`hidden`,`sortIndex`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void bind(KU stmt, CheckInStatus value) {
+      public void bind(SupportSQLiteStatement stmt, CheckInStatus value) {
         if (value.getUri() == null) {
-          stmt.x(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getUri());
+          stmt.bindString(1, value.getUri());
         }
-        stmt.m(2, value.getPk());
+        stmt.bindLong(2, value.getPk());
         if (value.getName() == null) {
-          stmt.x(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getName());
+          stmt.bindString(3, value.getName());
         }
         if (value.getUnicode() == null) {
-          stmt.x(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getUnicode());
+          stmt.bindString(4, value.getUnicode());
         }
         final String _tmp;
         // The status type is stored as the text DatabaseConverters produces, and it is read back
         // with toCheckInStatusType.
         _tmp = __databaseConverters.fromCheckInStatusType(value.getType());
         if (_tmp == null) {
-          stmt.x(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, _tmp);
+          stmt.bindString(5, _tmp);
         }
         final int _tmp_1;
         _tmp_1 = value.getHidden() ? 1 : 0;
-        stmt.m(6, _tmp_1);
-        stmt.m(7, value.getSortIndex());
+        stmt.bindLong(6, _tmp_1);
+        stmt.bindLong(7, value.getSortIndex());
       }
     };
     // This adapter binds exactly as the one above; only the conflict clause differs.
     // saveCheckInStatusIgnoreConflict relies on that difference.
-    this.__insertionAdapterOfCheckInStatus_1 = new To<CheckInStatus>(__db) {
+    this.__insertionAdapterOfCheckInStatus_1 = new EntityInsertionAdapter<CheckInStatus>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR IGNORE INTO `checkin_status` (`uri`,`pk`,`name`,`unicode`,`type`,`hidden`,`sortIndex`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void bind(KU stmt, CheckInStatus value) {
+      public void bind(SupportSQLiteStatement stmt, CheckInStatus value) {
         if (value.getUri() == null) {
-          stmt.x(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getUri());
+          stmt.bindString(1, value.getUri());
         }
-        stmt.m(2, value.getPk());
+        stmt.bindLong(2, value.getPk());
         if (value.getName() == null) {
-          stmt.x(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getName());
+          stmt.bindString(3, value.getName());
         }
         if (value.getUnicode() == null) {
-          stmt.x(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getUnicode());
+          stmt.bindString(4, value.getUnicode());
         }
         final String _tmp;
         _tmp = __databaseConverters.fromCheckInStatusType(value.getType());
         if (_tmp == null) {
-          stmt.x(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, _tmp);
+          stmt.bindString(5, _tmp);
         }
         final int _tmp_1;
         _tmp_1 = value.getHidden() ? 1 : 0;
-        stmt.m(6, _tmp_1);
-        stmt.m(7, value.getSortIndex());
+        stmt.bindLong(6, _tmp_1);
+        stmt.bindLong(7, value.getSortIndex());
       }
     };
-    this.__insertionAdapterOfBookingWithStatusesCrossRef = new To<BookingWithStatusesCrossRef>(__db) {
+    this.__insertionAdapterOfBookingWithStatusesCrossRef = new EntityInsertionAdapter<BookingWithStatusesCrossRef>(__db) {
       @Override
       public String createQuery() {
         // OR IGNORE, so saving a link that conflicts with an existing one is a silent no-op.
@@ -444,16 +442,16 @@ public final class BookingDao_Impl extends BookingDao {
       }
 
       @Override
-      public void bind(KU stmt, BookingWithStatusesCrossRef value) {
-        stmt.m(1, value.getBookingPk());
+      public void bind(SupportSQLiteStatement stmt, BookingWithStatusesCrossRef value) {
+        stmt.bindLong(1, value.getBookingPk());
         if (value.getStatusUri() == null) {
-          stmt.x(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getStatusUri());
+          stmt.bindString(2, value.getStatusUri());
         }
       }
     };
-    this.__insertionAdapterOfCheckInStatusBreakdown = new To<CheckInStatusBreakdown>(__db) {
+    this.__insertionAdapterOfCheckInStatusBreakdown = new EntityInsertionAdapter<CheckInStatusBreakdown>(__db) {
       @Override
       public String createQuery() {
         // OR IGNORE, so the first stored breakdown for a key wins over later saves.
@@ -461,26 +459,26 @@ public final class BookingDao_Impl extends BookingDao {
       }
 
       @Override
-      public void bind(KU stmt, CheckInStatusBreakdown value) {
+      public void bind(SupportSQLiteStatement stmt, CheckInStatusBreakdown value) {
         if (value.getStatusUri() == null) {
-          stmt.x(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getStatusUri());
+          stmt.bindString(1, value.getStatusUri());
         }
         if (value.getCustomerBreakdown() == null) {
-          stmt.x(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getCustomerBreakdown());
+          stmt.bindString(2, value.getCustomerBreakdown());
         }
         if (value.getCustomerBreakdownShort() == null) {
-          stmt.x(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getCustomerBreakdownShort());
+          stmt.bindString(3, value.getCustomerBreakdownShort());
         }
-        stmt.m(4, value.getBookingPk());
+        stmt.bindLong(4, value.getBookingPk());
       }
     };
-    this.__insertionAdapterOfCheckInConflictEntity = new To<CheckInConflictEntity>(__db) {
+    this.__insertionAdapterOfCheckInConflictEntity = new EntityInsertionAdapter<CheckInConflictEntity>(__db) {
       @Override
       public String createQuery() {
         // An id of 0 reaches SQL as NULL through nullif, so the database chooses the id for the
@@ -491,34 +489,34 @@ public final class BookingDao_Impl extends BookingDao {
       }
 
       @Override
-      public void bind(KU stmt, CheckInConflictEntity value) {
-        stmt.m(1, value.getId());
-        stmt.m(2, value.getTimestamp());
+      public void bind(SupportSQLiteStatement stmt, CheckInConflictEntity value) {
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getTimestamp());
         if (value.getTitle() == null) {
-          stmt.x(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getTitle());
+          stmt.bindString(3, value.getTitle());
         }
         if (value.getReason() == null) {
-          stmt.x(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getReason());
+          stmt.bindString(4, value.getReason());
         }
         final String _tmp;
         _tmp = __databaseConverters.fromCheckInErrorCode(value.getErrorCode());
         if (_tmp == null) {
-          stmt.x(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, _tmp);
+          stmt.bindString(5, _tmp);
         }
         final int _tmp_1;
         _tmp_1 = value.isError() ? 1 : 0;
-        stmt.m(6, _tmp_1);
-        stmt.m(7, value.getCheckinActionId());
+        stmt.bindLong(6, _tmp_1);
+        stmt.bindLong(7, value.getCheckinActionId());
         if (value.getBookingPk() == null) {
-          stmt.x(8);
+          stmt.bindNull(8);
         } else {
-          stmt.m(8, value.getBookingPk());
+          stmt.bindLong(8, value.getBookingPk());
         }
       }
     };
@@ -663,18 +661,18 @@ public final class BookingDao_Impl extends BookingDao {
 
   // Fills _map with the Availability row for each requested pk. Keys with no row keep their null
   // value.
-  private void fetchAvailabilityRelation(final pA<Availability> _map) {
-    if (_map.f()) {
+  private void fetchAvailabilityRelation(final LongSparseArray<Availability> _map) {
+    if (_map.isEmpty()) {
       return;
     }
     // queries are split into chunks of at most 999 bind arguments
-    if (_map.j() > 999) {
-      pA<Availability> _tmpInnerMap = new pA<Availability>(999);
+    if (_map.size() > 999) {
+      LongSparseArray<Availability> _tmpInnerMap = new LongSparseArray<Availability>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
-      final int _limit = _map.j();
+      final int _limit = _map.size();
       while (_mapIndex < _limit) {
-        _tmpInnerMap.h(_map.g(_mapIndex), null);
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), null);
         _mapIndex++;
         _tmpIndex++;
         // A chunk is fetched as soon as it reaches 999 keys. With 2,500 keys that is two chunks of
@@ -685,8 +683,8 @@ public final class BookingDao_Impl extends BookingDao {
           // _map, so each filled chunk is handed back to _map here. Without this step the caller
           // would see only the null placeholders. The list relations skip this step because both
           // maps hold the same ArrayList instances.
-          _map.i(_tmpInnerMap);
-          _tmpInnerMap = new pA<Availability>(999);
+          _map.putAll(_tmpInnerMap);
+          _tmpInnerMap = new LongSparseArray<Availability>(999);
           _tmpIndex = 0;
         }
       }
@@ -694,27 +692,27 @@ public final class BookingDao_Impl extends BookingDao {
       // an exact multiple of 999.
       if (_tmpIndex > 0) {
         fetchAvailabilityRelation(_tmpInnerMap);
-        _map.i(_tmpInnerMap);
+        _map.putAll(_tmpInnerMap);
       }
       return;
     }
-    final StringBuilder _stringBuilder = g.s("SELECT `pk`,`uri`,`startDate`,`endDate`,`days`,`inPast`,`capacity`,`bookingCount`,`customerBreakdown`,`customerBreakdownShort`,`headline`,`privateHeadline`,`name`,`sku` FROM `Availability` WHERE `pk` IN (");
-    final int _inputSize = _map.j();
-    el.b(_stringBuilder, _inputSize);
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder().append("SELECT `pk`,`uri`,`startDate`,`endDate`,`days`,`inPast`,`capacity`,`bookingCount`,`customerBreakdown`,`customerBreakdownShort`,`headline`,`privateHeadline`,`name`,`sku` FROM `Availability` WHERE `pk` IN (");
+    final int _inputSize = _map.size();
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final hP _stmt = hP.b(_inputSize, _sql);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _inputSize);
     int _argIndex = 1;
-    for (int i = 0; i < _map.j(); i++) {
-      final long _item = _map.g(i);
-      _stmt.m(_argIndex, _item);
+    for (int i = 0; i < _map.size(); i++) {
+      final long _item = _map.keyAt(i);
+      _stmt.bindLong(_argIndex, _item);
       _argIndex ++;
     }
-    final Cursor _cursor = UC.g0(__db, _stmt, false);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false);
     try {
       // If the key column index is -1, nothing is read and every requested availability stays
       // null.
-      final int _itemKeyIndex = el.m(_cursor, "pk");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "pk");
       if (_itemKeyIndex == -1) {
         return;
       }
@@ -735,12 +733,8 @@ public final class BookingDao_Impl extends BookingDao {
       while (_cursor.moveToNext()) {
         final long _tmpKey;
         _tmpKey = _cursor.getLong(_itemKeyIndex);
-        // compact pending removals, then look the key up in the sorted key array
-        if (_map.a) {
-          _map.d();
-        }
         // Only keys requested by the caller are stored. A row for any other pk is skipped.
-        if (BA.e(_map.b, _map.d, _tmpKey) >= 0) {
+        if (_map.containsKey(_tmpKey)) {
           final long _tmpPk;
           _tmpPk = _cursor.getLong(_cursorIndexOfPk);
           final String _tmpUri;
@@ -821,7 +815,7 @@ public final class BookingDao_Impl extends BookingDao {
             _tmpItem = null;
           }
           // Replaces the null placeholder for this key with the loaded availability.
-          _map.h(_tmpKey, new Availability(_tmpPk,_tmpUri,_tmpItem,_tmpStartDate,_tmpEndDate,_tmpDays,_tmpInPast,_tmpCapacity,_tmpBookingCount,_tmpCustomerBreakdown,_tmpCustomerBreakdownShort,_tmpHeadline,_tmpPrivateHeadline));
+          _map.put(_tmpKey, new Availability(_tmpPk,_tmpUri,_tmpItem,_tmpStartDate,_tmpEndDate,_tmpDays,_tmpInPast,_tmpCapacity,_tmpBookingCount,_tmpCustomerBreakdown,_tmpCustomerBreakdownShort,_tmpHeadline,_tmpPrivateHeadline));
         }
       }
     } finally {
@@ -830,24 +824,24 @@ public final class BookingDao_Impl extends BookingDao {
   }
 
   // Appends each booking's custom field values to the list already stored under its booking pk.
-  private void fetchBookingCustomFieldValueRelation(final pA<ArrayList<BookingCustomFieldValueEntity>> _map) {
-    if (_map.f()) {
+  private void fetchBookingCustomFieldValueRelation(final LongSparseArray<ArrayList<BookingCustomFieldValueEntity>> _map) {
+    if (_map.isEmpty()) {
       return;
     }
-    if (_map.j() > 999) {
-      pA<ArrayList<BookingCustomFieldValueEntity>> _tmpInnerMap = new pA<ArrayList<BookingCustomFieldValueEntity>>(999);
+    if (_map.size() > 999) {
+      LongSparseArray<ArrayList<BookingCustomFieldValueEntity>> _tmpInnerMap = new LongSparseArray<ArrayList<BookingCustomFieldValueEntity>>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
-      final int _limit = _map.j();
+      final int _limit = _map.size();
       while (_mapIndex < _limit) {
-        _tmpInnerMap.h(_map.g(_mapIndex), _map.k(_mapIndex));
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
         if (_tmpIndex == 999) {
           // The chunk holds the same ArrayList objects as _map, so rows appended during this call
           // are already visible to the caller and nothing has to be copied back.
           fetchBookingCustomFieldValueRelation(_tmpInnerMap);
-          _tmpInnerMap = new pA<ArrayList<BookingCustomFieldValueEntity>>(999);
+          _tmpInnerMap = new LongSparseArray<ArrayList<BookingCustomFieldValueEntity>>(999);
           _tmpIndex = 0;
         }
       }
@@ -856,23 +850,23 @@ public final class BookingDao_Impl extends BookingDao {
       }
       return;
     }
-    final StringBuilder _stringBuilder = g.s("SELECT `pk`,`uri`,`name`,`displayValue`,`bookingPk` FROM `booking_custom_field_value` WHERE `bookingPk` IN (");
-    final int _inputSize = _map.j();
-    el.b(_stringBuilder, _inputSize);
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder().append("SELECT `pk`,`uri`,`name`,`displayValue`,`bookingPk` FROM `booking_custom_field_value` WHERE `bookingPk` IN (");
+    final int _inputSize = _map.size();
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final hP _stmt = hP.b(_inputSize, _sql);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _inputSize);
     int _argIndex = 1;
-    for (int i = 0; i < _map.j(); i++) {
-      final long _item = _map.g(i);
-      _stmt.m(_argIndex, _item);
+    for (int i = 0; i < _map.size(); i++) {
+      final long _item = _map.keyAt(i);
+      _stmt.bindLong(_argIndex, _item);
       _argIndex ++;
     }
-    final Cursor _cursor = UC.g0(__db, _stmt, false);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false);
     try {
       // On -1 every pre-created list stays empty, so the bookings show no custom fields instead of
       // the read failing.
-      final int _itemKeyIndex = el.m(_cursor, "bookingPk");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "bookingPk");
       if (_itemKeyIndex == -1) {
         return;
       }
@@ -885,7 +879,7 @@ public final class BookingDao_Impl extends BookingDao {
         final long _tmpKey;
         _tmpKey = _cursor.getLong(_itemKeyIndex);
         // Rows whose bookingPk was not requested get no list and are skipped.
-        final ArrayList<BookingCustomFieldValueEntity> _tmpRelation = _map.e(_tmpKey, null);
+        final ArrayList<BookingCustomFieldValueEntity> _tmpRelation = _map.get(_tmpKey, null);
         if (_tmpRelation != null) {
           final long _tmpPk;
           _tmpPk = _cursor.getLong(_cursorIndexOfPk);
@@ -919,23 +913,23 @@ public final class BookingDao_Impl extends BookingDao {
 
   // Appends check-in actions to the list stored under their bookingPk. The chunking and the
   // empty-list behavior match the other list relations.
-  private void fetchCheckInActionRelation(final pA<ArrayList<CheckInActionEntity>> _map) {
-    if (_map.f()) {
+  private void fetchCheckInActionRelation(final LongSparseArray<ArrayList<CheckInActionEntity>> _map) {
+    if (_map.isEmpty()) {
       return;
     }
-    if (_map.j() > 999) {
-      pA<ArrayList<CheckInActionEntity>> _tmpInnerMap = new pA<ArrayList<CheckInActionEntity>>(999);
+    if (_map.size() > 999) {
+      LongSparseArray<ArrayList<CheckInActionEntity>> _tmpInnerMap = new LongSparseArray<ArrayList<CheckInActionEntity>>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
-      final int _limit = _map.j();
+      final int _limit = _map.size();
       while (_mapIndex < _limit) {
-        _tmpInnerMap.h(_map.g(_mapIndex), _map.k(_mapIndex));
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
         // The lists are shared between the chunk and _map, as for the custom fields above.
         if (_tmpIndex == 999) {
           fetchCheckInActionRelation(_tmpInnerMap);
-          _tmpInnerMap = new pA<ArrayList<CheckInActionEntity>>(999);
+          _tmpInnerMap = new LongSparseArray<ArrayList<CheckInActionEntity>>(999);
           _tmpIndex = 0;
         }
       }
@@ -944,21 +938,21 @@ public final class BookingDao_Impl extends BookingDao {
       }
       return;
     }
-    final StringBuilder _stringBuilder = g.s("SELECT `id`,`timestamp`,`title`,`qrCode`,`dryScan`,`scanningChoice`,`errorCode`,`warningCode`,`multiscanStatus`,`multiscanTitle`,`isUpdated`,`synced`,`requestJson`,`bookingPk` FROM `check_in_action` WHERE `bookingPk` IN (");
-    final int _inputSize = _map.j();
-    el.b(_stringBuilder, _inputSize);
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder().append("SELECT `id`,`timestamp`,`title`,`qrCode`,`dryScan`,`scanningChoice`,`errorCode`,`warningCode`,`multiscanStatus`,`multiscanTitle`,`isUpdated`,`synced`,`requestJson`,`bookingPk` FROM `check_in_action` WHERE `bookingPk` IN (");
+    final int _inputSize = _map.size();
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final hP _stmt = hP.b(_inputSize, _sql);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _inputSize);
     int _argIndex = 1;
-    for (int i = 0; i < _map.j(); i++) {
-      final long _item = _map.g(i);
-      _stmt.m(_argIndex, _item);
+    for (int i = 0; i < _map.size(); i++) {
+      final long _item = _map.keyAt(i);
+      _stmt.bindLong(_argIndex, _item);
       _argIndex ++;
     }
-    final Cursor _cursor = UC.g0(__db, _stmt, false);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false);
     try {
-      final int _itemKeyIndex = el.m(_cursor, "bookingPk");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "bookingPk");
       if (_itemKeyIndex == -1) {
         return;
       }
@@ -979,7 +973,7 @@ public final class BookingDao_Impl extends BookingDao {
       while (_cursor.moveToNext()) {
         final long _tmpKey;
         _tmpKey = _cursor.getLong(_itemKeyIndex);
-        final ArrayList<CheckInActionEntity> _tmpRelation = _map.e(_tmpKey, null);
+        final ArrayList<CheckInActionEntity> _tmpRelation = _map.get(_tmpKey, null);
         if (_tmpRelation != null) {
           final long _tmpId;
           _tmpId = _cursor.getLong(_cursorIndexOfId);
@@ -1065,23 +1059,23 @@ public final class BookingDao_Impl extends BookingDao {
 
   // Appends conflicts to the list stored under their bookingPk. Conflicts with a NULL bookingPk
   // never match the IN list.
-  private void fetchCheckInConflictRelation(final pA<ArrayList<CheckInConflictEntity>> _map) {
-    if (_map.f()) {
+  private void fetchCheckInConflictRelation(final LongSparseArray<ArrayList<CheckInConflictEntity>> _map) {
+    if (_map.isEmpty()) {
       return;
     }
-    if (_map.j() > 999) {
-      pA<ArrayList<CheckInConflictEntity>> _tmpInnerMap = new pA<ArrayList<CheckInConflictEntity>>(999);
+    if (_map.size() > 999) {
+      LongSparseArray<ArrayList<CheckInConflictEntity>> _tmpInnerMap = new LongSparseArray<ArrayList<CheckInConflictEntity>>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
-      final int _limit = _map.j();
+      final int _limit = _map.size();
       while (_mapIndex < _limit) {
-        _tmpInnerMap.h(_map.g(_mapIndex), _map.k(_mapIndex));
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
         // Shared lists again, so nothing is copied back after the chunk is fetched.
         if (_tmpIndex == 999) {
           fetchCheckInConflictRelation(_tmpInnerMap);
-          _tmpInnerMap = new pA<ArrayList<CheckInConflictEntity>>(999);
+          _tmpInnerMap = new LongSparseArray<ArrayList<CheckInConflictEntity>>(999);
           _tmpIndex = 0;
         }
       }
@@ -1090,21 +1084,21 @@ public final class BookingDao_Impl extends BookingDao {
       }
       return;
     }
-    final StringBuilder _stringBuilder = g.s("SELECT `id`,`timestamp`,`title`,`reason`,`errorCode`,`isError`,`checkinActionId`,`bookingPk` FROM `check_in_conflict` WHERE `bookingPk` IN (");
-    final int _inputSize = _map.j();
-    el.b(_stringBuilder, _inputSize);
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder().append("SELECT `id`,`timestamp`,`title`,`reason`,`errorCode`,`isError`,`checkinActionId`,`bookingPk` FROM `check_in_conflict` WHERE `bookingPk` IN (");
+    final int _inputSize = _map.size();
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final hP _stmt = hP.b(_inputSize, _sql);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _inputSize);
     int _argIndex = 1;
-    for (int i = 0; i < _map.j(); i++) {
-      final long _item = _map.g(i);
-      _stmt.m(_argIndex, _item);
+    for (int i = 0; i < _map.size(); i++) {
+      final long _item = _map.keyAt(i);
+      _stmt.bindLong(_argIndex, _item);
       _argIndex ++;
     }
-    final Cursor _cursor = UC.g0(__db, _stmt, false);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false);
     try {
-      final int _itemKeyIndex = el.m(_cursor, "bookingPk");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "bookingPk");
       if (_itemKeyIndex == -1) {
         return;
       }
@@ -1119,7 +1113,7 @@ public final class BookingDao_Impl extends BookingDao {
       while (_cursor.moveToNext()) {
         final long _tmpKey;
         _tmpKey = _cursor.getLong(_itemKeyIndex);
-        final ArrayList<CheckInConflictEntity> _tmpRelation = _map.e(_tmpKey, null);
+        final ArrayList<CheckInConflictEntity> _tmpRelation = _map.get(_tmpKey, null);
         if (_tmpRelation != null) {
           final long _tmpId;
           _tmpId = _cursor.getLong(_cursorIndexOfId);
@@ -1166,22 +1160,22 @@ public final class BookingDao_Impl extends BookingDao {
   }
 
   // Appends status breakdowns to the list stored under their bookingPk.
-  private void fetchCheckInStatusBreakdownRelation(final pA<ArrayList<CheckInStatusBreakdown>> _map) {
-    if (_map.f()) {
+  private void fetchCheckInStatusBreakdownRelation(final LongSparseArray<ArrayList<CheckInStatusBreakdown>> _map) {
+    if (_map.isEmpty()) {
       return;
     }
-    if (_map.j() > 999) {
-      pA<ArrayList<CheckInStatusBreakdown>> _tmpInnerMap = new pA<ArrayList<CheckInStatusBreakdown>>(999);
+    if (_map.size() > 999) {
+      LongSparseArray<ArrayList<CheckInStatusBreakdown>> _tmpInnerMap = new LongSparseArray<ArrayList<CheckInStatusBreakdown>>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
-      final int _limit = _map.j();
+      final int _limit = _map.size();
       while (_mapIndex < _limit) {
-        _tmpInnerMap.h(_map.g(_mapIndex), _map.k(_mapIndex));
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
         if (_tmpIndex == 999) {
           fetchCheckInStatusBreakdownRelation(_tmpInnerMap);
-          _tmpInnerMap = new pA<ArrayList<CheckInStatusBreakdown>>(999);
+          _tmpInnerMap = new LongSparseArray<ArrayList<CheckInStatusBreakdown>>(999);
           _tmpIndex = 0;
         }
       }
@@ -1190,21 +1184,21 @@ public final class BookingDao_Impl extends BookingDao {
       }
       return;
     }
-    final StringBuilder _stringBuilder = g.s("SELECT `statusUri`,`customerBreakdown`,`customerBreakdownShort`,`bookingPk` FROM `check_in_status_breakdown` WHERE `bookingPk` IN (");
-    final int _inputSize = _map.j();
-    el.b(_stringBuilder, _inputSize);
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder().append("SELECT `statusUri`,`customerBreakdown`,`customerBreakdownShort`,`bookingPk` FROM `check_in_status_breakdown` WHERE `bookingPk` IN (");
+    final int _inputSize = _map.size();
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final hP _stmt = hP.b(_inputSize, _sql);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _inputSize);
     int _argIndex = 1;
-    for (int i = 0; i < _map.j(); i++) {
-      final long _item = _map.g(i);
-      _stmt.m(_argIndex, _item);
+    for (int i = 0; i < _map.size(); i++) {
+      final long _item = _map.keyAt(i);
+      _stmt.bindLong(_argIndex, _item);
       _argIndex ++;
     }
-    final Cursor _cursor = UC.g0(__db, _stmt, false);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false);
     try {
-      final int _itemKeyIndex = el.m(_cursor, "bookingPk");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "bookingPk");
       if (_itemKeyIndex == -1) {
         return;
       }
@@ -1215,7 +1209,7 @@ public final class BookingDao_Impl extends BookingDao {
       while (_cursor.moveToNext()) {
         final long _tmpKey;
         _tmpKey = _cursor.getLong(_itemKeyIndex);
-        final ArrayList<CheckInStatusBreakdown> _tmpRelation = _map.e(_tmpKey, null);
+        final ArrayList<CheckInStatusBreakdown> _tmpRelation = _map.get(_tmpKey, null);
         if (_tmpRelation != null) {
           final String _tmpStatusUri;
           if (_cursor.isNull(_cursorIndexOfStatusUri)) {
@@ -1246,22 +1240,22 @@ public final class BookingDao_Impl extends BookingDao {
   }
 
   // Loads statuses through the cross-reference table, so a booking gets one entry per stored link.
-  private void fetchCheckInStatusRelation(final pA<ArrayList<CheckInStatus>> _map) {
-    if (_map.f()) {
+  private void fetchCheckInStatusRelation(final LongSparseArray<ArrayList<CheckInStatus>> _map) {
+    if (_map.isEmpty()) {
       return;
     }
-    if (_map.j() > 999) {
-      pA<ArrayList<CheckInStatus>> _tmpInnerMap = new pA<ArrayList<CheckInStatus>>(999);
+    if (_map.size() > 999) {
+      LongSparseArray<ArrayList<CheckInStatus>> _tmpInnerMap = new LongSparseArray<ArrayList<CheckInStatus>>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
-      final int _limit = _map.j();
+      final int _limit = _map.size();
       while (_mapIndex < _limit) {
-        _tmpInnerMap.h(_map.g(_mapIndex), _map.k(_mapIndex));
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
         if (_tmpIndex == 999) {
           fetchCheckInStatusRelation(_tmpInnerMap);
-          _tmpInnerMap = new pA<ArrayList<CheckInStatus>>(999);
+          _tmpInnerMap = new LongSparseArray<ArrayList<CheckInStatus>>(999);
           _tmpIndex = 0;
         }
       }
@@ -1272,19 +1266,19 @@ public final class BookingDao_Impl extends BookingDao {
     }
     // The INNER JOIN drops cross-references whose statusUri has no checkin_status row. A link to a
     // status that is not stored is therefore left out of the booking's list.
-    final StringBuilder _stringBuilder = g.s("SELECT `checkin_status`.`uri` AS `uri`,`checkin_status`.`pk` AS `pk`,`checkin_status`.`name` AS `name`,`checkin_status`.`unicode` AS `unicode`,`checkin_status`.`type` AS `type`,`checkin_status`.`hidden` AS `hidden`,`checkin_status`.`sortIndex` AS `sortIndex`,_junction.`bookingPk` FROM `booking_status_x_ref` AS _junction INNER JOIN `checkin_status` ON (_junction.`statusUri` = `checkin_status`.`uri`) WHERE _junction.`bookingPk` IN (");
-    final int _inputSize = _map.j();
-    el.b(_stringBuilder, _inputSize);
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder().append("SELECT `checkin_status`.`uri` AS `uri`,`checkin_status`.`pk` AS `pk`,`checkin_status`.`name` AS `name`,`checkin_status`.`unicode` AS `unicode`,`checkin_status`.`type` AS `type`,`checkin_status`.`hidden` AS `hidden`,`checkin_status`.`sortIndex` AS `sortIndex`,_junction.`bookingPk` FROM `booking_status_x_ref` AS _junction INNER JOIN `checkin_status` ON (_junction.`statusUri` = `checkin_status`.`uri`) WHERE _junction.`bookingPk` IN (");
+    final int _inputSize = _map.size();
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final hP _stmt = hP.b(_inputSize, _sql);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _inputSize);
     int _argIndex = 1;
-    for (int i = 0; i < _map.j(); i++) {
-      final long _item = _map.g(i);
-      _stmt.m(_argIndex, _item);
+    for (int i = 0; i < _map.size(); i++) {
+      final long _item = _map.keyAt(i);
+      _stmt.bindLong(_argIndex, _item);
       _argIndex ++;
     }
-    final Cursor _cursor = UC.g0(__db, _stmt, false);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false);
     try {
       // _junction.bookingPk
       final int _parentKeyIndex = 7;
@@ -1300,7 +1294,7 @@ public final class BookingDao_Impl extends BookingDao {
         // The parent key comes from the junction row, not from checkin_status. One status linked
         // to several bookings is therefore added to each of their lists.
         _tmpKey = _cursor.getLong(_parentKeyIndex);
-        final ArrayList<CheckInStatus> _tmpRelation = _map.e(_tmpKey, null);
+        final ArrayList<CheckInStatus> _tmpRelation = _map.get(_tmpKey, null);
         if (_tmpRelation != null) {
           final String _tmpUri;
           if (_cursor.isNull(_cursorIndexOfUri)) {
@@ -1346,22 +1340,22 @@ public final class BookingDao_Impl extends BookingDao {
 
   // Builds FullCustomer lists per booking. It runs a second query for the customers' custom
   // fields, keyed by uri.
-  private void fetchCustomerRelation(final pA<ArrayList<FullCustomer>> _map) {
-    if (_map.f()) {
+  private void fetchCustomerRelation(final LongSparseArray<ArrayList<FullCustomer>> _map) {
+    if (_map.isEmpty()) {
       return;
     }
-    if (_map.j() > 999) {
-      pA<ArrayList<FullCustomer>> _tmpInnerMap = new pA<ArrayList<FullCustomer>>(999);
+    if (_map.size() > 999) {
+      LongSparseArray<ArrayList<FullCustomer>> _tmpInnerMap = new LongSparseArray<ArrayList<FullCustomer>>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
-      final int _limit = _map.j();
+      final int _limit = _map.size();
       while (_mapIndex < _limit) {
-        _tmpInnerMap.h(_map.g(_mapIndex), _map.k(_mapIndex));
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
         if (_tmpIndex == 999) {
           fetchCustomerRelation(_tmpInnerMap);
-          _tmpInnerMap = new pA<ArrayList<FullCustomer>>(999);
+          _tmpInnerMap = new LongSparseArray<ArrayList<FullCustomer>>(999);
           _tmpIndex = 0;
         }
       }
@@ -1370,23 +1364,23 @@ public final class BookingDao_Impl extends BookingDao {
       }
       return;
     }
-    final StringBuilder _stringBuilder = g.s("SELECT `pk`,`uri`,`name`,`checkInCode`,`checkInStatusUri`,`seatAssignment`,`bookingPk`,`scanAmount`,`maxScanAmount`,`restrictionAmountType`,`restrictionDurationType` FROM `customer` WHERE `bookingPk` IN (");
-    final int _inputSize = _map.j();
-    el.b(_stringBuilder, _inputSize);
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder().append("SELECT `pk`,`uri`,`name`,`checkInCode`,`checkInStatusUri`,`seatAssignment`,`bookingPk`,`scanAmount`,`maxScanAmount`,`restrictionAmountType`,`restrictionDurationType` FROM `customer` WHERE `bookingPk` IN (");
+    final int _inputSize = _map.size();
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final hP _stmt = hP.b(_inputSize, _sql);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _inputSize);
     int _argIndex = 1;
-    for (int i = 0; i < _map.j(); i++) {
-      final long _item = _map.g(i);
-      _stmt.m(_argIndex, _item);
+    for (int i = 0; i < _map.size(); i++) {
+      final long _item = _map.keyAt(i);
+      _stmt.bindLong(_argIndex, _item);
       _argIndex ++;
     }
     // Customers are walked twice: once to collect their uris and once to build FullCustomer
     // objects. The custom-field query runs in between.
-    final Cursor _cursor = UC.g0(__db, _stmt, true);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, true);
     try {
-      final int _itemKeyIndex = el.m(_cursor, "bookingPk");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "bookingPk");
       if (_itemKeyIndex == -1) {
         return;
       }
@@ -1402,7 +1396,7 @@ public final class BookingDao_Impl extends BookingDao {
       final int _cursorIndexOfRestrictionAmountType = 9;
       final int _cursorIndexOfRestrictionDurationType = 10;
       // Collects customer uris for the custom-field query. The keys are uris, not booking pks.
-      final p4<String, ArrayList<CustomerCustomFieldValueEntity>> _collectionCustomFields = new p4<String, ArrayList<CustomerCustomFieldValueEntity>>(0);
+      final ArrayMap<String, ArrayList<CustomerCustomFieldValueEntity>> _collectionCustomFields = new ArrayMap<String, ArrayList<CustomerCustomFieldValueEntity>>(0);
       while (_cursor.moveToNext()) {
         final String _tmpKey = _cursor.getString(_cursorIndexOfUri);
         // Only the first row with a given uri creates a list. Later rows with the same uri share
@@ -1422,7 +1416,7 @@ public final class BookingDao_Impl extends BookingDao {
       while (_cursor.moveToNext()) {
         // Customers are matched to bookings by bookingPk, so each booking's list receives its
         // customers in cursor order.
-        final ArrayList<FullCustomer> _tmpRelation = _map.e(_cursor.getLong(_itemKeyIndex), null);
+        final ArrayList<FullCustomer> _tmpRelation = _map.get(_cursor.getLong(_itemKeyIndex), null);
         if (_tmpRelation != null) {
           final CustomerEntity _tmpFirst;
           // The CustomerEntity is null only if every column of the row is NULL.
@@ -1506,26 +1500,25 @@ public final class BookingDao_Impl extends BookingDao {
   }
 
   // Appends custom field values to the list stored under their customerUri.
-  private void fetchCustomerCustomFieldValueRelation(final p4<String, ArrayList<CustomerCustomFieldValueEntity>> _map) {
+  private void fetchCustomerCustomFieldValueRelation(final ArrayMap<String, ArrayList<CustomerCustomFieldValueEntity>> _map) {
     final Set<String> __mapKeySet = _map.keySet();
     // Without customers no query is run, so an empty IN list is never built.
     if (__mapKeySet.isEmpty()) {
       return;
     }
-    // c holds the number of entries
-    if (_map.c > 999) {
-      p4<String, ArrayList<CustomerCustomFieldValueEntity>> _tmpInnerMap = new p4<String, ArrayList<CustomerCustomFieldValueEntity>>(999, 0);
+    if (_map.size() > 999) {
+      ArrayMap<String, ArrayList<CustomerCustomFieldValueEntity>> _tmpInnerMap = new ArrayMap<String, ArrayList<CustomerCustomFieldValueEntity>>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
-      final int _limit = _map.c;
+      final int _limit = _map.size();
       while (_mapIndex < _limit) {
-        _tmpInnerMap.put(_map.h(_mapIndex), _map.j(_mapIndex));
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
         // Shared lists again, so the chunk fills the caller's lists directly.
         if (_tmpIndex == 999) {
           fetchCustomerCustomFieldValueRelation(_tmpInnerMap);
-          _tmpInnerMap = new p4<String, ArrayList<CustomerCustomFieldValueEntity>>(999, 0);
+          _tmpInnerMap = new ArrayMap<String, ArrayList<CustomerCustomFieldValueEntity>>(999);
           _tmpIndex = 0;
         }
       }
@@ -1534,27 +1527,27 @@ public final class BookingDao_Impl extends BookingDao {
       }
       return;
     }
-    final StringBuilder _stringBuilder = g.s("SELECT `pk`,`uri`,`name`,`displayValue`,`customerUri` FROM `customer_custom_field_value` WHERE `customerUri` IN (");
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder().append("SELECT `pk`,`uri`,`name`,`displayValue`,`customerUri` FROM `customer_custom_field_value` WHERE `customerUri` IN (");
     // Each distinct uri is bound once, however many customers share it.
     final int _inputSize = __mapKeySet.size();
-    el.b(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final hP _stmt = hP.b(_inputSize, _sql);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _inputSize);
     int _argIndex = 1;
     for (String _item : __mapKeySet) {
       // A null key is bound as NULL. customerUri IN (NULL) matches no row, so a customer without a
       // uri ends up with an empty field list.
       if (_item == null) {
-        _stmt.x(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.a(_argIndex, _item);
+        _stmt.bindString(_argIndex, _item);
       }
       _argIndex ++;
     }
-    final Cursor _cursor = UC.g0(__db, _stmt, false);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false);
     try {
-      final int _itemKeyIndex = el.m(_cursor, "customerUri");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "customerUri");
       if (_itemKeyIndex == -1) {
         return;
       }
@@ -1607,13 +1600,13 @@ public final class BookingDao_Impl extends BookingDao {
   @Override
   public boolean bookingExists(final int pk) {
     final String _sql = "SELECT EXISTS(SELECT * FROM booking WHERE pk = ?)";
-    final hP _statement = hP.b(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.m(_argIndex, pk);
+    _statement.bindLong(_argIndex, pk);
     // This blocking call must not run inside a suspending transaction, and the check comes before
     // any statement runs.
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = UC.g0(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       // EXISTS always yields exactly one row, whose value is 0 or 1.
       if (_cursor.moveToFirst()) {
@@ -1638,11 +1631,11 @@ public final class BookingDao_Impl extends BookingDao {
     __db.assertNotSuspendingTransaction();
     // The shared statement is acquired before the transaction and always released in finally, so a
     // failed delete still returns it for reuse.
-    final KU _stmt = __preparedStmtOfDeleteAllCheckInStatuses.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllCheckInStatuses.acquire();
     __db.beginTransaction();
     try {
       // runs the prepared DELETE
-      _stmt.g();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -1656,12 +1649,12 @@ public final class BookingDao_Impl extends BookingDao {
     // name and sku come first in this select, so their fixed indices are 0 and 1 and pk is 2.
     // Reordering the column list means renumbering the indices below.
     final String _sql = "SELECT `name`, `sku`, `Availability`.`pk` AS `pk`, `Availability`.`uri` AS `uri`, `Availability`.`startDate` AS `startDate`, `Availability`.`endDate` AS `endDate`, `Availability`.`days` AS `days`, `Availability`.`inPast` AS `inPast`, `Availability`.`capacity` AS `capacity`, `Availability`.`bookingCount` AS `bookingCount`, `Availability`.`customerBreakdown` AS `customerBreakdown`, `Availability`.`customerBreakdownShort` AS `customerBreakdownShort`, `Availability`.`headline` AS `headline`, `Availability`.`privateHeadline` AS `privateHeadline` FROM Availability";
-    final hP _statement = hP.b(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Only the Availability table is observed, since the embedded item lives in the same row.
-    return __db.getInvalidationTracker().b(new String[]{"Availability"}, false, new Callable<List<Availability>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"Availability"}, false, new Callable<List<Availability>>() {
       @Override
       public List<Availability> call() {
-        final Cursor _cursor = UC.g0(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
           // The fixed indices follow the explicit column list above, not the table's own column
           // order.
@@ -1783,30 +1776,30 @@ public final class BookingDao_Impl extends BookingDao {
   @Override
   public List<Availability> getAvailabilitiesSnapshotByRange(final long start, final long end) {
     final String _sql = "SELECT * FROM Availability WHERE startDate BETWEEN ? AND ? ORDER BY startDate";
-    final hP _statement = hP.b(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.m(_argIndex, start);
+    _statement.bindLong(_argIndex, start);
     _argIndex = 2;
-    _statement.m(_argIndex, end);
+    _statement.bindLong(_argIndex, end);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = UC.g0(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       // SELECT * takes its column order from the table, so each index here is resolved from its
       // column name instead of being fixed.
-      final int _cursorIndexOfPk = el.n(_cursor, "pk");
-      final int _cursorIndexOfUri = el.n(_cursor, "uri");
-      final int _cursorIndexOfStartDate = el.n(_cursor, "startDate");
-      final int _cursorIndexOfEndDate = el.n(_cursor, "endDate");
-      final int _cursorIndexOfDays = el.n(_cursor, "days");
-      final int _cursorIndexOfInPast = el.n(_cursor, "inPast");
-      final int _cursorIndexOfCapacity = el.n(_cursor, "capacity");
-      final int _cursorIndexOfBookingCount = el.n(_cursor, "bookingCount");
-      final int _cursorIndexOfCustomerBreakdown = el.n(_cursor, "customerBreakdown");
-      final int _cursorIndexOfCustomerBreakdownShort = el.n(_cursor, "customerBreakdownShort");
-      final int _cursorIndexOfHeadline = el.n(_cursor, "headline");
-      final int _cursorIndexOfPrivateHeadline = el.n(_cursor, "privateHeadline");
-      final int _cursorIndexOfName = el.n(_cursor, "name");
-      final int _cursorIndexOfSku = el.n(_cursor, "sku");
+      final int _cursorIndexOfPk = CursorUtil.getColumnIndexOrThrow(_cursor, "pk");
+      final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+      final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+      final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+      final int _cursorIndexOfDays = CursorUtil.getColumnIndexOrThrow(_cursor, "days");
+      final int _cursorIndexOfInPast = CursorUtil.getColumnIndexOrThrow(_cursor, "inPast");
+      final int _cursorIndexOfCapacity = CursorUtil.getColumnIndexOrThrow(_cursor, "capacity");
+      final int _cursorIndexOfBookingCount = CursorUtil.getColumnIndexOrThrow(_cursor, "bookingCount");
+      final int _cursorIndexOfCustomerBreakdown = CursorUtil.getColumnIndexOrThrow(_cursor, "customerBreakdown");
+      final int _cursorIndexOfCustomerBreakdownShort = CursorUtil.getColumnIndexOrThrow(_cursor, "customerBreakdownShort");
+      final int _cursorIndexOfHeadline = CursorUtil.getColumnIndexOrThrow(_cursor, "headline");
+      final int _cursorIndexOfPrivateHeadline = CursorUtil.getColumnIndexOrThrow(_cursor, "privateHeadline");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfSku = CursorUtil.getColumnIndexOrThrow(_cursor, "sku");
       final List<Availability> _result = new ArrayList<Availability>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Availability _item;
@@ -1900,26 +1893,26 @@ public final class BookingDao_Impl extends BookingDao {
   @Override
   public Availability getAvailability(final long pk) {
     final String _sql = "SELECT * FROM Availability WHERE pk = ?";
-    final hP _statement = hP.b(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.m(_argIndex, pk);
+    _statement.bindLong(_argIndex, pk);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = UC.g0(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfPk = el.n(_cursor, "pk");
-      final int _cursorIndexOfUri = el.n(_cursor, "uri");
-      final int _cursorIndexOfStartDate = el.n(_cursor, "startDate");
-      final int _cursorIndexOfEndDate = el.n(_cursor, "endDate");
-      final int _cursorIndexOfDays = el.n(_cursor, "days");
-      final int _cursorIndexOfInPast = el.n(_cursor, "inPast");
-      final int _cursorIndexOfCapacity = el.n(_cursor, "capacity");
-      final int _cursorIndexOfBookingCount = el.n(_cursor, "bookingCount");
-      final int _cursorIndexOfCustomerBreakdown = el.n(_cursor, "customerBreakdown");
-      final int _cursorIndexOfCustomerBreakdownShort = el.n(_cursor, "customerBreakdownShort");
-      final int _cursorIndexOfHeadline = el.n(_cursor, "headline");
-      final int _cursorIndexOfPrivateHeadline = el.n(_cursor, "privateHeadline");
-      final int _cursorIndexOfName = el.n(_cursor, "name");
-      final int _cursorIndexOfSku = el.n(_cursor, "sku");
+      final int _cursorIndexOfPk = CursorUtil.getColumnIndexOrThrow(_cursor, "pk");
+      final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+      final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+      final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+      final int _cursorIndexOfDays = CursorUtil.getColumnIndexOrThrow(_cursor, "days");
+      final int _cursorIndexOfInPast = CursorUtil.getColumnIndexOrThrow(_cursor, "inPast");
+      final int _cursorIndexOfCapacity = CursorUtil.getColumnIndexOrThrow(_cursor, "capacity");
+      final int _cursorIndexOfBookingCount = CursorUtil.getColumnIndexOrThrow(_cursor, "bookingCount");
+      final int _cursorIndexOfCustomerBreakdown = CursorUtil.getColumnIndexOrThrow(_cursor, "customerBreakdown");
+      final int _cursorIndexOfCustomerBreakdownShort = CursorUtil.getColumnIndexOrThrow(_cursor, "customerBreakdownShort");
+      final int _cursorIndexOfHeadline = CursorUtil.getColumnIndexOrThrow(_cursor, "headline");
+      final int _cursorIndexOfPrivateHeadline = CursorUtil.getColumnIndexOrThrow(_cursor, "privateHeadline");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfSku = CursorUtil.getColumnIndexOrThrow(_cursor, "sku");
       final Availability _result;
       if(_cursor.moveToFirst()) {
         final long _tmpPk;
@@ -2013,28 +2006,28 @@ public final class BookingDao_Impl extends BookingDao {
   @Override
   public BookingEntity getBooking(final long pk) {
     final String _sql = "SELECT * FROM booking WHERE pk = ?";
-    final hP _statement = hP.b(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.m(_argIndex, pk);
+    _statement.bindLong(_argIndex, pk);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = UC.g0(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfPk = el.n(_cursor, "pk");
-      final int _cursorIndexOfUri = el.n(_cursor, "uri");
-      final int _cursorIndexOfUuid = el.n(_cursor, "uuid");
-      final int _cursorIndexOfRebookedUUID = el.n(_cursor, "rebookedUUID");
-      final int _cursorIndexOfRebookedPk = el.n(_cursor, "rebookedPk");
-      final int _cursorIndexOfAvailabilityPk = el.n(_cursor, "availabilityPk");
-      final int _cursorIndexOfContactName = el.n(_cursor, "contactName");
-      final int _cursorIndexOfContactPk = el.n(_cursor, "contactPk");
-      final int _cursorIndexOfIsCanceled = el.n(_cursor, "isCanceled");
-      final int _cursorIndexOfCustomerBreakdown = el.n(_cursor, "customerBreakdown");
-      final int _cursorIndexOfCustomerBreakdownShort = el.n(_cursor, "customerBreakdownShort");
-      final int _cursorIndexOfWaiverCount = el.n(_cursor, "waiverCount");
-      final int _cursorIndexOfAmountDueDisplay = el.n(_cursor, "amountDueDisplay");
-      final int _cursorIndexOfAmountOverpaidDisplay = el.n(_cursor, "amountOverpaidDisplay");
-      final int _cursorIndexOfAmountDue = el.n(_cursor, "amountDue");
-      final int _cursorIndexOfAmountOverpaid = el.n(_cursor, "amountOverpaid");
+      final int _cursorIndexOfPk = CursorUtil.getColumnIndexOrThrow(_cursor, "pk");
+      final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+      final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+      final int _cursorIndexOfRebookedUUID = CursorUtil.getColumnIndexOrThrow(_cursor, "rebookedUUID");
+      final int _cursorIndexOfRebookedPk = CursorUtil.getColumnIndexOrThrow(_cursor, "rebookedPk");
+      final int _cursorIndexOfAvailabilityPk = CursorUtil.getColumnIndexOrThrow(_cursor, "availabilityPk");
+      final int _cursorIndexOfContactName = CursorUtil.getColumnIndexOrThrow(_cursor, "contactName");
+      final int _cursorIndexOfContactPk = CursorUtil.getColumnIndexOrThrow(_cursor, "contactPk");
+      final int _cursorIndexOfIsCanceled = CursorUtil.getColumnIndexOrThrow(_cursor, "isCanceled");
+      final int _cursorIndexOfCustomerBreakdown = CursorUtil.getColumnIndexOrThrow(_cursor, "customerBreakdown");
+      final int _cursorIndexOfCustomerBreakdownShort = CursorUtil.getColumnIndexOrThrow(_cursor, "customerBreakdownShort");
+      final int _cursorIndexOfWaiverCount = CursorUtil.getColumnIndexOrThrow(_cursor, "waiverCount");
+      final int _cursorIndexOfAmountDueDisplay = CursorUtil.getColumnIndexOrThrow(_cursor, "amountDueDisplay");
+      final int _cursorIndexOfAmountOverpaidDisplay = CursorUtil.getColumnIndexOrThrow(_cursor, "amountOverpaidDisplay");
+      final int _cursorIndexOfAmountDue = CursorUtil.getColumnIndexOrThrow(_cursor, "amountDue");
+      final int _cursorIndexOfAmountOverpaid = CursorUtil.getColumnIndexOrThrow(_cursor, "amountOverpaid");
       final BookingEntity _result;
       if(_cursor.moveToFirst()) {
         final long _tmpPk;
@@ -2131,95 +2124,95 @@ public final class BookingDao_Impl extends BookingDao {
     // Characters such as *, ? and [ inside code keep their glob meaning. A null code makes the
     // whole pattern NULL, so no customer matches and the method returns null.
     final String _sql = "SELECT * FROM booking b WHERE b.pk IN (SELECT c.bookingPk FROM customer c WHERE c.checkInCode GLOB '*' || ?)";
-    final hP _statement = hP.b(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (code == null) {
-      _statement.x(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, code);
+      _statement.bindString(_argIndex, code);
     }
     __db.assertNotSuspendingTransaction();
     // The booking row and all seven relation queries run inside one transaction, so they all read
     // the same state of the database.
     __db.beginTransaction();
     try {
-      final Cursor _cursor = UC.g0(__db, _statement, true);
+      final Cursor _cursor = DBUtil.query(__db, _statement, true);
       try {
-        final int _cursorIndexOfPk = el.n(_cursor, "pk");
-        final int _cursorIndexOfUri = el.n(_cursor, "uri");
-        final int _cursorIndexOfUuid = el.n(_cursor, "uuid");
-        final int _cursorIndexOfRebookedUUID = el.n(_cursor, "rebookedUUID");
-        final int _cursorIndexOfRebookedPk = el.n(_cursor, "rebookedPk");
-        final int _cursorIndexOfAvailabilityPk = el.n(_cursor, "availabilityPk");
-        final int _cursorIndexOfContactName = el.n(_cursor, "contactName");
-        final int _cursorIndexOfContactPk = el.n(_cursor, "contactPk");
-        final int _cursorIndexOfIsCanceled = el.n(_cursor, "isCanceled");
-        final int _cursorIndexOfCustomerBreakdown = el.n(_cursor, "customerBreakdown");
-        final int _cursorIndexOfCustomerBreakdownShort = el.n(_cursor, "customerBreakdownShort");
-        final int _cursorIndexOfWaiverCount = el.n(_cursor, "waiverCount");
-        final int _cursorIndexOfAmountDueDisplay = el.n(_cursor, "amountDueDisplay");
-        final int _cursorIndexOfAmountOverpaidDisplay = el.n(_cursor, "amountOverpaidDisplay");
-        final int _cursorIndexOfAmountDue = el.n(_cursor, "amountDue");
-        final int _cursorIndexOfAmountOverpaid = el.n(_cursor, "amountOverpaid");
+        final int _cursorIndexOfPk = CursorUtil.getColumnIndexOrThrow(_cursor, "pk");
+        final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+        final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+        final int _cursorIndexOfRebookedUUID = CursorUtil.getColumnIndexOrThrow(_cursor, "rebookedUUID");
+        final int _cursorIndexOfRebookedPk = CursorUtil.getColumnIndexOrThrow(_cursor, "rebookedPk");
+        final int _cursorIndexOfAvailabilityPk = CursorUtil.getColumnIndexOrThrow(_cursor, "availabilityPk");
+        final int _cursorIndexOfContactName = CursorUtil.getColumnIndexOrThrow(_cursor, "contactName");
+        final int _cursorIndexOfContactPk = CursorUtil.getColumnIndexOrThrow(_cursor, "contactPk");
+        final int _cursorIndexOfIsCanceled = CursorUtil.getColumnIndexOrThrow(_cursor, "isCanceled");
+        final int _cursorIndexOfCustomerBreakdown = CursorUtil.getColumnIndexOrThrow(_cursor, "customerBreakdown");
+        final int _cursorIndexOfCustomerBreakdownShort = CursorUtil.getColumnIndexOrThrow(_cursor, "customerBreakdownShort");
+        final int _cursorIndexOfWaiverCount = CursorUtil.getColumnIndexOrThrow(_cursor, "waiverCount");
+        final int _cursorIndexOfAmountDueDisplay = CursorUtil.getColumnIndexOrThrow(_cursor, "amountDueDisplay");
+        final int _cursorIndexOfAmountOverpaidDisplay = CursorUtil.getColumnIndexOrThrow(_cursor, "amountOverpaidDisplay");
+        final int _cursorIndexOfAmountDue = CursorUtil.getColumnIndexOrThrow(_cursor, "amountDue");
+        final int _cursorIndexOfAmountOverpaid = CursorUtil.getColumnIndexOrThrow(_cursor, "amountOverpaid");
         // Every relation map is keyed by booking pk except the availability map, which is keyed by
         // availabilityPk.
-        final pA<ArrayList<FullCustomer>> _collectionCustomers = new pA<ArrayList<FullCustomer>>();
-        final pA<ArrayList<BookingCustomFieldValueEntity>> _collectionCustomFields = new pA<ArrayList<BookingCustomFieldValueEntity>>();
-        final pA<ArrayList<CheckInStatus>> _collectionStatuses = new pA<ArrayList<CheckInStatus>>();
-        final pA<ArrayList<CheckInStatusBreakdown>> _collectionCheckInStatusBreakdown = new pA<ArrayList<CheckInStatusBreakdown>>();
-        final pA<Availability> _collectionAvailability = new pA<Availability>();
-        final pA<ArrayList<CheckInActionEntity>> _collectionCheckInActions = new pA<ArrayList<CheckInActionEntity>>();
-        final pA<ArrayList<CheckInConflictEntity>> _collectionCheckInConflicts = new pA<ArrayList<CheckInConflictEntity>>();
+        final LongSparseArray<ArrayList<FullCustomer>> _collectionCustomers = new LongSparseArray<ArrayList<FullCustomer>>();
+        final LongSparseArray<ArrayList<BookingCustomFieldValueEntity>> _collectionCustomFields = new LongSparseArray<ArrayList<BookingCustomFieldValueEntity>>();
+        final LongSparseArray<ArrayList<CheckInStatus>> _collectionStatuses = new LongSparseArray<ArrayList<CheckInStatus>>();
+        final LongSparseArray<ArrayList<CheckInStatusBreakdown>> _collectionCheckInStatusBreakdown = new LongSparseArray<ArrayList<CheckInStatusBreakdown>>();
+        final LongSparseArray<Availability> _collectionAvailability = new LongSparseArray<Availability>();
+        final LongSparseArray<ArrayList<CheckInActionEntity>> _collectionCheckInActions = new LongSparseArray<ArrayList<CheckInActionEntity>>();
+        final LongSparseArray<ArrayList<CheckInConflictEntity>> _collectionCheckInConflicts = new LongSparseArray<ArrayList<CheckInConflictEntity>>();
         // The first pass only registers keys. Each relation map gets one list per booking pk, and
         // the availability map gets the booking's availabilityPk with a null value. Bookings that
         // share an availability share one key.
         while (_cursor.moveToNext()) {
           final long _tmpKey;
           _tmpKey = _cursor.getLong(_cursorIndexOfPk);
-          ArrayList<FullCustomer> _tmpCustomersCollection = _collectionCustomers.e(_tmpKey, null);
+          ArrayList<FullCustomer> _tmpCustomersCollection = _collectionCustomers.get(_tmpKey, null);
           if (_tmpCustomersCollection == null) {
             _tmpCustomersCollection = new ArrayList<FullCustomer>();
-            _collectionCustomers.h(_tmpKey, _tmpCustomersCollection);
+            _collectionCustomers.put(_tmpKey, _tmpCustomersCollection);
           }
           final long _tmpKey_1;
           _tmpKey_1 = _cursor.getLong(_cursorIndexOfPk);
-          ArrayList<BookingCustomFieldValueEntity> _tmpCustomFieldsCollection = _collectionCustomFields.e(_tmpKey_1, null);
+          ArrayList<BookingCustomFieldValueEntity> _tmpCustomFieldsCollection = _collectionCustomFields.get(_tmpKey_1, null);
           if (_tmpCustomFieldsCollection == null) {
             _tmpCustomFieldsCollection = new ArrayList<BookingCustomFieldValueEntity>();
-            _collectionCustomFields.h(_tmpKey_1, _tmpCustomFieldsCollection);
+            _collectionCustomFields.put(_tmpKey_1, _tmpCustomFieldsCollection);
           }
           final long _tmpKey_2;
           _tmpKey_2 = _cursor.getLong(_cursorIndexOfPk);
-          ArrayList<CheckInStatus> _tmpStatusesCollection = _collectionStatuses.e(_tmpKey_2, null);
+          ArrayList<CheckInStatus> _tmpStatusesCollection = _collectionStatuses.get(_tmpKey_2, null);
           if (_tmpStatusesCollection == null) {
             _tmpStatusesCollection = new ArrayList<CheckInStatus>();
-            _collectionStatuses.h(_tmpKey_2, _tmpStatusesCollection);
+            _collectionStatuses.put(_tmpKey_2, _tmpStatusesCollection);
           }
           final long _tmpKey_3;
           _tmpKey_3 = _cursor.getLong(_cursorIndexOfPk);
-          ArrayList<CheckInStatusBreakdown> _tmpCheckInStatusBreakdownCollection = _collectionCheckInStatusBreakdown.e(_tmpKey_3, null);
+          ArrayList<CheckInStatusBreakdown> _tmpCheckInStatusBreakdownCollection = _collectionCheckInStatusBreakdown.get(_tmpKey_3, null);
           if (_tmpCheckInStatusBreakdownCollection == null) {
             _tmpCheckInStatusBreakdownCollection = new ArrayList<CheckInStatusBreakdown>();
-            _collectionCheckInStatusBreakdown.h(_tmpKey_3, _tmpCheckInStatusBreakdownCollection);
+            _collectionCheckInStatusBreakdown.put(_tmpKey_3, _tmpCheckInStatusBreakdownCollection);
           }
           final long _tmpKey_4;
           _tmpKey_4 = _cursor.getLong(_cursorIndexOfAvailabilityPk);
           // A null value registers the key as wanted. fetchAvailabilityRelation replaces it with
           // the row it finds, and a key with no Availability row stays null.
-          _collectionAvailability.h(_tmpKey_4, null);
+          _collectionAvailability.put(_tmpKey_4, null);
           final long _tmpKey_5;
           _tmpKey_5 = _cursor.getLong(_cursorIndexOfPk);
-          ArrayList<CheckInActionEntity> _tmpCheckInActionsCollection = _collectionCheckInActions.e(_tmpKey_5, null);
+          ArrayList<CheckInActionEntity> _tmpCheckInActionsCollection = _collectionCheckInActions.get(_tmpKey_5, null);
           if (_tmpCheckInActionsCollection == null) {
             _tmpCheckInActionsCollection = new ArrayList<CheckInActionEntity>();
-            _collectionCheckInActions.h(_tmpKey_5, _tmpCheckInActionsCollection);
+            _collectionCheckInActions.put(_tmpKey_5, _tmpCheckInActionsCollection);
           }
           final long _tmpKey_6;
           _tmpKey_6 = _cursor.getLong(_cursorIndexOfPk);
-          ArrayList<CheckInConflictEntity> _tmpCheckInConflictsCollection = _collectionCheckInConflicts.e(_tmpKey_6, null);
+          ArrayList<CheckInConflictEntity> _tmpCheckInConflictsCollection = _collectionCheckInConflicts.get(_tmpKey_6, null);
           if (_tmpCheckInConflictsCollection == null) {
             _tmpCheckInConflictsCollection = new ArrayList<CheckInConflictEntity>();
-            _collectionCheckInConflicts.h(_tmpKey_6, _tmpCheckInConflictsCollection);
+            _collectionCheckInConflicts.put(_tmpKey_6, _tmpCheckInConflictsCollection);
           }
         }
         _cursor.moveToPosition(-1);
@@ -2320,30 +2313,30 @@ public final class BookingDao_Impl extends BookingDao {
           }
           // Every list relation falls back to an empty list, so FullBooking never receives a null
           // list.
-          ArrayList<FullCustomer> _tmpCustomersCollection_1 = _collectionCustomers.e(_cursor.getLong(_cursorIndexOfPk), null);
+          ArrayList<FullCustomer> _tmpCustomersCollection_1 = _collectionCustomers.get(_cursor.getLong(_cursorIndexOfPk), null);
           if (_tmpCustomersCollection_1 == null) {
             _tmpCustomersCollection_1 = new ArrayList<FullCustomer>();
           }
-          ArrayList<BookingCustomFieldValueEntity> _tmpCustomFieldsCollection_1 = _collectionCustomFields.e(_cursor.getLong(_cursorIndexOfPk), null);
+          ArrayList<BookingCustomFieldValueEntity> _tmpCustomFieldsCollection_1 = _collectionCustomFields.get(_cursor.getLong(_cursorIndexOfPk), null);
           if (_tmpCustomFieldsCollection_1 == null) {
             _tmpCustomFieldsCollection_1 = new ArrayList<BookingCustomFieldValueEntity>();
           }
-          ArrayList<CheckInStatus> _tmpStatusesCollection_1 = _collectionStatuses.e(_cursor.getLong(_cursorIndexOfPk), null);
+          ArrayList<CheckInStatus> _tmpStatusesCollection_1 = _collectionStatuses.get(_cursor.getLong(_cursorIndexOfPk), null);
           if (_tmpStatusesCollection_1 == null) {
             _tmpStatusesCollection_1 = new ArrayList<CheckInStatus>();
           }
-          ArrayList<CheckInStatusBreakdown> _tmpCheckInStatusBreakdownCollection_1 = _collectionCheckInStatusBreakdown.e(_cursor.getLong(_cursorIndexOfPk), null);
+          ArrayList<CheckInStatusBreakdown> _tmpCheckInStatusBreakdownCollection_1 = _collectionCheckInStatusBreakdown.get(_cursor.getLong(_cursorIndexOfPk), null);
           if (_tmpCheckInStatusBreakdownCollection_1 == null) {
             _tmpCheckInStatusBreakdownCollection_1 = new ArrayList<CheckInStatusBreakdown>();
           }
           // There is no fallback here. A booking whose availabilityPk has no Availability row gets
           // a null availability, while every list relation falls back to an empty list.
-          Availability _tmpAvailabilityCollection = _collectionAvailability.e(_cursor.getLong(_cursorIndexOfAvailabilityPk), null);
-          ArrayList<CheckInActionEntity> _tmpCheckInActionsCollection_1 = _collectionCheckInActions.e(_cursor.getLong(_cursorIndexOfPk), null);
+          Availability _tmpAvailabilityCollection = _collectionAvailability.get(_cursor.getLong(_cursorIndexOfAvailabilityPk), null);
+          ArrayList<CheckInActionEntity> _tmpCheckInActionsCollection_1 = _collectionCheckInActions.get(_cursor.getLong(_cursorIndexOfPk), null);
           if (_tmpCheckInActionsCollection_1 == null) {
             _tmpCheckInActionsCollection_1 = new ArrayList<CheckInActionEntity>();
           }
-          ArrayList<CheckInConflictEntity> _tmpCheckInConflictsCollection_1 = _collectionCheckInConflicts.e(_cursor.getLong(_cursorIndexOfPk), null);
+          ArrayList<CheckInConflictEntity> _tmpCheckInConflictsCollection_1 = _collectionCheckInConflicts.get(_cursor.getLong(_cursorIndexOfPk), null);
           if (_tmpCheckInConflictsCollection_1 == null) {
             _tmpCheckInConflictsCollection_1 = new ArrayList<CheckInConflictEntity>();
           }
@@ -2368,12 +2361,12 @@ public final class BookingDao_Impl extends BookingDao {
   @Override
   public LiveData<List<BookingEntity>> getBookings() {
     final String _sql = "SELECT `booking`.`pk` AS `pk`, `booking`.`uri` AS `uri`, `booking`.`uuid` AS `uuid`, `booking`.`rebookedUUID` AS `rebookedUUID`, `booking`.`rebookedPk` AS `rebookedPk`, `booking`.`availabilityPk` AS `availabilityPk`, `booking`.`contactName` AS `contactName`, `booking`.`contactPk` AS `contactPk`, `booking`.`isCanceled` AS `isCanceled`, `booking`.`customerBreakdown` AS `customerBreakdown`, `booking`.`customerBreakdownShort` AS `customerBreakdownShort`, `booking`.`waiverCount` AS `waiverCount`, `booking`.`amountDueDisplay` AS `amountDueDisplay`, `booking`.`amountOverpaidDisplay` AS `amountOverpaidDisplay`, `booking`.`amountDue` AS `amountDue`, `booking`.`amountOverpaid` AS `amountOverpaid` FROM booking";
-    final hP _statement = hP.b(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Only booking is observed, so changes to customers or statuses do not refresh this list.
-    return __db.getInvalidationTracker().b(new String[]{"booking"}, false, new Callable<List<BookingEntity>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"booking"}, false, new Callable<List<BookingEntity>>() {
       @Override
       public List<BookingEntity> call() {
-        final Cursor _cursor = UC.g0(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
           // The indices follow the explicit column list in the select, 0 to 15. Keep them in step
           // with it.
@@ -2493,18 +2486,18 @@ public final class BookingDao_Impl extends BookingDao {
     // GROUP BY b.pk yields one row per booking that has at least one conflict; bookings without
     // conflicts are left out.
     final String _sql = "SELECT `b`.`pk` AS `pk`, `b`.`uri` AS `uri`, `b`.`uuid` AS `uuid`, `b`.`rebookedUUID` AS `rebookedUUID`, `b`.`rebookedPk` AS `rebookedPk`, `b`.`availabilityPk` AS `availabilityPk`, `b`.`contactName` AS `contactName`, `b`.`contactPk` AS `contactPk`, `b`.`isCanceled` AS `isCanceled`, `b`.`customerBreakdown` AS `customerBreakdown`, `b`.`customerBreakdownShort` AS `customerBreakdownShort`, `b`.`waiverCount` AS `waiverCount`, `b`.`amountDueDisplay` AS `amountDueDisplay`, `b`.`amountOverpaidDisplay` AS `amountOverpaidDisplay`, `b`.`amountDue` AS `amountDue`, `b`.`amountOverpaid` AS `amountOverpaid` FROM booking b INNER JOIN check_in_conflict c ON b.pk = c.bookingPk GROUP BY b.pk ORDER BY timestamp DESC";
-    final hP _statement = hP.b(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The list is recomputed when any table read by the main query or by the relation fetches
     // changes. That includes customer_custom_field_value, which is reached only through
     // fetchCustomerRelation. Keep this array in step with the relations loaded below.
-    return __db.getInvalidationTracker().b(new String[]{"customer_custom_field_value","customer","booking_custom_field_value","booking_status_x_ref","checkin_status","check_in_status_breakdown","Availability","check_in_action","check_in_conflict","booking"}, true, new Callable<List<FullBooking>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"customer_custom_field_value","customer","booking_custom_field_value","booking_status_x_ref","checkin_status","check_in_status_breakdown","Availability","check_in_action","check_in_conflict","booking"}, true, new Callable<List<FullBooking>>() {
       @Override
       public List<FullBooking> call() {
         // Each recomputation opens its own transaction, so the conflict list and every relation
         // are read from one consistent state.
         __db.beginTransaction();
         try {
-          final Cursor _cursor = UC.g0(__db, _statement, true);
+          final Cursor _cursor = DBUtil.query(__db, _statement, true);
           try {
             final int _cursorIndexOfPk = 0;
             final int _cursorIndexOfUri = 1;
@@ -2522,58 +2515,58 @@ public final class BookingDao_Impl extends BookingDao {
             final int _cursorIndexOfAmountOverpaidDisplay = 13;
             final int _cursorIndexOfAmountDue = 14;
             final int _cursorIndexOfAmountOverpaid = 15;
-            final pA<ArrayList<FullCustomer>> _collectionCustomers = new pA<ArrayList<FullCustomer>>();
-            final pA<ArrayList<BookingCustomFieldValueEntity>> _collectionCustomFields = new pA<ArrayList<BookingCustomFieldValueEntity>>();
-            final pA<ArrayList<CheckInStatus>> _collectionStatuses = new pA<ArrayList<CheckInStatus>>();
-            final pA<ArrayList<CheckInStatusBreakdown>> _collectionCheckInStatusBreakdown = new pA<ArrayList<CheckInStatusBreakdown>>();
-            final pA<Availability> _collectionAvailability = new pA<Availability>();
-            final pA<ArrayList<CheckInActionEntity>> _collectionCheckInActions = new pA<ArrayList<CheckInActionEntity>>();
-            final pA<ArrayList<CheckInConflictEntity>> _collectionCheckInConflicts = new pA<ArrayList<CheckInConflictEntity>>();
+            final LongSparseArray<ArrayList<FullCustomer>> _collectionCustomers = new LongSparseArray<ArrayList<FullCustomer>>();
+            final LongSparseArray<ArrayList<BookingCustomFieldValueEntity>> _collectionCustomFields = new LongSparseArray<ArrayList<BookingCustomFieldValueEntity>>();
+            final LongSparseArray<ArrayList<CheckInStatus>> _collectionStatuses = new LongSparseArray<ArrayList<CheckInStatus>>();
+            final LongSparseArray<ArrayList<CheckInStatusBreakdown>> _collectionCheckInStatusBreakdown = new LongSparseArray<ArrayList<CheckInStatusBreakdown>>();
+            final LongSparseArray<Availability> _collectionAvailability = new LongSparseArray<Availability>();
+            final LongSparseArray<ArrayList<CheckInActionEntity>> _collectionCheckInActions = new LongSparseArray<ArrayList<CheckInActionEntity>>();
+            final LongSparseArray<ArrayList<CheckInConflictEntity>> _collectionCheckInConflicts = new LongSparseArray<ArrayList<CheckInConflictEntity>>();
             while (_cursor.moveToNext()) {
               final long _tmpKey;
               _tmpKey = _cursor.getLong(_cursorIndexOfPk);
-              ArrayList<FullCustomer> _tmpCustomersCollection = _collectionCustomers.e(_tmpKey, null);
+              ArrayList<FullCustomer> _tmpCustomersCollection = _collectionCustomers.get(_tmpKey, null);
               if (_tmpCustomersCollection == null) {
                 _tmpCustomersCollection = new ArrayList<FullCustomer>();
-                _collectionCustomers.h(_tmpKey, _tmpCustomersCollection);
+                _collectionCustomers.put(_tmpKey, _tmpCustomersCollection);
               }
               final long _tmpKey_1;
               _tmpKey_1 = _cursor.getLong(_cursorIndexOfPk);
-              ArrayList<BookingCustomFieldValueEntity> _tmpCustomFieldsCollection = _collectionCustomFields.e(_tmpKey_1, null);
+              ArrayList<BookingCustomFieldValueEntity> _tmpCustomFieldsCollection = _collectionCustomFields.get(_tmpKey_1, null);
               if (_tmpCustomFieldsCollection == null) {
                 _tmpCustomFieldsCollection = new ArrayList<BookingCustomFieldValueEntity>();
-                _collectionCustomFields.h(_tmpKey_1, _tmpCustomFieldsCollection);
+                _collectionCustomFields.put(_tmpKey_1, _tmpCustomFieldsCollection);
               }
               final long _tmpKey_2;
               _tmpKey_2 = _cursor.getLong(_cursorIndexOfPk);
-              ArrayList<CheckInStatus> _tmpStatusesCollection = _collectionStatuses.e(_tmpKey_2, null);
+              ArrayList<CheckInStatus> _tmpStatusesCollection = _collectionStatuses.get(_tmpKey_2, null);
               if (_tmpStatusesCollection == null) {
                 _tmpStatusesCollection = new ArrayList<CheckInStatus>();
-                _collectionStatuses.h(_tmpKey_2, _tmpStatusesCollection);
+                _collectionStatuses.put(_tmpKey_2, _tmpStatusesCollection);
               }
               final long _tmpKey_3;
               _tmpKey_3 = _cursor.getLong(_cursorIndexOfPk);
-              ArrayList<CheckInStatusBreakdown> _tmpCheckInStatusBreakdownCollection = _collectionCheckInStatusBreakdown.e(_tmpKey_3, null);
+              ArrayList<CheckInStatusBreakdown> _tmpCheckInStatusBreakdownCollection = _collectionCheckInStatusBreakdown.get(_tmpKey_3, null);
               if (_tmpCheckInStatusBreakdownCollection == null) {
                 _tmpCheckInStatusBreakdownCollection = new ArrayList<CheckInStatusBreakdown>();
-                _collectionCheckInStatusBreakdown.h(_tmpKey_3, _tmpCheckInStatusBreakdownCollection);
+                _collectionCheckInStatusBreakdown.put(_tmpKey_3, _tmpCheckInStatusBreakdownCollection);
               }
               final long _tmpKey_4;
               _tmpKey_4 = _cursor.getLong(_cursorIndexOfAvailabilityPk);
-              _collectionAvailability.h(_tmpKey_4, null);
+              _collectionAvailability.put(_tmpKey_4, null);
               final long _tmpKey_5;
               _tmpKey_5 = _cursor.getLong(_cursorIndexOfPk);
-              ArrayList<CheckInActionEntity> _tmpCheckInActionsCollection = _collectionCheckInActions.e(_tmpKey_5, null);
+              ArrayList<CheckInActionEntity> _tmpCheckInActionsCollection = _collectionCheckInActions.get(_tmpKey_5, null);
               if (_tmpCheckInActionsCollection == null) {
                 _tmpCheckInActionsCollection = new ArrayList<CheckInActionEntity>();
-                _collectionCheckInActions.h(_tmpKey_5, _tmpCheckInActionsCollection);
+                _collectionCheckInActions.put(_tmpKey_5, _tmpCheckInActionsCollection);
               }
               final long _tmpKey_6;
               _tmpKey_6 = _cursor.getLong(_cursorIndexOfPk);
-              ArrayList<CheckInConflictEntity> _tmpCheckInConflictsCollection = _collectionCheckInConflicts.e(_tmpKey_6, null);
+              ArrayList<CheckInConflictEntity> _tmpCheckInConflictsCollection = _collectionCheckInConflicts.get(_tmpKey_6, null);
               if (_tmpCheckInConflictsCollection == null) {
                 _tmpCheckInConflictsCollection = new ArrayList<CheckInConflictEntity>();
-                _collectionCheckInConflicts.h(_tmpKey_6, _tmpCheckInConflictsCollection);
+                _collectionCheckInConflicts.put(_tmpKey_6, _tmpCheckInConflictsCollection);
               }
             }
             // The rewind is required here. The second loop uses moveToNext, which would otherwise
@@ -2671,28 +2664,28 @@ public final class BookingDao_Impl extends BookingDao {
               } else {
                 _tmpFirst = null;
               }
-              ArrayList<FullCustomer> _tmpCustomersCollection_1 = _collectionCustomers.e(_cursor.getLong(_cursorIndexOfPk), null);
+              ArrayList<FullCustomer> _tmpCustomersCollection_1 = _collectionCustomers.get(_cursor.getLong(_cursorIndexOfPk), null);
               if (_tmpCustomersCollection_1 == null) {
                 _tmpCustomersCollection_1 = new ArrayList<FullCustomer>();
               }
-              ArrayList<BookingCustomFieldValueEntity> _tmpCustomFieldsCollection_1 = _collectionCustomFields.e(_cursor.getLong(_cursorIndexOfPk), null);
+              ArrayList<BookingCustomFieldValueEntity> _tmpCustomFieldsCollection_1 = _collectionCustomFields.get(_cursor.getLong(_cursorIndexOfPk), null);
               if (_tmpCustomFieldsCollection_1 == null) {
                 _tmpCustomFieldsCollection_1 = new ArrayList<BookingCustomFieldValueEntity>();
               }
-              ArrayList<CheckInStatus> _tmpStatusesCollection_1 = _collectionStatuses.e(_cursor.getLong(_cursorIndexOfPk), null);
+              ArrayList<CheckInStatus> _tmpStatusesCollection_1 = _collectionStatuses.get(_cursor.getLong(_cursorIndexOfPk), null);
               if (_tmpStatusesCollection_1 == null) {
                 _tmpStatusesCollection_1 = new ArrayList<CheckInStatus>();
               }
-              ArrayList<CheckInStatusBreakdown> _tmpCheckInStatusBreakdownCollection_1 = _collectionCheckInStatusBreakdown.e(_cursor.getLong(_cursorIndexOfPk), null);
+              ArrayList<CheckInStatusBreakdown> _tmpCheckInStatusBreakdownCollection_1 = _collectionCheckInStatusBreakdown.get(_cursor.getLong(_cursorIndexOfPk), null);
               if (_tmpCheckInStatusBreakdownCollection_1 == null) {
                 _tmpCheckInStatusBreakdownCollection_1 = new ArrayList<CheckInStatusBreakdown>();
               }
-              Availability _tmpAvailabilityCollection = _collectionAvailability.e(_cursor.getLong(_cursorIndexOfAvailabilityPk), null);
-              ArrayList<CheckInActionEntity> _tmpCheckInActionsCollection_1 = _collectionCheckInActions.e(_cursor.getLong(_cursorIndexOfPk), null);
+              Availability _tmpAvailabilityCollection = _collectionAvailability.get(_cursor.getLong(_cursorIndexOfAvailabilityPk), null);
+              ArrayList<CheckInActionEntity> _tmpCheckInActionsCollection_1 = _collectionCheckInActions.get(_cursor.getLong(_cursorIndexOfPk), null);
               if (_tmpCheckInActionsCollection_1 == null) {
                 _tmpCheckInActionsCollection_1 = new ArrayList<CheckInActionEntity>();
               }
-              ArrayList<CheckInConflictEntity> _tmpCheckInConflictsCollection_1 = _collectionCheckInConflicts.e(_cursor.getLong(_cursorIndexOfPk), null);
+              ArrayList<CheckInConflictEntity> _tmpCheckInConflictsCollection_1 = _collectionCheckInConflicts.get(_cursor.getLong(_cursorIndexOfPk), null);
               if (_tmpCheckInConflictsCollection_1 == null) {
                 _tmpCheckInConflictsCollection_1 = new ArrayList<CheckInConflictEntity>();
               }
@@ -2720,19 +2713,19 @@ public final class BookingDao_Impl extends BookingDao {
   @Override
   public CheckInStatus getCheckInStatus(final long pk) {
     final String _sql = "SELECT * FROM checkin_status WHERE pk = ?";
-    final hP _statement = hP.b(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.m(_argIndex, pk);
+    _statement.bindLong(_argIndex, pk);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = UC.g0(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfUri = el.n(_cursor, "uri");
-      final int _cursorIndexOfPk = el.n(_cursor, "pk");
-      final int _cursorIndexOfName = el.n(_cursor, "name");
-      final int _cursorIndexOfUnicode = el.n(_cursor, "unicode");
-      final int _cursorIndexOfType = el.n(_cursor, "type");
-      final int _cursorIndexOfHidden = el.n(_cursor, "hidden");
-      final int _cursorIndexOfSortIndex = el.n(_cursor, "sortIndex");
+      final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+      final int _cursorIndexOfPk = CursorUtil.getColumnIndexOrThrow(_cursor, "pk");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfUnicode = CursorUtil.getColumnIndexOrThrow(_cursor, "unicode");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "hidden");
+      final int _cursorIndexOfSortIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "sortIndex");
       final CheckInStatus _result;
       if(_cursor.moveToFirst()) {
         final String _tmpUri;
@@ -2784,12 +2777,12 @@ public final class BookingDao_Impl extends BookingDao {
   @Override
   public LiveData<List<CheckInStatus>> getCheckInStatuses() {
     final String _sql = "SELECT `checkin_status`.`uri` AS `uri`, `checkin_status`.`pk` AS `pk`, `checkin_status`.`name` AS `name`, `checkin_status`.`unicode` AS `unicode`, `checkin_status`.`type` AS `type`, `checkin_status`.`hidden` AS `hidden`, `checkin_status`.`sortIndex` AS `sortIndex` FROM checkin_status ORDER BY sortIndex";
-    final hP _statement = hP.b(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Sorted by sortIndex; statuses with equal sortIndex come in no fixed order.
-    return __db.getInvalidationTracker().b(new String[]{"checkin_status"}, false, new Callable<List<CheckInStatus>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"checkin_status"}, false, new Callable<List<CheckInStatus>>() {
       @Override
       public List<CheckInStatus> call() {
-        final Cursor _cursor = UC.g0(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
           final int _cursorIndexOfUri = 0;
           final int _cursorIndexOfPk = 1;
@@ -2857,25 +2850,25 @@ public final class BookingDao_Impl extends BookingDao {
   @Override
   public CheckInStatus getDefaultCheckInStatus(final CheckInStatusType type) {
     final String _sql = "SELECT * FROM checkin_status WHERE hidden = 0 AND type = ? ORDER BY sortIndex ASC LIMIT 1";
-    final hP _statement = hP.b(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     final String _tmp;
     _tmp = __databaseConverters.fromCheckInStatusType(type);
     if (_tmp == null) {
-      _statement.x(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, _tmp);
+      _statement.bindString(_argIndex, _tmp);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = UC.g0(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfUri = el.n(_cursor, "uri");
-      final int _cursorIndexOfPk = el.n(_cursor, "pk");
-      final int _cursorIndexOfName = el.n(_cursor, "name");
-      final int _cursorIndexOfUnicode = el.n(_cursor, "unicode");
-      final int _cursorIndexOfType = el.n(_cursor, "type");
-      final int _cursorIndexOfHidden = el.n(_cursor, "hidden");
-      final int _cursorIndexOfSortIndex = el.n(_cursor, "sortIndex");
+      final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+      final int _cursorIndexOfPk = CursorUtil.getColumnIndexOrThrow(_cursor, "pk");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfUnicode = CursorUtil.getColumnIndexOrThrow(_cursor, "unicode");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "hidden");
+      final int _cursorIndexOfSortIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "sortIndex");
       final CheckInStatus _result;
       if(_cursor.moveToFirst()) {
         final String _tmpUri;
@@ -2928,10 +2921,10 @@ public final class BookingDao_Impl extends BookingDao {
   @Override
   public void resolveAllCheckInConflicts() {
     __db.assertNotSuspendingTransaction();
-    final KU _stmt = __preparedStmtOfResolveAllCheckInConflicts.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfResolveAllCheckInConflicts.acquire();
     __db.beginTransaction();
     try {
-      _stmt.g();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -2944,14 +2937,14 @@ public final class BookingDao_Impl extends BookingDao {
   @Override
   public void resolveCheckInConflictsForBooking(final long bookingPk) {
     __db.assertNotSuspendingTransaction();
-    final KU _stmt = __preparedStmtOfResolveCheckInConflictsForBooking.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfResolveCheckInConflictsForBooking.acquire();
     int _argIndex = 1;
     // The value is bound before the transaction starts and stays on the shared statement until it
     // is released.
-    _stmt.m(_argIndex, bookingPk);
+    _stmt.bindLong(_argIndex, bookingPk);
     __db.beginTransaction();
     try {
-      _stmt.g();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -2,8 +2,8 @@ package com.cynoza.data.checkin.db;
 
 import android.database.Cursor;
 
-import androidx.lifecycle.x;
-import androidx.room.b;
+import androidx.lifecycle.LiveData;
+import androidx.room.SharedSQLiteStatement;
 
 import com.cynoza.data.DatabaseConverters;
 import com.cynoza.data.checkin.model.Availability;
@@ -24,16 +24,15 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-import unnamed.ArrayBackedMap;
-import unnamed.Database;
-import unnamed.InsertionAdapter;
-import unnamed.LongKeyMap;
-import unnamed.QueryRunner;
-import unnamed.QueryUtil;
-import unnamed.RoomSqlQuery;
-import unnamed.SortedArrays;
-import unnamed.SqlStatement;
-import unnamed.TextUtil;
+import androidx.collection.ArrayMap;
+import androidx.collection.LongSparseArray;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Data access for check-in actions and the booking data joined to them: customers, custom field
@@ -43,7 +42,7 @@ import unnamed.TextUtil;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class CheckInDao_Impl extends CheckInDao {
-    private final Database __db;
+    private final RoomDatabase __db;
 
     // Handles the error-code, status-type and timestamp conversions in both directions. One
     // instance is reused for every row.
@@ -51,18 +50,18 @@ public final class CheckInDao_Impl extends CheckInDao {
 
     // Writes one CheckInActionEntity per call using the INSERT OR REPLACE statement defined in the
     // constructor.
-    private final InsertionAdapter<CheckInActionEntity> __insertionAdapterOfCheckInActionEntity;
+    private final EntityInsertionAdapter<CheckInActionEntity> __insertionAdapterOfCheckInActionEntity;
 
     // Used only by deleteAllCheckIns, which acquires it before each run and releases it in
     // finally.
-    private final b __preparedStmtOfDeleteAllCheckIns;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAllCheckIns;
 
     // Used only by deleteCheckIns, which binds the cutoff at index 1 before each run.
-    private final b __preparedStmtOfDeleteCheckIns;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteCheckIns;
 
-    public CheckInDao_Impl(Database __db) {
+    public CheckInDao_Impl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfCheckInActionEntity = new InsertionAdapter<CheckInActionEntity>(__db) {
+        this.__insertionAdapterOfCheckInActionEntity = new EntityInsertionAdapter<CheckInActionEntity>(__db) {
             @Override
             public String createQuery() {
                 // The fourteen column names, the fourteen ? marks and the bind indexes 1–14 below
@@ -73,7 +72,7 @@ public final class CheckInDao_Impl extends CheckInDao {
             }
 
             @Override
-            public void bind(SqlStatement stmt, CheckInActionEntity value) {
+            public void bind(SupportSQLiteStatement stmt, CheckInActionEntity value) {
                 // The id is always bound, even when it is 0. The nullif in the SQL is what turns 0
                 // into NULL.
                 stmt.bindLong(1, value.getId());
@@ -145,7 +144,7 @@ public final class CheckInDao_Impl extends CheckInDao {
                 }
             }
         };
-        this.__preparedStmtOfDeleteAllCheckIns = new b(__db) {
+        this.__preparedStmtOfDeleteAllCheckIns = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // Deletes only rows already synced (synced nonzero) whose id no check_in_conflict
@@ -156,7 +155,7 @@ public final class CheckInDao_Impl extends CheckInDao {
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteCheckIns = new b(__db) {
+        this.__preparedStmtOfDeleteCheckIns = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // Uses the same filter as the statement above plus a strict time cutoff, so a row
@@ -275,13 +274,13 @@ public final class CheckInDao_Impl extends CheckInDao {
     // matching row keeps the null the caller put there. Unlike the list relations below, results
     // are written into the map itself, so the chunked path has to copy them back.
     private void __fetchRelationshipAvailabilityAscomCynozaDataCheckinModelAvailability(
-            final LongKeyMap<Availability> _map) {
+            final LongSparseArray<Availability> _map) {
         if (_map.isEmpty()) {
             return;
         }
         // Split large key sets into chunks of at most 999 bind parameters
         if (_map.size() > 999) {
-            LongKeyMap<Availability> _tmpInnerMap = new LongKeyMap<Availability>(999);
+            LongSparseArray<Availability> _tmpInnerMap = new LongSparseArray<Availability>(999);
             int _tmpIndex = 0;
             int _mapIndex = 0;
             final int _limit = _map.size();
@@ -299,7 +298,7 @@ public final class CheckInDao_Impl extends CheckInDao {
                     // replaced, not appended to a shared list. Without this putAll the outer map
                     // would keep null for every key in the chunk.
                     _map.putAll(_tmpInnerMap);
-                    _tmpInnerMap = new LongKeyMap<Availability>(999);
+                    _tmpInnerMap = new LongSparseArray<Availability>(999);
                     _tmpIndex = 0;
                 }
             }
@@ -311,22 +310,22 @@ public final class CheckInDao_Impl extends CheckInDao {
             }
             return;
         }
-        final StringBuilder _stringBuilder = TextUtil.newStringBuilder("SELECT `pk`,`uri`,`startDate`,`endDate`,`days`,`inPast`,`capacity`,`bookingCount`,`customerBreakdown`,`customerBreakdownShort`,`headline`,`privateHeadline`,`name`,`sku` FROM `Availability` WHERE `pk` IN (");
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder().append("SELECT `pk`,`uri`,`startDate`,`endDate`,`days`,`inPast`,`capacity`,`bookingCount`,`customerBreakdown`,`customerBreakdownShort`,`headline`,`privateHeadline`,`name`,`sku` FROM `Availability` WHERE `pk` IN (");
         final int _inputSize = _map.size();
-        QueryUtil.appendPlaceholders(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
-        final RoomSqlQuery _stmt = RoomSqlQuery.acquire(_argCount, _sql);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (int i = 0; i < _map.size(); i++) {
             long _item = _map.keyAt(i);
             _stmt.bindLong(_argIndex, _item);
             _argIndex++;
         }
-        final Cursor _cursor = QueryRunner.query(__db, _stmt, false);
+        final Cursor _cursor = DBUtil.query(__db, _stmt, false);
         try {
-            final int _itemKeyIndex = QueryUtil.getColumnIndex(_cursor, "pk");
+            final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "pk");
             // If the pk column is missing, no value is filled in and every requested availability
             // stays null.
             if (_itemKeyIndex == -1) {
@@ -350,13 +349,8 @@ public final class CheckInDao_Impl extends CheckInDao {
             final int _cursorIndexOfSku = 13;
             while(_cursor.moveToNext()) {
                 final long _tmpKey = _cursor.getLong(_itemKeyIndex);
-                // Compact pending removals before searching the sorted keys
-                if (_map.garbage) {
-                    _map.gc();
-                }
-                // A negative search result means this row's pk was not requested, and the row is
-                // skipped. The search covers only the first size entries of the sorted key array.
-                if (SortedArrays.binarySearch(_map.keys, _map.size, _tmpKey) >= 0) {
+                // A row whose pk was not requested is skipped.
+                if (_map.containsKey(_tmpKey)) {
                     final long _tmpPk;
                     _tmpPk = _cursor.getLong(_cursorIndexOfPk);
                     final String _tmpUri;
@@ -450,14 +444,14 @@ public final class CheckInDao_Impl extends CheckInDao {
     // bookingPk. Chunk maps hold the caller's own list objects, so rows added during a chunk land
     // in the caller's lists and nothing is copied back.
     private void __fetchRelationshipbookingCustomFieldValueAscomCynozaDataCheckinDbBookingCustomFieldValueEntity(
-            final LongKeyMap<ArrayList<BookingCustomFieldValueEntity>> _map) {
+            final LongSparseArray<ArrayList<BookingCustomFieldValueEntity>> _map) {
         if (_map.isEmpty()) {
             return;
         }
         // Keeps each query within SQLite's long-standing default limit of 999 bound parameters, as
         // in the Availability fetch.
         if (_map.size() > 999) {
-            LongKeyMap<ArrayList<BookingCustomFieldValueEntity>> _tmpInnerMap = new LongKeyMap<ArrayList<BookingCustomFieldValueEntity>>(999);
+            LongSparseArray<ArrayList<BookingCustomFieldValueEntity>> _tmpInnerMap = new LongSparseArray<ArrayList<BookingCustomFieldValueEntity>>(999);
             int _tmpIndex = 0;
             int _mapIndex = 0;
             final int _limit = _map.size();
@@ -469,7 +463,7 @@ public final class CheckInDao_Impl extends CheckInDao {
                 _tmpIndex++;
                 if (_tmpIndex == 999) {
                     __fetchRelationshipbookingCustomFieldValueAscomCynozaDataCheckinDbBookingCustomFieldValueEntity(_tmpInnerMap);
-                    _tmpInnerMap = new LongKeyMap<ArrayList<BookingCustomFieldValueEntity>>(999);
+                    _tmpInnerMap = new LongSparseArray<ArrayList<BookingCustomFieldValueEntity>>(999);
                     _tmpIndex = 0;
                 }
             }
@@ -478,22 +472,22 @@ public final class CheckInDao_Impl extends CheckInDao {
             }
             return;
         }
-        final StringBuilder _stringBuilder = TextUtil.newStringBuilder("SELECT `pk`,`uri`,`name`,`displayValue`,`bookingPk` FROM `booking_custom_field_value` WHERE `bookingPk` IN (");
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder().append("SELECT `pk`,`uri`,`name`,`displayValue`,`bookingPk` FROM `booking_custom_field_value` WHERE `bookingPk` IN (");
         final int _inputSize = _map.size();
-        QueryUtil.appendPlaceholders(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
-        final RoomSqlQuery _stmt = RoomSqlQuery.acquire(_argCount, _sql);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (int i = 0; i < _map.size(); i++) {
             long _item = _map.keyAt(i);
             _stmt.bindLong(_argIndex, _item);
             _argIndex++;
         }
-        final Cursor _cursor = QueryRunner.query(__db, _stmt, false);
+        final Cursor _cursor = DBUtil.query(__db, _stmt, false);
         try {
-            final int _itemKeyIndex = QueryUtil.getColumnIndex(_cursor, "bookingPk");
+            final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "bookingPk");
             if (_itemKeyIndex == -1) {
                 return;
             }
@@ -541,12 +535,12 @@ public final class CheckInDao_Impl extends CheckInDao {
     // Appends each check_in_action row to the list registered for its bookingPk. It chunks and
     // shares lists the same way as the booking custom field fetch.
     private void __fetchRelationshipcheckInActionAscomCynozaDataCheckinDbCheckInActionEntity(
-            final LongKeyMap<ArrayList<CheckInActionEntity>> _map) {
+            final LongSparseArray<ArrayList<CheckInActionEntity>> _map) {
         if (_map.isEmpty()) {
             return;
         }
         if (_map.size() > 999) {
-            LongKeyMap<ArrayList<CheckInActionEntity>> _tmpInnerMap = new LongKeyMap<ArrayList<CheckInActionEntity>>(999);
+            LongSparseArray<ArrayList<CheckInActionEntity>> _tmpInnerMap = new LongSparseArray<ArrayList<CheckInActionEntity>>(999);
             int _tmpIndex = 0;
             int _mapIndex = 0;
             final int _limit = _map.size();
@@ -556,7 +550,7 @@ public final class CheckInDao_Impl extends CheckInDao {
                 _tmpIndex++;
                 if (_tmpIndex == 999) {
                     __fetchRelationshipcheckInActionAscomCynozaDataCheckinDbCheckInActionEntity(_tmpInnerMap);
-                    _tmpInnerMap = new LongKeyMap<ArrayList<CheckInActionEntity>>(999);
+                    _tmpInnerMap = new LongSparseArray<ArrayList<CheckInActionEntity>>(999);
                     _tmpIndex = 0;
                 }
             }
@@ -565,22 +559,22 @@ public final class CheckInDao_Impl extends CheckInDao {
             }
             return;
         }
-        final StringBuilder _stringBuilder = TextUtil.newStringBuilder("SELECT `id`,`timestamp`,`title`,`qrCode`,`dryScan`,`scanningChoice`,`errorCode`,`warningCode`,`multiscanStatus`,`multiscanTitle`,`isUpdated`,`synced`,`requestJson`,`bookingPk` FROM `check_in_action` WHERE `bookingPk` IN (");
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder().append("SELECT `id`,`timestamp`,`title`,`qrCode`,`dryScan`,`scanningChoice`,`errorCode`,`warningCode`,`multiscanStatus`,`multiscanTitle`,`isUpdated`,`synced`,`requestJson`,`bookingPk` FROM `check_in_action` WHERE `bookingPk` IN (");
         final int _inputSize = _map.size();
-        QueryUtil.appendPlaceholders(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
-        final RoomSqlQuery _stmt = RoomSqlQuery.acquire(_argCount, _sql);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (int i = 0; i < _map.size(); i++) {
             long _item = _map.keyAt(i);
             _stmt.bindLong(_argIndex, _item);
             _argIndex++;
         }
-        final Cursor _cursor = QueryRunner.query(__db, _stmt, false);
+        final Cursor _cursor = DBUtil.query(__db, _stmt, false);
         try {
-            final int _itemKeyIndex = QueryUtil.getColumnIndex(_cursor, "bookingPk");
+            final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "bookingPk");
             if (_itemKeyIndex == -1) {
                 return;
             }
@@ -683,12 +677,12 @@ public final class CheckInDao_Impl extends CheckInDao {
     // Appends each check_in_conflict row to the list registered for its bookingPk. It chunks and
     // shares lists like the other list relations.
     private void __fetchRelationshipcheckInConflictAscomCynozaDataCheckinDbCheckInConflictEntity(
-            final LongKeyMap<ArrayList<CheckInConflictEntity>> _map) {
+            final LongSparseArray<ArrayList<CheckInConflictEntity>> _map) {
         if (_map.isEmpty()) {
             return;
         }
         if (_map.size() > 999) {
-            LongKeyMap<ArrayList<CheckInConflictEntity>> _tmpInnerMap = new LongKeyMap<ArrayList<CheckInConflictEntity>>(999);
+            LongSparseArray<ArrayList<CheckInConflictEntity>> _tmpInnerMap = new LongSparseArray<ArrayList<CheckInConflictEntity>>(999);
             int _tmpIndex = 0;
             int _mapIndex = 0;
             final int _limit = _map.size();
@@ -698,7 +692,7 @@ public final class CheckInDao_Impl extends CheckInDao {
                 _tmpIndex++;
                 if (_tmpIndex == 999) {
                     __fetchRelationshipcheckInConflictAscomCynozaDataCheckinDbCheckInConflictEntity(_tmpInnerMap);
-                    _tmpInnerMap = new LongKeyMap<ArrayList<CheckInConflictEntity>>(999);
+                    _tmpInnerMap = new LongSparseArray<ArrayList<CheckInConflictEntity>>(999);
                     _tmpIndex = 0;
                 }
             }
@@ -707,22 +701,22 @@ public final class CheckInDao_Impl extends CheckInDao {
             }
             return;
         }
-        final StringBuilder _stringBuilder = TextUtil.newStringBuilder("SELECT `id`,`timestamp`,`title`,`reason`,`errorCode`,`isError`,`checkinActionId`,`bookingPk` FROM `check_in_conflict` WHERE `bookingPk` IN (");
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder().append("SELECT `id`,`timestamp`,`title`,`reason`,`errorCode`,`isError`,`checkinActionId`,`bookingPk` FROM `check_in_conflict` WHERE `bookingPk` IN (");
         final int _inputSize = _map.size();
-        QueryUtil.appendPlaceholders(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
-        final RoomSqlQuery _stmt = RoomSqlQuery.acquire(_argCount, _sql);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (int i = 0; i < _map.size(); i++) {
             long _item = _map.keyAt(i);
             _stmt.bindLong(_argIndex, _item);
             _argIndex++;
         }
-        final Cursor _cursor = QueryRunner.query(__db, _stmt, false);
+        final Cursor _cursor = DBUtil.query(__db, _stmt, false);
         try {
-            final int _itemKeyIndex = QueryUtil.getColumnIndex(_cursor, "bookingPk");
+            final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "bookingPk");
             if (_itemKeyIndex == -1) {
                 return;
             }
@@ -785,12 +779,12 @@ public final class CheckInDao_Impl extends CheckInDao {
     // Appends each check_in_status_breakdown row to the list registered for its bookingPk. Rows
     // for other bookings are skipped.
     private void __fetchRelationshipcheckInStatusBreakdownAscomCynozaDataCheckinDbCheckInStatusBreakdown(
-            final LongKeyMap<ArrayList<CheckInStatusBreakdown>> _map) {
+            final LongSparseArray<ArrayList<CheckInStatusBreakdown>> _map) {
         if (_map.isEmpty()) {
             return;
         }
         if (_map.size() > 999) {
-            LongKeyMap<ArrayList<CheckInStatusBreakdown>> _tmpInnerMap = new LongKeyMap<ArrayList<CheckInStatusBreakdown>>(999);
+            LongSparseArray<ArrayList<CheckInStatusBreakdown>> _tmpInnerMap = new LongSparseArray<ArrayList<CheckInStatusBreakdown>>(999);
             int _tmpIndex = 0;
             int _mapIndex = 0;
             final int _limit = _map.size();
@@ -800,7 +794,7 @@ public final class CheckInDao_Impl extends CheckInDao {
                 _tmpIndex++;
                 if (_tmpIndex == 999) {
                     __fetchRelationshipcheckInStatusBreakdownAscomCynozaDataCheckinDbCheckInStatusBreakdown(_tmpInnerMap);
-                    _tmpInnerMap = new LongKeyMap<ArrayList<CheckInStatusBreakdown>>(999);
+                    _tmpInnerMap = new LongSparseArray<ArrayList<CheckInStatusBreakdown>>(999);
                     _tmpIndex = 0;
                 }
             }
@@ -809,22 +803,22 @@ public final class CheckInDao_Impl extends CheckInDao {
             }
             return;
         }
-        final StringBuilder _stringBuilder = TextUtil.newStringBuilder("SELECT `statusUri`,`customerBreakdown`,`customerBreakdownShort`,`bookingPk` FROM `check_in_status_breakdown` WHERE `bookingPk` IN (");
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder().append("SELECT `statusUri`,`customerBreakdown`,`customerBreakdownShort`,`bookingPk` FROM `check_in_status_breakdown` WHERE `bookingPk` IN (");
         final int _inputSize = _map.size();
-        QueryUtil.appendPlaceholders(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
-        final RoomSqlQuery _stmt = RoomSqlQuery.acquire(_argCount, _sql);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (int i = 0; i < _map.size(); i++) {
             long _item = _map.keyAt(i);
             _stmt.bindLong(_argIndex, _item);
             _argIndex++;
         }
-        final Cursor _cursor = QueryRunner.query(__db, _stmt, false);
+        final Cursor _cursor = DBUtil.query(__db, _stmt, false);
         try {
-            final int _itemKeyIndex = QueryUtil.getColumnIndex(_cursor, "bookingPk");
+            final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "bookingPk");
             if (_itemKeyIndex == -1) {
                 return;
             }
@@ -867,12 +861,12 @@ public final class CheckInDao_Impl extends CheckInDao {
     // Appends the statuses linked to each booking through booking_status_x_ref to that booking's
     // list.
     private void __fetchRelationshipcheckinStatusAscomCynozaDataCheckinModelCheckInStatus(
-            final LongKeyMap<ArrayList<CheckInStatus>> _map) {
+            final LongSparseArray<ArrayList<CheckInStatus>> _map) {
         if (_map.isEmpty()) {
             return;
         }
         if (_map.size() > 999) {
-            LongKeyMap<ArrayList<CheckInStatus>> _tmpInnerMap = new LongKeyMap<ArrayList<CheckInStatus>>(999);
+            LongSparseArray<ArrayList<CheckInStatus>> _tmpInnerMap = new LongSparseArray<ArrayList<CheckInStatus>>(999);
             int _tmpIndex = 0;
             int _mapIndex = 0;
             final int _limit = _map.size();
@@ -882,7 +876,7 @@ public final class CheckInDao_Impl extends CheckInDao {
                 _tmpIndex++;
                 if (_tmpIndex == 999) {
                     __fetchRelationshipcheckinStatusAscomCynozaDataCheckinModelCheckInStatus(_tmpInnerMap);
-                    _tmpInnerMap = new LongKeyMap<ArrayList<CheckInStatus>>(999);
+                    _tmpInnerMap = new LongSparseArray<ArrayList<CheckInStatus>>(999);
                     _tmpIndex = 0;
                 }
             }
@@ -894,20 +888,20 @@ public final class CheckInDao_Impl extends CheckInDao {
         // Statuses are reached through booking_status_x_ref. The inner join drops a junction row
         // whose statusUri has no checkin_status row. A status linked twice to the same booking is
         // added twice.
-        final StringBuilder _stringBuilder = TextUtil.newStringBuilder("SELECT `checkin_status`.`uri` AS `uri`,`checkin_status`.`pk` AS `pk`,`checkin_status`.`name` AS `name`,`checkin_status`.`unicode` AS `unicode`,`checkin_status`.`type` AS `type`,`checkin_status`.`hidden` AS `hidden`,`checkin_status`.`sortIndex` AS `sortIndex`,_junction.`bookingPk` FROM `booking_status_x_ref` AS _junction INNER JOIN `checkin_status` ON (_junction.`statusUri` = `checkin_status`.`uri`) WHERE _junction.`bookingPk` IN (");
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder().append("SELECT `checkin_status`.`uri` AS `uri`,`checkin_status`.`pk` AS `pk`,`checkin_status`.`name` AS `name`,`checkin_status`.`unicode` AS `unicode`,`checkin_status`.`type` AS `type`,`checkin_status`.`hidden` AS `hidden`,`checkin_status`.`sortIndex` AS `sortIndex`,_junction.`bookingPk` FROM `booking_status_x_ref` AS _junction INNER JOIN `checkin_status` ON (_junction.`statusUri` = `checkin_status`.`uri`) WHERE _junction.`bookingPk` IN (");
         final int _inputSize = _map.size();
-        QueryUtil.appendPlaceholders(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
-        final RoomSqlQuery _stmt = RoomSqlQuery.acquire(_argCount, _sql);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (int i = 0; i < _map.size(); i++) {
             long _item = _map.keyAt(i);
             _stmt.bindLong(_argIndex, _item);
             _argIndex++;
         }
-        final Cursor _cursor = QueryRunner.query(__db, _stmt, false);
+        final Cursor _cursor = DBUtil.query(__db, _stmt, false);
         try {
             // _junction.`bookingPk`
             final int _itemKeyIndex = 7;
@@ -970,12 +964,12 @@ public final class CheckInDao_Impl extends CheckInDao {
     // customer uris, then their custom field values are loaded, and the second pass builds each
     // FullCustomer with its filled list.
     private void __fetchRelationshipcustomerAscomCynozaDataCheckinDbFullCustomer(
-            final LongKeyMap<ArrayList<FullCustomer>> _map) {
+            final LongSparseArray<ArrayList<FullCustomer>> _map) {
         if (_map.isEmpty()) {
             return;
         }
         if (_map.size() > 999) {
-            LongKeyMap<ArrayList<FullCustomer>> _tmpInnerMap = new LongKeyMap<ArrayList<FullCustomer>>(999);
+            LongSparseArray<ArrayList<FullCustomer>> _tmpInnerMap = new LongSparseArray<ArrayList<FullCustomer>>(999);
             int _tmpIndex = 0;
             int _mapIndex = 0;
             final int _limit = _map.size();
@@ -985,7 +979,7 @@ public final class CheckInDao_Impl extends CheckInDao {
                 _tmpIndex++;
                 if (_tmpIndex == 999) {
                     __fetchRelationshipcustomerAscomCynozaDataCheckinDbFullCustomer(_tmpInnerMap);
-                    _tmpInnerMap = new LongKeyMap<ArrayList<FullCustomer>>(999);
+                    _tmpInnerMap = new LongSparseArray<ArrayList<FullCustomer>>(999);
                     _tmpIndex = 0;
                 }
             }
@@ -994,22 +988,22 @@ public final class CheckInDao_Impl extends CheckInDao {
             }
             return;
         }
-        final StringBuilder _stringBuilder = TextUtil.newStringBuilder("SELECT `pk`,`uri`,`name`,`checkInCode`,`checkInStatusUri`,`seatAssignment`,`bookingPk`,`scanAmount`,`maxScanAmount`,`restrictionAmountType`,`restrictionDurationType` FROM `customer` WHERE `bookingPk` IN (");
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder().append("SELECT `pk`,`uri`,`name`,`checkInCode`,`checkInStatusUri`,`seatAssignment`,`bookingPk`,`scanAmount`,`maxScanAmount`,`restrictionAmountType`,`restrictionDurationType` FROM `customer` WHERE `bookingPk` IN (");
         final int _inputSize = _map.size();
-        QueryUtil.appendPlaceholders(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
-        final RoomSqlQuery _stmt = RoomSqlQuery.acquire(_argCount, _sql);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (int i = 0; i < _map.size(); i++) {
             long _item = _map.keyAt(i);
             _stmt.bindLong(_argIndex, _item);
             _argIndex++;
         }
-        final Cursor _cursor = QueryRunner.query(__db, _stmt, true);
+        final Cursor _cursor = DBUtil.query(__db, _stmt, true);
         try {
-            final int _itemKeyIndex = QueryUtil.getColumnIndex(_cursor, "bookingPk");
+            final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "bookingPk");
             if (_itemKeyIndex == -1) {
                 // If the bookingPk column is missing, every customer list stays empty.
                 return;
@@ -1028,7 +1022,7 @@ public final class CheckInDao_Impl extends CheckInDao {
             // Keyed by customer uri, the value matched against
             // customer_custom_field_value.customerUri. Each customer gets one list, shared by the
             // second pass.
-            final ArrayBackedMap<String, ArrayList<CustomerCustomFieldValueEntity>> _collectionCustomFieldValues = new ArrayBackedMap<String, ArrayList<CustomerCustomFieldValueEntity>>(0);
+            final ArrayMap<String, ArrayList<CustomerCustomFieldValueEntity>> _collectionCustomFieldValues = new ArrayMap<String, ArrayList<CustomerCustomFieldValueEntity>>(0);
             // This pass creates nothing but empty lists. A uri seen twice reuses its list.
             while (_cursor.moveToNext()) {
                 final String _tmpKey = _cursor.getString(_cursorIndexOfUri);
@@ -1134,7 +1128,7 @@ public final class CheckInDao_Impl extends CheckInDao {
     // Fills the lists of customer_custom_field_value rows keyed by customerUri. Keys are strings,
     // so they are iterated through the key set rather than by index.
     private void __fetchRelationshipcustomerCustomFieldValueAscomCynozaDataCheckinDbCustomerCustomFieldValueEntity(
-            final ArrayBackedMap<String, ArrayList<CustomerCustomFieldValueEntity>> _map) {
+            final ArrayMap<String, ArrayList<CustomerCustomFieldValueEntity>> _map) {
         final Set<String> __mapKeySet = _map.keySet();
         if (__mapKeySet.isEmpty()) {
             return;
@@ -1142,7 +1136,7 @@ public final class CheckInDao_Impl extends CheckInDao {
         // Splits the same way as the long-keyed fetches. Chunk maps reuse the caller's lists, so
         // no copy-back is needed.
         if (_map.size() > 999) {
-            ArrayBackedMap<String, ArrayList<CustomerCustomFieldValueEntity>> _tmpInnerMap = new ArrayBackedMap<String, ArrayList<CustomerCustomFieldValueEntity>>(999, 0);
+            ArrayMap<String, ArrayList<CustomerCustomFieldValueEntity>> _tmpInnerMap = new ArrayMap<String, ArrayList<CustomerCustomFieldValueEntity>>(999);
             int _tmpIndex = 0;
             int _mapIndex = 0;
             final int _limit = _map.size();
@@ -1152,7 +1146,7 @@ public final class CheckInDao_Impl extends CheckInDao {
                 _tmpIndex++;
                 if (_tmpIndex == 999) {
                     __fetchRelationshipcustomerCustomFieldValueAscomCynozaDataCheckinDbCustomerCustomFieldValueEntity(_tmpInnerMap);
-                    _tmpInnerMap = new ArrayBackedMap<String, ArrayList<CustomerCustomFieldValueEntity>>(999, 0);
+                    _tmpInnerMap = new ArrayMap<String, ArrayList<CustomerCustomFieldValueEntity>>(999);
                     _tmpIndex = 0;
                 }
             }
@@ -1161,13 +1155,13 @@ public final class CheckInDao_Impl extends CheckInDao {
             }
             return;
         }
-        final StringBuilder _stringBuilder = TextUtil.newStringBuilder("SELECT `pk`,`uri`,`name`,`displayValue`,`customerUri` FROM `customer_custom_field_value` WHERE `customerUri` IN (");
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder().append("SELECT `pk`,`uri`,`name`,`displayValue`,`customerUri` FROM `customer_custom_field_value` WHERE `customerUri` IN (");
         final int _inputSize = __mapKeySet.size();
-        QueryUtil.appendPlaceholders(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
-        final RoomSqlQuery _stmt = RoomSqlQuery.acquire(_argCount, _sql);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         // A null uri is bound as SQL NULL. Under SQL rules IN (NULL) matches no row, so such a key
         // never receives values.
@@ -1179,9 +1173,9 @@ public final class CheckInDao_Impl extends CheckInDao {
             }
             _argIndex++;
         }
-        final Cursor _cursor = QueryRunner.query(__db, _stmt, false);
+        final Cursor _cursor = DBUtil.query(__db, _stmt, false);
         try {
-            final int _itemKeyIndex = QueryUtil.getColumnIndex(_cursor, "customerUri");
+            final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "customerUri");
             // If customerUri is missing, every custom field list stays empty.
             if (_itemKeyIndex == -1) {
                 return;
@@ -1233,7 +1227,7 @@ public final class CheckInDao_Impl extends CheckInDao {
     @Override
     public void deleteAllCheckIns() {
         __db.assertNotSuspendingTransaction();
-        final SqlStatement _stmt = __preparedStmtOfDeleteAllCheckIns.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllCheckIns.acquire();
         __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
@@ -1247,7 +1241,7 @@ public final class CheckInDao_Impl extends CheckInDao {
     @Override
     public void deleteCheckIns(final long currentTimestamp) {
         __db.assertNotSuspendingTransaction();
-        final SqlStatement _stmt = __preparedStmtOfDeleteCheckIns.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteCheckIns.acquire();
         int _argIndex = 1;
         // The cutoff is the single parameter, at index 1.
         _stmt.bindLong(_argIndex, currentTimestamp);
@@ -1262,9 +1256,9 @@ public final class CheckInDao_Impl extends CheckInDao {
     }
 
     @Override
-    public x getCheckInActions() {
+    public LiveData getCheckInActions() {
         final String _sql = "SELECT `b`.`pk` AS `pk`, `b`.`uri` AS `uri`, `b`.`uuid` AS `uuid`, `b`.`rebookedUUID` AS `rebookedUUID`, `b`.`rebookedPk` AS `rebookedPk`, `b`.`availabilityPk` AS `availabilityPk`, `b`.`contactName` AS `contactName`, `b`.`contactPk` AS `contactPk`, `b`.`isCanceled` AS `isCanceled`, `b`.`customerBreakdown` AS `customerBreakdown`, `b`.`customerBreakdownShort` AS `customerBreakdownShort`, `b`.`waiverCount` AS `waiverCount`, `b`.`amountDueDisplay` AS `amountDueDisplay`, `b`.`amountOverpaidDisplay` AS `amountOverpaidDisplay`, `b`.`amountDue` AS `amountDue`, `b`.`amountOverpaid` AS `amountOverpaid` FROM check_in_action c INNER JOIN booking b ON b.pk = c.bookingPk ORDER BY timestamp DESC";
-        final RoomSqlQuery _statement = RoomSqlQuery.acquire(0, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The result is recomputed whenever any listed table changes. A relation added to
         // FullBooking must have its table added here too, or edits to that table will not refresh
         // the result.
@@ -1275,17 +1269,17 @@ public final class CheckInDao_Impl extends CheckInDao {
                 // every piece is read from the same database state.
                 __db.beginTransaction();
                 try {
-                    final Cursor _cursor = QueryRunner.query(__db, _statement, true);
+                    final Cursor _cursor = DBUtil.query(__db, _statement, true);
                     try {
                         // Each map is keyed by booking pk (column 0), except availability, which
                         // is keyed by availabilityPk (column 5).
-                        final LongKeyMap<ArrayList<FullCustomer>> _collectionCustomers = new LongKeyMap<ArrayList<FullCustomer>>();
-                        final LongKeyMap<ArrayList<BookingCustomFieldValueEntity>> _collectionBookingCustomFields = new LongKeyMap<ArrayList<BookingCustomFieldValueEntity>>();
-                        final LongKeyMap<ArrayList<CheckInStatus>> _collectionCheckinStatus = new LongKeyMap<ArrayList<CheckInStatus>>();
-                        final LongKeyMap<ArrayList<CheckInStatusBreakdown>> _collectionStatusBreakdowns = new LongKeyMap<ArrayList<CheckInStatusBreakdown>>();
-                        final LongKeyMap<Availability> _collectionAvailability = new LongKeyMap<Availability>();
-                        final LongKeyMap<ArrayList<CheckInActionEntity>> _collectionCheckInActions = new LongKeyMap<ArrayList<CheckInActionEntity>>();
-                        final LongKeyMap<ArrayList<CheckInConflictEntity>> _collectionCheckInConflicts = new LongKeyMap<ArrayList<CheckInConflictEntity>>();
+                        final LongSparseArray<ArrayList<FullCustomer>> _collectionCustomers = new LongSparseArray<ArrayList<FullCustomer>>();
+                        final LongSparseArray<ArrayList<BookingCustomFieldValueEntity>> _collectionBookingCustomFields = new LongSparseArray<ArrayList<BookingCustomFieldValueEntity>>();
+                        final LongSparseArray<ArrayList<CheckInStatus>> _collectionCheckinStatus = new LongSparseArray<ArrayList<CheckInStatus>>();
+                        final LongSparseArray<ArrayList<CheckInStatusBreakdown>> _collectionStatusBreakdowns = new LongSparseArray<ArrayList<CheckInStatusBreakdown>>();
+                        final LongSparseArray<Availability> _collectionAvailability = new LongSparseArray<Availability>();
+                        final LongSparseArray<ArrayList<CheckInActionEntity>> _collectionCheckInActions = new LongSparseArray<ArrayList<CheckInActionEntity>>();
+                        final LongSparseArray<ArrayList<CheckInConflictEntity>> _collectionCheckInConflicts = new LongSparseArray<ArrayList<CheckInConflictEntity>>();
                         // The first pass only registers one empty list per distinct booking pk.
                         // Repeated rows for the same booking reuse the list already there, so each
                         // relation query binds each booking once.
@@ -1490,35 +1484,35 @@ public final class CheckInDao_Impl extends CheckInDao {
         // condition acts as the filter, so a booking with no action yields no rows.
         final String _sql = "SELECT * FROM check_in_action c INNER JOIN booking b ON b.pk = c.bookingPk AND c.bookingPk = ?";
         final int _argCount = 1;
-        final RoomSqlQuery _statement = RoomSqlQuery.acquire(_argCount, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, bookingPk);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = QueryRunner.query(__db, _statement, true);
+        final Cursor _cursor = DBUtil.query(__db, _statement, true);
         try {
-            final int _cursorIndexOfPk = QueryUtil.getColumnIndexOrThrow(_cursor, "pk");
-            final int _cursorIndexOfUri = QueryUtil.getColumnIndexOrThrow(_cursor, "uri");
-            final int _cursorIndexOfUuid = QueryUtil.getColumnIndexOrThrow(_cursor, "uuid");
-            final int _cursorIndexOfRebookedUUID = QueryUtil.getColumnIndexOrThrow(_cursor, "rebookedUUID");
-            final int _cursorIndexOfRebookedPk = QueryUtil.getColumnIndexOrThrow(_cursor, "rebookedPk");
-            final int _cursorIndexOfAvailabilityPk = QueryUtil.getColumnIndexOrThrow(_cursor, "availabilityPk");
-            final int _cursorIndexOfContactName = QueryUtil.getColumnIndexOrThrow(_cursor, "contactName");
-            final int _cursorIndexOfContactPk = QueryUtil.getColumnIndexOrThrow(_cursor, "contactPk");
-            final int _cursorIndexOfIsCanceled = QueryUtil.getColumnIndexOrThrow(_cursor, "isCanceled");
-            final int _cursorIndexOfCustomerBreakdown = QueryUtil.getColumnIndexOrThrow(_cursor, "customerBreakdown");
-            final int _cursorIndexOfCustomerBreakdownShort = QueryUtil.getColumnIndexOrThrow(_cursor, "customerBreakdownShort");
-            final int _cursorIndexOfWaiverCount = QueryUtil.getColumnIndexOrThrow(_cursor, "waiverCount");
-            final int _cursorIndexOfAmountDueDisplay = QueryUtil.getColumnIndexOrThrow(_cursor, "amountDueDisplay");
-            final int _cursorIndexOfAmountOverpaidDisplay = QueryUtil.getColumnIndexOrThrow(_cursor, "amountOverpaidDisplay");
-            final int _cursorIndexOfAmountDue = QueryUtil.getColumnIndexOrThrow(_cursor, "amountDue");
-            final int _cursorIndexOfAmountOverpaid = QueryUtil.getColumnIndexOrThrow(_cursor, "amountOverpaid");
-            final LongKeyMap<ArrayList<FullCustomer>> _collectionCustomers = new LongKeyMap<ArrayList<FullCustomer>>();
-            final LongKeyMap<ArrayList<BookingCustomFieldValueEntity>> _collectionBookingCustomFields = new LongKeyMap<ArrayList<BookingCustomFieldValueEntity>>();
-            final LongKeyMap<ArrayList<CheckInStatus>> _collectionCheckinStatus = new LongKeyMap<ArrayList<CheckInStatus>>();
-            final LongKeyMap<ArrayList<CheckInStatusBreakdown>> _collectionStatusBreakdowns = new LongKeyMap<ArrayList<CheckInStatusBreakdown>>();
-            final LongKeyMap<Availability> _collectionAvailability = new LongKeyMap<Availability>();
-            final LongKeyMap<ArrayList<CheckInActionEntity>> _collectionCheckInActions = new LongKeyMap<ArrayList<CheckInActionEntity>>();
-            final LongKeyMap<ArrayList<CheckInConflictEntity>> _collectionCheckInConflicts = new LongKeyMap<ArrayList<CheckInConflictEntity>>();
+            final int _cursorIndexOfPk = CursorUtil.getColumnIndexOrThrow(_cursor, "pk");
+            final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+            final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+            final int _cursorIndexOfRebookedUUID = CursorUtil.getColumnIndexOrThrow(_cursor, "rebookedUUID");
+            final int _cursorIndexOfRebookedPk = CursorUtil.getColumnIndexOrThrow(_cursor, "rebookedPk");
+            final int _cursorIndexOfAvailabilityPk = CursorUtil.getColumnIndexOrThrow(_cursor, "availabilityPk");
+            final int _cursorIndexOfContactName = CursorUtil.getColumnIndexOrThrow(_cursor, "contactName");
+            final int _cursorIndexOfContactPk = CursorUtil.getColumnIndexOrThrow(_cursor, "contactPk");
+            final int _cursorIndexOfIsCanceled = CursorUtil.getColumnIndexOrThrow(_cursor, "isCanceled");
+            final int _cursorIndexOfCustomerBreakdown = CursorUtil.getColumnIndexOrThrow(_cursor, "customerBreakdown");
+            final int _cursorIndexOfCustomerBreakdownShort = CursorUtil.getColumnIndexOrThrow(_cursor, "customerBreakdownShort");
+            final int _cursorIndexOfWaiverCount = CursorUtil.getColumnIndexOrThrow(_cursor, "waiverCount");
+            final int _cursorIndexOfAmountDueDisplay = CursorUtil.getColumnIndexOrThrow(_cursor, "amountDueDisplay");
+            final int _cursorIndexOfAmountOverpaidDisplay = CursorUtil.getColumnIndexOrThrow(_cursor, "amountOverpaidDisplay");
+            final int _cursorIndexOfAmountDue = CursorUtil.getColumnIndexOrThrow(_cursor, "amountDue");
+            final int _cursorIndexOfAmountOverpaid = CursorUtil.getColumnIndexOrThrow(_cursor, "amountOverpaid");
+            final LongSparseArray<ArrayList<FullCustomer>> _collectionCustomers = new LongSparseArray<ArrayList<FullCustomer>>();
+            final LongSparseArray<ArrayList<BookingCustomFieldValueEntity>> _collectionBookingCustomFields = new LongSparseArray<ArrayList<BookingCustomFieldValueEntity>>();
+            final LongSparseArray<ArrayList<CheckInStatus>> _collectionCheckinStatus = new LongSparseArray<ArrayList<CheckInStatus>>();
+            final LongSparseArray<ArrayList<CheckInStatusBreakdown>> _collectionStatusBreakdowns = new LongSparseArray<ArrayList<CheckInStatusBreakdown>>();
+            final LongSparseArray<Availability> _collectionAvailability = new LongSparseArray<Availability>();
+            final LongSparseArray<ArrayList<CheckInActionEntity>> _collectionCheckInActions = new LongSparseArray<ArrayList<CheckInActionEntity>>();
+            final LongSparseArray<ArrayList<CheckInConflictEntity>> _collectionCheckInConflicts = new LongSparseArray<ArrayList<CheckInConflictEntity>>();
             // All rows here carry the same booking pk, so each map ends up with a single key.
             // Example: three actions for the booking give three rows, one key, and one query per
             // relation.
@@ -1695,26 +1689,26 @@ public final class CheckInDao_Impl extends CheckInDao {
     public CheckInActionEntity getCurrentCheckInAction(final long bookingPk) {
         final String _sql = "SELECT * FROM check_in_action c WHERE c.bookingPk = ? ORDER BY timestamp DESC LIMIT 1";
         final int _argCount = 1;
-        final RoomSqlQuery _statement = RoomSqlQuery.acquire(_argCount, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, bookingPk);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = QueryRunner.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-            final int _cursorIndexOfId = QueryUtil.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfTimestamp = QueryUtil.getColumnIndexOrThrow(_cursor, "timestamp");
-            final int _cursorIndexOfTitle = QueryUtil.getColumnIndexOrThrow(_cursor, "title");
-            final int _cursorIndexOfQrCode = QueryUtil.getColumnIndexOrThrow(_cursor, "qrCode");
-            final int _cursorIndexOfDryScan = QueryUtil.getColumnIndexOrThrow(_cursor, "dryScan");
-            final int _cursorIndexOfScanningChoice = QueryUtil.getColumnIndexOrThrow(_cursor, "scanningChoice");
-            final int _cursorIndexOfErrorCode = QueryUtil.getColumnIndexOrThrow(_cursor, "errorCode");
-            final int _cursorIndexOfWarningCode = QueryUtil.getColumnIndexOrThrow(_cursor, "warningCode");
-            final int _cursorIndexOfMultiscanStatus = QueryUtil.getColumnIndexOrThrow(_cursor, "multiscanStatus");
-            final int _cursorIndexOfMultiscanTitle = QueryUtil.getColumnIndexOrThrow(_cursor, "multiscanTitle");
-            final int _cursorIndexOfIsUpdated = QueryUtil.getColumnIndexOrThrow(_cursor, "isUpdated");
-            final int _cursorIndexOfSynced = QueryUtil.getColumnIndexOrThrow(_cursor, "synced");
-            final int _cursorIndexOfRequestJson = QueryUtil.getColumnIndexOrThrow(_cursor, "requestJson");
-            final int _cursorIndexOfBookingPk = QueryUtil.getColumnIndexOrThrow(_cursor, "bookingPk");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfQrCode = CursorUtil.getColumnIndexOrThrow(_cursor, "qrCode");
+            final int _cursorIndexOfDryScan = CursorUtil.getColumnIndexOrThrow(_cursor, "dryScan");
+            final int _cursorIndexOfScanningChoice = CursorUtil.getColumnIndexOrThrow(_cursor, "scanningChoice");
+            final int _cursorIndexOfErrorCode = CursorUtil.getColumnIndexOrThrow(_cursor, "errorCode");
+            final int _cursorIndexOfWarningCode = CursorUtil.getColumnIndexOrThrow(_cursor, "warningCode");
+            final int _cursorIndexOfMultiscanStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "multiscanStatus");
+            final int _cursorIndexOfMultiscanTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "multiscanTitle");
+            final int _cursorIndexOfIsUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "isUpdated");
+            final int _cursorIndexOfSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "synced");
+            final int _cursorIndexOfRequestJson = CursorUtil.getColumnIndexOrThrow(_cursor, "requestJson");
+            final int _cursorIndexOfBookingPk = CursorUtil.getColumnIndexOrThrow(_cursor, "bookingPk");
             final CheckInActionEntity _result;
             // LIMIT 1 guarantees at most one row, so a single moveToFirst is enough.
             if(_cursor.moveToFirst()) {
@@ -1801,13 +1795,13 @@ public final class CheckInDao_Impl extends CheckInDao {
     }
 
     @Override
-    public x getCheckInActionsWithoutBooking() {
+    public LiveData getCheckInActionsWithoutBooking() {
         final String _sql = "SELECT `check_in_action`.`id` AS `id`, `check_in_action`.`timestamp` AS `timestamp`, `check_in_action`.`title` AS `title`, `check_in_action`.`qrCode` AS `qrCode`, `check_in_action`.`dryScan` AS `dryScan`, `check_in_action`.`scanningChoice` AS `scanningChoice`, `check_in_action`.`errorCode` AS `errorCode`, `check_in_action`.`warningCode` AS `warningCode`, `check_in_action`.`multiscanStatus` AS `multiscanStatus`, `check_in_action`.`multiscanTitle` AS `multiscanTitle`, `check_in_action`.`isUpdated` AS `isUpdated`, `check_in_action`.`synced` AS `synced`, `check_in_action`.`requestJson` AS `requestJson`, `check_in_action`.`bookingPk` AS `bookingPk` FROM check_in_action WHERE bookingPk IS NULL ORDER BY timestamp DESC";
-        final RoomSqlQuery _statement = RoomSqlQuery.acquire(0, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         return __db.getInvalidationTracker().createLiveData(new String[] {"check_in_action"}, false, new Callable<List<CheckInActionEntity>>() {
             @Override
             public List<CheckInActionEntity> call() throws Exception {
-                final Cursor _cursor = QueryRunner.query(__db, _statement, false);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false);
                 try {
                     final int _cursorIndexOfId = 0;
                     final int _cursorIndexOfTimestamp = 1;
@@ -1917,9 +1911,9 @@ public final class CheckInDao_Impl extends CheckInDao {
     @Override
     public List<CheckInActionEntity> getPendingCheckInActions() {
         final String _sql = "SELECT `check_in_action`.`id` AS `id`, `check_in_action`.`timestamp` AS `timestamp`, `check_in_action`.`title` AS `title`, `check_in_action`.`qrCode` AS `qrCode`, `check_in_action`.`dryScan` AS `dryScan`, `check_in_action`.`scanningChoice` AS `scanningChoice`, `check_in_action`.`errorCode` AS `errorCode`, `check_in_action`.`warningCode` AS `warningCode`, `check_in_action`.`multiscanStatus` AS `multiscanStatus`, `check_in_action`.`multiscanTitle` AS `multiscanTitle`, `check_in_action`.`isUpdated` AS `isUpdated`, `check_in_action`.`synced` AS `synced`, `check_in_action`.`requestJson` AS `requestJson`, `check_in_action`.`bookingPk` AS `bookingPk` FROM check_in_action WHERE synced = 0 ORDER BY timestamp ASC";
-        final RoomSqlQuery _statement = RoomSqlQuery.acquire(0, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = QueryRunner.query(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
             final int _cursorIndexOfId = 0;
             final int _cursorIndexOfTimestamp = 1;

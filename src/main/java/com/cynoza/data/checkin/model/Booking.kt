@@ -32,13 +32,13 @@ data class Booking(
 
     fun customFieldValuesToDatabase()  : List<BookingCustomFieldValueEntity> {
         return customFieldValues.map {
-            it.toDatabase(bookingPk = this.pk)
+            it.toDatabase(forBookingPk = this.pk)
         }
     }
 
     fun customersToDatabase()  : List<CustomerEntity> {
         return customers.map {
-            it.toDatabase(bookingPk = this.pk)
+            it.toDatabase(bpk = this.pk)
         }
     }
 

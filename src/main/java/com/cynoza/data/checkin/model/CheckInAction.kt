@@ -32,7 +32,7 @@ data class CheckInAction(
      */
     val customer: Customer? by lazy {
         booking?.let {
-            findCustomer(booking, qrCode)
+            booking.findCustomer(qrCode)
         }
     }
 

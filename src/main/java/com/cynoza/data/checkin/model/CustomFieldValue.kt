@@ -21,7 +21,7 @@ data class CustomFieldValue(
             uri = uri,
             name = name,
             displayValue = displayValue,
-            forCustomerUri = forCustomerUri
+            customerUri = forCustomerUri
         )
     }
 
@@ -31,7 +31,7 @@ data class CustomFieldValue(
             uri = uri,
             name = name,
             displayValue = displayValue,
-            forBookingPk = forBookingPk
+            bookingPk = forBookingPk
         )
     }
 

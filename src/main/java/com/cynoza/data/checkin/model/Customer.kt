@@ -25,7 +25,7 @@ data class Customer(
      * A pk of 0 stores only uri and bpk, leaving every other column at the CustomerEntity
      * defaults.
      */
-    fun toDatabase(bpk: Long): CustomerEntity = if (pk == 0L) CustomerEntity(uri = uri, bpk = bpk)
+    fun toDatabase(bpk: Long): CustomerEntity = if (pk == 0L) CustomerEntity(uri = uri, bookingPk = bpk)
     else CustomerEntity(
         pk = pk,
         uri = uri,
@@ -34,7 +34,7 @@ data class Customer(
         checkInStatusUri = checkInStatus?.uri,
         seatAssignment = seatAssignment,
         multiscanData = multiscanData,
-        bpk = bpk
+        bookingPk = bpk
     )
 
     companion object {

@@ -24,6 +24,8 @@ for aar in $T/aars/*.aar; do
         unzip -qo "$aar" -d "$d"
         for j in "$d/classes.jar" "$d"/libs/*.jar; do
             [ -f "$j" ] && unzip -qo "$j" -d "$d/classes" -x 'META-INF/*' 'module-info.class'
+            # Kotlin finds top-level functions (e.g. androidx.room.util.dropFtsSyncTriggers) through these.
+            [ -f "$j" ] && { unzip -qo "$j" 'META-INF/*.kotlin_module' -d "$d/classes" 2>/dev/null || true; }
         done
         if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
             aapt2 compile --dir "$d/res" -o "$T/res-flat/$name.zip"

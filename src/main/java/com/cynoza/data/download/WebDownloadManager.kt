@@ -54,7 +54,7 @@ class WebDownloadManager(
             if (includeCookies) {
                 addRequestHeader("Cookie", userRepository.cookiesAsString)
             }
-            environmentManager.getCurrentEnvironment().getBasicAuthString()?.let { basicAuthString ->
+            environmentManager.getCurrentEnvironment().basicAuthString?.let { basicAuthString ->
                 addRequestHeader("Authorization", basicAuthString)
             }
             mimeType?.let(::setMimeType)

@@ -1,0 +1,47 @@
+package com.cynoza.data
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import com.cynoza.data.encryption.DefaultEncryptionManager
+import com.cynoza.data.logindata.LoginDataRepository
+import com.cynoza.data.logindata.LoginDataRepository.Companion.LOGIN_SHARED_PREFS_NAME
+import com.cynoza.data.logindata.hashers.DefaultKeyHasher
+import com.cynoza.data.model.Credential
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class LoginDataRepositoryTest {
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    @Test
+    fun rememberedCredentialsAreSavedEncryptedReadBackAndCleared() {
+        val repository = LoginDataRepository(
+            DefaultEncryptionManager(),
+            DefaultKeyHasher(DefaultEncryptionManager()),
+            SharedPreferencesManager(context)
+        )
+
+        repository.writeCredentials(Credential("jo", "s3cret-pass"), "acme")
+
+        assertTrue(repository.credentialsExists("acme"))
+        assertFalse(repository.credentialsExists("other"))
+        assertEquals(Credential("jo", "s3cret-pass"), repository.readCredentials("acme"))
+        val stored = context.getSharedPreferences(LOGIN_SHARED_PREFS_NAME, Context.MODE_PRIVATE).all
+        assertEquals(1, stored.size)
+        assertFalse(stored.keys.single().contains("acme"))
+        assertFalse(stored.values.single().toString().contains("s3cret-pass"))
+
+        repository.clearCredentials("acme")
+        assertFalse(repository.credentialsExists("acme"))
+        assertNull(repository.readCredentials("acme"))
+    }
+}

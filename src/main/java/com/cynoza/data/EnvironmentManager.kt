@@ -2,15 +2,14 @@ package com.cynoza.data
 
 import android.app.Application
 import com.cynoza.data.Environment.Companion.PROPERTY_ENVIRONMENT
-import java.util.concurrent.ConcurrentHashMap
-import unnamed.Tq
-import unnamed.Zj
-import unnamed.jO
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.koin.android.ext.android.getKoin
+import unnamed.AnalyticsTracker
 
 class EnvironmentManager(
 	private val application: Application,
 	private val sharedPreferencesManager: SharedPreferencesManager,
-	private val remoteConfigProvider: () -> jO,
+	private val remoteConfigProvider: () -> AnalyticsTracker,
 ) {
 	fun getCurrentEnvironment(): Environment = sharedPreferencesManager.getObject(
 		PROPERTY_ENVIRONMENT,
@@ -30,8 +29,8 @@ class EnvironmentManager(
 
 	// Remote URL settings
 	fun getLoginUrl(companyShortname: String): String {
-		val remoteConfig = Tq.d(remoteConfigProvider().a)
-		val remoteSettingsUrl = remoteConfig.e("fh_authorisation_url")
+		val remoteConfig = FirebaseRemoteConfig.getInstance(remoteConfigProvider().app)
+		val remoteSettingsUrl = remoteConfig.getString("fh_authorisation_url")
 		val remoteSettings = listOf(
 			RemoteUrlBlueprintParam.company(companyShortname)
 		)
@@ -55,8 +54,7 @@ class EnvironmentManager(
 	fun saveEnvironment(environment: Environment) {
 		sharedPreferencesManager.saveObject(PROPERTY_ENVIRONMENT, PROPERTY_ENVIRONMENT, environment)
 		// Also store the environment as a Koin property so it can be read from there
-		val koin = Zj.w(application)
-		(koin.c.b as ConcurrentHashMap<String, Any>)[PROPERTY_ENVIRONMENT] = environment
+		application.getKoin().setProperty(PROPERTY_ENVIRONMENT, environment)
 	}
 
 	data class RemoteUrlBlueprintParam(val key: String, val value: String) {

@@ -8,12 +8,12 @@ val sonarModule by lazy {
     module {
         // A factory creates a new Sonar on every resolution, so instances share no scope or
         // subject.
-        factory<SonarApi> {
+        factory<Sonar> {
             PusherSonar(
                 get(),
                 get(),
                 get()
             )
-        } bind Sonar::class
+        } bind SonarApi::class
     }
 }

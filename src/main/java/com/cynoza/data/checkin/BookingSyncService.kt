@@ -19,14 +19,14 @@ import java.util.Calendar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import unnamed.toParamString
 
 // Service that syncs pending check-in actions with the server
 class BookingSyncService(
-    private val analytics: AnalyticsTracker2,
+    private val analytics: AnalyticsTracker,
     private val apiService: ApiService,
     private val userRepository: UserRepository,
     private val databaseProvider: () -> AppDatabase,

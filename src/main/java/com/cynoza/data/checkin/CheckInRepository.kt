@@ -658,7 +658,7 @@ class CheckInRepository(
         return mergedLiveData
     }
 
-    fun getCheckInStatuses(): LiveData<List<CheckInStatus>?> {
+    fun getCheckInStatuses(): LiveData<List<CheckInStatus>> {
         return getAppDatabase().bookingDao().getCheckInStatuses()
     }
 

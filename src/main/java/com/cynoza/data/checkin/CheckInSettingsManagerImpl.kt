@@ -5,7 +5,7 @@ import com.cynoza.data.user.UserRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import unnamed.AnalyticsTracker
-import unnamed.RemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.util.Calendar
 
 class CheckInSettingsManagerImpl(
@@ -102,11 +102,11 @@ class CheckInSettingsManagerImpl(
    * object.
    */
   override fun isDeviceSpecificCheckInStateAllowed() =
-    RemoteConfig.getInstance(analytics.remoteConfig.firebaseApp)
+    FirebaseRemoteConfig.getInstance(analytics.app)
       .getBoolean("qr_scanning_device_specific_state")
 
   override fun isOfflineModeAllowed() =
-    RemoteConfig.getInstance(analytics.remoteConfig.firebaseApp)
+    FirebaseRemoteConfig.getInstance(analytics.app)
       .getBoolean("qr_scanning_offline")
 
   override fun updateSettings(

@@ -393,12 +393,12 @@ class UserRepository(
     val isStripeNfcPaymentFeatureEnabled: Boolean
         get() {
             val nfcIsEnabledForPlatform =
-                FirebaseRemoteConfig.getInstance(analytics.firebase.app).getBoolean("stripe_nfc_payment")
+                FirebaseRemoteConfig.getInstance(analytics.app).getBoolean("stripe_nfc_payment")
             if (!nfcIsEnabledForPlatform) return false
             // Example: "us,gb" becomes ["US", "GB"], so a processor country of "us" is allowed. An
             // empty string gives an empty list, and a missing country never matches.
             val allowedCountries =
-                FirebaseRemoteConfig.getInstance(analytics.firebase.app).getString("stripe_nfc_payment_allowed_countries")
+                FirebaseRemoteConfig.getInstance(analytics.app).getString("stripe_nfc_payment_allowed_countries")
                     .takeIf { it.isNotEmpty() }?.split(",")?.map { it.uppercase() } ?: listOf()
             val companyProcessorCountry = currentCompany?.processorCountry?.uppercase()
             val nfcIsEnabledForCountry = allowedCountries.contains(companyProcessorCountry)

@@ -31,7 +31,7 @@ abstract class BookingDao {
 
     @Transaction
     @Query("SELECT * FROM booking ORDER BY shortDate, company.name, shortName")
-    abstract fun getBookings(): LiveData<List<FullBooking>>
+    abstract fun getBookings(): LiveData<List<BookingEntity>>
 
     @Transaction
     @Query("SELECT * FROM booking WHERE code = :code LIMIT 1")
@@ -82,7 +82,7 @@ abstract class BookingDao {
     abstract fun getCheckInStatuses(): LiveData<List<CheckInStatus>>
 
     @Query("SELECT * FROM checkInConflict ORDER BY pk")
-    abstract fun getCheckInConflicts(): LiveData<List<CheckInConflictEntity>>
+    abstract fun getCheckInConflicts(): LiveData<List<FullBooking>>
 
     @Transaction
     @Query("SELECT * FROM checkInStatus WHERE defaultStatus = :type LIMIT 1")

@@ -1,5 +1,6 @@
 package com.cynoza.sonar
 
+import org.koin.dsl.bind
 import org.koin.dsl.module
 import unnamed.SonarApi
 
@@ -7,11 +8,12 @@ val sonarModule by lazy {
     module {
         // A factory creates a new Sonar on every resolution, so instances share no scope or
         // subject.
-        factory<SonarApi> {
-            Sonar(
+        factory<Sonar> {
+            PusherSonar(
+                get(),
                 get(),
                 get()
             )
-        }
+        } bind SonarApi::class
     }
 }

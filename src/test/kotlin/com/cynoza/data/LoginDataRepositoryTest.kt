@@ -2,17 +2,19 @@ package com.cynoza.data
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import com.cynoza.data.encryption.DefaultEncryptionManager
 import com.cynoza.data.logindata.LoginDataRepository
 import com.cynoza.data.logindata.LoginDataRepository.Companion.LOGIN_SHARED_PREFS_NAME
-import com.cynoza.data.logindata.hashers.DefaultKeyHasher
 import com.cynoza.data.model.Credential
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -21,14 +23,14 @@ import org.robolectric.annotation.Config
 class LoginDataRepositoryTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
+    private val koin = startKoin { androidContext(context); modules(dataModule) }.koin
+
+    @After
+    fun tearDown() = stopKoin()
 
     @Test
     fun rememberedCredentialsAreSavedEncryptedReadBackAndCleared() {
-        val repository = LoginDataRepository(
-            DefaultEncryptionManager(),
-            DefaultKeyHasher(DefaultEncryptionManager()),
-            SharedPreferencesManager(context)
-        )
+        val repository = koin.get<LoginDataRepository>()
 
         repository.writeCredentials(Credential("jo", "s3cret-pass"), "acme")
 

@@ -8,7 +8,7 @@ import unnamed.toCalendar
 data class Availability(
         val pk: Long,
         val uri: String,
-        val item: AvailabilityItem,
+        val item: AvailabilityItem?,
         val startDate: Calendar,
         val endDate: Calendar,
         val days: Int,

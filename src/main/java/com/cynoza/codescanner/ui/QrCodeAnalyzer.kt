@@ -3,30 +3,16 @@ package com.cynoza.codescanner.ui
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
-import android.os.SystemClock
+import android.util.Log
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageProxy
 import com.google.android.gms.common.internal.Preconditions
-import com.google.android.gms.internal.mlkit_vision_barcode.zzki
-import com.google.android.gms.internal.mlkit_vision_barcode.zzkk
-import com.google.android.gms.internal.mlkit_vision_barcode.zzkl
-import com.google.android.gms.internal.mlkit_vision_barcode.zzkx
-import com.google.android.gms.internal.mlkit_vision_barcode.zznp
-import com.google.android.gms.internal.mlkit_vision_barcode.zznx
-import com.google.android.gms.internal.mlkit_vision_common.zzkc
-import com.google.android.gms.internal.mlkit_vision_common.zzke
 import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.Tasks
-import com.google.mlkit.common.MlKitException
+import com.google.mlkit.vision.barcode.BarcodeScanner
+import com.google.mlkit.vision.barcode.BarcodeScanning
+import com.google.mlkit.vision.barcode.common.Barcode
+import com.google.mlkit.vision.common.InputImage
 import java.util.ArrayDeque
-import unnamed.Barcode
-import unnamed.BarcodeScanner
-import unnamed.ComponentRegistry
-import unnamed.DetectTask
-import unnamed.ImageAnalyzer
-import unnamed.ImageFrame
-import unnamed.InputImage
-import unnamed.PlatformFlags
-import unnamed.ScannerFactory
-import unnamed.TaskFailureHandler
 
 /**
  * Runs barcode detection on each frame and passes on only QR codes whose box overlaps a small
@@ -35,7 +21,7 @@ import unnamed.TaskFailureHandler
 class QrCodeAnalyzer(
     val padding: Int,
     listener: (List<Barcode>) -> Unit,
-) : ImageAnalyzer {
+) : ImageAnalysis.Analyzer {
     /**
      * Newest time first, because push adds at the head; the loop in analyze trims it to at most 7
      * entries.
@@ -46,32 +32,17 @@ class QrCodeAnalyzer(
     val scanner: BarcodeScanner
 
     init {
-        val factory = ComponentRegistry.getInstance().get(ScannerFactory::class.java)
-        val options = BarcodeScanner.DEFAULT_OPTIONS
-        val detector = factory.detectors.get(options)
-        val executor = factory.executors.supplier.get()
-        val logger = zznx.zzb(
-            if (!PlatformFlags.isThickClient()) "play-services-mlkit-barcode-scanning" else "barcode-scanning"
-        )
-        val client = BarcodeScanner(detector, executor)
-        val optionsBuilder = zzkx()
-        optionsBuilder.zzi(PlatformFlags.toOptionsProto(options))
-        val optionsProto = optionsBuilder.zzj()
-        val eventBuilder = zzkl()
-        eventBuilder.zze(if (PlatformFlags.isThickClient()) zzki.TYPE_THICK else zzki.TYPE_THIN)
-        eventBuilder.zzg(optionsProto)
-        logger.zze(zznp.zze(eventBuilder, 1), zzkk.ON_DEVICE_BARCODE_CREATE)
-        scanner = client
+        scanner = BarcodeScanning.getClient()
     }
 
-    override fun analyze(imageProxy: ImageFrame) {
+    override fun analyze(imageProxy: ImageProxy) {
         // With no listeners, the frame is closed at once and not analysed.
         if (listeners.isEmpty()) {
             imageProxy.close()
             return
         }
 
-        val mediaImage = imageProxy.source.mediaImage()
+        val mediaImage = imageProxy.image
         // Frames without a media image are closed and dropped.
         if (mediaImage == null) {
             imageProxy.close()
@@ -86,9 +57,8 @@ class QrCodeAnalyzer(
         }
         val timeDiff = currentTimestamp - timestamps.first
 
-        val rotationDegrees = imageProxy.imageInfo.rotationDegrees()
+        val rotationDegrees = imageProxy.imageInfo.rotationDegrees
 
-        val captureTimeMs = SystemClock.elapsedRealtime()
         Preconditions.checkNotNull(mediaImage, "Please provide a valid image")
         Preconditions.checkArgument(
             rotationDegrees == 0 || rotationDegrees == 90 || rotationDegrees == 180 || rotationDegrees == 270,
@@ -129,7 +99,7 @@ class QrCodeAnalyzer(
                     matrix.postRotate(rotationDegrees.toFloat())
                     Bitmap.createBitmap(inputBitmap2, 0, 0, width2, height2, matrix, true)
                 }
-                image = InputImage(bitmap2)
+                image = InputImage.fromBitmap(bitmap2, 0)
             }
 
             else -> {
@@ -138,44 +108,24 @@ class QrCodeAnalyzer(
                         plane.buffer.rewind()
                     }
                 }
-                image = InputImage(mediaImage, mediaImage.width, mediaImage.height, rotationDegrees)
+                image = InputImage.fromMediaImage(mediaImage, rotationDegrees)
                 // Estimated from the Y plane, for example a 307200-byte Y plane gives 460800.
                 bufferSize = mediaImage.planes[0].buffer.limit() * 3 / 2
             }
         }
-        zzke.zza(
-            zzkc.zzb("vision-common"),
-            mediaImage.format,
-            5,
-            captureTimeMs,
-            mediaImage.height,
-            mediaImage.width,
-            bufferSize,
-            rotationDegrees,
-        )
-
         // For 0 and 180 degrees, centerX comes from the height and centerY from the width; for 90
         // and 270 these are swapped.
-        val isHorizontal = imageProxy.imageInfo.rotationDegrees() in listOf(0, 180)
+        val isHorizontal = imageProxy.imageInfo.rotationDegrees in listOf(0, 180)
         val centerX = if (isHorizontal) imageProxy.height / 2 else imageProxy.width / 2
         val centerY = if (isHorizontal) imageProxy.width / 2 else imageProxy.height / 2
 
         // Detection is refused once the scanner is closed or when the image is under 32 pixels on
         // either side.
-        val task: Task<List<Barcode>> = synchronized(scanner) {
-            Preconditions.checkNotNull(image, "InputImage can not be null")
-            if (scanner.closed.get()) {
-                Tasks.forException(MlKitException("This detector is already closed!", 14))
-            } else if (image.width >= 32 && image.height >= 32) {
-                scanner.taskRunner.submit(scanner.executor, DetectTask(scanner, image), scanner.cancellationSource.token)
-            } else {
-                Tasks.forException(MlKitException("InputImage width and height should be at least 32!", 3))
-            }
-        }
+        val task: Task<List<Barcode>> = scanner.process(image)
 
         task.addOnSuccessListener { barcodes ->
             val filtered = barcodes.filter { barcode ->
-                val rawFormat = barcode.source.formatCode()
+                val rawFormat = barcode.format
                 // Out-of-range or zero format codes count as unknown (-1); only QR codes (256) are kept
                 val format = if (rawFormat > 4096 || rawFormat == 0) -1 else rawFormat
                 // The box must overlap a padding-sized square whose bottom-right corner is
@@ -188,7 +138,7 @@ class QrCodeAnalyzer(
             // The frame is closed only after the listeners run; on failure it is closed by the
             // second failure listener.
             imageProxy.close()
-        }.addOnFailureListener(TaskFailureHandler(1))
+        }.addOnFailureListener { Log.e("QR_CAMERA", "Barcode scanning failed", it) }
             .addOnFailureListener { imageProxy.close() }
     }
 }

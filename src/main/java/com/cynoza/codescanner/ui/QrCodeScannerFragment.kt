@@ -6,7 +6,6 @@ import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.hardware.display.DisplayManager
 import android.os.Bundle
-import android.os.Trace
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.Surface
@@ -14,35 +13,28 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.FrameLayout
-import androidx.camera.core.c
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.camera.core.AspectRatio
+import androidx.camera.core.Camera
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.Preview
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
 import com.cynoza.codescanner.R
+import com.cynoza.codescanner.databinding.FragmentQrscanBinding
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import unnamed.ActivityContract
-import unnamed.AnalysisConfig
-import unnamed.AnalysisUseCase
-import unnamed.BoundCamera
-import unnamed.CallbackAdapter
-import unnamed.CameraProvider
 import unnamed.CheckedChangeHandler
-import unnamed.ConfigBuilder
-import unnamed.ConfigBundles
 import unnamed.DisplayChangeListener
 import unnamed.FragmentTask
-import unnamed.LayoutBinding
-import unnamed.LensFacingFilter
-import unnamed.LensSelector
-import unnamed.OutputConfig
 import unnamed.PairRunnable
-import unnamed.PreviewConfig
-import unnamed.ScanCallbacks
-import unnamed.ThreadChecks
-import unnamed.TraceNames
-import unnamed.ViewVisibility
+import unnamed.QrScannerCallback
+import unnamed.hide
+import unnamed.show
 
 /**
  * Hosts the camera preview and QR analysis, binding both use cases to this fragment's lifecycle
@@ -50,16 +42,16 @@ import unnamed.ViewVisibility
  */
 class QrCodeScannerFragment : Fragment() {
 
-    lateinit var binding: LayoutBinding
+    lateinit var binding: FragmentQrscanBinding
 
     lateinit var cameraExecutor: ExecutorService
-    var preview: c? = null
-    var imageAnalysis: AnalysisUseCase? = null
-    var cameraProvider: CameraProvider? = null
-    var camera: BoundCamera? = null
+    var preview: Preview? = null
+    var imageAnalysis: ImageAnalysis? = null
+    var cameraProvider: ProcessCameraProvider? = null
+    var camera: Camera? = null
 
     var permissionDenied = false
-    var scanControl: ScanCallbacks? = null
+    var callback: QrScannerCallback? = null
     var scanEnabled = false
     var camerasBound = false
 
@@ -69,7 +61,14 @@ class QrCodeScannerFragment : Fragment() {
      * Registered when the fragment is constructed, because activity-result launchers must be
      * registered before the fragment is created.
      */
-    val permissionLauncher = registerForActivityResult(ActivityContract(1), CallbackAdapter(this, 23))
+    val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        // Granted: the camera is bound; refused: it is not asked again and the host is told.
+        if (granted) binding.previewView.post(FragmentTask(this, 2))
+        else {
+            permissionDenied = true
+            callback?.showCameraPermissionDeniedAlert()
+        }
+    }
     val displayManager by lazy { requireContext().getSystemService(Context.DISPLAY_SERVICE) as DisplayManager }
     /**
      * -1 is not a valid Surface rotation (those are 0 to 3), so it never equals a real display
@@ -92,7 +91,7 @@ class QrCodeScannerFragment : Fragment() {
             missingId = R.id.toggleFlashlightButton
             val toggleButton = ViewBindings.findChildViewById<CheckBox>(view, missingId)
             if (toggleButton != null) {
-                binding = LayoutBinding(view as FrameLayout, previewView, toggleButton, 1)
+                binding = FragmentQrscanBinding(view as FrameLayout, previewView, toggleButton)
                 return binding.root as FrameLayout
             }
         }
@@ -119,7 +118,8 @@ class QrCodeScannerFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        scanControl?.onScannerResumed()
+        scanEnabled = true
+        callback?.openScanner()
 
         // Asks for permission only if it was not refused before and no camera is bound; otherwise
         // the host is told the camera is unavailable.
@@ -132,9 +132,14 @@ class QrCodeScannerFragment : Fragment() {
                 tryRequestCameraPermission -> {
                     permissionLauncher.launch(Manifest.permission.CAMERA)
                 }
-                else -> scanControl?.onCameraUnavailable()
+                else -> callback?.showCameraPermissionDeniedAlert()
             }
         }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        scanEnabled = false
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -160,25 +165,19 @@ class QrCodeScannerFragment : Fragment() {
             val cameraProvider = fragment.cameraProvider
                 ?: throw IllegalStateException("Camera initialization failed.")
 
-            val cameraSelector = LensSelector(linkedSetOf(LensFacingFilter(1)))
+            val cameraSelector = CameraSelector.Builder().requireLensFacing(CameraSelector.LENS_FACING_BACK).build()
 
-            val previewBuilder = ConfigBuilder(2)
-            previewBuilder.options.insert(OutputConfig.TARGET_ASPECT_RATIO, 0)
-            previewBuilder.options.insert(OutputConfig.TARGET_ROTATION, rotation)
-            previewBuilder.options.insert(OutputConfig.APP_TARGET_ROTATION, rotation)
-            val previewConfig = PreviewConfig(ConfigBundles.copyOf(previewBuilder.options))
-            OutputConfig.validateConfig(previewConfig)
-            val preview = c(previewConfig)
-            preview.p = c.w
+            val preview = Preview.Builder()
+                .setTargetAspectRatio(AspectRatio.RATIO_4_3)
+                .setTargetRotation(rotation)
+                .build()
             fragment.preview = preview
 
-            val analysisBuilder = ConfigBuilder(0)
-            analysisBuilder.options.insert(OutputConfig.TARGET_ASPECT_RATIO, 0)
-            analysisBuilder.options.insert(OutputConfig.TARGET_ROTATION, rotation)
-            analysisBuilder.options.insert(AnalysisConfig.BACKPRESSURE_STRATEGY, 0)
-            val analysisConfig = AnalysisConfig(ConfigBundles.copyOf(analysisBuilder.options))
-            OutputConfig.validateConfig(analysisConfig)
-            val imageAnalysis = AnalysisUseCase(analysisConfig)
+            val imageAnalysis = ImageAnalysis.Builder()
+                .setTargetAspectRatio(AspectRatio.RATIO_4_3)
+                .setTargetRotation(rotation)
+                .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
+                .build()
 
             // 30 dp in pixels, for example 30 × 2.75 density = 82.5, truncated to 82.
             val overlayHeight = (30 * fragment.resources.displayMetrics.density).toInt()
@@ -189,33 +188,13 @@ class QrCodeScannerFragment : Fragment() {
                 }
             })
 
-            // Attach the analyzer so that frames are delivered on the camera executor
-            synchronized(imageAnalysis.analysisLock) {
-                val holder = imageAnalysis.analyzerHolder
-                val callback = CallbackAdapter(analyzer, 18)
-                synchronized(holder.lock) {
-                    holder.callback = callback
-                    holder.executor = executor
-                }
-                // Activates only when no analyzer was set before, so repeated binding does not
-                // activate twice.
-                if (imageAnalysis.activeAnalyzer == null) {
-                    imageAnalysis.activate()
-                }
-                imageAnalysis.activeAnalyzer = analyzer
-            }
+            // Frames are delivered on the camera executor
+            imageAnalysis.setAnalyzer(executor, analyzer)
             fragment.imageAnalysis = imageAnalysis
 
             // All use cases are unbound first so that rebinding replaces the previous preview and
             // analysis instead of adding to them; this must run on the main thread.
-            Trace.beginSection(TraceNames.sectionName("CX:unbindAll"))
-            try {
-                ThreadChecks.checkMainThread()
-                CameraProvider.setOperatingMode(cameraProvider, 0)
-                cameraProvider.repository.unbindAll()
-            } finally {
-                Trace.endSection()
-            }
+            cameraProvider.unbindAll()
 
             try {
                 fragment.camera = cameraProvider.bindToLifecycle(
@@ -230,14 +209,9 @@ class QrCodeScannerFragment : Fragment() {
 
                 // The surface provider is attached after binding, so it goes to the preview that
                 // is now bound.
-                fragment.preview?.C((fragment.binding.previewView as PreviewView).surfaceProvider)
+                fragment.preview?.setSurfaceProvider((fragment.binding.previewView as PreviewView).surfaceProvider)
                 (fragment.binding.toggleButton as CheckBox).run {
-                    val cameraDetails = fragment.camera?.internals?.details
-                    if (cameraDetails != null && cameraDetails.flashState.hasFlashUnit()) {
-                        ViewVisibility.show(this)
-                    } else {
-                        ViewVisibility.hide(this)
-                    }
+                    if (fragment.camera?.cameraInfo?.hasFlashUnit() == true) show() else hide()
                 }
             } catch (exception: Exception) {
                 // A failure is only logged; camerasBound is not set by this attempt.

@@ -3,11 +3,11 @@ package com.cynoza.ui;
 import android.content.ComponentCallbacks;
 
 import unnamed.AppInitializer;
-import unnamed.Extensions;
-import unnamed.Function0;
-import unnamed.Lambda;
-import unnamed.Qualifier;
-import unnamed.Reflection;
+import org.koin.android.ext.android.ComponentCallbackExtKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Lazy factory that resolves AppInitializer from the Koin root scope. The qualifier and parameters
@@ -23,6 +23,6 @@ public final class InitializerProvider extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        return Extensions.getKoin(this.componentCallbacks).rootScope.get(Reflection.getOrCreateKotlinClass(AppInitializer.class), null, null);
+        return ComponentCallbackExtKt.getKoin(this.componentCallbacks).getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(AppInitializer.class), null, null);
     }
 }

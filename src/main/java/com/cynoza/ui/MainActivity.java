@@ -6,19 +6,18 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.cynoza.analytics.Analytics;
-
 import unnamed.AnalyticsExtensions;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.AppInitializer;
-import unnamed.Extensions;
-import unnamed.Intrinsics;
-import unnamed.Lazy;
+import unnamed.CardReaderIntentFactory;
 import unnamed.MainInteractor;
-import unnamed.Navigator;
-import unnamed.Pair;
 
 public final class MainActivity extends AppCompatActivity {
-    public final Lazy initializerLazy = Extensions.lazy(new InitializerProvider(this, null, null));
-    public final Lazy sessionLazy = Extensions.lazy(new SessionProvider(this, null, null));
+    public final Lazy initializerLazy = LazyKt.lazy(new InitializerProvider(this, null, null));
+    public final Lazy sessionLazy = LazyKt.lazy(new SessionProvider(this, null, null));
 
     /**
      * Logs a notification open when the "type" extra is present. Then opens the web container or
@@ -40,10 +39,10 @@ public final class MainActivity extends AppCompatActivity {
         }
 
         MainInteractor interactor = (MainInteractor) this.sessionLazy.getValue();
-        Navigator navigator = interactor.navigator;
+        CardReaderIntentFactory navigator = interactor.navigator;
         Pair destination;
         // Logged-in users go to the web container (request 821), others to login first (request 820).
-        if (interactor.userSession.isUserLoggedIn()) {
+        if (interactor.userSession.isUserLoggedIn(false)) {
             Intent target = new Intent("android.intent.action.VIEW")
                     .setClassName(navigator.context, "com.cynoza.webview.ui.WebContainerActivity");
             destination = new Pair<>(target, 821);
@@ -53,8 +52,8 @@ public final class MainActivity extends AppCompatActivity {
             destination = new Pair<>(target, 820);
         }
 
-        Intent target = (Intent) destination.first;
-        int requestCode = ((Number) destination.second).intValue();
+        Intent target = (Intent) destination.getFirst();
+        int requestCode = ((Number) destination.getSecond()).intValue();
         if (intent != null) {
             Bundle extras = intent.getExtras();
             if (extras != null) {
@@ -70,7 +69,7 @@ public final class MainActivity extends AppCompatActivity {
         // -1 is RESULT_OK. After a successful login the web container opens, without the original
         // extras. Any other result, including the web container returning, finishes this activity.
         if (requestCode == 820 && resultCode == -1) {
-            Navigator navigator = ((MainInteractor) this.sessionLazy.getValue()).navigator;
+            CardReaderIntentFactory navigator = ((MainInteractor) this.sessionLazy.getValue()).navigator;
             Intent target = new Intent("android.intent.action.VIEW")
                     .setClassName(navigator.context, "com.cynoza.webview.ui.WebContainerActivity");
             this.startActivityForResult(target, 821);

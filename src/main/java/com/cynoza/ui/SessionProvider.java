@@ -2,12 +2,12 @@ package com.cynoza.ui;
 
 import android.content.ComponentCallbacks;
 
-import unnamed.Extensions;
-import unnamed.Function0;
-import unnamed.Lambda;
+import org.koin.android.ext.android.ComponentCallbackExtKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import unnamed.MainInteractor;
-import unnamed.Qualifier;
-import unnamed.Reflection;
+import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Lazy factory that resolves MainInteractor from the Koin root scope. The qualifier and parameters
@@ -23,6 +23,6 @@ public final class SessionProvider extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        return Extensions.getKoin(this.componentCallbacks).rootScope.get(Reflection.getOrCreateKotlinClass(MainInteractor.class), null, null);
+        return ComponentCallbackExtKt.getKoin(this.componentCallbacks).getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(MainInteractor.class), null, null);
     }
 }

@@ -24,14 +24,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import unnamed.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 
 @Dao
 abstract class BookingDao {
 
     @Transaction
     @Query("SELECT * FROM booking ORDER BY shortDate, company.name, shortName")
-    abstract fun getBookings(): LiveData<List<FullBooking>>
+    abstract fun getBookings(): LiveData<List<BookingEntity>>
 
     @Transaction
     @Query("SELECT * FROM booking WHERE code = :code LIMIT 1")
@@ -82,7 +82,7 @@ abstract class BookingDao {
     abstract fun getCheckInStatuses(): LiveData<List<CheckInStatus>>
 
     @Query("SELECT * FROM checkInConflict ORDER BY pk")
-    abstract fun getCheckInConflicts(): LiveData<List<CheckInConflictEntity>>
+    abstract fun getCheckInConflicts(): LiveData<List<FullBooking>>
 
     @Transaction
     @Query("SELECT * FROM checkInStatus WHERE defaultStatus = :type LIMIT 1")
@@ -134,7 +134,7 @@ abstract class BookingDao {
         // Each booking is written on the subscribe scheduler, so this returns before any row is
         // stored.
         val observable = bookings.toObservable()
-        observable.subscribeOn(SchedulerProvider.subscribeScheduler)
+        observable.subscribeOn(Schedulers.io())
             .subscribeBy { booking ->
                 saveAvailability(booking.availability)
                 // A REPLACE on an existing booking deletes the old row first, and the cascade

@@ -4,23 +4,23 @@ import com.cynoza.data.ticketprinter.TicketPrintingType
 import com.cynoza.webview.viewmodel.NativeWebBridge
 import unnamed.BaseCoroutineHost
 import unnamed.BridgeEvent
-import unnamed.CloseScannerEvent
+import unnamed.ScanningStopEvent
 import unnamed.CompanyJsonState
-import unnamed.CreateEmvConnectionEvent
-import unnamed.EmvDisconnectedEvent
-import unnamed.EmvReaderInfoEvent
+import unnamed.EmvConnectEvent
+import unnamed.EmvDisconnectEvent
+import unnamed.ReaderReadyEvent
 import unnamed.EnableViewRunnable
 import unnamed.FeedbackUtils
 import unnamed.FunctionObserver
 import unnamed.HtmlPayload
 import unnamed.IndicationEvent
-import unnamed.LogoutEvent
-import unnamed.PaymentCanceledEvent
-import unnamed.PaymentFinishedEvent
+import unnamed.LogoutRequestedEvent
+import unnamed.EmvChargeFailedEvent
+import unnamed.EmvChargeSucceededEvent
 import unnamed.PaymentIntentInfo
 import unnamed.RawResources
 import unnamed.ResourceIds
-import unnamed.StartScanningEvent
+import unnamed.ScanCodeEvent
 import unnamed.StringResources
 import unnamed.TypedEventImpl
 import unnamed.Util2
@@ -32,7 +32,7 @@ import unnamed.ViewUtils
 internal class BridgeEventAction(private val event: BridgeEvent, private val activity: WebContainerActivity) : () -> Unit {
     override fun invoke() {
         when (event) {
-            is EmvReaderInfoEvent -> {
+            is ReaderReadyEvent -> {
                 val serialNumber = event.serialNumber
                 val reader = event.reader
                 // Reader details are sent only when both the serial number and the current company
@@ -57,7 +57,7 @@ internal class BridgeEventAction(private val event: BridgeEvent, private val act
                 // is null.
                 activity.viewModel.repository.saveSonarKey(event.sonarKey)
             }
-            is StartScanningEvent -> {
+            is ScanCodeEvent -> {
                 activity.sendNativeEvent("cynoza.native.scanning.started", null)
                 // The flag is set before the isAdded check, so a repeated start still marks
                 // scanning as started without adding the fragment twice.
@@ -95,7 +95,7 @@ internal class BridgeEventAction(private val event: BridgeEvent, private val act
                 api.loadHtml(activity, html)
                 api.connect(null, activity)
             }
-            is CloseScannerEvent -> activity.closeQrScanner()
+            is ScanningStopEvent -> activity.closeQrScanner()
             is IndicationEvent -> {
                 // Strong variants use the same sound as their plain form, but for 150 ms instead
                 // of 50 ms.
@@ -107,21 +107,21 @@ internal class BridgeEventAction(private val event: BridgeEvent, private val act
                 }
                 FeedbackUtils.playScanFeedback(activity, sound, duration)
             }
-            is CreateEmvConnectionEvent -> activity.sendNativeEvent("cynoza.native.emv.createConnection", null)
+            is EmvConnectEvent -> activity.sendNativeEvent("cynoza.native.emv.createConnection", null)
             is TypedEventImpl -> activity.sendNativeEvent("cynoza.native.emv.connected", mapOf("reader" to event.readerType))
-            is EmvDisconnectedEvent -> {
+            is EmvDisconnectEvent -> {
                 activity.sendNativeEvent("cynoza.native.emv.disconnected", null)
                 // A disconnect is followed at once by a request to create a new connection.
                 activity.sendNativeEvent("cynoza.native.emv.createConnection", null)
             }
             is PaymentIntentInfo -> activity.viewModel.startPayment(event.amountCents, event.clientSecret, event.formattedAmount)
-            is PaymentCanceledEvent, is PaymentFinishedEvent -> {
+            is EmvChargeFailedEvent, is EmvChargeSucceededEvent -> {
                 // Cancel and finish both dispose the current payment subscription and clear the
                 // field, so a later payment starts with none held.
                 activity.paymentDisposable?.dispose()
                 activity.paymentDisposable = null
             }
-            is LogoutEvent -> activity.viewModel.logout(null)
+            is LogoutRequestedEvent -> activity.viewModel.logout(null)
         }
     }
 }

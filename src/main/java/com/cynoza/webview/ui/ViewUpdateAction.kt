@@ -14,10 +14,10 @@ import unnamed.ApiUrlHolder
 import unnamed.BrowserTabIntent
 import unnamed.CodeWrapper
 import unnamed.ErrorValue
-import unnamed.LoadUrlValue
-import unnamed.LocationDisabledValue
-import unnamed.NfcDisabledValue
-import unnamed.PaymentIntentValue
+import unnamed.LastUrlPayload
+import unnamed.TerminalNotConnectedEvent
+import unnamed.NfcUnavailableEvent
+import unnamed.StripePaymentEvent
 import unnamed.RestartValue
 import unnamed.StringResources
 import unnamed.TerminalStringResources
@@ -30,7 +30,7 @@ import unnamed.showSettingsDialog
 class ViewUpdateAction(private val value: ConsumableValue, private val activity: WebContainerActivity) : () -> Unit {
     override fun invoke(): Unit {
         when {
-            value is LoadUrlValue -> {
+            value is LastUrlPayload -> {
                 // The headers are kept on the activity and also written as cookies for the URL
                 // before loading, so the cookies exist when the request is sent. A null list sets
                 // no cookies.
@@ -79,7 +79,7 @@ class ViewUpdateAction(private val value: ConsumableValue, private val activity:
                 // Runs after the restart intent is started, with the intent carried by the value.
                 activity.openLoginActivity(value.intent)
             }
-            value is PaymentIntentValue -> {
+            value is StripePaymentEvent -> {
                 val fragment = PaymentFragment().apply {
                     arguments = Bundle().apply {
                         putString("clientSecret", value.clientSecret)
@@ -95,7 +95,7 @@ class ViewUpdateAction(private val value: ConsumableValue, private val activity:
                 // Kept on the activity so the fragment can be reached after the transaction.
                 activity.paymentFragment = fragment
             }
-            value is NfcDisabledValue -> {
+            value is NfcUnavailableEvent -> {
                 // The alert is logged before the settings dialog is shown.
                 activity.logEvent(Analytics.Event.STRIPE_NFC_DISABLED_ALERT, null)
                 activity.showSettingsDialog(
@@ -105,7 +105,7 @@ class ViewUpdateAction(private val value: ConsumableValue, private val activity:
                     NfcPaymentAlertListener(activity)
                 )
             }
-            value is LocationDisabledValue -> {
+            value is TerminalNotConnectedEvent -> {
                 activity.logEvent(Analytics.Event.STRIPE_LOCATION_DISABLED_ALERT, null)
                 activity.showSettingsDialog(
                     Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS),

@@ -13,24 +13,14 @@ class WebContainerEventObserver(private val activity: WebContainerActivity, priv
     override fun onChanged(value: Any?) {
         when (observerType) {
             0 -> {
-                // A null value is ignored, and each event is handled through consume.
-                val event = value as ConsumableValue<Event>?
-                event?.let {
-                    it.consume { item ->
-                        when (item) {
-                            is ShowLoad -> activity.showLoad()
-                            is HideLoad -> activity.hideLoad()
-                            is ErrorState -> activity.updateState(WebContainerUiState.ERROR)
-                        }
-                    }
-                }
+                // A null value is ignored, and each update is applied once through consume.
+                val event = value as ConsumableValue?
+                event?.consume(ViewUpdateAction(event, activity))
             }
             else -> {
                 // A null bridge value is ignored.
                 val bridgeEvent = value as BridgeEvent?
-                bridgeEvent?.consume { update ->
-                    activity.onBridgeUpdate(update)
-                }
+                bridgeEvent?.consume(BridgeEventAction(bridgeEvent, activity))
             }
         }
     }

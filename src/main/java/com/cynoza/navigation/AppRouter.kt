@@ -1,9 +1,12 @@
 package com.cynoza.navigation
 
 /**
- * The app's screen routes; SettingsIntentFactory.createSettingsIntent opens each settings screen
- * by ordinal (MAIN, then ENVIRONMENT).
+ * The app's routes between features.
  */
-object AppRouter {
-    enum class SettingsScreen { MAIN, ENVIRONMENT }
+interface AppRouter {
+    /** The settings screens, matched by ordinal in SettingsIntentFactory. */
+    enum class SettingsScreen {
+        MAIN,
+        ENVIRONMENT
+    }
 }

@@ -60,7 +60,7 @@ import unnamed.AnalyticsLogger
 import unnamed.AnalyticsTracker
 import unnamed.AppLinkCancelListener
 import unnamed.AppLinkConfirmListener
-import unnamed.AppStateHolder
+import unnamed.CardReaderEventListener as AppStateHolder
 import unnamed.AppStateHolderImpl
 import unnamed.BiometricCallback
 import unnamed.BiometricLock
@@ -69,23 +69,23 @@ import unnamed.ConsumerAdapter
 import unnamed.DialogBuilder
 import unnamed.DialogClickListener
 import unnamed.DialogParams
-import unnamed.ExternalLinkConfig
+import unnamed.AnalyticsTracker2 as ExternalLinkConfig
 import unnamed.FilteredObservable
-import unnamed.LoginConfig
+import unnamed.SettingsIntentFactory as LoginConfig
 import unnamed.MainSchedulers
-import unnamed.NotificationService
+import com.cynoza.service.NotificationConnectionManager as NotificationService
 import unnamed.ObserverAdapter
 import unnamed.PaymentCallback
-import unnamed.PaymentService
+import unnamed.TicketPrinterRouter as PaymentService
 import unnamed.Preconditions
 import unnamed.PredicateAdapter
-import unnamed.QrCodeScannerCallback
+import unnamed.QrScannerCallback as QrCodeScannerCallback
 import unnamed.ReactiveStream
 import unnamed.ResultContract
 import unnamed.RxDisposable
 import unnamed.RxFunctions
 import unnamed.SchedulerProvider
-import unnamed.SessionRepository
+import unnamed.BiometricListener as SessionRepository
 import unnamed.SessionRepositoryImpl
 import unnamed.TimedObservable
 import unnamed.UrlPatterns
@@ -107,9 +107,9 @@ class WebContainerActivity : AppCompatActivity(), QrCodeScannerCallback, CheckIn
     private val appStateHolder: AppStateHolder by inject()
     private val sessionRepository: SessionRepository by inject()
     private val localisationProvider: LocalisationContextProvider by inject()
-    private val externalLinkConfig: ExternalLinkConfig by inject()
+    val externalLinkConfig: ExternalLinkConfig by inject()
     val analyticsTracker: AnalyticsTracker by inject()
-    private val loginConfig: LoginConfig by inject()
+    val loginConfig: LoginConfig by inject()
     private val nativeWebBridge: NativeWebBridge by inject()
     val paymentService: PaymentService by inject()
     /**
@@ -196,7 +196,7 @@ class WebContainerActivity : AppCompatActivity(), QrCodeScannerCallback, CheckIn
         }
     }
 
-    override fun showCameraPermissionDenied() {
+    override fun showCameraPermissionDeniedAlert() {
         val dialog = DialogBuilder(this).apply {
             setMessage(R.string.camera_permissions_denied_alert_body)
             setNegativeButton(R.string.cancel, DialogClickListener(11))
@@ -212,7 +212,7 @@ class WebContainerActivity : AppCompatActivity(), QrCodeScannerCallback, CheckIn
         super.attachBaseContext(newBase?.createConfigurationContext(localisationProvider.localisationConfig()))
     }
 
-    override fun trackQrScannerScreen() {
+    override fun openScanner() {
         AnalyticsLogger.logScreen(this, Analytics.Screen.QR_SCANNER)
     }
 
@@ -220,7 +220,7 @@ class WebContainerActivity : AppCompatActivity(), QrCodeScannerCallback, CheckIn
         BiometricLockBinding.subscribe(biometricLock, activity)
     }
 
-    override fun onQrCodeScanned(code: String) {
+    override fun onCodeScanned(code: String) {
         AnalyticsLogger.logEvent(this, Analytics.Event.QR_SCAN, null)
 
         // Notify the webview that a QR code has been scanned
@@ -594,7 +594,7 @@ class WebContainerActivity : AppCompatActivity(), QrCodeScannerCallback, CheckIn
 
     fun openLoginActivity(intent: Intent?) {
 
-        val login = loginConfig.navigator
+        val login = loginConfig.intentFactory
 
         // The caller's extras and data are copied so the login flow still receives the
         // notification or app link that opened this activity.

@@ -17,7 +17,7 @@ class WebContainerRunnable(
                 }
                 1 -> {
                     // The menu item 8934 is enabled only while the page can go forward.
-                    binding.toolbar.menu.findItem(8934)?.isEnabled = webView.canGoForward()
+                    binding.bottomNavigationView.menu.findItem(8934)?.isEnabled = webView.canGoForward()
                 }
                 else -> {
                     webView.scrollTo(0, 0)

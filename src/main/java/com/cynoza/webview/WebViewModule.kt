@@ -17,7 +17,7 @@ val webViewModule by lazy {
         factory {
             WebContainerViewModel(
                 environmentManager = get(),
-                webDownloadManager = get(),
+                downloadManager = get(),
                 terminalService = get(),
                 userRepository = get(),
             )

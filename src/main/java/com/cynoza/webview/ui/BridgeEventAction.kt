@@ -61,7 +61,7 @@ internal class BridgeEventAction(private val event: BridgeEvent, private val act
                 activity.sendNativeEvent("cynoza.native.scanning.started", null)
                 // The flag is set before the isAdded check, so a repeated start still marks
                 // scanning as started without adding the fragment twice.
-                activity.qrCodeScannerFragment.scanningStarted = true
+                activity.qrCodeScannerFragment.scanEnabled = true
                 if (!activity.qrCodeScannerFragment.isAdded) {
                     // Portrait orientation while the camera is shown
                     activity.requestedOrientation = 1

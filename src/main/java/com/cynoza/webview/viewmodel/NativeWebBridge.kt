@@ -260,4 +260,7 @@ internal class NativeWebBridge(
             else -> Unit
         }
     }
+
+    /** The scan feedback the page asks for with cynoza.native.indicate. */
+    enum class Indication { SUCCESS, STRONG_SUCCESS, ERROR, STRONG_ERROR }
 }

@@ -3,4 +3,4 @@ package unnamed
 /**
  * A check-in event that carries one Section.
  */
-class SectionItem(val section: Section) : CheckInEvent()
+class SectionItem(val section: Section<*>) : CheckInEvent()

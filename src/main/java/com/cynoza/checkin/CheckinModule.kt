@@ -6,7 +6,7 @@ import com.cynoza.data.checkin.CheckInRepository
 import com.cynoza.data.format.Formatter
 import com.cynoza.data.user.UserRepository
 import org.koin.dsl.module
-import unnamed.AnalyticsTracker2
+import unnamed.AnalyticsTracker
 
 val checkInModule by lazy {
     module {
@@ -17,7 +17,7 @@ val checkInModule by lazy {
                 get<CheckInRepository>(),
                 get<EnvironmentManager>(),
                 get<Formatter>(),
-                get<AnalyticsTracker2>(),
+                get<AnalyticsTracker>(),
                 get<UserRepository>()
             )
         }

@@ -1,20 +1,25 @@
 package com.cynoza.checkin.viewmodel
 
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import com.cynoza.analytics.Analytics.Event
 import com.cynoza.data.EnvironmentManager
 import com.cynoza.data.checkin.CheckInMode
+import com.cynoza.data.checkin.BookingSyncStateSource
 import com.cynoza.data.checkin.CheckInRepository
 import com.cynoza.data.checkin.CheckInSettings
 import com.cynoza.data.checkin.model.Availability
 import com.cynoza.data.format.Formatter
 import com.cynoza.data.user.UserRepository
-import com.cynoza.extensions.mutateSyncValue
+import com.cynoza.data.FHResponse
 import com.cynoza.network.model.MultiScanningChoice
 import com.cynoza.network.model.TimePatternFormat
-import unnamed.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -28,35 +33,36 @@ import kotlinx.coroutines.Job
 import unnamed.AnalyticsTracker
 import unnamed.CameraToggledEvent
 import unnamed.CheckInEvent
-import unnamed.Clearable
 import unnamed.ClearSelectionEvent
 import unnamed.DateSelectedEvent
 import unnamed.DateSelectionPendingEvent
 import unnamed.DeviceStatusObserver
-import unnamed.DisposableBag
 import unnamed.EmptySearchEvent
-import unnamed.EventChannel
 import unnamed.ExternalDeviceConnectedEvent
 import unnamed.IgnoredEvent
+import unnamed.LoadingErrorEvent
 import unnamed.LoadingStartedEvent
 import unnamed.OfflineModeChangedEvent
+import unnamed.OfflineModeFailed
+import unnamed.OfflineModeInProgress
 import unnamed.OfflineModeState
 import unnamed.RefreshSignal
+import unnamed.ScanError
+import unnamed.ScanResult
+import unnamed.ScanSuccess
 import unnamed.ScanningState
 import unnamed.Section
 import unnamed.SectionItem
-import unnamed.SortComparator
-import unnamed.addTo
 import unnamed.applySchedulers
-import unnamed.isEqual
+import unnamed.isSameDayAs
 
-internal class CheckInViewModel(
-    private val checkInRepository: CheckInRepository,
+class CheckInViewModel(
+    internal val checkInRepository: CheckInRepository,
     environmentManager: EnvironmentManager,
     private val formatter: Formatter,
-    private val analytics: AnalyticsTracker,
+    internal val analytics: AnalyticsTracker,
     private val userRepository: UserRepository
-) : ViewModel(), CoroutineScope, Clearable {
+) : ViewModel(), CoroutineScope, DefaultLifecycleObserver {
 
     private val job = Job()
 
@@ -84,42 +90,41 @@ internal class CheckInViewModel(
         loggedInCompany?.locale?.let { Locale.forLanguageTag(it) } ?: Locale.getDefault()
     }
 
-    internal val qrScanningHelpUrl = environmentManager.currentEnvironment.qrScanningHelpURL
+    internal val qrScanningHelpUrl = environmentManager.getCurrentEnvironment().getQrScanningHelpURL()
 
     internal val qrScanningDevicesHelpUrl =
-        environmentManager.currentEnvironment.qrScanningDevicesHelpURL
+        environmentManager.getCurrentEnvironment().getQrScanningDevicesHelpURL()
     internal val offlineModeHelpUrl =
-        environmentManager.currentEnvironment.offlineModeHelpURL
+        environmentManager.getCurrentEnvironment().getOfflineModeHelpURL()
 
-    private val disposables = DisposableBag(0)
+    private val disposables = CompositeDisposable()
 
     internal var searchObserver: Disposable? = null
 
-    val events = EventChannel<Any>()
-    val scanningInitialised = EventChannel<Boolean>()
-    val offlineState = EventChannel<OfflineModeState?>()
-    val loading = EventChannel<Boolean>()
-    val networkAvailable = EventChannel<Boolean>()
-    val availabilities = EventChannel<List<Availability>>()
-    val searchState = EventChannel<Boolean>()
-    val searchResults = EventChannel<Any>()
-    val scanningStarted = EventChannel<Boolean>()
-    val uiState = EventChannel(
+    val events = MutableLiveData<Any>()
+    val scanningInitialised = MutableLiveData<ScanResult>()
+    val offlineState = MutableLiveData<Any?>()
+    val loading = MutableLiveData<Boolean>()
+    val networkAvailable = MutableLiveData<Boolean>()
+    val availabilities = MutableLiveData<List<Availability>>()
+    val searchResults = MutableLiveData<Any>()
+    val scanningStarted = MutableLiveData<Pair<Event, Map<String, String?>?>>()
+    val uiState = MutableLiveData(
         ScanningState(false, false, false, false, false, false, false, false, false, false)
     )
-    val bookingsCheckInConflicts = checkInRepository.bookingsCheckInConflicts
-    val checkInActions = checkInRepository.checkInActions
-    val checkInStatuses = lazy { checkInRepository.getCheckInStatusesLiveData() }
+    val bookingsCheckInConflicts = checkInRepository.getBookingsCheckInConflicts()
+    val checkInActions = checkInRepository.getCheckInActions()
+    val checkInStatuses = lazy { checkInRepository.getCheckInStatuses() }
     val checkInSettingsFlow = checkInRepository.checkInSettingsFlow.asLiveData()
     val selectedAvailabilityPks = sortedSetOf<Long>()
     /**
      * The URI is read once, at construction, and does not follow later settings changes.
      */
-    val checkInStatusUri = EventChannel(deviceSpecificCheckInStatusUri)
-    val checkingInStatusNameMediator =
-        lazy { checkInRepository.getCheckInStatusesLiveData() }
+    val checkInStatusUri = MutableLiveData(deviceSpecificCheckInStatusUri)
+    val checkingInStatusNameMediator by
+        lazy { checkInRepository.getCheckInStatuses() }
 
-    private val checkInSettings: CheckInSettings
+    internal val checkInSettings: CheckInSettings
         get() = checkInRepository.checkInSettingsFlow.value
     private val deviceSpecificCheckInStatusUri: String?
         get() = checkInSettings.deviceSpecificCheckInStatusUri
@@ -158,22 +163,29 @@ internal class CheckInViewModel(
      */
     internal val deviceSpecificCheckInActive: Boolean
         get() {
-            val isStateAllowed = checkInRepository.isDeviceSpecificCheckInStateAllowed
+            val isStateAllowed = checkInRepository.isDeviceSpecificCheckInStateAllowed()
             if (!isStateAllowed) return false
             val isOfflineEnabled = isOfflineEnabled
             if (isOfflineEnabled) return false
             val isMainStatus = when {
                 deviceSpecificCheckInStatusUri.isNullOrEmpty() -> true
-                deviceSpecificCheckInStatusUri == checkInRepository.mainCheckInStatus.uri -> true
+                deviceSpecificCheckInStatusUri == checkInRepository.getMainCheckInStatus().uri -> true
                 else -> false
             }
             return !isMainStatus
         }
     private var scanningDeviceConnected = false
 
+    /** Set by the scanning screen; with the camera shown, scanning by camera is possible. */
+    var isCameraPermissionGranted = false
+        set(value) {
+            field = value
+            uiState.value = uiState.value?.copy(cameraShown = value && !checkInSettings.hideCamera)
+        }
+
     fun onCompanySelected() {
         lastCompanyShortname = companyShortname
-        events.i(ClearSelectionEvent())
+        events.postValue(ClearSelectionEvent())
     }
 
     override fun onStart(owner: LifecycleOwner) {
@@ -188,24 +200,24 @@ internal class CheckInViewModel(
         when (currentScreen) {
             Screen.AVAIL_LIST -> {
                 toggleScanningInitialisedState(false)
-                events.l(LoadingStartedEvent())
+                events.value = LoadingStartedEvent()
                 when {
                     // An update earlier today keeps the stored date and just re-emits it.
                     // Otherwise the selection is dropped and the date moves to now, so a stale day
                     // is never shown.
                     checkInRepository.wasUpdatedToday() -> {
-                        events.i(DateSelectedEvent(selectedDate)) // refresh selected date if set
+                        events.postValue(DateSelectedEvent(selectedDate)) // refresh selected date if set
                     }
                     else -> {
                         checkInRepository.clearAvailabilitiesSelection(false)
                         val updatedCalendar = Calendar.getInstance()
-                        checkInRepository.updateSettings(date = updatedCalendar)
+                        checkInRepository.updateSettings(selectedDate = updatedCalendar)
                     }
                 }
             }
             Screen.BOOKINGS -> {
                 currentScreen = Screen.BOOKINGS
-                events.i(RefreshSignal())
+                events.postValue(RefreshSignal())
             }
             else -> {}
         }
@@ -220,16 +232,27 @@ internal class CheckInViewModel(
         checkInRepository.getBookingDownloadStatus()
             .subscribeBy(
                 onError = { },
-                onNext = { status -> events.i(status) }
+                onNext = { status ->
+                    events.postValue(status)
+                    if (isOfflineEnabled) offlineState.postValue(when (status) {
+                        CheckInRepository.BookingDownloadStatus.IN_PROGRESS -> OfflineModeInProgress()
+                        CheckInRepository.BookingDownloadStatus.SUCCESS -> OfflineModeState()
+                        CheckInRepository.BookingDownloadStatus.ERROR -> OfflineModeFailed()
+                        else -> offlineState.value
+                    })
+                }
             ).addTo(disposables)
-        checkInRepository.getBookingSyncStatus()
+        checkInRepository.bookingSyncStatus
             .subscribeBy(
                 onError = { },
-                onNext = { status -> events.i(status) }
+                onNext = { status ->
+                    events.postValue(status)
+                    uiState.postValue(uiState.value?.copy(syncing = status == BookingSyncStateSource.BookingSyncStatus.IN_PROGRESS))
+                }
             ).addTo(disposables)
 
         // Observed against the owner, so the observer is removed with the lifecycle.
-        if (checkInRepository.isDeviceSpecificCheckInStateAllowed) {
+        if (checkInRepository.isDeviceSpecificCheckInStateAllowed()) {
             checkInStatusesLiveData.observe(
                 owner,
                 DeviceStatusObserver()
@@ -241,8 +264,8 @@ internal class CheckInViewModel(
         // Paired with the unsubscribe in onPause.
         checkInRepository.subscribeToSonar()
         // Bookings are refreshed on resume only while scanning is enabled in offline mode.
-        if (uiState.value?.isScanningEnabled == true && isOfflineEnabled) checkInRepository.updateBookings()
-        uiState.mutateSyncValue(this) { state -> state.copy(isOfflineMode = isOfflineMode) }
+        if (uiState.value?.active == true && isOfflineEnabled) checkInRepository.updateBookings()
+        uiState.value = uiState.value?.copy(offline = isOfflineMode)
     }
 
     override fun onPause(owner: LifecycleOwner) {
@@ -258,11 +281,11 @@ internal class CheckInViewModel(
     fun setSelectedDate(date: Calendar?, selectionDone: Boolean) {
         // Re-picking the current date is ignored, except in any-date mode, where it must still
         // switch back to a fixed date.
-        if (!isAnyDate && date != null && date.isEqual(selectedDate)) return
+        if (!isAnyDate && date != null && date.isSameDayAs(selectedDate)) return
         // With items selected and the selection not confirmed, the date only goes out in a pending
         // event. Calling again with selectionDone true applies it.
         if (selectedAvailabilityPks.isNotEmpty() && !selectionDone) {
-            events.i(DateSelectionPendingEvent(date))
+            events.postValue(DateSelectionPendingEvent(date))
         } else {
             val noDate = date == null
             // A null date means any date. Now is stored as the date, but the emitted event keeps
@@ -271,15 +294,15 @@ internal class CheckInViewModel(
                 Calendar.getInstance()
             } else date!!
 
-            checkInRepository.updateSettings(date = currentDate)
+            checkInRepository.updateSettings(selectedDate = currentDate)
             checkInRepository.updateSettings(isAnyDate = noDate)
-            uiState.mutateSyncValue(this) { state -> state.copy(isAnyDate = noDate) }
+            uiState.value = uiState.value?.copy(anyDate = noDate)
             // clear up cached bookings
             checkInRepository.invalidateBookingCache()
             // Selected pks belong to the previous date, so memory and storage are both cleared.
             selectedAvailabilityPks.clear()
             checkInRepository.clearAvailabilitiesSelection()
-            events.i(DateSelectedEvent(date))
+            events.postValue(DateSelectedEvent(date))
             fetchAvailabilities()
         }
     }
@@ -297,23 +320,24 @@ internal class CheckInViewModel(
         // treated as online.
         val isNotSwitchedOn = networkAvailable.value == false
         // Offline with offline mode not allowed re-emits the current list instead of fetching.
-        if (isNotSwitchedOn && !checkInRepository.isOfflineModeAllowed) {
+        if (isNotSwitchedOn && !checkInRepository.isOfflineModeAllowed()) {
             setAvailabilities(availabilities.value.orEmpty())
             return
         }
 
-        loading.i(true)
+        loading.postValue(true)
 
         // A failed fetch only hides loading and keeps the previous list.
-        val onError: (Throwable) -> Unit = { loading.i(false) }
+        val onError: (Throwable) -> Unit = { loading.postValue(false) }
 
         checkInRepository.fetchAvailabilitiesByDate(selectedDate)
             .applySchedulers()
             .subscribeBy(
                 onError = onError,
                 onSuccess = { result ->
-                    loading.i(false)
-                    setAvailabilities(result)
+                    loading.postValue(false)
+                    if (result is FHResponse.Success) setAvailabilities(result.data.orEmpty())
+                    else events.postValue(LoadingErrorEvent())
                 }
             )
             .addTo(disposables)
@@ -335,7 +359,7 @@ internal class CheckInViewModel(
         }
 
         // If the same day then just return the time
-        if (time.isEqual(now)) {
+        if (time.isSameDayAs(now)) {
             return Pair(timeFormat.format(time.time), minutesDiff)
         }
 
@@ -346,13 +370,13 @@ internal class CheckInViewModel(
     fun setAvailabilities(list: List<Availability>) {
         // Availabilities without bookings are dropped here, so every list path applies the same
         // filter.
-        availabilities.i(list.filter { it.bookingCount > 0 })
+        availabilities.postValue(list.filter { it.bookingCount > 0 })
     }
 
-    fun mapToSections(list: List<Availability>): ArrayList<Section> {
+    fun mapToSections(list: List<Availability>): ArrayList<Section<Availability>> {
         // Sections are keyed by start hour, -1 when there is no start time
         val sectionKey: (Availability) -> Int = { availability ->
-            availability.startTime?.get(Calendar.HOUR_OF_DAY) ?: -1
+            availability.startDate.get(Calendar.HOUR_OF_DAY) ?: -1
         }
         val calendar = Calendar.getInstance()
 
@@ -362,9 +386,9 @@ internal class CheckInViewModel(
 
         // groupBy keeps first-seen order, so the sections follow the comparator's order of the
         // sorted list.
-        val sorted = list.sortedWith(SortComparator(sectionKey, 0))
+        val sorted = list.sortedWith(compareBy(sectionKey))
         val hashMap = sorted.groupBy(sectionKey)
-        val arrayList = ArrayList<Section>(hashMap.entries.size)
+        val arrayList = ArrayList<Section<Availability>>(hashMap.entries.size)
 
         for (entry in hashMap.entries) {
             calendar[Calendar.HOUR_OF_DAY] = entry.key
@@ -391,7 +415,7 @@ internal class CheckInViewModel(
         return arrayList
     }
 
-    fun toggleSectionSelection(section: Section, selection: Boolean) {
+    fun toggleSectionSelection(section: Section<Availability>, selection: Boolean) {
         val selectedItems = selectedAvailabilityPks
 
         if (selection) {
@@ -405,36 +429,36 @@ internal class CheckInViewModel(
         checkInRepository.saveAvailabilitiesSelection(selectedItems.toList())
 
         // notify observers of change
-        events.i(SectionItem(section))
+        events.postValue(SectionItem(section))
     }
 
     fun toggleScanningStartedState(enabled: Boolean) {
-        uiState.mutateSyncValue(this) { state -> state.copy(isScanningStarted = enabled) }
+        uiState.value = uiState.value?.copy(started = enabled)
     }
 
     fun toggleCamera(isEnabled: Boolean) {
-        checkInRepository.updateSettings(scanningViaCameraEnabled = isEnabled)
-        events.i(CameraToggledEvent(isEnabled))
-        uiState.mutateSyncValue(this) { state -> state.copy(isCameraEnabled = isEnabled) }
+        checkInRepository.updateSettings(hideCamera = isEnabled)
+        events.postValue(CameraToggledEvent(isEnabled))
+        uiState.value = uiState.value?.copy(cameraShown = !isEnabled && isCameraPermissionGranted)
     }
 
     fun toggleConflicts(conflictsShown: Boolean) {
-        uiState.mutateSyncValue(this) { state -> state.copy(isConflictsShown = conflictsShown) }
+        uiState.value = uiState.value?.copy(hasConflicts = conflictsShown)
     }
 
     fun toggleOfflineMode(isEnabled: Boolean) {
         checkInRepository.updateSettings(isOfflineEnabled = isEnabled)
-        events.i(OfflineModeChangedEvent())
+        events.postValue(OfflineModeChangedEvent())
         // A state object is posted only when enabled with no download pending. Otherwise null is
         // posted, which makes isOfflineMode false.
         if (isEnabled && !checkInSettings.shouldDownloadBookings) {
-            offlineState.i(OfflineModeState())
+            offlineState.postValue(OfflineModeState())
         } else {
-            offlineState.i(null)
+            offlineState.postValue(null)
         }
         // Must run after offlineState is set, because isOfflineMode reads it.
-        uiState.mutateSyncValue(this) { state -> state.copy(isOfflineMode = isOfflineMode) }
-        if (isEnabled && uiState.value?.isScanningEnabled == true) {
+        uiState.value = uiState.value?.copy(offline = isOfflineMode)
+        if (isEnabled && uiState.value?.active == true) {
             checkInRepository.updateBookings()
         }
     }
@@ -442,26 +466,24 @@ internal class CheckInViewModel(
     internal fun toggleScanningInitialisedState(
         isScanningInitialised: Boolean
     ) {
-        uiState.mutateSyncValue(this) { state -> state.copy(isScanningInitialised = isScanningInitialised) }
+        uiState.value = uiState.value?.copy(initialised = isScanningInitialised)
     }
 
     internal fun onNetworkLost() {
-        networkAvailable.l(false)
-        uiState.mutateSyncValue(this) { state ->
-            state.copy(isNetworkAvailable = false, isOfflineMode = isOfflineMode)
-        }
+        networkAvailable.value = false
+        uiState.value = uiState.value?.copy(networkAvailable = false, offline = isOfflineMode)
     }
 
     internal fun onNetworkAvailable() {
-        networkAvailable.l(true)
-        uiState.mutateSyncValue(this) { state -> state.copy(isNetworkAvailable = true) }
+        networkAvailable.value = true
+        uiState.value = uiState.value?.copy(networkAvailable = true)
         // Reload the availabilities if we are not on the bookings screen
         fetchAvailabilities()
     }
 
     fun onScanningDeviceConnectionChanged(isConnected: Boolean, performUsbCheck: Boolean) {
         scanningDeviceConnected = isConnected
-        uiState.mutateSyncValue(this) { state -> state.copy(isScanningDeviceConnected = isConnected) }
+        uiState.value = uiState.value?.copy(externalDeviceConnected = isConnected)
         if (performUsbCheck) {
             showScanningDeviceAlertIfNeeded()
         }
@@ -470,7 +492,7 @@ internal class CheckInViewModel(
     internal fun onCodeScanned(code: String) {
         // Only process code if current screen is bookings screen
         if (currentScreen != Screen.BOOKINGS) return
-        uiState.mutateSyncValue(this) { state -> state.copy(hasError = false) }
+        uiState.value = uiState.value?.copy(hasError = false)
         var selectedDeviceCheckInItemPK: Long? = null
         if (deviceSpecificCheckInActive) {
             // Null when the statuses are not loaded or none matches the device URI.
@@ -489,19 +511,25 @@ internal class CheckInViewModel(
             multiScanningChoice = if (checkInSettings.autoApplyMultiscan == true &&
                 checkInMode == CheckInMode.CUSTOMER
             ) MultiScanningChoice.INCREASE else MultiScanningChoice.DRY_RUN,
-            onError = { error -> events.i(error) },
-            onSuccess = { result -> events.i(result) }
+            onError = { error ->
+                scanningInitialised.postValue(ScanError())
+                events.postValue(error)
+            },
+            onSuccess = { result ->
+                scanningInitialised.postValue(if (result is FHResponse.Success<*>) ScanSuccess() else ScanError())
+                events.postValue(result)
+            }
         )
     }
 
     internal fun changeStatus(
-        code: String,
+        qrCode: String,
         status: Long?,
-        booking: Boolean,
+        isAllTickets: Boolean,
         multiScanningChoice: MultiScanningChoice,
-        successEvent: Event?,
-        errorEvent: Event?,
-        didSelectDeviceCheckIn: Boolean
+        analyticsSuccess: Event?,
+        analyticsError: Event?,
+        isMultiScan: Boolean
     ) {
         var selectedDeviceCheckInItemPK = status
         // An explicit status overrides the device-specific lookup.
@@ -512,21 +540,21 @@ internal class CheckInViewModel(
                     checkInStatus.uri == deviceSpecificCheckInStatusUri
                 }?.pk
         }
-        events.i(CheckInEvent())
-        uiState.mutateSyncValue(this) { state -> state.copy(hasError = false, isScanningEnabled = false) }
+        events.postValue(CheckInEvent())
+        uiState.value = uiState.value?.copy(hasError = false, active = false)
         checkIn(
-            code = code,
+            code = qrCode,
             deviceCheckInStatusPK = selectedDeviceCheckInItemPK,
-            booking = booking,
+            booking = isAllTickets,
             anyDate = true,
             playAnimation = true,
-            dryRun = didSelectDeviceCheckIn,
+            dryRun = false,
             fromScannerDevice = fromScannerDevice,
             multiScanningChoice = multiScanningChoice,
-            onError = { errorEvent?.let { trackEvent(it) } },
+            onError = { analyticsError?.let { trackEvent(it) } },
             onSuccess = { result ->
-                successEvent?.let { trackEvent(it) }
-                events.i(result)
+                analyticsSuccess?.let { trackEvent(it) }
+                events.postValue(result)
             }
         )
     }
@@ -544,7 +572,7 @@ internal class CheckInViewModel(
         onSuccess: (Any) -> Unit
     ) {
         val now = Calendar.getInstance()
-        events.i(CheckInEvent())
+        events.postValue(CheckInEvent())
         // A missing status is sent as 0, with noDeviceStatus telling the repository it is absent.
         val statusPk = deviceCheckInStatusPK ?: 0L
         // The selection is copied, so later toggles do not change this request.
@@ -573,16 +601,16 @@ internal class CheckInViewModel(
             ).addTo(disposables)
     }
 
-    private fun showScanningDeviceAlertIfNeeded() {
+    internal fun showScanningDeviceAlertIfNeeded() {
         // An ignored event is posted when no alert is due, so listeners always get a reply.
         if (!scanningDeviceConnected
             || currentScreen != Screen.BOOKINGS
             || checkInRepository.hasShownScanningDeviceAlert()
         ) {
-            events.i(IgnoredEvent())
+            events.postValue(IgnoredEvent())
             return
         }
-        events.i(ExternalDeviceConnectedEvent())
+        events.postValue(ExternalDeviceConnectedEvent())
     }
 
     fun searchBookings(query: String) {
@@ -590,20 +618,20 @@ internal class CheckInViewModel(
         searchObserver?.dispose()
         // A blank query clears the results and never shows loading.
         if (query.isBlank()) {
-            searchResults.i(EmptySearchEvent())
+            searchResults.postValue(EmptySearchEvent())
             return
         }
-        loading.i(true)
+        loading.postValue(true)
 
-        val onError: (Throwable) -> Unit = { searchResults.i(EmptySearchEvent()) }
+        val onError: (Throwable) -> Unit = { searchResults.postValue(EmptySearchEvent()) }
 
         val observer =
             checkInRepository.searchBookings(query)
                 .applySchedulers()
-                .doFinally { loading.i(false) }
+                .doFinally { loading.postValue(false) }
                 .subscribeBy(
                     onError = onError,
-                    onSuccess = { bookings -> searchResults.i(bookings) }
+                    onSuccess = { bookings -> searchResults.postValue(bookings) }
                 )
         observer.addTo(disposables)
         searchObserver = observer
@@ -647,7 +675,21 @@ internal class CheckInViewModel(
     enum class Screen {
         AVAIL_LIST,
         BOOKINGS,
-        CONFLICTS
+        CONFLICTS,
+        SEARCH,
+        SETTINGS
+    }
+
+    /** The actions a check-in result card can offer. */
+    enum class ActionButton {
+        VIEW_BOOKING,
+        CUSTOM_CHECK_IN,
+        CHECK_IN_ALL,
+        UNCHECK_ALL,
+        CHECK_IN_INDIVIDUAL,
+        UNCHECK_INDIVIDUAL,
+        ADD_SCAN,
+        REMOVE_SCAN
     }
 
     internal fun trackEvent(event: Event) {

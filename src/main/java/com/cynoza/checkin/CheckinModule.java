@@ -1,12 +1,11 @@
 package com.cynoza.checkin;
 
-import kotlin.Lazy;
-import kotlin.LazyKt;
+import org.koin.core.module.Module;
 
 public abstract class CheckinModule {
 
     /**
-     * Built on first access only. Kotlin's lazy runs the initializer once, under a lock.
+     * The module of CheckinModule.kt, built on first access there.
      */
-    public static final Lazy checkInModule = (LazyKt.lazy(CheckinModuleKt$checkInModule$2.INSTANCE));
+    public static final Module checkInModule = CheckinModuleKt.getCheckInModule();
 }

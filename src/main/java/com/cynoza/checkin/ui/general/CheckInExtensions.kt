@@ -8,7 +8,7 @@ import android.text.style.TypefaceSpan
 import com.cynoza.data.checkin.model.Availability
 import com.cynoza.data.checkin.model.Booking
 import com.cynoza.network.model.CheckInStatusType
-import unnamed.PluralRes
+import unnamed.R.plurals as PluralRes
 import java.text.SimpleDateFormat
 
 /**
@@ -53,7 +53,7 @@ fun buildLabel(
  */
 fun Availability.buildAvailabilityLabel(color: Int) = buildLabel(
     color,
-    item.sku?.takeIf { it.isNotEmpty() } ?: item.name,
+    item?.sku?.takeIf { it.isNotEmpty() } ?: item?.name,
     headline,
     privateHeadline
 )
@@ -91,7 +91,7 @@ fun Availability.timeBreakdown(
     val breakdown = TimeBreakdownBreakdownLambda(formatter, this)
     // All-day shows only the day count. Otherwise the time range is shown, followed by the day
     // span when days > 0.
-    return if (isAllDay) {
+    return if (isAllDay()) {
         resources.getQuantityString(PluralRes.all_day, days, days)
     } else {
         val tempDays = if (days > 0) {

@@ -1,7 +1,6 @@
 package com.cynoza.checkin.ui.general
 
 import com.cynoza.data.checkin.model.Availability
-import unnamed.StringUtils
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -13,9 +12,8 @@ class TimeBreakdownBreakdownLambda(
     private val formatter: SimpleDateFormat,
     private val availability: Availability
 ) : () -> String {
-    override fun invoke() = StringUtils.join(
-        formatter.format(availability.startDate.time).lowercase(Locale.getDefault()),
-        " - ",
-        formatter.format(availability.endDate.time).lowercase(Locale.getDefault())
-    )
+    override fun invoke() =
+        formatter.format(availability.startDate.time).lowercase(Locale.getDefault()) +
+            " - " +
+            formatter.format(availability.endDate.time).lowercase(Locale.getDefault())
 }

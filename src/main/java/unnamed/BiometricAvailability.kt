@@ -18,4 +18,6 @@ class BiometricAvailability(private val context: Context) : BiometricMessageBus(
     }
 
     fun canAuthenticate(): Boolean = status() == BiometricManager.BIOMETRIC_SUCCESS
+
+    override fun isAvailable(): Boolean = canAuthenticate()
 }

@@ -18,7 +18,7 @@ import com.cynoza.data.user.UserRepository
  * biometry properties to analytics on every start.
  */
 class BiometricLockObserver(val analytics: AnalyticsTracker2, val biometric: BiometricAuth, biometryConfigRepository: BiometryConfigRepository, timeSource: TimeSource, userRepository: UserRepository, appRouter: SettingsIntentFactory) : Clearable, LockStateListener, Application.ActivityLifecycleCallbacks {
-	val eventQueue: CacheStore = CacheStore(1)
+	val eventQueue: CacheStore<LockEvent> = CacheStore(1)
 	val biometryConfigRepository: BiometryConfigRepository = biometryConfigRepository
 	val timeSource: TimeSource = timeSource
 	val userRepository: UserRepository = userRepository
@@ -60,23 +60,23 @@ class BiometricLockObserver(val analytics: AnalyticsTracker2, val biometric: Bio
 		var biometryConfig: BiometryConfig? = null
 		var intervalName: String? = null
 		var biometryEnabled: Boolean
-		if (userRepository.isUserLoggedIn() && (biometric as DefaultBiometricAuth).isAvailable) {
+		if (userRepository.isUserLoggedIn() && biometric.isAvailable) {
 			company = userRepository.loggedInCompany
 			if (company != null) {
 				val companyName = company!!.shortname
 				if (!companyName.isNullOrEmpty()) {
 					biometryConfig = biometryConfigRepository.biometryConfig(companyName, userRepository.username)
 					biometryEnabled = biometryConfig != null && biometryConfig.state
-					val biometryAvailable = (biometric as DefaultBiometricAuth).isAvailable
+					val biometryAvailable = biometric.isAvailable
 					if (biometryEnabled) {
-						intervalName = biometryConfig?.interval?.getAnalyticsName()
-							?: BiometryConfig.defaultInterval.getAnalyticsName()
+						intervalName = biometryConfig?.interval?.analyticsName
+							?: BiometryConfig.defaultInterval.analyticsName
 					}
 					analytics.setBiometryProperties(intervalName, biometryAvailable, biometryEnabled)
 					// LOGIN_ONLY never locks on return to the app, however long it was away.
 					if (biometryEnabled && biometryConfig!!.interval !== BiometryInterval.LOGIN_ONLY) {
 						// Lock only when the app was away at least as long as the configured interval
-						if (millisSinceLastStop <= 0L || millisSinceLastStop >= biometryConfig.getMillisInterval()) {
+						if (millisSinceLastStop <= 0L || millisSinceLastStop >= biometryConfig.millisInterval) {
 							val intent = Intent("android.intent.action.VIEW")
 								.setClassName(appRouter.intentFactory.context, "com.cynoza.biometric_ui.lockscreen.BiometricLockActivity")
 							eventQueue.add(LaunchIntentEvent(intent))
@@ -89,11 +89,11 @@ class BiometricLockObserver(val analytics: AnalyticsTracker2, val biometric: Bio
 			// Reached when there is no company or its shortname is empty; the config is still
 			// null, so biometry is reported as disabled.
 			biometryEnabled = biometryConfig != null && biometryConfig.state
-			analytics.setBiometryProperties(intervalName, (biometric as DefaultBiometricAuth).isAvailable, biometryEnabled)
+			analytics.setBiometryProperties(intervalName, biometric.isAvailable, biometryEnabled)
 			return
 		}
 		biometryEnabled = biometryConfig != null && biometryConfig.state
-		analytics.setBiometryProperties(intervalName, (biometric as DefaultBiometricAuth).isAvailable, biometryEnabled)
+		analytics.setBiometryProperties(intervalName, biometric.isAvailable, biometryEnabled)
 	}
 
 	override fun onStop(owner: LifecycleOwner) {

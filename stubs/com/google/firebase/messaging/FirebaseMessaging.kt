@@ -8,14 +8,14 @@ import java.util.UUID
 
 class FirebaseMessaging private constructor() {
 
-    private var token: String? = null
+    private var current: String? = null
 
-    /** The current token, made on first use and after each deleteToken. */
-    fun getToken(): Task<String> =
-        synchronized(this) { Tasks.forResult(token ?: UUID.randomUUID().toString().also { token = it }) }
+    /** The current token (getToken() from Java), made on first use and after each deleteToken. */
+    val token: Task<String>
+        get() = synchronized(this) { Tasks.forResult(current ?: UUID.randomUUID().toString().also { current = it }) }
 
     fun deleteToken(): Task<Void?> {
-        synchronized(this) { token = null }
+        synchronized(this) { current = null }
         return Tasks.forResult(null)
     }
 

@@ -1,8 +1,7 @@
 package com.cynoza.biometric;
 
-import kotlin.Lazy;
-import kotlin.LazyKt;
+import org.koin.core.module.Module;
 
 public abstract class BiometricModule {
-    public static final Lazy biometricModule = LazyKt.lazy(BiometricModuleKt$biometricModule$2.INSTANCE);
+    public static final Module biometricModule = BiometricModuleKt.getBiometricModule();
 }

@@ -1,32 +1,29 @@
 package com.cynoza.biometric
 
+import androidx.biometric.BiometricManager
 import org.koin.android.ext.koin.androidContext
-import org.koin.dsl.bind
+import org.koin.dsl.binds
 import org.koin.dsl.module
+import unnamed.BiometricAuth
 import unnamed.BiometricAvailability
-import unnamed.BiometricConfig
 import unnamed.BiometricListener
-import unnamed.BiometricManager
-import unnamed.BiometricPromptFactory
-import unnamed.CacheHolder
-import unnamed.CacheStore
-import unnamed.EmojiInitializer
+import unnamed.RemoteConfigClient
 
 val biometricModule by lazy {
     module {
         single {
-            BiometricManager(BiometricPromptFactory(androidContext(), 0))
+            BiometricManager.from(androidContext())
         }
 
-        // Also bound to BiometricListener, so that type resolves to this same instance, which
-        // reuses the BiometricManager single.
+        // Also bound to BiometricListener and BiometricAuth, so those types resolve to this same
+        // instance.
         single {
-            BiometricAvailability(EmojiInitializer(androidContext(), 3), BiometricConfig(0, false), get<BiometricManager>())
-        } bind BiometricListener::class
+            BiometricAvailability(androidContext())
+        } binds arrayOf(BiometricListener::class, BiometricAuth::class)
 
-        // CacheStore lookups get this same CacheHolder.
+        // The Firebase remote config flags that the login, settings and lock screens read.
         single {
-            CacheHolder()
-        } bind CacheStore::class
+            RemoteConfigClient(get())
+        }
     }
 }

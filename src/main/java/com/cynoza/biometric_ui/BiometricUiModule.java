@@ -1,8 +1,7 @@
 package com.cynoza.biometric_ui;
 
-import kotlin.Lazy;
-import kotlin.LazyKt;
+import org.koin.core.module.Module;
 
 public abstract class BiometricUiModule {
-    public static final Lazy biometricUiModule = LazyKt.lazy(BiometricUiModuleKt$biometricUiModule$2.INSTANCE);
+    public static final Module biometricUiModule = BiometricUiModuleKt.getBiometricUiModule();
 }

@@ -21,14 +21,14 @@ val biometricUiModule by lazy {
     module {
         viewModel {
             BiometryViewModel(
-                biometricAuthenticator = get(),
-                trackingDispatcher = get(),
+                biometric = get(),
+                analytics = get(),
                 userRepository = get<UserRepository>(),
                 biometryConfigRepository = get<BiometryConfigRepository>(),
                 environmentManager = get<EnvironmentManager>(),
                 loginDataRepository = get<LoginDataRepository>(),
                 protectedCredentialsRepository = get<ProtectedCredentialsRepository>(),
-                analyticsTracker = get(),
+                remoteConfig = get(),
             )
         }
 
@@ -44,12 +44,12 @@ val biometricUiModule by lazy {
         // so listeners and the observer always see the same lock state.
         single<BiometricLockObserver> {
             BiometricLockObserver(
-                trackingDispatcher = get(),
-                biometricAuthenticator = get(),
+                analytics = get(),
+                biometric = get(),
                 biometryConfigRepository = get(),
                 timeSource = get(),
                 userRepository = get(),
-                settingsIntentFactory = get(),
+                appRouter = get(),
             )
         } binds arrayOf(BiometricLockObserver::class, LockStateListener::class)
     }

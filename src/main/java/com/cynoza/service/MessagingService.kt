@@ -8,17 +8,16 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import com.cynoza.R
 import com.cynoza.analytics.Analytics.Event as AnalyticsEvent
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import unnamed.KoinResolver
-import unnamed.NotificationBuilder
+import org.koin.android.ext.android.getKoin
 import unnamed.NotificationComparator
 import unnamed.NotificationTokenStore
-import unnamed.f00
 import unnamed.logEvent
-import unnamed.q00
 
 class MessagingService : FirebaseMessagingService() {
 
@@ -27,7 +26,7 @@ class MessagingService : FirebaseMessagingService() {
      * reads tokenStore.
      */
     private val tokenStoreLazy = lazy<NotificationTokenStore>(LazyThreadSafetyMode.SYNCHRONIZED) {
-        KoinResolver.getKoin(this).get(NotificationTokenStore::class, null, null)
+        getKoin().get<NotificationTokenStore>()
     }
     private val notificationManagerLazy = lazy {
         getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -42,7 +41,7 @@ class MessagingService : FirebaseMessagingService() {
         // A message with a missing or non-numeric pk is dropped without a notification or log.
         val remotePk = message.data[pkKey.extraKey]?.toLongOrNull() ?: return
         // With no stored token object, localPk is null and every message counts as a wrong token.
-        val localPk = tokenStore.storage.notificationTokenObject?.pk
+        val localPk = tokenStore.storage.getNotificationTokenObject()?.pk
 
         // The notification was sent for a different token PK than the one stored on this device.
         if (remotePk != localPk) {
@@ -77,27 +76,27 @@ class MessagingService : FirebaseMessagingService() {
         // a missing URL hashes to 0.
         val pendingIntent = PendingIntent.getActivity(
             this, message.data[urlKey.extraKey].hashCode(),
-            intent, 0
+            intent, PendingIntent.FLAG_IMMUTABLE
         )
 
-        val builder = NotificationBuilder(
+        val builder = NotificationCompat.Builder(
             this,
             getString(R.string.default_notification_channel_id)
         )
 
-        builder.notification.icon = R.drawable.ic_notification
+        builder.setSmallIcon(R.drawable.ic_notification)
 
         val titleKey = NotificationKey.TITLE
         builder.setContentTitle(message.data[titleKey.extraKey])
         builder.setAutoCancel(true)
-        builder.priority = Notification.PRIORITY_MAX
+        builder.setPriority(Notification.PRIORITY_MAX)
 
         // Show the body as expanded big text.
         val bodyKey = NotificationKey.BODY
-        val bigTextStyle = f00()
-        bigTextStyle.d(message.data[bodyKey.extraKey])
+        val bigTextStyle = NotificationCompat.BigTextStyle()
+        bigTextStyle.bigText(message.data[bodyKey.extraKey])
         builder.setStyle(bigTextStyle)
-        builder.contentIntent = pendingIntent
+        builder.setContentIntent(pendingIntent)
         builder.setContentText(message.data[bodyKey.extraKey])
         val typeKey = NotificationKey.TYPE
         logEvent(
@@ -107,7 +106,7 @@ class MessagingService : FirebaseMessagingService() {
             }
         )
 
-        val notificationManager = q00(this)
+        val notificationManager = NotificationManagerCompat.from(this)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // If the active notifications reach the limit, cancel enough of them to make room
@@ -128,7 +127,7 @@ class MessagingService : FirebaseMessagingService() {
                 activeNotifications
                     .takeLast(activeNotifications.size + 1 - limit)
                     .forEach { notificationStatusBarNotification ->
-                        notificationManager.b.cancel(
+                        notificationManager.cancel(
                             notificationStatusBarNotification.tag,
                             notificationStatusBarNotification.id
                         )
@@ -146,18 +145,7 @@ class MessagingService : FirebaseMessagingService() {
         // same tag and id replaces an earlier one.
         val id = sentTimeMillis.toInt()
         val associatedNotification = builder.build()
-        val extras = associatedNotification.extras
-        if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-            notificationManager.b(
-                q00.a(
-                    notificationManager.a_4.packageName, id, tag,
-                    associatedNotification
-                )
-            )
-            notificationManager.b.cancel(tag, id)
-        } else {
-            notificationManager.b.notify(tag, id, associatedNotification)
-        }
+        notificationManager.notify(tag, id, associatedNotification)
     }
 
     override fun onNewToken(token: String) {

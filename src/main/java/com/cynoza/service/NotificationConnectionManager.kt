@@ -10,20 +10,13 @@ import com.cynoza.network.model.DeviceTokenRequest
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 
-import io.reactivex.internal.observers.EmptyCompletableObserver
+import io.reactivex.schedulers.Schedulers
 
 import java.util.Locale
 
 import kotlinx.coroutines.sync.Mutex
 
-import unnamed.CallbackObservable
-import unnamed.CompletableCallbacks
-import unnamed.CompletableWrapper
-import unnamed.ManagerCallback
-import unnamed.NullChecks
-import unnamed.SharedSchedulers
 import unnamed.StringResources
-import unnamed.StringUtils
 
 /***
  * This class' job is to make sure we maintain a persisted connection on the FCM server for our device
@@ -41,15 +34,15 @@ class NotificationConnectionManager(
         // A null status or any other state is ignored.
         val onLoginStatus = { user: UserRepository.Logged? ->
             when (user) {
-                UserRepository.Logged.LOGGED_OUT ->
+                UserRepository.Logged.OUT ->
                     registerDevice(null)
-                UserRepository.Logged.LOGGED_IN ->
+                UserRepository.Logged.IN ->
                     refreshToken()
                 else -> {/**Do nothing**/}
             }
         }
-        CallbackObservable(userRepository.loginStatusObservable, onLoginStatus)
-            .subscribe(StringUtils.emptyConsumer, StringUtils.errorConsumer, StringUtils.emptyAction)
+        userRepository.loginStatusObservable
+            .subscribe({ onLoginStatus(it) }, { })
 
         val name = context.getString(StringResources.notification_channel_name)
         val description = context.getString(StringResources.notification_channel_description)
@@ -73,29 +66,26 @@ class NotificationConnectionManager(
             }
     }
 
-    private fun registerDevice(newToken: String?) {
+    fun registerDevice(newToken: String?) {
         // A caller that cannot take the lock returns at once; its token is dropped, not queued.
         if (registrationLock.tryLock()) {
             // Null and empty tokens both take the fetch path.
             if (!newToken.isNullOrEmpty())
                 sendDeviceToken(newToken)
             else {
-                // The fetched token is fed back through registerDevice, so it passes the same lock
-                // and empty check.
+                // The lock is still held here, so a fetched token is sent at once; a failed fetch
+                // or an empty token releases it.
                 firebaseMessaging.token
                     .addOnCompleteListener { task: Task<String> ->
-                        registerDevice(
-                            if (task.isSuccessful)
-                                task.result
-                            else null
-                        )
+                        val token = if (task.isSuccessful) task.result else null
+                        if (!token.isNullOrEmpty()) sendDeviceToken(token) else registrationLock.unlock()
                     }
             }
         }
     }
 
     private fun sendDeviceToken(newToken: String) {
-        val oauthCompany = userRepository.getLoggedInCompany()
+        val oauthCompany = userRepository.loggedInCompany
         // The company locale wins; otherwise the device language code, e.g. "en", is sent.
         val locale = oauthCompany?.locale ?: Locale.getDefault().language
         val deviceType = context.getString(StringResources.device_type)
@@ -111,13 +101,9 @@ class NotificationConnectionManager(
                 Build.VERSION.RELEASE
             )
         )
-        val scheduler = SharedSchedulers.secondaryScheduler
-        // Throws before anything is subscribed if no scheduler is set.
-        NullChecks.requireNonNull(scheduler, "scheduler is null")
-        val scheduled = io.reactivex.internal.operators.completable.a(registration, scheduler, 0)
-        val subscribed = io.reactivex.internal.operators.completable.a(scheduled, scheduler, 1)
-        // The outcome goes to ManagerCallback; the empty observer discards it.
-        CompletableCallbacks(CompletableWrapper(subscribed), ManagerCallback(this, 4), StringUtils.emptyAction)
-            .subscribe(EmptyCompletableObserver())
+        // Registered off the main thread; the lock is released once the registration ends.
+        registration.subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+            .doFinally { registrationLock.unlock() }
+            .subscribe({ }, { })
     }
 }

@@ -1,8 +1,8 @@
 package com.cynoza.biometric_ui.presenter
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Observer
 import unnamed.BiometricLockObserver
-import unnamed.FunctionObserver
 import unnamed.LaunchIntentEvent
 import unnamed.LockEvent
 import unnamed.LockStateListener
@@ -13,7 +13,7 @@ import unnamed.LockStateListener
  */
 object BiometricLockBinding {
     @JvmStatic
-    fun subscribeForBiometricLock(source: LockStateListener, activity: AppCompatActivity) {
+    fun subscribe(source: LockStateListener, activity: AppCompatActivity) {
         // Null events are ignored. Every other event is consumed, but only a LaunchIntentEvent
         // starts an activity.
         val observer = { event: LockEvent? ->
@@ -27,7 +27,7 @@ object BiometricLockBinding {
         }
         (source as BiometricLockObserver).eventQueue.observe(
             activity,
-            FunctionObserver(observer, 3)
+            Observer(observer)
         )
     }
 

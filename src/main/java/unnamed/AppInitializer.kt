@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Work the launcher runs once it starts.
+ */
+interface AppInitializer {
+    fun initialize()
+}

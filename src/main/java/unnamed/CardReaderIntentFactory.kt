@@ -1,0 +1,14 @@
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+
+/**
+ * Builds the intents that open the app's screens by class name, from the application context.
+ * The launcher (MainInteractor's navigator) and the card-reader and settings routes share it.
+ */
+class CardReaderIntentFactory(@JvmField val context: Context) {
+
+    fun createDiscoveryIntent(): Intent = Intent(Intent.ACTION_VIEW)
+        .setClassName(context, "com.cynoza.cardreader.discovery.ui.CardReaderDiscoveryActivity")
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The source of biometric lock events that activities subscribe to (the BiometricLockObserver).
+ */
+interface LockStateListener

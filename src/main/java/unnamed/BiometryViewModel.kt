@@ -17,29 +17,30 @@ class BiometryViewModel(
   val environmentManager: EnvironmentManager,
   val loginDataRepository: LoginDataRepository,
   val protectedCredentialsRepository: ProtectedCredentialsRepository,
-  val remoteConfig: RemoteConfig,
+  val remoteConfig: RemoteConfigClient,
 ) : ViewModel(), Clearable {
-  val configLiveData = EventChannel()
+  val configLiveData = EventChannel<BiometryEvent>()
+  val confirmationPolicy = ConfirmationPolicy(this)
 
   /**
    * Emits only when a company is logged in and a stored config exists. Otherwise nothing is sent.
    */
-  override fun onLifecycle(owner: LifecycleOwner) {
+  override fun onCreate(owner: LifecycleOwner) {
     val shortname = userRepository.loggedInCompany?.shortname ?: return
     val config = biometryConfigRepository.biometryConfig(shortname, userRepository.username) ?: return
-    configLiveData.i(Event(config))
+    configLiveData.value = BiometryConfigDirections(config)
   }
 
   fun toggleBiometry(shortname: String, isEnabled: Boolean?) {
     val config = biometryConfigRepository.biometryConfig(shortname, userRepository.username) ?: return
     // Null re-emits the stored config without saving anything.
     if (isEnabled == null) {
-      configLiveData.i(Event(config))
+      configLiveData.value = BiometryConfigDirections(config)
     } else {
       val toggledConfig = config.toggled(isEnabled)
       // Saved before emitting, so observers see the persisted value.
       biometryConfigRepository.setBiometryConfig(toggledConfig, shortname, userRepository.username)
-      configLiveData.i(Event(toggledConfig))
+      configLiveData.value = BiometryConfigDirections(toggledConfig)
     }
   }
 
@@ -51,7 +52,7 @@ class BiometryViewModel(
     val state = biometryConfig?.state == true
     val interval = if (state) biometryConfig?.interval?.analyticsName ?: BiometryConfig.defaultInterval.analyticsName else null
     // biometric must be a DefaultBiometricAuth or this cast throws.
-    analytics.setBiometryProperties(interval, (biometric as DefaultBiometricAuth).isAvailable(), state)
+    analytics.setBiometryProperties(interval, biometric.isAvailable(), state)
   }
 
 }

@@ -1,10 +1,8 @@
 package com.cynoza.biometric_ui.lockscreen
 
 import android.view.View
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
-import unnamed.ActionDefaults
-import unnamed.DisposableUtils
-import unnamed.DoAfterTerminate
 import unnamed.ViewModelAction
 
 /**
@@ -15,14 +13,11 @@ class LogoutClickListener(val activity: BiometricLockActivity) :
 
     override fun onClick(v: View?) {
         val viewModel = activity.viewModel.value
-        val logout = viewModel.authRepository.logout()
+        val logout = viewModel.userRepository.logout()
         val afterTerminate = ViewModelAction(viewModel, 0)
-        val completable = DoAfterTerminate(logout, ActionDefaults.DEFAULT, afterTerminate)
+        val completable = logout.doAfterTerminate(afterTerminate)
         // Both callbacks are empty. The subscription goes into the view model's disposables so
         // that it is disposed along with them.
-        DisposableUtils.addTo(
-            completable.subscribeBy(onError = { }, onComplete = { }),
-            viewModel.disposables
-        )
+        completable.subscribeBy(onError = { }, onComplete = { }).addTo(viewModel.disposables)
     }
 }

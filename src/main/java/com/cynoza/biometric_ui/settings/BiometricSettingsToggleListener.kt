@@ -3,9 +3,9 @@ package com.cynoza.biometric_ui.settings
 import android.widget.CompoundButton
 import com.cynoza.data.logindata.ProtectedCredentialsRepository
 import com.cynoza.data.model.Credential
-import unnamed.BiometryErrorEvent
-import unnamed.BiometryRemovedEvent
-import unnamed.ConfigEvent
+import unnamed.BiometricPromptRequest
+import unnamed.BiometryKeyInvalidated
+import unnamed.BiometryLockFailed
 
 /**
  * Turns the biometric lock feature on or off for the logged-in company
@@ -22,28 +22,28 @@ class BiometricSettingsToggleListener(val activity: BiometricSettingsActivity) :
             // Do not allow functionality if the switch has been disabled.
             buttonView.isEnabled = false
             val viewModel = activity.viewModel
-            val handler = SetupViewHandler(activity)
-            val loggedInCompany = viewModel.sessionRepository.loggedInCompany
+            val handler = BiometricPromptRequestHandler(activity)
+            val loggedInCompany = viewModel.userRepository.loggedInCompany
             if (loggedInCompany != null) {
                 val shortname = loggedInCompany.shortname
                 if (shortname != null) {
-                    val events = viewModel.events
+                    val events = viewModel.configLiveData
                     val protectedCredentialsRepository = viewModel.protectedCredentialsRepository
                     val confirmationPolicy = viewModel.confirmationPolicy
                     if (isChecked) {
                         if (confirmationPolicy.isConfirmationRequired()) {
                             // When confirmation is required, the state changes only in the
                             // callback. Declining passes null instead of true.
-                            events.i(ConfigEvent { confirmed: Boolean ->
+                            events.setValue(BiometricPromptRequest { confirmed: Boolean ->
                                 if (confirmed) {
-                                    viewModel.updateState(shortname, true)
+                                    viewModel.toggleBiometry(shortname, true)
                                 } else {
-                                    viewModel.updateState(shortname, null)
+                                    viewModel.toggleBiometry(shortname, null)
                                 }
                             })
                         } else {
                             // Enabling moves the plain credentials into protected storage.
-                            val credential = viewModel.credentialsRepository.readCredentials(shortname)
+                            val credential = viewModel.loginDataRepository.readCredentials(shortname)
                             if (credential != null) {
                                 protectedCredentialsRepository.write(
                                     credential,
@@ -53,38 +53,38 @@ class BiometricSettingsToggleListener(val activity: BiometricSettingsActivity) :
                                     if (success) {
                                         // The plain copy is cleared only after a successful write,
                                         // so a failed write leaves it in place.
-                                        viewModel.credentialsRepository.clearCredentials(shortname)
-                                        viewModel.updateState(shortname, true)
+                                        viewModel.loginDataRepository.clearCredentials(shortname)
+                                        viewModel.toggleBiometry(shortname, true)
                                     } else if (error != null) {
                                         // An error is reported only if a config exists for this
                                         // company and user. Otherwise the state is left untouched.
-                                        val username = viewModel.sessionRepository.username
+                                        val username = viewModel.userRepository.username
                                         val config = viewModel.biometryConfigRepository
                                             .biometryConfig(shortname, username)
                                         if (config != null) {
-                                            viewModel.events.i(BiometryErrorEvent(config, error))
+                                            viewModel.configLiveData.setValue(BiometryLockFailed(config, error))
                                         }
                                     } else {
                                         // A failure that carries no error resets the state to
                                         // null.
-                                        viewModel.updateState(shortname, null)
+                                        viewModel.toggleBiometry(shortname, null)
                                     }
                                 }
                             } else {
                                 // With no saved credentials there is nothing to protect, so the
                                 // state becomes null.
-                                viewModel.updateState(shortname, null)
+                                viewModel.toggleBiometry(shortname, null)
                             }
                         }
                         // This runs for every enabling branch, independently of the callbacks
                         // above.
-                        viewModel.refreshState(shortname)
+                        viewModel.reportBiometryState(shortname)
                     } else if (confirmationPolicy.isConfirmationRequired()) {
-                        events.i(ConfigEvent { confirmed: Boolean ->
+                        events.setValue(BiometricPromptRequest { confirmed: Boolean ->
                             if (confirmed) {
-                                viewModel.updateState(shortname, false)
+                                viewModel.toggleBiometry(shortname, false)
                             } else {
-                                viewModel.updateState(shortname, null)
+                                viewModel.toggleBiometry(shortname, null)
                             }
                         })
                     } else {
@@ -96,23 +96,23 @@ class BiometricSettingsToggleListener(val activity: BiometricSettingsActivity) :
                             if (credential != null) {
                                 // The credential is written back to plain storage before the
                                 // protected copy is cleared, so it is kept in at least one store.
-                                viewModel.credentialsRepository.writeCredentials(credential, shortname)
+                                viewModel.loginDataRepository.writeCredentials(credential, shortname)
                                 viewModel.protectedCredentialsRepository.clear(shortname)
-                                viewModel.updateState(shortname, false)
+                                viewModel.toggleBiometry(shortname, false)
                             } else if (error !is ProtectedCredentialsRepository.Error.InvalidatedBiometryKey &&
                                 error !is ProtectedCredentialsRepository.Error.NoCapabilities
                             ) {
                                 // This covers a missing credential with any other error, or with
                                 // no error at all. A null error resets the state.
                                 if (error != null) {
-                                    val username = viewModel.sessionRepository.username
+                                    val username = viewModel.userRepository.username
                                     val config = viewModel.biometryConfigRepository
                                         .biometryConfig(shortname, username)
                                     if (config != null) {
-                                        viewModel.events.i(BiometryErrorEvent(config, error))
+                                        viewModel.configLiveData.setValue(BiometryLockFailed(config, error))
                                     }
                                 } else {
-                                    viewModel.updateState(shortname, null)
+                                    viewModel.toggleBiometry(shortname, null)
                                 }
                             } else {
                                 // The biometric key can no longer be used, so the stored setup is dropped.
@@ -121,13 +121,13 @@ class BiometricSettingsToggleListener(val activity: BiometricSettingsActivity) :
                                 // InvalidatedBiometryKey or NoCapabilities.
                                 viewModel.biometryConfigRepository.removeBiometryConfig(
                                     shortname,
-                                    viewModel.sessionRepository.username
+                                    viewModel.userRepository.username
                                 )
-                                viewModel.events.i(BiometryRemovedEvent())
+                                viewModel.configLiveData.setValue(BiometryKeyInvalidated())
                             }
                             // When disabling, the refresh runs inside the read callback, after
                             // every outcome.
-                            viewModel.refreshState(shortname)
+                            viewModel.reportBiometryState(shortname)
                         }
                     }
                 }

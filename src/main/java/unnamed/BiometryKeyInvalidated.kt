@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The biometric key can't be used any more, and the stored lock setup was dropped.
+ */
+class BiometryKeyInvalidated : BiometryEvent()

@@ -44,6 +44,7 @@ import unnamed.AnalyticsTracker
 import unnamed.AnalyticsTracker2
 import unnamed.BiometricLockObserver
 import unnamed.EnvironmentInterceptor
+import unnamed.MainInteractor
 import unnamed.NetworkStateCallback
 import unnamed.getFirebaseAnalytics
 
@@ -52,7 +53,7 @@ class FHApplication : Application() {
     val appModule = module {
         single<FirebaseApp> {
             val environmentManager: EnvironmentManager = get()
-            val appConfig = FirebaseKeys.getInstance(environmentManager.environmentType)
+            val appConfig = FirebaseKeys.getInstance(environmentManager.getEnvironmentType())
             // checkNotEmpty fails fast when the app id or API key for this environment is missing,
             // so the FirebaseApp single cannot be built with blank credentials.
             val options = FirebaseOptions.Builder()
@@ -65,7 +66,7 @@ class FHApplication : Application() {
 
         single<GoogleSignInClient> {
             val environmentManager: EnvironmentManager = get()
-            val appConfig = FirebaseKeys.getInstance(environmentManager.environmentType)
+            val appConfig = FirebaseKeys.getInstance(environmentManager.getEnvironmentType())
             val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken(appConfig.ssoToken)
                 .requestEmail()
@@ -78,7 +79,7 @@ class FHApplication : Application() {
         // resolution.
         factory<ApiService> {
             // a stored "environment" property overrides the manager's current environment
-            val environment = getProperty("environment", get<EnvironmentManager>().currentEnvironment)
+            val environment = getProperty("environment", get<EnvironmentManager>().getCurrentEnvironment())
             if (environment == Environment.PRODUCTION) {
                 // Reading firebaseApp.value builds the FirebaseApp single on first use, so it
                 // is only created once an ApiService is requested.
@@ -104,6 +105,9 @@ class FHApplication : Application() {
         single<FirebaseMessaging> {
             FirebaseMessaging.getInstance()
         }
+
+        // What the launcher routes with: the navigator and the stored session.
+        single { MainInteractor(get(), get()) }
     }
 
     /**

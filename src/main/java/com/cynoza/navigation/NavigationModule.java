@@ -1,12 +1,11 @@
 package com.cynoza.navigation;
 
-import kotlin.Lazy;
-import kotlin.LazyKt;
+import org.koin.core.module.Module;
 
 public abstract class NavigationModule {
 
     /**
-     * Built once, on first access. Kotlin's lazy synchronizes the initializer by default.
+     * The Koin module that the application loads (the Kotlin file's lazily built navigationModule).
      */
-    public static final Lazy navigationModule = (LazyKt.lazy(NavigationModuleKt$navigationModule$2.INSTANCE));
+    public static final Module navigationModule = NavigationModuleKtKt.getNavigationModule();
 }

@@ -5,7 +5,8 @@ import android.os.Handler
 import android.os.Looper
 import com.cynoza.printing.stario.StarCommunication.Result
 import com.starmicronics.stario.StarIOPortException
-import com.starmicronics.stario.a
+import com.starmicronics.stario.StarIOPort
+import com.starmicronics.stario.StarPrinterStatus
 
 class PrintThread(val lock: Any, val commands: ByteArray, val portName: String, val callback: PrintCallback, val context: Context?) : Thread() {
    val portSettings: String = "Portable;escpos"
@@ -18,23 +19,23 @@ class PrintThread(val lock: Any, val commands: ByteArray, val portName: String, 
    public override fun run() {
       // Threads sharing this lock run their print jobs one at a time.
       synchronized(lock) {
-         var port: a? = null
+         var port: StarIOPort? = null
          // result is advanced before each stage. A StarIOPortException then reports the last stage
          // reached.
          var result = Result.ErrorOpenPort
          var exceptionTimeout = 0
          try {
-            port = a.j(portName, portSettings, connectTimeout, context)
+            port = StarIOPort.getPort(portName, portSettings, connectTimeout, context)
             result = Result.ErrorBeginCheckedBlock
-            val status: PrinterStatus = port.f()
+            val status: StarPrinterStatus = port.beginCheckedBlock()
             if (status.offline) {
                throw StarIOPortException("A printer is offline.")
             }
             result = Result.ErrorWritePort
-            port.p(commands.size, commands)
+            port.writePort(commands, 0, commands.size)
             result = Result.ErrorEndCheckedBlock
-            port.o(sendTimeout)
-            val endStatus: PrinterStatus = port.h()
+            port.setEndCheckedBlockTimeoutMillis(sendTimeout)
+            val endStatus: StarPrinterStatus = port.endCheckedBlock()
             if (endStatus.coverOpen) {
                throw StarIOPortException("Printer cover is open")
             } else if (endStatus.receiptPaperEmpty) {
@@ -45,7 +46,7 @@ class PrintThread(val lock: Any, val commands: ByteArray, val portName: String, 
             result = Result.Success
             // An exception here is ignored, so result stays Success.
             try {
-               a.m(port)
+               StarIOPort.releasePort(port)
             } catch (ignored: StarIOPortException) {
             }
          } catch (e: StarIOPortException) {
@@ -53,7 +54,7 @@ class PrintThread(val lock: Any, val commands: ByteArray, val portName: String, 
             exceptionTimeout = e.errorCode
             if (port != null) {
                try {
-                  a.m(port)
+                  StarIOPort.releasePort(port)
                } catch (ignored: StarIOPortException) {
                }
             }
@@ -61,7 +62,7 @@ class PrintThread(val lock: Any, val commands: ByteArray, val portName: String, 
             // Cleanup runs, then the throwable is rethrown, so no callback is posted.
             if (port != null) {
                try {
-                  a.m(port)
+                  StarIOPort.releasePort(port)
                } catch (ignored: StarIOPortException) {
                }
             }

@@ -11,12 +11,9 @@ import androidx.core.content.ContextCompat
 import com.cynoza.data.ticketprinter.TicketPrinter
 import com.cynoza.extensions.postSyncValue
 import com.starmicronics.starioextension.StarIoExtManager
-import com.starmicronics.starioextension.b
-import com.starmicronics.starioextension.e
 import java.util.concurrent.TimeUnit
 import unnamed.BaseCoroutineHost
 import unnamed.BookingSyncStatusFlow
-import unnamed.CallbackAdapter
 import unnamed.ComponentRegistry
 import unnamed.ConnectionCancelled
 import unnamed.ConnectionUnavailable
@@ -41,7 +38,7 @@ class StarConnector(
     private val application: Application
 ) : BaseCoroutineHost() {
 
-    private var connection: e? = null
+    private var connection: StarIoExtManager? = null
     private var connected = false
     private var connectTimer: Subscription? = null
     private var inactivityTimer: Subscription? = null
@@ -77,9 +74,7 @@ class StarConnector(
             // The connect timeout may already have set connection to null. In that case the state
             // is reset here and the cancellation is posted directly.
             connection?.let {
-                val callback = CallbackAdapter(DisconnectCallback(this, 0), 7)
-                it.h = false
-                b(it, true, callback).start()
+                it.disconnect(DisconnectCallback(this, 0))
             } ?: run {
                 connected = false
                 connection = null
@@ -158,15 +153,17 @@ class StarConnector(
             StringUtils.emptyAction
         )
 
-        val connection = e(
+        val connection = StarIoExtManager(
             StarIoExtManager.Type.Standard,
             "BT:${printer?.address ?: ""}",
+            "Portable;escpos",
+            inactivityTimeoutMillis.toInt(),
             context
         )
         // The connection is stored before the call below so the timeout and disconnect paths can
         // reach it.
         this.connection = connection
-        connection.f(callback)
+        connection.connect(callback)
     }
 
     override fun print(

@@ -162,7 +162,7 @@ public final class BocaRasterConverter implements PrinterCommandEncoder {
 
                 // every eight rows a graphics command is written, followed by the next start coordinate
                 if ((row + 1) % 8 == 0 && row > 0) {
-                    String ensegimentcount = StringUtils.wrapInt(lineLenghtSmallArray, "<G", ">");
+                    String ensegimentcount = "<G" + lineLenghtSmallArray + ">";
                     for (int k = 0; k < ensegimentcount.length(); k++) {
                         gData[pixelindatamainarray++] = (byte) (ensegimentcount.charAt(k) & 0xff);
                     }
@@ -178,7 +178,7 @@ public final class BocaRasterConverter implements PrinterCommandEncoder {
                         // Portrait blocks all start at x = h and advance along y.
                         rcX = h;
                     }
-                    String stravalrcoord = StringUtils.concatCoordinates("<RC", rcX, rcY, ",", ">");
+                    String stravalrcoord = "<RC" + rcX + "," + rcY + ">";
                     // The next coordinate goes after the block but lastBlockEnd stops before it.
                     // Only a block that follows it keeps it.
                     int coordinateEnd = pixelindatamainarray;
@@ -245,7 +245,7 @@ public final class BocaRasterConverter implements PrinterCommandEncoder {
                         // The first digit replaces the old value, so digits from an earlier
                         // command are not carried over.
                         if (k != 0) {
-                            digit = Util2.concatStrings(stravalrcoord, digit);
+                            digit = stravalrcoord + digit;
                         }
                         stravalrcoord = digit;
                     }
@@ -253,7 +253,7 @@ public final class BocaRasterConverter implements PrinterCommandEncoder {
                     for (int k = 0; k < numberOfbyteTOfill; k++) {
                         String digit = Character.toString((char) gData[commaIndex + 1 + k]);
                         if (k != 0) {
-                            digit = Util2.concatStrings(stravalrtv, digit);
+                            digit = stravalrtv + digit;
                         }
                         stravalrtv = digit;
                     }
@@ -278,7 +278,7 @@ public final class BocaRasterConverter implements PrinterCommandEncoder {
                         for (int k = 0; k < numberOfbyteTOfill; k++) {
                             String digit = Character.toString((char) gData[cursor + k]);
                             if (k != 0) {
-                                digit = Util2.concatStrings(countText, digit);
+                                digit = countText + digit;
                             }
                             countText = digit;
                         }
@@ -434,7 +434,7 @@ public final class BocaRasterConverter implements PrinterCommandEncoder {
                             }
 
                             if (lineplasing) {
-                                String stravalrcoordString = StringUtils.concatInt(StringUtils.buildCoordinates("<RC", rcX, rcY, ",", "><G"), pendingLength, ">");
+                                String stravalrcoordString = "<RC" + rcX + "," + rcY + "><G" + pendingLength + ">";
                                 for (int m = 0; m < stravalrcoordString.length(); m++) {
                                     memdata[outPosition++] = (byte) (stravalrcoordString.charAt(m) & 0xff);
                                 }
@@ -449,7 +449,7 @@ public final class BocaRasterConverter implements PrinterCommandEncoder {
 
                         // Writes the stretch still pending when the runs end.
                         if (pendingLength > 0) {
-                            String stravalrcoordString = StringUtils.concatInt(StringUtils.buildCoordinates("<RC", rcX, rcY, ",", "><G"), pendingLength, ">");
+                            String stravalrcoordString = "<RC" + rcX + "," + rcY + "><G" + pendingLength + ">";
                             for (int m = 0; m < stravalrcoordString.length(); m++) {
                                 memdata[outPosition++] = (byte) (stravalrcoordString.charAt(m) & 0xff);
                             }

@@ -6,9 +6,9 @@ internal class BocaBluetoothReachabilityListener(private val system: BocaBluetoo
     override fun invoke(canPrint: Boolean) {
         // Emits only on a change of state, so repeated callbacks with the same value do not
         // re-send ConnectionSuccessful or Disconnected.
-        if (system.dataRelay.currentValue() != BocaResponseData.ConnectionSuccessful && canPrint) {
+        if (system.dataRelay.value != BocaResponseData.ConnectionSuccessful && canPrint) {
             system.dataRelay.onNext(BocaResponseData.ConnectionSuccessful)
-        } else if (system.dataRelay.currentValue() != BocaResponseData.Disconnected && !canPrint) {
+        } else if (system.dataRelay.value != BocaResponseData.Disconnected && !canPrint) {
             system.dataRelay.onNext(BocaResponseData.Disconnected)
         }
     }

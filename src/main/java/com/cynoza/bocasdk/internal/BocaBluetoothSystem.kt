@@ -8,16 +8,18 @@ import android.os.Build
 import androidx.core.content.ContextCompat
 import com.cynoza.bocasdk.model.BocaProtocol
 import com.cynoza.bocasdk.model.BocaResponseData
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import java.io.IOException
 import java.util.UUID
-import unnamed.BehaviorSubjectRelay
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import unnamed.BocaResponseStatus
 import unnamed.CaptureSession
 import unnamed.DeviceCapabilities
 import unnamed.PrinterConnection
-import unnamed.SchedulerFactory
-import unnamed.SharedSchedulers
 
 /* ktlint-disable enum-entry-name-case max-line-length */
 internal class BocaBluetoothSystem(
@@ -32,10 +34,12 @@ internal class BocaBluetoothSystem(
 
     override val protocol = BocaProtocol.Bluetooth
 
-    private val connectionStatuses = BehaviorSubjectRelay<BocaResponseData>()
+    private val connectionStatuses = BehaviorSubject.create<BocaResponseData>()
+    val dataRelay = connectionStatuses
     override val connectionStatusStream = connectionStatuses
 
-    private val responses = BehaviorSubjectRelay<BocaResponseData>()
+    private val responses = PublishSubject.create<BocaResponseStatus>()
+    val statusRelay = responses
     override val responseStream = responses
 
     /**
@@ -73,21 +77,21 @@ internal class BocaBluetoothSystem(
 
                     // When the incoming stream completes, the whole session is closed.
                     reader?.observable
-                        ?.observeOn(SchedulerFactory.observeScheduler())
-                        ?.subscribeOn(SharedSchedulers.secondaryScheduler)
+                        ?.observeOn(AndroidSchedulers.mainThread())
+                        ?.subscribeOn(Schedulers.io())
                         ?.subscribeBy(
-                            onError = { it.printStackTrace() },
+                            onError = BocaBluetoothErrorLogger,
                             onComplete = { close() },
-                            onNext = { responses.onNext(it) }
+                            onNext = { BocaBluetoothResponseParser(this)(it as ByteArray) }
                         )
 
                     connectionStatuses.onNext(BocaResponseData.ConnectionSuccessful)
 
                     reachabilityMonitor = CaptureSession(application).let { monitor ->
                         monitor.observable
-                            .observeOn(SchedulerFactory.observeScheduler())
-                            .subscribeOn(SharedSchedulers.secondaryScheduler)
-                            .subscribeBy(onNext = { connectionStatuses.onNext(it) })
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .subscribeBy(onNext = { BocaBluetoothReachabilityListener(this)(it as Boolean) })
                     }
                 } ?: connectionStatuses.onNext(BocaResponseData.ConnectionFailed)
             } catch (e: IOException) {
@@ -117,8 +121,10 @@ internal class BocaBluetoothSystem(
         }
 
         // Reset even if closing threw, so a later openSession starts a new connection.
-        socket = null
+        BocaBluetoothDisconnectAction(this)()
     }
+
+    override fun isConnected() = socket?.isConnected == true
 
     override fun write(commands: String) {
         // toByteArray() uses UTF-8, so characters above 127 become two or more bytes.

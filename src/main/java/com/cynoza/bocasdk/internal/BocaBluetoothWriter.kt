@@ -4,18 +4,19 @@ import android.bluetooth.BluetoothSocket
 import io.reactivex.rxkotlin.subscribeBy
 import java.io.IOException
 import java.io.OutputStream
-import unnamed.SchedulerProvider
-import unnamed.SharedSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Every byte array pushed into outgoing is written to the socket's output stream.
  */
 class BocaBluetoothWriter(socket: BluetoothSocket) {
-    val outgoing: io.reactivex.subjects.a<ByteArray>
-    private var outputStream: OutputStream? = null
+    val outgoing: PublishSubject<ByteArray>
+    var outputStream: OutputStream? = null
 
     init {
-        this.outgoing = io.reactivex.subjects.a()
+        this.outgoing = PublishSubject.create()
 
         // If the stream cannot be obtained, outputStream stays null and every later write is
         // skipped instead of failing.
@@ -27,8 +28,8 @@ class BocaBluetoothWriter(socket: BluetoothSocket) {
 
         // Bytes pushed into the subject are written to the socket's output stream.
         outgoing
-                .a(SchedulerProvider.observeScheduler())
-                .subscribeOn(SharedSchedulers.secondaryScheduler)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribeBy(onNext = { bytes -> outputStream?.write(bytes) })
     }
 }

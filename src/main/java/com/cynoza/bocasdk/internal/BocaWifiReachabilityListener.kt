@@ -6,9 +6,9 @@ internal class BocaWifiReachabilityListener(private val system: BocaWifiSystem):
     override fun invoke(canPrint: Boolean) {
         // Emits only when the state changes, so the same reachability value never repeats an
         // emission.
-        if (system.dataRelay.currentValue() != BocaResponseData.ConnectionSuccessful && canPrint) {
+        if (system.dataRelay.value != BocaResponseData.ConnectionSuccessful && canPrint) {
             system.dataRelay.onNext(BocaResponseData.ConnectionSuccessful)
-        } else if (system.dataRelay.currentValue() != BocaResponseData.Disconnected && !canPrint) {
+        } else if (system.dataRelay.value != BocaResponseData.Disconnected && !canPrint) {
             system.dataRelay.onNext(BocaResponseData.Disconnected)
         }
     }

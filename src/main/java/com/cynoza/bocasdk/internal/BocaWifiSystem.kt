@@ -3,16 +3,18 @@ package com.cynoza.bocasdk.internal
 import android.app.Application
 import com.cynoza.bocasdk.model.BocaProtocol
 import com.cynoza.bocasdk.model.BocaResponseData
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import java.io.IOException
 import java.net.Socket
 import java.nio.charset.Charset
-import unnamed.BehaviorSubjectRelay
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import unnamed.BocaResponseStatus
 import unnamed.NetworkMonitor
 import unnamed.PrinterConnection
-import unnamed.SchedulerFactory
-import unnamed.SharedSchedulers
 
 internal class BocaWifiSystem(
     private val application: Application
@@ -26,10 +28,12 @@ internal class BocaWifiSystem(
 
     override val protocol = BocaProtocol.WiFi
 
-    private val statuses = BehaviorSubjectRelay<BocaResponseData>()
+    private val statuses = BehaviorSubject.create<BocaResponseData>()
+    val dataRelay = statuses
     override val connectionStatusStream = statuses
 
-    private val responses = BehaviorSubjectRelay<BocaResponseData>()
+    private val responses = PublishSubject.create<BocaResponseStatus>()
+    val statusRelay = responses
     override val responseStream = responses
 
     override fun openSession(address: String) {
@@ -46,12 +50,12 @@ internal class BocaWifiSystem(
 
                 // When the incoming stream completes, the session is closed.
                 reader?.observable
-                    ?.observeOn(SchedulerFactory.observeScheduler())
-                    ?.subscribeOn(SharedSchedulers.secondaryScheduler)
+                    ?.observeOn(AndroidSchedulers.mainThread())
+                    ?.subscribeOn(Schedulers.io())
                     ?.subscribeBy(
-                        onError = { error -> error.printStackTrace() },
+                        onError = BocaWifiErrorLogger,
                         onComplete = { close() },
-                        onNext = { data -> responses.onNext(data) }
+                        onNext = { data -> BocaWifiResponseParser(this)(data as ByteArray) }
                     )
 
                 statuses.onNext(BocaResponseData.ConnectionSuccessful)
@@ -86,8 +90,10 @@ internal class BocaWifiSystem(
         }
 
         // Reset even if closing threw, so a later openSession reconnects.
-        socket = null
+        BocaWifiDisconnectAction(this)()
     }
+
+    override fun isConnected() = socket?.isConnected == true
 
     override fun write(commands: String) {
         writer?.commands?.onNext(commands)
@@ -105,8 +111,8 @@ internal class BocaWifiSystem(
     private fun activateReachabilityMonitoring() {
         reachabilityMonitor = NetworkMonitor(application)
             .observable
-            .observeOn(SchedulerFactory.observeScheduler())
-            .subscribeOn(SharedSchedulers.secondaryScheduler)
-            .subscribeBy(onNext = { statuses.onNext(it) })
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribeBy(onNext = { BocaWifiReachabilityListener(this)(it as Boolean) })
     }
 }

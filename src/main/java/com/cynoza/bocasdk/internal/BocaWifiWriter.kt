@@ -5,13 +5,14 @@ import java.io.IOException
 import java.io.OutputStream
 import java.io.OutputStreamWriter
 import java.net.Socket
-import unnamed.SharedSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 
 internal class BocaWifiWriter(
     socket: Socket
 ) {
 
-    val commands = io.reactivex.subjects.a<String>()
+    val commands = PublishSubject.create<String>()
 
     var output: OutputStream? = null
     var writer: OutputStreamWriter? = null
@@ -29,14 +30,9 @@ internal class BocaWifiWriter(
         }
 
         commands
-            .observeOn(SharedSchedulers.secondaryScheduler)
-            .subscribeOn(SharedSchedulers.secondaryScheduler)
-            .subscribeBy(onNext = { command ->
-                writer?.run {
-                    write(command)
-                    // Flushed after each command, so nothing waits in the buffer.
-                    flush()
-                }
-            })
+            .observeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
+            // Flushed after each command, so nothing waits in the buffer.
+            .subscribeBy(onNext = BocaWifiTextSender(this))
     }
 }

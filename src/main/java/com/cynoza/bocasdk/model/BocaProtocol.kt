@@ -1,0 +1,3 @@
+package com.cynoza.bocasdk.model
+
+enum class BocaProtocol { WiFi, Bluetooth }

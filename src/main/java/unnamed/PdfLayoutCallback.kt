@@ -10,7 +10,7 @@ import android.util.Log
 import java.io.File
 
 class PdfLayoutCallback constructor(
-    val owner: TaggedDelegate2,
+    val owner: PdfConverter,
     val file: File,
     val printAdapter: PrintDocumentAdapter,
     val onSuccess: () -> Unit,

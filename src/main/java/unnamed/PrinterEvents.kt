@@ -1,0 +1,31 @@
+package unnamed
+
+/**
+ * The events a printer (ConnectivityTask) posts to its cache. Each meaning has one class; the other names the
+ * code uses for it are aliases.
+ */
+abstract class SourceResult : ConsumableValueWrapper()
+
+/** The printer is connected and ready. */
+class DataSourceHolder(val source: ConnectivityTask) : ConsumableValueWrapper()
+typealias ConnectionInitiated = DataSourceHolder
+
+/** The printer was let go (or was not connected). */
+class ConnectionCancelled(val source: ConnectivityTask) : ConsumableValueWrapper()
+typealias ConnectingAlert = ConnectionCancelled
+
+/** Bluetooth is off, missing or not permitted. */
+typealias OpenApp = SourceOnlyResult
+
+/** The printer could not be reached. */
+class ConnectionUnavailable(val source: ConnectivityTask, val error: PrintError) : ConsumableValueWrapper()
+
+/** A print job failed. */
+typealias NoBarcodeScanned = SourceErrorResult
+typealias CustomPrintingEnabledResult = SourceErrorResult
+
+/** The document may be handed to the printer now. */
+class ShowDialogResult(val source: ConnectivityTask) : ConsumableValueWrapper()
+typealias ShowDialogAction = ShowDialogResult
+typealias PrintingFailed = ShowDialogResult
+typealias HostObserver = ShowDialogResult

@@ -36,7 +36,7 @@ import unnamed.NoBarcodeScanned
 import unnamed.NoInternetConnection
 import unnamed.OpenApp
 import unnamed.PrintError
-import unnamed.PrintGuideline
+import unnamed.PdfConverter
 import unnamed.PrintingFailed
 import unnamed.RxSchedulers
 import unnamed.SerialNumberRequired
@@ -49,19 +49,19 @@ import unnamed.addTo
  * Drives a Boca printer through BocaCommunication and reports every outcome as a value posted to
  * cache. The status streams are observed from construction onward.
  */
-class BocaTicketPrinter(
+class BocaTicketPrinter internal constructor(
     private val application: Application,
     private val analytics: AnalyticsTracker,
     private val ticketPrinterRepository: TicketPrinterRepository,
-    private val boca: BocaCommunication
+    internal val boca: BocaCommunication
 ) : BaseCoroutineHost() {
     /**
      * Mirrors the latest connectionStatus value. It is written on the main thread by
      * handleConnectionStatus.
      */
-    private var connected = false
+    internal var connected = false
 
-    private var retryCount = 0
+    internal var retryCount = 0
 
     private val enabled: Boolean = true
 
@@ -69,26 +69,26 @@ class BocaTicketPrinter(
         val compositeDisposable = DisposableBag(0)
         // All three streams deliver on the main thread, so the handlers and their cache posts
         // never run on the background scheduler.
-        boca.statusEvents
+        boca.pageCountSubject
             .observeOn(UiSchedulers.mainThread())
             .subscribeOn(RxSchedulers.background)
             .subscribeBy(
-                onNext = this::handleStatusEvent
+                onNext = BocaTicketPrinter1(this)
             )
             .addTo(compositeDisposable)
         val connection = boca.connection
-        connection.connectionStatus()
+        connection.connectionStatusStream
             .observeOn(UiSchedulers.mainThread())
             .subscribeOn(RxSchedulers.background)
             .subscribeBy(
-                onNext = this::handleConnectionStatus
+                onNext = BocaTicketPrinter2(this)
             )
             .addTo(compositeDisposable)
-        connection.printerStatus()
+        connection.responseStream
             .observeOn(UiSchedulers.mainThread())
             .subscribeOn(RxSchedulers.background)
             .subscribeBy(
-                onNext = this::handlePrinterStatus
+                onNext = BocaTicketPrinter3(this)
             )
             .addTo(compositeDisposable)
     }
@@ -133,7 +133,7 @@ class BocaTicketPrinter(
                 }
             }
 
-            val adapter = DeviceCapabilities.getBluetoothAdapter(application)
+            val adapter = DeviceCapabilities.bluetoothAdapter(application)
             // A null adapter means the device has no Bluetooth, and a disabled one cannot connect.
             if (adapter == null || !adapter.isEnabled) {
                 cache.postSyncValue(this, OpenApp(this))
@@ -160,7 +160,7 @@ class BocaTicketPrinter(
         }
         // The outcome arrives through connectionStatus, not from this call.
         launch(Dispatchers.IO) {
-            boca.connect(address)
+            connectTo(address)
         }
     }
 
@@ -169,7 +169,7 @@ class BocaTicketPrinter(
         // again.
         if (connected) {
             launch(Dispatchers.IO) {
-                boca.disconnect(nextConnectionFailed)
+                disconnectFrom(nextConnectionFailed)
             }
         } else {
             cache.postSyncValue(this, ConnectingAlert(this))
@@ -204,7 +204,7 @@ class BocaTicketPrinter(
                 .setColorMode(PrintAttributes.COLOR_MODE_MONOCHROME)
                 .setMinMargins(PrintAttributes.Margins.NO_MARGINS)
                 .build()
-        val guideline = PrintGuideline(attrs, 20)
+        val guideline = PdfConverter(attrs, 20)
         // This is null when external storage is unavailable, and that case is reported as a format
         // error.
         val originalFile = context.getExternalFilesDir(Environment.DIRECTORY_DCIM)
@@ -225,22 +225,10 @@ class BocaTicketPrinter(
         guideline.layoutPrintDocument(
             adapter,
             newFile,
-            {
-                // Printing starts only after the layout callback fires, and it runs off the main
-                // thread.
-                launch(Dispatchers.IO) {
-                    val success = boca.printFile(currentTicketPrinter.address, newFile.path)
-                    if (success) {
-                        // retryCount counts consecutive failed prints, and any success resets it.
-                        retryCount = 0
-                    } else {
-                        retryCount++
-                    }
-                }
-            },
-            {
-                cache.postSyncValue(this, CustomPrintingEnabledResult(this, ErrorPrintingFormat(13)))
-            }
+            // Printing starts only after the layout callback fires; the page data is sent off the
+            // main thread.
+            BocaTicketPrinterPrint1(this, currentTicketPrinter, newFile),
+            BocaTicketPrinterPrint2(this)
         )
     }
 

@@ -2,7 +2,9 @@ package com.cynoza.printing.boca
 
 import com.cynoza.bocasdk.model.BocaResponseData
 import com.cynoza.extensions.postSyncValue
-import unnamed.Data
+import unnamed.ConnectionCancelled
+import unnamed.ConnectionUnavailable
+import unnamed.DataSourceHolder
 import unnamed.Handler
 
 internal class BocaTicketPrinter2(
@@ -14,25 +16,25 @@ internal class BocaTicketPrinter2(
      */
     override fun invoke(value: BocaResponseData?) {
         when (value) {
-            BocaResponseData.CONNECTED -> {
-                // A repeated CONNECTED is dropped, so the holder is posted once per connection.
+            BocaResponseData.ConnectionSuccessful -> {
+                // A repeated ConnectionSuccessful is dropped, so the holder is posted once per connection.
                 if (ticketPrinter.connected) return
                 ticketPrinter.connected = true
                 ticketPrinter.retryCount = 0
-                ticketPrinter.cache.postSyncValue(ticketPrinter, Data.Source.Holder(ticketPrinter))
+                ticketPrinter.cache.postSyncValue(ticketPrinter, DataSourceHolder(ticketPrinter))
             }
-            BocaResponseData.UNAVAILABLE -> {
+            BocaResponseData.ConnectionFailed -> {
                 ticketPrinter.connected = false
                 ticketPrinter.retryCount = 0
                 // Unlike cancellation, unavailability is posted even when already disconnected.
-                ticketPrinter.cache.postSyncValue(ticketPrinter, Data.Source.ConnectionUnavailable(ticketPrinter, Handler(13)))
+                ticketPrinter.cache.postSyncValue(ticketPrinter, ConnectionUnavailable(ticketPrinter, Handler(13)))
             }
-            BocaResponseData.CANCELLED -> {
+            BocaResponseData.Disconnected -> {
                 // Cancellation is only reported when a connection was up.
                 if (!ticketPrinter.connected) return
                 ticketPrinter.connected = false
                 ticketPrinter.retryCount = 0
-                ticketPrinter.cache.postSyncValue(ticketPrinter, Data.Source.ConnectionCancelled(ticketPrinter))
+                ticketPrinter.cache.postSyncValue(ticketPrinter, ConnectionCancelled(ticketPrinter))
             }
             else -> { }
         }

@@ -3,8 +3,8 @@ package com.cynoza.printing.boca
 import com.cynoza.bocasdk.model.BocaResponseStatusCode
 import com.cynoza.extensions.postSyncValue
 import unnamed.BocaResponseStatus
-import unnamed.Data
 import unnamed.ErrorHandler
+import unnamed.SourceErrorResult
 import unnamed.SourceHolder
 
 internal class BocaTicketPrinter3(
@@ -20,7 +20,7 @@ internal class BocaTicketPrinter3(
             }
             else -> {
                 // Non-ACK codes report an error only while tickets are still outstanding.
-                if (ticketPrinter.retryCount > 0) ticketPrinter.cache.postSyncValue(ticketPrinter, Data.Source.ErrorResult(ticketPrinter, ErrorHandler(13)))
+                if (ticketPrinter.retryCount > 0) ticketPrinter.cache.postSyncValue(ticketPrinter, SourceErrorResult(ticketPrinter, ErrorHandler(13)))
             }
         }
     }

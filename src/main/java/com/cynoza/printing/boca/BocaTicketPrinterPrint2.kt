@@ -1,7 +1,7 @@
 package com.cynoza.printing.boca
 
 import com.cynoza.extensions.postSyncValue
-import unnamed.Data
+import unnamed.SourceErrorResult
 import unnamed.ErrorHandler
 
 internal class BocaTicketPrinterPrint2(
@@ -11,6 +11,6 @@ internal class BocaTicketPrinterPrint2(
      * Every error posts the same error result; its details are not used.
      */
     override fun invoke(value: Error) {
-        ticketPrinter.cache.postSyncValue(ticketPrinter, Data.Source.ErrorResult(ticketPrinter, ErrorHandler(13)))
+        ticketPrinter.cache.postSyncValue(ticketPrinter, SourceErrorResult(ticketPrinter, ErrorHandler(13)))
     }
 }

@@ -18,7 +18,7 @@ import java.io.IOException
  */
 internal suspend fun BocaTicketPrinter.sendPrinterCommands(pdf: File) {
     fun scaledBitmap(input: Bitmap): Bitmap {
-        val size = boca.configuration.scaledSize()
+        val size = boca.configuration.scaledSize
         return input.scaleBitmap(size.first, size.second)
     }
 

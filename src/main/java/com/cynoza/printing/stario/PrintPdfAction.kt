@@ -12,7 +12,7 @@ import unnamed.ErrorHandler
 import unnamed.PrintThread
 import unnamed.SourceErrorResult
 import unnamed.SourceHolder
-import unnamed.TaggedDelegate2
+import unnamed.PrintCallback
 
 /**
  * Turns a PDF into a single print job of page bitmaps followed by one partial cut, then sends it
@@ -75,7 +75,14 @@ internal class PrintPdfAction(
                             printer,
                             sendData,
                             selectedPrinter,
-                            TaggedDelegate2(printer, 26),
+                            // Success posts SourceHolder; any failed stage posts the error result.
+                            PrintCallback { result, _ ->
+                                if (result == StarCommunication.Result.Success) {
+                                    printer.cache.postSyncValue(printer, SourceHolder(printer))
+                                } else {
+                                    printer.cache.postSyncValue(printer, SourceErrorResult(printer, ErrorHandler(13)))
+                                }
+                            },
                             context
                         ).start()
                     }

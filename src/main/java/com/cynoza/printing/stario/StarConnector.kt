@@ -13,22 +13,22 @@ import com.cynoza.extensions.postSyncValue
 import com.starmicronics.starioextension.StarIoExtManager
 import java.util.concurrent.TimeUnit
 import unnamed.BaseCoroutineHost
-import unnamed.BookingSyncStatusFlow
-import unnamed.ComponentRegistry
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.internal.functions.Functions
 import unnamed.ConnectionCancelled
 import unnamed.ConnectionUnavailable
 import unnamed.DataSourceHolder
 import unnamed.DeviceCapabilities
 import unnamed.DisconnectCallback
-import unnamed.DispatchingConsumer
 import unnamed.ErrorHandler
-import unnamed.MiscActionHelper
+import unnamed.PrintError
 import unnamed.ShowDialogResult
 import unnamed.SourceErrorResult
 import unnamed.SourceOnlyResult
 import unnamed.StarConnectionCallback
-import unnamed.StringUtils
-import unnamed.Subscription
+import unnamed.StringResourceIds
 
 /**
  * Holds at most one Bluetooth printer connection. Every outcome is posted to cache through
@@ -38,10 +38,10 @@ class StarConnector(
     private val application: Application
 ) : BaseCoroutineHost() {
 
-    private var connection: StarIoExtManager? = null
-    private var connected = false
-    private var connectTimer: Subscription? = null
-    private var inactivityTimer: Subscription? = null
+    internal var connection: StarIoExtManager? = null
+    internal var connected = false
+    internal var connectTimer: Disposable? = null
+    private var inactivityTimer: Disposable? = null
     /**
      * keepAlive is fixed at true, so shouldShow always returns true.
      */
@@ -58,7 +58,7 @@ class StarConnector(
             resetInactivityTimer(context, true)
             cache.postSyncValue(this, ShowDialogResult(this))
         } else {
-            cache.postSyncValue(this, SourceErrorResult(this, ComponentRegistry(13)))
+            cache.postSyncValue(this, SourceErrorResult(this, PrintError(13, StringResourceIds.star_print_not_available_error)))
         }
     }
 
@@ -109,7 +109,7 @@ class StarConnector(
         }
 
         // Check that BT is enabled.
-        val bluetoothAdapter = DeviceCapabilities.getBluetoothAdapter(application)
+        val bluetoothAdapter = DeviceCapabilities.bluetoothAdapter(application)
         // A null adapter, meaning the device has no Bluetooth, is handled the same as Bluetooth
         // being disabled.
         if (bluetoothAdapter?.isEnabled != true) {
@@ -125,7 +125,7 @@ class StarConnector(
         // A running connect timer means an attempt is still in progress, so a second concurrent
         // attempt is refused.
         if (connectTimer != null) {
-            cache.postSyncValue(this, ConnectionUnavailable(this, MiscActionHelper(13)))
+            cache.postSyncValue(this, ConnectionUnavailable(this, PrintError(13, StringResourceIds.star_print_not_ready_error)))
             return
         }
 
@@ -135,22 +135,19 @@ class StarConnector(
         )
 
         // Abandon the connection attempt once the timeout elapses.
-        connectTimer = BookingSyncStatusFlow.timer(
+        connectTimer = Observable.timer(
             inactivityTimeoutMillis,
             TimeUnit.MILLISECONDS
         ).subscribe(
-            DispatchingConsumer(
-                {
-                    callback.timedOut = true
-                    connectTimer?.dispose()
-                    // Clearing the timer reference lets a later connect call start a new attempt.
-                    connectTimer = null
-                    connection = null
-                },
-                20
-            ),
-            StringUtils.defaultOnError,
-            StringUtils.emptyAction
+            Consumer<Long> {
+                callback.timedOut = true
+                connectTimer?.dispose()
+                // Clearing the timer reference lets a later connect call start a new attempt.
+                connectTimer = null
+                connection = null
+            },
+            Functions.ON_ERROR_MISSING,
+            Functions.EMPTY_ACTION
         )
 
         val connection = StarIoExtManager(
@@ -184,20 +181,17 @@ class StarConnector(
 
         // Passing false only cancels the timer and does not start a new one.
         inactivityTimer = if (startTimer) {
-            BookingSyncStatusFlow.timer(
+            Observable.timer(
                 inactivityTimeoutMillis,
                 TimeUnit.MILLISECONDS
             ).subscribe(
-                DispatchingConsumer(
-                    {
-                        disconnect(activity, true)
-                        inactivityTimer?.dispose()
-                        inactivityTimer = null
-                    },
-                    21
-                ),
-                StringUtils.defaultOnError,
-                StringUtils.emptyAction
+                Consumer<Long> {
+                    disconnect(activity, true)
+                    inactivityTimer?.dispose()
+                    inactivityTimer = null
+                },
+                Functions.ON_ERROR_MISSING,
+                Functions.EMPTY_ACTION
             )
         } else {
             null

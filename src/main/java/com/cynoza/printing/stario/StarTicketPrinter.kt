@@ -41,30 +41,30 @@ class StarTicketPrinter(
     private val ticketPrinterRepository: TicketPrinterRepository
 ) : BaseCoroutineHost() {
     private val available = true
-    private var selectedAddress = ""
+    internal var selectedAddress = ""
 
     /**
      * Always reports ConnectionCancelled at once; neither the activity nor failoverEnabled is
      * used.
      */
-    override fun connectPrinter(context: Activity, failoverEnabled: Boolean) {
-        source.postSyncValue(this, ConnectionCancelled(this))
+    override fun disconnect(context: Activity, failoverEnabled: Boolean) {
+        cache.postSyncValue(this, ConnectionCancelled(this))
     }
 
     /**
      * A null failure counts as success; on failure the described reason is logged under "reason".
      */
-    override fun onPrepare(failure: HostContext?, context: Context) {
+    override fun logPrintResult(failure: HostContext?, context: Context) {
         if (failure != null) {
             val bundle = Bundle()
-            bundle.putString("reason", StringUtils.describe(failure.reason(context)))
+            bundle.putString("reason", StringUtils.describe(failure.getMessage(context)))
             analytics.logEvent(Analytics.Event.STAR_PRINT_FAILED, bundle)
         } else {
             analytics.logEvent(Analytics.Event.STAR_PRINT_SUCCEEDED, null)
         }
     }
 
-    override fun prepareBluetooth(printer: TicketPrinter?, context: Activity) {
+    override fun connect(printer: TicketPrinter?, context: Activity) {
         // From Android 12 (S) Bluetooth needs CONNECT and SCAN granted at runtime; older releases
         // check only the single BLUETOOTH permission.
         val bluetoothPermissions =
@@ -81,7 +81,7 @@ class StarTicketPrinter(
             ) {
                 // The first missing permission ends the check, so selectedAddress keeps its
                 // previous value.
-                source.postSyncValue(this, SourceOnlyResult(this))
+                cache.postSyncValue(this, SourceOnlyResult(this))
                 return
             }
         }
@@ -90,11 +90,11 @@ class StarTicketPrinter(
         // No adapter or Bluetooth turned off gives the same SourceOnlyResult as a missing
         // permission.
         if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled) {
-            source.postSyncValue(this, SourceOnlyResult(this))
+            cache.postSyncValue(this, SourceOnlyResult(this))
         } else {
             // A printer with no address stores an empty string, never null.
             selectedAddress = ticketPrinterRepository.getCurrentTicketPrinter().address ?: ""
-            source.postSyncValue(this, DataSourceHolder(this))
+            cache.postSyncValue(this, DataSourceHolder(this))
         }
     }
 
@@ -118,7 +118,7 @@ class StarTicketPrinter(
         // written.
         val externalFilesDir = context.getExternalFilesDir(Environment.DIRECTORY_DCIM)
         if (externalFilesDir == null) {
-            source.postSyncValue(this, SourceErrorResult(this, ErrorMessageProvider(13)))
+            cache.postSyncValue(this, SourceErrorResult(this, ErrorMessageProvider(13)))
         } else {
             val targetDirectory = File(externalFilesDir, jobName)
 
@@ -131,14 +131,14 @@ class StarTicketPrinter(
             // The outcome arrives through these callbacks, so print returns before the PDF is laid
             // out.
             pdfConverter.layoutPrintDocument(adapter, targetPdf,
-                { printCompleted(targetPdf, resolution, output, this, context) },
-                { printFailed(this, it) }
+                PrintPdfAction(targetPdf, resolution, output, this, context),
+                PrintErrorHandler(this)
             )
         }
     }
 
     override fun showDialog(context: Activity, jobName: String) {
-        source.postSyncValue(this, ShowDialogAction(this))
+        cache.postSyncValue(this, ShowDialogAction(this))
     }
 
     override fun shouldShow(): Boolean {

@@ -21,14 +21,14 @@ abstract class BaseCoroutineHost : ConnectivityTask,
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main + job
 
-    override fun onPrepare(gw: HostContext, context: Context) {}
+    override fun logPrintResult(gw: HostContext?, context: Context) {}
     override fun shouldShow(): Boolean = false
-    override fun onDismissed(context: Context, identifier: String) {}
+    override fun onDismissed(context: Context, identifier: String?) {}
     /**
      * context and identifier are ignored; the value goes through cache with a HostObserver.
      */
     override fun showDialog(context: Activity, identifier: String) {
-        postSyncValue(cache, this,  HostObserver(this))
+        cache.postSyncValue(this, HostObserver(this))
     }
 
 }

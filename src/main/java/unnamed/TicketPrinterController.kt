@@ -16,12 +16,12 @@ import com.cynoza.printing.general.TicketPrintingFormat
  */
 class TicketPrinterController constructor(@JvmField val analytics: AnalyticsLogger) : BaseCoroutineHost() {
 
-    override fun onPrepare(context: Activity, isForced: Boolean) {
+    override fun disconnect(context: Activity, isForced: Boolean) {
         cache.postSyncValue(this, ConnectionCancelled(this))
     }
 
 
-    override fun onPrintRequested(printer: TicketPrinter?, context: Activity) {
+    override fun connect(printer: TicketPrinter?, context: Activity) {
         cache.postSyncValue(this, DataSourceHolder(this))
     }
 
@@ -29,7 +29,7 @@ class TicketPrinterController constructor(@JvmField val analytics: AnalyticsLogg
      * Any failure, including the service lookup, posts SourceErrorResult(ErrorMessage(13)) instead
      * of throwing. Success is posted once print() hands the job to the system UI.
      */
-    override fun printDocument(identifier: String, jobName: String?, adapter: PrintDocumentAdapter, context: Context) {
+    override fun print(identifier: String, jobName: String?, adapter: PrintDocumentAdapter, context: Context) {
         try {
             val printManager = context.getSystemService(Context.PRINT_SERVICE) as PrintManager
             printManager.print(identifier, adapter, PrintAttributes.Builder().build())

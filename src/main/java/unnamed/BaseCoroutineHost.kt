@@ -13,7 +13,7 @@ abstract class BaseCoroutineHost : ConnectivityTask,
         CoroutineScope {
 
     val job: CompletableJob = Job()
-    val cache = CacheStore(0)
+    val cache = CacheStore<ConsumableValueWrapper>(0)
 
     /**
      * Coroutines run on Main under job, so cancelling job cancels every one launched here.

@@ -1,11 +1,10 @@
 package unnamed
 
-import androidx.lifecycle.MutableLiveData
 
 /**
  * LiveData that holds the latest value handed to it; [kind] only tells instances apart.
  */
-open class CacheStore<T>(val kind: Int = 0) : MutableLiveData<T>() {
+open class CacheStore<T>(val kind: Int = 0) : EventChannel<T>() {
 
     /** Sets the value on the main thread, or posts it from any other thread. */
     fun add(item: T) {

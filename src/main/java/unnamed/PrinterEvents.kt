@@ -29,3 +29,16 @@ class ShowDialogResult(val source: ConnectivityTask) : ConsumableValueWrapper()
 typealias ShowDialogAction = ShowDialogResult
 typealias PrintingFailed = ShowDialogResult
 typealias HostObserver = ShowDialogResult
+
+/** What the printer settings screen shows. */
+abstract class PrinterState
+
+/** The printer being edited changed (TicketPrinterHolder). */
+typealias PrinterUpdateEvent = TicketPrinterHolder
+typealias PrinterUpdate = TicketPrinterHolder
+
+/** The paired Bluetooth devices, and the index of the one the printer uses (-1 for none). */
+class BluetoothDevicesFound(val devices: Array<android.bluetooth.BluetoothDevice>, val selectedIndex: Int) : ConsumableValueWrapper()
+
+/** The paired devices can't be read: Bluetooth is missing, off or not permitted. */
+class BluetoothDevicesError(val message: String?) : ConsumableValueWrapper()

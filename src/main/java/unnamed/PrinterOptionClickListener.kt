@@ -27,7 +27,7 @@ class PrinterOptionClickListener(
                 viewModel.printer = printer
                 // The new printer is stored on the view model and published to observers before
                 // the dialog is dismissed.
-                viewModel.printerState.i(PrinterUpdate(printer))
+                viewModel.printerState.postValue(PrinterUpdate(printer))
                 dialog.dismiss()
             }
         } else if (kind == 1) {
@@ -38,7 +38,7 @@ class PrinterOptionClickListener(
                     (activity.viewModel.getResolutionOptions().first as Array<TicketPrintingResolution>)[which]
                 val printer = viewModel.printer.with(resolution)
                 viewModel.printer = printer
-                viewModel.printerState.i(PrinterUpdate(printer))
+                viewModel.printerState.postValue(PrinterUpdate(printer))
                 dialog.dismiss()
             }
         } else {
@@ -49,7 +49,7 @@ class PrinterOptionClickListener(
                     (activity.viewModel.getResolutionOptions().first as Array<TicketPrintingResolution>)[which]
                 val printer = viewModel.printer.with(resolution)
                 viewModel.printer = printer
-                viewModel.printerState.i(PrinterUpdate(printer))
+                viewModel.printerState.postValue(PrinterUpdate(printer))
                 dialog.dismiss()
             }
         }

@@ -27,9 +27,9 @@ class PrintersClickListener(
                 val (items, selectedItem) = options
                 // The last listener argument differs per list: 0 here, 1 for resolution, and 2 in
                 // the fallback branch.
-                AlertDialog.Builder(activity).setTitle(R.string.printers_parameters_scale_factor)
+                AlertDialog.Builder(activity).setTitle(StringResources.printers_parameters_scale_factor)
                         .setSingleChoiceItems(
-                                items.map { activity.getString(PrintersActivity.getQualityLabelRes(it)) }.toTypedArray(),
+                                items.map { activity.getString(PrintersActivity.run { it.getQualityLabelRes() }) }.toTypedArray(),
                                 selectedItem, PrinterOptionClickListener(
                                 options,
                                 activity,
@@ -42,8 +42,8 @@ class PrintersClickListener(
                 activity.hideKeyboard()
                 val options = activity.viewModel.getResolutionOptions()
                 val (items, selectedItem) = options
-                AlertDialog.Builder(activity).setTitle(R.string.printers_parameters_resolution)
-                        .setSingleChoiceItems(items.map { PrintersActivity.formatResolution(it) }.toTypedArray(),
+                AlertDialog.Builder(activity).setTitle(StringResources.printers_parameters_resolution)
+                        .setSingleChoiceItems(items.map { PrintersActivity.run { it.formatResolution() } }.toTypedArray(),
                                 selectedItem, PrinterOptionClickListener(
                                 options,
                                 activity,
@@ -66,8 +66,8 @@ class PrintersClickListener(
                 activity.hideKeyboard()
                 val options = activity.viewModel.getResolutionOptions()
                 val (items, selectedItem) = options
-                AlertDialog.Builder(activity).setTitle(R.string.printers_parameters_resolution)
-                    .setSingleChoiceItems(items.map { PrintersActivity.formatResolution(it) }.toTypedArray(),
+                AlertDialog.Builder(activity).setTitle(StringResources.printers_parameters_resolution)
+                    .setSingleChoiceItems(items.map { PrintersActivity.run { it.formatResolution() } }.toTypedArray(),
                         selectedItem, PrinterOptionClickListener(
                             options,
                             activity,

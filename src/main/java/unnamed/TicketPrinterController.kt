@@ -14,7 +14,7 @@ import com.cynoza.printing.general.TicketPrintingFormat
 /**
  * Drives printing through the system print framework and reports each step by posting to cache.
  */
-class TicketPrinterController constructor(@JvmField val analytics: AnalyticsLogger) : BaseCoroutineHost() {
+class TicketPrinterController constructor(@JvmField val analytics: AnalyticsTracker) : BaseCoroutineHost() {
 
     override fun disconnect(context: Activity, isForced: Boolean) {
         cache.postSyncValue(this, ConnectionCancelled(this))

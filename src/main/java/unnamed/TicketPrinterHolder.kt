@@ -5,4 +5,4 @@ import com.cynoza.data.ticketprinter.TicketPrinter
 /**
  * Printer state that carries the configured ticket printer.
  */
-class TicketPrinterHolder(val config: TicketPrinter) : PrinterState()
+class TicketPrinterHolder(val ticketPrinter: TicketPrinter) : PrinterState()

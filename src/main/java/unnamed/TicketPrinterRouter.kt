@@ -18,7 +18,7 @@ class TicketPrinterRouter(
      * A null type falls back to the printer type currently stored in the repository.
      */
     fun getPrinterApi(type: TicketPrintingType?): ConnectivityTask {
-        val curType = type ?: ticketPrinterRepository.getCurrentTicketPrinterType()
+        val curType = type ?: ticketPrinterRepository.currentTicketPrinterType
         // Chosen by the position of the printer type in TicketPrintingType
         return when (curType.ordinal) {
             // Only the ordinal is compared, so reordering the TicketPrintingType entries reroutes

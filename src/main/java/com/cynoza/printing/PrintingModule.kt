@@ -26,28 +26,28 @@ val printingModule by lazy {
             // registered, or resolving the router fails.
             TicketPrinterRouter(
                 ticketPrinterRepository = get(),
-                ticketPrinterController = TicketPrinterController(
-                    analyticsTracker = get()
+                defaultPrinterApi = TicketPrinterController(
+                    analytics = get()
                 ),
-                starTicketPrinter = StarTicketPrinter(
-                    context = androidApplication(),
-                    analyticsTracker = get(),
+                starPrinterApi = StarTicketPrinter(
+                    application = androidApplication(),
+                    analytics = get(),
                     ticketPrinterRepository = get()
                 ),
-                starConnector = StarConnector(
-                    context = androidApplication()
+                starConnectorApi = StarConnector(
+                    application = androidApplication()
                 ),
-                bocaBluetoothPrinter = BocaTicketPrinter(
+                bocaBluetoothPrinterApi = BocaTicketPrinter(
                     application = androidApplication(),
-                    analyticsTracker = get(),
+                    analytics = get(),
                     ticketPrinterRepository = get(),
-                    bocaCommunication = get(named("BocaBluetooth"))
+                    boca = get(named("BocaBluetooth"))
                 ),
-                bocaWifiPrinter = BocaTicketPrinter(
+                bocaWifiPrinterApi = BocaTicketPrinter(
                     application = androidApplication(),
-                    analyticsTracker = get(),
+                    analytics = get(),
                     ticketPrinterRepository = get(),
-                    bocaCommunication = get(named("BocaWifi"))
+                    boca = get(named("BocaWifi"))
                 )
             )
         }

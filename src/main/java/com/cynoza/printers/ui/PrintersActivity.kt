@@ -96,7 +96,7 @@ class PrintersActivity : AppCompatActivity() {
                 CallToAction(
                     {
                         logScreenView(Analytics.Screen.STAR_PRINTING_FAQ)
-                        openUrl(viewModel.environmentManager.currentEnvironment.faqStarMicronicsURL)
+                        openUrl(viewModel.environmentManager.getCurrentEnvironment().getFaqStarMicronicsURL())
                     },
                     StringResources.printers_header_info_star_printers,
                     ColorResources.colorPrimary
@@ -104,7 +104,7 @@ class PrintersActivity : AppCompatActivity() {
                 CallToAction(
                     {
                         logScreenView(Analytics.Screen.BOCA_PRINTING_FAQ)
-                        openUrl(viewModel.environmentManager.currentEnvironment.faqBocaURL)
+                        openUrl(viewModel.environmentManager.getCurrentEnvironment().getFaqBocaURL())
                     },
                     StringResources.printers_header_info_boca_printers,
                     ColorResources.colorPrimary
@@ -141,7 +141,7 @@ class PrintersActivity : AppCompatActivity() {
             movementMethod = LinkMovementMethod.getInstance()
         }
 
-        val currentType = viewModel.ticketPrinterRepository.getCurrentTicketPrinter().printingType
+        val currentType = viewModel.ticketPrinterRepository.currentTicketPrinter.printingType
         val checkedRadio = currentType.getRadioIdForType()
         // The stored type is checked before the change listener is attached, so this first check
         // does not fire RadioCheckListener. For that reason the field visibility is applied by
@@ -443,7 +443,7 @@ class PrintersActivity : AppCompatActivity() {
                     }
                 }
             }
-            checker.check(printer = viewModel.ticketPrinter, context = this)
+            checker.connect(printer = viewModel.ticketPrinter, context = this)
         }
     }
 
@@ -471,7 +471,7 @@ class PrintersActivity : AppCompatActivity() {
     companion object {
 
         @StringRes
-        private fun TicketPrintingQuality.getQualityLabelRes(): Int {
+        internal fun TicketPrintingQuality.getQualityLabelRes(): Int {
             // These whens are exhaustive with no else, so adding an enum constant is a compile
             // error until it is mapped here.
             return when (this) {
@@ -493,7 +493,7 @@ class PrintersActivity : AppCompatActivity() {
         /**
          * For example, a resolution value of 300 gives "300 DPI".
          */
-        private fun TicketPrintingResolution.formatResolution() = "${this.value} DPI"
+        internal fun TicketPrintingResolution.formatResolution() = "${this.value} DPI"
     }
 
 }

@@ -3,26 +3,26 @@ package com.cynoza.printers.viewmodel
 import android.annotation.SuppressLint
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
+import androidx.databinding.Observable
+import androidx.databinding.PropertyChangeRegistry
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.ViewModel
 import com.cynoza.data.EnvironmentManager
 import com.cynoza.data.ticketprinter.TicketPrinterRepository
 import com.cynoza.data.ticketprinter.TicketPrintingQuality
 import com.cynoza.data.ticketprinter.TicketPrintingResolution
-import unnamed.BindingInvalidator
 import unnamed.BluetoothDevicesError
 import unnamed.BluetoothDevicesFound
 import unnamed.CacheStore
-import unnamed.CallbackRegistrar
-import unnamed.ChangeCallback
+import unnamed.ConsumableValueWrapper
 import unnamed.DeviceCapabilities
-import unnamed.ObservableModel
 import unnamed.StringResources
 
 class PrintersViewModel(
     val application: Application,
     val environmentManager: EnvironmentManager,
     val ticketPrinterRepository: TicketPrinterRepository
-) : ViewModel(), ObservableModel, CallbackRegistrar {
+) : ViewModel(), Observable, DefaultLifecycleObserver {
 
     /**
      * Null when no adapter is returned. loadBondedDevices then reports the same error as for a
@@ -38,19 +38,27 @@ class PrintersViewModel(
      */
     var ticketPrinter = ticketPrinterRepository.currentTicketPrinter
 
-    val qualityState: CacheStore<TicketPrintingQuality> = CacheStore(6)
+    /** The printer being edited; the screen's listeners read and replace it under this name. */
+    var printer by ::ticketPrinter
+
+    /** Carries a TicketPrinterHolder each time the edited printer changes. */
+    val qualityState: CacheStore<Any> = CacheStore(6)
+
+    val printerState get() = qualityState
 
     val resolutionState: CacheStore<TicketPrintingResolution> = CacheStore(5)
 
-    val printerStatus = CacheStore<Any>(4)
+    val printerEvents get() = resolutionState
 
-    val listeners = BindingInvalidator(false)
+    val printerStatus = CacheStore<ConsumableValueWrapper>(4)
 
-    override fun addListener(callback: ChangeCallback) {
+    val listeners = PropertyChangeRegistry()
+
+    override fun addOnPropertyChangedCallback(callback: Observable.OnPropertyChangedCallback) {
         listeners.add(callback)
     }
 
-    override fun removeListener(callback: ChangeCallback) {
+    override fun removeOnPropertyChangedCallback(callback: Observable.OnPropertyChangedCallback) {
         listeners.remove(callback)
     }
 
@@ -69,12 +77,12 @@ class PrintersViewModel(
                 val current = devices
                     .withIndex()
                     .firstOrNull { (_, device) -> device.name == ticketPrinter.name }
-                printerStatus.i(BluetoothDevicesFound(devices, current?.index ?: -1))
+                printerStatus.postValue(BluetoothDevicesFound(devices, current?.index ?: -1))
             } else {
-                printerStatus.i(BluetoothDevicesError(application.getString(StringResources.bt_print_error)))
+                printerStatus.postValue(BluetoothDevicesError(application.getString(StringResources.bt_print_error)))
             }
         } ?: run {
-            printerStatus.i(BluetoothDevicesError(application.getString(StringResources.bt_print_error)))
+            printerStatus.postValue(BluetoothDevicesError(application.getString(StringResources.bt_print_error)))
         }
     }
 
@@ -93,4 +101,7 @@ class PrintersViewModel(
             ticketPrinter.resolution ?: TicketPrintingResolution.default
         )
     }
+
+    /** Offers the paired Bluetooth devices to choose the printer from. */
+    fun resetOptions() = loadBondedDevices()
 }

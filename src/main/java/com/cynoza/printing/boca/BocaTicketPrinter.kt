@@ -29,7 +29,7 @@ import unnamed.ConnectingAlert
 import unnamed.ConnectionInitiated
 import unnamed.CustomPrintingEnabledResult
 import unnamed.DeviceCapabilities
-import unnamed.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.ErrorPrintingFormat
 import unnamed.FormatsRequired
 import unnamed.NoBarcodeScanned
@@ -38,12 +38,12 @@ import unnamed.OpenApp
 import unnamed.PrintError
 import unnamed.PdfConverter
 import unnamed.PrintingFailed
-import unnamed.RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.SerialNumberRequired
 import unnamed.StringUtils
 import unnamed.TicketFormatParser
-import unnamed.UiSchedulers
-import unnamed.addTo
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.addTo
 
 /**
  * Drives a Boca printer through BocaCommunication and reports every outcome as a value posted to
@@ -66,27 +66,27 @@ class BocaTicketPrinter internal constructor(
     private val enabled: Boolean = true
 
     init {
-        val compositeDisposable = DisposableBag(0)
+        val compositeDisposable = CompositeDisposable()
         // All three streams deliver on the main thread, so the handlers and their cache posts
         // never run on the background scheduler.
         boca.pageCountSubject
-            .observeOn(UiSchedulers.mainThread())
-            .subscribeOn(RxSchedulers.background)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .subscribeBy(
                 onNext = BocaTicketPrinter1(this)
             )
             .addTo(compositeDisposable)
         val connection = boca.connection
         connection.connectionStatusStream
-            .observeOn(UiSchedulers.mainThread())
-            .subscribeOn(RxSchedulers.background)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .subscribeBy(
                 onNext = BocaTicketPrinter2(this)
             )
             .addTo(compositeDisposable)
         connection.responseStream
-            .observeOn(UiSchedulers.mainThread())
-            .subscribeOn(RxSchedulers.background)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .subscribeBy(
                 onNext = BocaTicketPrinter3(this)
             )
@@ -112,7 +112,7 @@ class BocaTicketPrinter internal constructor(
 
     override fun connect(ticketPrinter: TicketPrinter?, context: Activity) {
         // A null argument falls back to the repository's current printer.
-        val printer = ticketPrinter ?: ticketPrinterRepository.getCurrentTicketPrinter()
+        val printer = ticketPrinter ?: ticketPrinterRepository.currentTicketPrinter
         if (printer.printingType == TicketPrintingType.BOCA_BT) {
             // Android 12 (API 31) replaced the single BLUETOOTH permission with BLUETOOTH_CONNECT
             // and BLUETOOTH_SCAN.
@@ -214,7 +214,7 @@ class BocaTicketPrinter internal constructor(
         }
         // This is read before layout, so the address used below is the one current when print was
         // called.
-        val currentTicketPrinter = ticketPrinterRepository.getCurrentTicketPrinter()
+        val currentTicketPrinter = ticketPrinterRepository.currentTicketPrinter
         // Each identifier gets its own directory. createTempFile adds a unique suffix, so repeated
         // prints never overwrite each other.
         val localFile = File(originalFile, identifier)

@@ -93,7 +93,7 @@ class StarTicketPrinter(
             cache.postSyncValue(this, SourceOnlyResult(this))
         } else {
             // A printer with no address stores an empty string, never null.
-            selectedAddress = ticketPrinterRepository.getCurrentTicketPrinter().address ?: ""
+            selectedAddress = ticketPrinterRepository.currentTicketPrinter.address ?: ""
             cache.postSyncValue(this, DataSourceHolder(this))
         }
     }

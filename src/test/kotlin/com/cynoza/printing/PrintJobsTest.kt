@@ -1,0 +1,114 @@
+package com.cynoza.printing
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import android.os.CancellationSignal
+import android.os.Looper
+import android.os.ParcelFileDescriptor
+import android.print.PageRange
+import android.print.PrintAttributes
+import android.print.PrintDocumentAdapter
+import androidx.test.core.app.ApplicationProvider
+import com.cynoza.analytics.analyticsModule
+import com.cynoza.data.dataModule
+import com.cynoza.data.ticketprinter.TicketPrinter
+import com.cynoza.data.ticketprinter.TicketPrinterRepository
+import com.cynoza.data.ticketprinter.TicketPrintingType
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.BaseCoroutineHost
+import unnamed.ConnectionUnavailable
+import unnamed.ConsumableValueWrapper
+import unnamed.DataSourceHolder
+import unnamed.SourceErrorResult
+import unnamed.SourceHolder
+import unnamed.TicketPrinterController
+import unnamed.TicketPrinterRouter
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PrintJobsTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun start() {
+        val firebaseApp = FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("test-app").setApiKey("test-key").build())
+        startKoin {
+            androidContext(app)
+            modules(module { single { firebaseApp } }, dataModule, analyticsModule, printingModule)
+        }
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        FirebaseApp.clearInstancesForTest()
+    }
+
+    /** Collects every event the printer posts while the activity is started. */
+    private fun events(api: BaseCoroutineHost, activity: Activity): MutableList<ConsumableValueWrapper> {
+        val seen = mutableListOf<ConsumableValueWrapper>()
+        api.cache.observe(activity as androidx.lifecycle.LifecycleOwner) { it?.let(seen::add) }
+        return seen
+    }
+
+    private fun settle(until: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!until() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private val document = object : PrintDocumentAdapter() {
+        override fun onLayout(old: PrintAttributes?, new: PrintAttributes?, cancel: CancellationSignal?, callback: LayoutResultCallback, extras: Bundle?) {}
+        override fun onWrite(pages: Array<out PageRange>?, destination: ParcelFileDescriptor?, cancel: CancellationSignal?, callback: WriteResultCallback) {}
+    }
+
+    @Test
+    fun defaultPrinterHandsTheDocumentToTheSystemPrintFramework() {
+        val activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        val api = GlobalContext.get().get<TicketPrinterRouter>().getPrinterApi(null) as BaseCoroutineHost
+        assertTrue(api is TicketPrinterController)
+        val seen = events(api, activity)
+        api.connect(null, activity)
+        settle { seen.isNotEmpty() }
+        assertTrue(seen.last() is DataSourceHolder)
+        api.print("ticket", null, document, activity)
+        settle { seen.size > 1 }
+        assertTrue(seen.last().toString(), seen.last() is SourceHolder)
+    }
+
+    @Test
+    fun unreachableBocaWifiPrinterReportsTheAppsError() {
+        GlobalContext.get().get<TicketPrinterRepository>().saveTicketPrinter(TicketPrinter(TicketPrintingType.BOCA_WIFI, address = "localhost"))
+        val activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        val api = GlobalContext.get().get<TicketPrinterRouter>().getPrinterApi(null) as BaseCoroutineHost
+        val seen = events(api, activity)
+        api.connect(null, activity)
+        settle { seen.isNotEmpty() }
+        val failure = seen.last() as ConnectionUnavailable
+        assertEquals("The ticket could not be printed.", failure.error.getMessage(activity))
+        // Printing on a printer that is not connected is refused with the not-available error.
+        api.showDialog(activity, "ticket")
+        settle { seen.size > 1 }
+        assertEquals(app.getString(unnamed.StringResources.general_print_not_available_error), (seen.last() as SourceErrorResult).error.getMessage(activity))
+    }
+}

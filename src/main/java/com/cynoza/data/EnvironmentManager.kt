@@ -3,9 +3,8 @@ package com.cynoza.data
 import android.app.Application
 import com.cynoza.data.Environment.Companion.PROPERTY_ENVIRONMENT
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import java.util.concurrent.ConcurrentHashMap
+import org.koin.android.ext.android.getKoin
 import unnamed.AnalyticsTracker
-import unnamed.Zj
 
 class EnvironmentManager(
 	private val application: Application,
@@ -55,8 +54,7 @@ class EnvironmentManager(
 	fun saveEnvironment(environment: Environment) {
 		sharedPreferencesManager.saveObject(PROPERTY_ENVIRONMENT, PROPERTY_ENVIRONMENT, environment)
 		// Also store the environment as a Koin property so it can be read from there
-		val koin = Zj.w(application)
-		(koin.c.b as ConcurrentHashMap<String, Any>)[PROPERTY_ENVIRONMENT] = environment
+		application.getKoin().setProperty(PROPERTY_ENVIRONMENT, environment)
 	}
 
 	data class RemoteUrlBlueprintParam(val key: String, val value: String) {

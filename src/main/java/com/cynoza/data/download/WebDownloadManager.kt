@@ -52,7 +52,7 @@ class WebDownloadManager(
     ) {
         val request = DownloadManager.Request(uri).apply {
             if (includeCookies) {
-                addRequestHeader("Cookie", userRepository.getCookiesAsString())
+                addRequestHeader("Cookie", userRepository.cookiesAsString)
             }
             environmentManager.getCurrentEnvironment().basicAuthString?.let { basicAuthString ->
                 addRequestHeader("Authorization", basicAuthString)

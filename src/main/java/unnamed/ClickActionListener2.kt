@@ -20,8 +20,6 @@ import com.cynoza.checkin.ui.general.DateDialog
 import com.cynoza.checkin.viewmodel.CheckInViewModel
 import com.cynoza.data.checkin.model.Availability
 import com.cynoza.data.checkin.model.CheckInStatus
-import com.cynoza.login.ui.MFAFragment
-import com.cynoza.login.ui.OpeningFragment
 import com.cynoza.login.ui.ResetPasswordFragment
 import com.cynoza.login.viewmodel.LoginViewModel
 import com.cynoza.network.model.MultiScanningChoice
@@ -38,11 +36,6 @@ class ClickActionListener2(
     val owner: Any?,
     val target: Any?
 ) : View.OnClickListener {
-
-    /**
-     * Shortcut for branch 5, the MFA help link.
-     */
-    constructor(target: TextView, owner: MFAFragment) : this(5, owner, target)
 
     override fun onClick(v: View) {
             when (kind) {
@@ -157,12 +150,6 @@ class ClickActionListener2(
                 }
             )
             dialog.dismiss()
-        }
-        5 -> {
-            val textView = target as TextView
-            val fragment = owner as MFAFragment
-            val tabs = newCustomTabs()
-            tabs.launchUrl(textView.context, Uri.parse((fragment.viewModel.value as LoginViewModel).mfaHelpUrl))
         }
         6 -> {
             val navController = owner as NavController
@@ -309,16 +296,6 @@ class ClickActionListener2(
                         callback.onNavigateUp.invoke()
                     }
                 }
-            }
-        }
-        7 -> {
-            val fragment = owner as OpeningFragment
-            val navController = NavigationHelper.findNavController(fragment)
-            val destination = navController.f()
-            // This navigates only while still on openingFragment, so a repeated tap after
-            // navigation starts does nothing.
-            if (destination != null && destination.id == R.id.openingFragment) {
-                navController.m(OpeningNavAction(null, null))
             }
         }
         8 -> {

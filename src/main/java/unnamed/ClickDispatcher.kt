@@ -16,12 +16,9 @@ import com.cynoza.checkin.ui.checkin.CheckInStatusSelectorFragment
 import com.cynoza.checkin.ui.conflicts.ConflictsViewHolder
 import com.cynoza.checkin.ui.general.DateDialog
 import com.cynoza.checkin.ui.search.BookingSearchFragment
-import com.cynoza.login.ui.CompanyFetcherFragment
-import com.cynoza.login.ui.ForgotCredentialsFragment
 import com.cynoza.login.ui.ForgotPasswordFragment
 import com.cynoza.login.ui.LoginActivity
 import com.cynoza.login.ui.LoginDefaultFragment
-import com.cynoza.login.ui.LoginGoogleFragment
 import com.cynoza.settings.ui.EnvironmentSelectionActivity
 import com.cynoza.webview.ui.WebContainerActivity
 import com.cynoza.webview.ui.WebContainerTabFragment
@@ -152,20 +149,6 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 field.onCleared()
             }
         }
-        10 -> {
-            val fragment = target as CompanyFetcherFragment
-            fragment.activity?.logEvent(Analytics.Event.FORGOT_SHORTNAME_TAPPED, null)
-            val navController = b40.t(fragment)
-            val destination = navController.currentDestination
-            // Navigating only from the expected destination keeps a fast second tap from running
-            // the action again from the next screen. NavController throws when an action is
-            // unknown for the current destination.
-            if (destination != null && destination.id == ResourceIds.companyFetcherFragment) {
-                navController.navigate(
-                    p0(ResourceIds.actionCompanyFetcherToForgotCredentials)
-                )
-            }
-        }
         11 -> {
             (target as DateDialog).dismiss()
         }
@@ -174,30 +157,6 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             (target as EnvironmentSelectionActivity).onBackPressed()
         }
 
-        14 -> {
-            val fragment = target as ForgotCredentialsFragment
-            val intent = Intent("android.intent.action.VIEW")
-            intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 0)
-            // A custom tab intent carries the session extra even with a null binder. It is added
-            // only if no session is set yet.
-            if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
-                val bundle = Bundle()
-                bundle.putBinder("android.support.customtabs.extra.SESSION", null)
-                intent.putExtras(bundle)
-            }
-            intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true)
-            intent.putExtras(Bundle())
-            intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0)
-            val customTabs = Holder(intent, 27)
-            val activity = fragment.getActivity()
-            // A detached fragment has no activity, so nothing is logged or opened.
-            if (activity != null) {
-                activity.logEvent(Analytics.Event.CONTACT_SUPPORT_CLICKED, null)
-                activity.logScreenView(Analytics.Screen.CONTACT_SUPPORT)
-                val environmentManager = fragment.viewModel.environmentManager
-                customTabs.startIntentWithData(activity, Uri.parse(environmentManager.currentEnvironment.contactSupportURL))
-            }
-        }
         15 -> {
             val fragment = target as ForgotPasswordFragment
             fragment.activity?.logEvent(Analytics.Event.FORGOT_USERNAME_TAPPED, null)
@@ -225,12 +184,6 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
 
                 navController.navigate(direction)
             }
-        }
-        18 -> {
-            val fragment = (target as LoginGoogleFragment)
-            val signInIntent = fragment.signInClient.value.signInIntent
-            val activityResultLauncher = fragment.signInLauncher
-            activityResultLauncher.launch(signInIntent)
         }
         19 -> {
             val fragment = target as Dismissible

@@ -7,9 +7,9 @@ import kotlin.jvm.functions.Function1
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
 
-import unnamed.FactoryDefinition
-import unnamed.KoinModule
-import unnamed.Qualifiers
+import org.koin.core.instance.FactoryInstanceFactory as FactoryDefinition
+import org.koin.core.module.Module as KoinModule
+import org.koin.core.registry.ScopeRegistry.Companion.rootScopeQualifier
 
 // Registers the login view model as a factory definition in the module.
 internal object LoginModuleDefinition : Function1<KoinModule, Unit> {
@@ -17,7 +17,7 @@ internal object LoginModuleDefinition : Function1<KoinModule, Unit> {
         // Kind.Factory builds a new LoginViewModel on every request instead of sharing one; the
         // null qualifier means lookup is by type alone, with no secondary types.
         val beanDefinition = BeanDefinition(
-            Qualifiers.defaultScope,
+            rootScopeQualifier,
             LoginViewModel::class,
             null,
             LoginViewModelFactory,
@@ -25,7 +25,7 @@ internal object LoginModuleDefinition : Function1<KoinModule, Unit> {
             emptyList()
         )
         val factory = FactoryDefinition(beanDefinition)
-        module.register(factory)
+        module.indexPrimaryType(factory)
         Pair(module, factory)
     }
 }

@@ -1,12 +1,12 @@
 package com.cynoza.login
 
-import unnamed.KoinModule
-import unnamed.KoinScopes
+import org.koin.core.module.Module as KoinModule
+import org.koin.dsl.module
 
 internal object LoginModuleProvider : () -> KoinModule {
     /**
      * The module's contents come from LoginModuleDefinition, which registers the login view model
      * factory.
      */
-    override fun invoke(): KoinModule = KoinScopes.createModule(LoginModuleDefinition)
+    override fun invoke(): KoinModule = module(moduleDeclaration = LoginModuleDefinition)
 }

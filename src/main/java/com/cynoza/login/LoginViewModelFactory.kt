@@ -10,10 +10,10 @@ import kotlin.jvm.functions.Function2
 
 import org.koin.core.scope.Scope
 
-import unnamed.AnalyticsTracker
 import unnamed.AnalyticsTracker2
 import unnamed.BiometricAuth
-import unnamed.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
+import unnamed.RemoteConfigClient
 
 // Builds the login view model from dependencies resolved in the Koin scope.
 internal object LoginViewModelFactory : Function2<Scope, DefinitionParameters, LoginViewModel> {
@@ -23,15 +23,15 @@ internal object LoginViewModelFactory : Function2<Scope, DefinitionParameters, L
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters): LoginViewModel {
         // Arguments are positional, so their order must match the LoginViewModel constructor; each
-        // is looked up by its own class, which keeps the two analytics trackers apart.
+        // is looked up by its own class.
         return LoginViewModel(
-            scope.b(null, null, LoginRepository::class),
-            scope.b(null, null, UserRepository::class),
-            scope.b(null, null, AnalyticsTracker::class),
-            scope.b(null, null, EnvironmentManager::class),
-            scope.b(null, null, AnalyticsTracker2::class),
-            scope.b(null, null, BiometryConfigRepository::class),
-            scope.b(null, null, BiometricAuth::class)
+            scope.get(LoginRepository::class, null, null),
+            scope.get(UserRepository::class, null, null),
+            scope.get(AnalyticsTracker2::class, null, null),
+            scope.get(EnvironmentManager::class, null, null),
+            scope.get(BiometricAuth::class, null, null),
+            scope.get(BiometryConfigRepository::class, null, null),
+            scope.get(RemoteConfigClient::class, null, null)
         )
     }
 }

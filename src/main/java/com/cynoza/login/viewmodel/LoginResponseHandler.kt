@@ -29,7 +29,7 @@ class LoginResponseHandler(
             is FHResponse.Error -> {
                 // A password change token wins over any listed errors and goes to
                 // passwordErrorEvent instead of errorEvent.
-                val passwordChangeToken = response.body?.passwordChangeToken
+                val passwordChangeToken = (response.body as? LoginData)?.passwordChangeToken
                 if (passwordChangeToken != null) {
                     viewModel.passwordErrorEvent.value = PasswordChangeRequiredEvent(
                         username,
@@ -39,7 +39,7 @@ class LoginResponseHandler(
                 } else {
                     // Only the first listed error is handled. With no errors, the generic response
                     // error path runs.
-                    val loginError = response.body?.errors?.firstOrNull()
+                    val loginError = (response.body as? LoginData)?.errors?.firstOrNull()
                     if (loginError != null) {
                         viewModel.handleLoginError(loginError, false, false)
                     } else {

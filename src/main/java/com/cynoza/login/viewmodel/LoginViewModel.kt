@@ -2,36 +2,38 @@ package com.cynoza.login.viewmodel
 
 import android.os.Bundle
 import android.util.Patterns
-import androidx.biometric.BiometricPrompt
 import androidx.lifecycle.ViewModel
 import com.cynoza.analytics.Analytics
 import com.cynoza.data.EnvironmentManager
 import com.cynoza.data.FHResponse
 import com.cynoza.data.biometry.BiometryConfig
 import com.cynoza.data.biometry.BiometryConfigRepository
+import com.cynoza.data.logindata.ProtectedRepositoryRequest
 import com.cynoza.data.login.LoginRepository
 import com.cynoza.data.model.Company
 import com.cynoza.data.model.LoginError
 import com.cynoza.data.user.UserRepository
+import io.reactivex.android.schedulers.AndroidSchedulers as SharedSchedulers
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import kotlin.random.Random
 import unnamed.AnalyticsTracker2
-import unnamed.ApiCall
 import unnamed.BiometricAuth
 import unnamed.CacheStore
-import unnamed.DisposableBag
-import unnamed.DisposableUtils
 import unnamed.EmptyFieldsState
 import unnamed.EmptyShortnameState
 import unnamed.ErrorMessageState
 import unnamed.EventChannel
 import unnamed.InvalidEmailState
 import unnamed.InvalidPasswordState
-import unnamed.IoSchedulers
+import unnamed.LoginState
+import unnamed.ForgotUsernameState
 import unnamed.OtpRequiredState
 import unnamed.PasswordChars
 import unnamed.RemoteConfigClient
-import unnamed.SharedSchedulers
+import unnamed.observeOnMain
 
 class LoginViewModel(
     val loginRepository: LoginRepository,
@@ -46,13 +48,13 @@ class LoginViewModel(
     var company: Company? = null
     val mfaHelpUrl: String
 
-    val disposables = DisposableBag(0)
+    val disposables = DisposableBag()
 
-    val errorEvent = CacheStore(3)
-    val passwordErrorEvent = CacheStore(2)
-    val forgotUsernameEvent = EventChannel()
-    val navigationEvents = EventChannel()
-    val loading = EventChannel()
+    val errorEvent = CacheStore<LoginState?>(3)
+    val passwordErrorEvent = CacheStore<LoginState?>(2)
+    val forgotUsernameEvent = EventChannel<ForgotUsernameState?>()
+    val navigationEvents = EventChannel<LoginState?>()
+    val loading = EventChannel<Boolean>()
 
     var shortname: String = ""
 
@@ -92,7 +94,7 @@ class LoginViewModel(
     }
 
     init {
-        mfaHelpUrl = environmentManager.getCurrentEnvironment().mfaHelpURL
+        mfaHelpUrl = environmentManager.getCurrentEnvironment().getMfaHelpURL()
     }
 
     /**
@@ -109,7 +111,7 @@ class LoginViewModel(
         errorEvent.value = ErrorMessageState(error.message, error.code)
     }
 
-    fun postThrowableError(error: Throwable) {
+    fun handleNetworkError(error: Throwable) {
         errorEvent.value = ErrorMessageState(error.localizedMessage)
     }
 
@@ -123,7 +125,7 @@ class LoginViewModel(
                 shortname,
                 username
             )
-            analytics.trackLoginAttemptEvent(null, biometric.isAvailable(), false)
+            analytics.setBiometryProperties(null, biometric.isAvailable(), false)
         } else {
             val currentConfig =
                 biometryConfigRepository.biometryConfig(shortname, username)
@@ -136,7 +138,7 @@ class LoginViewModel(
             biometryConfigRepository.setBiometryConfig(newConfig, shortname, username)
 
             val isAvailable = biometric.isAvailable()
-            analytics.trackLoginAttemptEvent(
+            analytics.setBiometryProperties(
                 if (biometricPromptEnabled) BiometryConfig.defaultInterval.analyticsName else null,
                 isAvailable,
                 biometricPromptEnabled
@@ -144,14 +146,14 @@ class LoginViewModel(
         }
     }
 
-    fun login(
+    fun performLogin(
         username: String,
         password: String,
         staySignedIn: Boolean,
         otpCode: String? = null,
         isGoogleSignIn: Boolean = false,
         loggingInWithBiometry: Boolean,
-        biometryPromptCallback: (BiometricPrompt.CryptoObject?) -> Unit?
+        biometryPromptCallback: ((ProtectedRepositoryRequest) -> Unit)?
     ) {
         // The company is captured here so the success handler reads the same shortname even if
         // company changes mid-request.
@@ -164,7 +166,7 @@ class LoginViewModel(
             step = Step.DEFAULT_LOGIN
             loading.value = true
             val cryptoOptionalCall = if (loggingInWithBiometry) {
-                analytics.trackEvent(Analytics.Event.LOGIN_WITH_BIOMETRY_ATTEMPT, null)
+                analytics.logEvent(Analytics.Event.LOGIN_WITH_BIOMETRY_ATTEMPT, null)
                 // The protected endpoint is used only for stay-signed-in, non-Google logins.
                 val useProtectedEndpoint = staySignedIn && isGoogleSignIn.not()
                 loginRepository.loginProtected(
@@ -186,23 +188,10 @@ class LoginViewModel(
             }
             // Server rejections arrive as FHResponse.Error on the success path, so errors are
             // handled in two places and loading is cleared in both.
-            DisposableUtils.addTo(
-                ApiCall.observeOnMain(cryptoOptionalCall)
-                    .doOnError { loading.value = false }
-                    .subscribeBy(
-                        onError = { postThrowableError(it) },
-                        onSuccess = { response ->
-                            loading.value = false
-                            if (response is FHResponse.Error) {
-                                postResponseError(response)
-                            } else {
-                                // staySignedIn is passed as isDefaultLogin.
-                                updateBiometryConfig(localCompany.shortname, username, staySignedIn, true)
-                            }
-                        }
-                    ),
-                disposables
-            )
+            observeOnMain(cryptoOptionalCall)
+                .doOnError(LoginHideLoading(this))
+                .subscribeBy(LoginNetworkError(this), LoginResponseHandler(this, username, staySignedIn, localCompany))
+                .addTo(disposables)
         } else {
             errorEvent.value = EmptyFieldsState(!isUsernameNotEmpty, !isPasswordNotEmpty)
         }
@@ -224,7 +213,7 @@ class LoginViewModel(
      */
     override fun onCleared() = disposables.dispose()
 
-    fun fetchCompanyData(shortname: String) {
+    fun loadCompany(shortname: String) {
         // The step is set before validation, so even an empty shortname leaves the flow at
         // COMPANY_FETCH.
         this.step = Step.COMPANY_FETCH
@@ -233,23 +222,10 @@ class LoginViewModel(
             return
         }
         loading.value = true
-        DisposableUtils.addTo(
-            ApiCall.observeOnMain(loginRepository.fetchCompanyData(shortname))
-                .doOnError { loading.value = false }
-                .subscribeBy(
-                    onError = { postThrowableError(it) },
-                    onSuccess = { response ->
-                        loading.value = false
-                        if (response is FHResponse.Error) {
-                            postResponseError(response)
-                        } else {
-                            // The shortname is kept only after a non-error response.
-                            this.shortname = shortname
-                        }
-                    }
-                ),
-            disposables
-        )
+        observeOnMain(loginRepository.fetchCompanyData(shortname))
+            .doOnError(FetchCompanyDataHideLoading(this))
+            .subscribeBy(FetchCompanyDataNetworkError(this), FetchCompanyDataResponseHandler(this, shortname))
+            .addTo(disposables)
     }
 
     fun loginWithSSO(token: String) {
@@ -260,18 +236,10 @@ class LoginViewModel(
         val ssoProvider = ssoSettings.ssoProvider ?: return
         step = Step.GOOGLE_LOGIN
         loading.value = true
-        DisposableUtils.addTo(
-            ApiCall.observeOnMain(loginRepository.loginWithSSO(localCompany.shortname, ssoProvider, token))
-                .doOnError { loading.value = false }
-                .subscribeBy(
-                    onError = { postThrowableError(it) },
-                    onSuccess = { response ->
-                        loading.value = false
-                        if (response is FHResponse.Error) postResponseError(response)
-                    }
-                ),
-            disposables
-        )
+        observeOnMain(loginRepository.loginWithSSO(localCompany.shortname, ssoProvider, token))
+            .doOnError(LoginWithSsoHideLoading(this))
+            .subscribeBy(LoginWithSsoNetworkError(this), LoginWithSsoResponseHandler(this))
+            .addTo(disposables)
     }
 
     fun onWebAuthSuccess(token: String) {
@@ -281,16 +249,13 @@ class LoginViewModel(
         cookies.add("sessionid=$token")
         // The cookie must be stored before the CSRF request so that request carries the new
         // session.
-        userRepository.cookies = cookies
+        userRepository.setCookies(cookies)
         loading.value = true
         val csrfRequest = userRepository.fetchCSRFToken()
-            .observeOn(SharedSchedulers.main())
-            .subscribeOn(IoSchedulers.IO)
+            .observeOn(SharedSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
         // Once the CSRF token is stored, the user details are fetched
-        DisposableUtils.addTo(
-            csrfRequest.doOnComplete(UserDetailsFetchTask(this)).subscribe(),
-            disposables
-        )
+        csrfRequest.doOnComplete(UserDetailsFetchTask(this)).subscribe().addTo(disposables)
     }
 
     fun resetPassword(
@@ -299,7 +264,7 @@ class LoginViewModel(
         passwordChangeToken: String,
         isGoogleSignIn: Boolean,
         loginWithBiometry: Boolean,
-        biometryPromptCallback: (BiometricPrompt.CryptoObject?) -> Unit?
+        biometryPromptCallback: ((ProtectedRepositoryRequest) -> Unit)?
     ) {
         val localCompany = company() ?: return
         // The step is set before the password check, so a rejected password still moves to
@@ -311,8 +276,7 @@ class LoginViewModel(
             return
         }
         loading.value = true
-        DisposableUtils.addTo(
-            ApiCall.observeOnMain(
+        observeOnMain(
                 loginRepository.resetPassword(
                     localCompany.shortname,
                     username,
@@ -322,40 +286,23 @@ class LoginViewModel(
                     isGoogleSignIn,
                     biometryPromptCallback
                 )
-            ).doOnError { loading.value = false }
-                .subscribeBy(
-                    onError = { postThrowableError(it) },
-                    onSuccess = { response ->
-                        loading.value = false
-                        if (response is FHResponse.Error) {
-                            postResponseError(response)
-                        } else {
-                            // isGoogleSignIn is passed as isDefaultLogin.
-                            updateBiometryConfig(localCompany.shortname, username, isGoogleSignIn, true)
-                        }
-                    }
-                ),
-            disposables
-        )
+            ).doOnError(ResetPasswordHideLoading(this))
+                .subscribeBy(ResetPasswordNetworkError(this), ResetPasswordResponseHandler(this, localCompany, username, isGoogleSignIn))
+                .addTo(disposables)
     }
 
     fun restoreLoginFormDefaults(
-        callback: (BiometricPrompt.CryptoObject?) -> Unit?
+        callback: ((ProtectedRepositoryRequest) -> Unit)?
     ) {
         val localCompany = company() ?: return
         this.step = Step.COMPANY_FETCH
         val shortname = localCompany.shortname
 
         // Errors are ignored here, and loading is only cleared, never set.
-        DisposableUtils.addTo(
-            ApiCall.observeOnMain(
+        observeOnMain(
                 loginRepository.fetchCachedCompanyCredentials(shortname, true, true, callback)
-            ).subscribeBy(
-                onError = { },
-                onSuccess = { loading.value = false }
-            ),
-            disposables
-        )
+            ).subscribeBy(RestoreLoginFormDefaultsError, RestoreLoginFormDefaultsHandler(this))
+            .addTo(disposables)
     }
 
     fun submitForgotCredentials(email: String) {
@@ -363,7 +310,7 @@ class LoginViewModel(
         if (email.isEmpty() || Patterns.EMAIL_ADDRESS.matcher(email).matches()
                 .not()
         ) {
-            analytics.trackEvent(
+            analytics.logEvent(
                 Analytics.Event.FORGOT_USERNAME_FAILURE,
                 Bundle().apply {
                     putString("reason", "Invalid email address")
@@ -374,34 +321,18 @@ class LoginViewModel(
         }
         step = Step.FORGOT_USERNAME
         loading.value = true
-        DisposableUtils.addTo(
-            ApiCall.observeOnMain(loginRepository.submitForgotCredentials(email))
-                .doOnError { loading.value = false }
-                .subscribeBy(
-                    onError = { postThrowableError(it) },
-                    onSuccess = { response ->
-                        loading.value = false
-                        if (response is FHResponse.Error) postResponseError(response)
-                    }
-                ),
-            disposables
-        )
+        observeOnMain(loginRepository.submitForgotCredentials(email))
+            .doOnError(SubmitForgotCredentialsHideLoading(this))
+            .subscribeBy(SubmitForgotCredentialsNetworkError(this), SubmitForgotCredentialsResponseHandler(this))
+            .addTo(disposables)
     }
 
     fun submitForgotPassword(shortname: String, username: String) {
         step = Step.FORGOT_PASSWORD
         loading.value = true
-        DisposableUtils.addTo(
-            ApiCall.observeOnMain(loginRepository.submitForgotPassword(shortname, username))
-                .doOnError { loading.value = false }
-                .subscribeBy(
-                    onError = { postThrowableError(it) },
-                    onSuccess = { response ->
-                        loading.value = false
-                        if (response is FHResponse.Error) postResponseError(response)
-                    }
-                ),
-            disposables
-        )
+        observeOnMain(loginRepository.submitForgotPassword(shortname, username))
+            .doOnError(SubmitForgotPasswordHideLoading(this))
+            .subscribeBy(SubmitForgotPasswordNetworkError(this), SubmitForgotPasswordResponseHandler(this))
+            .addTo(disposables)
     }
 }

@@ -27,7 +27,7 @@ class ResetPasswordResponseHandler(
             is FHResponse.Error -> {
                 // This returns from invoke, so nothing reaches passwordErrorEvent. Both flags
                 // passed are true.
-                response.body?.errors?.firstOrNull()?.let { viewModel.handleLoginError(it, true, true); return }
+                (response.body as? LoginData)?.errors?.firstOrNull()?.let { viewModel.handleLoginError(it, true, true); return }
                 viewModel.postResponseError(response)
                 null
             }

@@ -1,9 +1,9 @@
 package com.cynoza.login.viewmodel
 
+import io.reactivex.functions.Action as Task2
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
-import unnamed.ApiCall
-import unnamed.DisposableUtils
-import unnamed.Task2
+import unnamed.observeOnMain
 
 /**
  * Run by onWebAuthSuccess once the CSRF fetch completes; loading is cleared on success and on
@@ -14,15 +14,10 @@ class UserDetailsFetchTask(val viewModel: LoginViewModel) : Task2 {
         with(viewModel) {
             // Throws IllegalArgumentException when the view model has no company.
             val localCompany = requireNotNull(company)
-            DisposableUtils.addTo(
-                ApiCall.observeOnMain(userRepository.fetchAndSaveUserDetails(localCompany))
-                    .doOnError { loading.value = false }
-                    .subscribeBy(
-                        onError = { postThrowableError(it) },
-                        onSuccess = { loading.value = false }
-                    ),
-                disposables
-            )
+            observeOnMain(userRepository.fetchAndSaveUserDetails(localCompany))
+                    .doOnError(WebAuthHideLoading(viewModel))
+                    .subscribeBy(WebAuthNetworkError(viewModel), WebAuthResponseHandler(viewModel))
+                    .addTo(disposables)
         }
     }
 }

@@ -13,9 +13,9 @@ class WebAuthResponseHandler(private val viewModel: LoginViewModel) : (FHRespons
             is FHResponse.Success -> {
                 // Refreshes biometry from the stored company and username, with saving and
                 // protection off. It is skipped when no company is stored.
-                viewModel.userRepository.getLoggedInCompany()?.let {
+                viewModel.userRepository.loggedInCompany?.let {
                     viewModel.updateBiometryConfig(
-                        it.shortname, viewModel.userRepository.getUsername(), false, false)
+                        it.shortname, viewModel.userRepository.username, false, false)
                 }
                 viewModel.errorEvent.value = response.data?.let { LoginSuccessState() } ?: EmptyLoginState()
             }

@@ -3,10 +3,9 @@ package unnamed
 import androidx.lifecycle.MutableLiveData
 
 /**
- * LiveData that view models publish their state and events through.
+ * LiveData a view model posts its events and states to; observers get the latest value.
  */
 open class EventChannel<T> : MutableLiveData<T> {
     constructor() : super()
-
-    constructor(initialValue: T) : super(initialValue)
+    constructor(value: T) : super(value)
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.navigation.NavDirections as Action
+
 import android.os.Bundle
 
 /**
@@ -11,7 +13,7 @@ data class ActionCompanyFetcherToLoginDefault(
     val companyName: String,
     val logoURL: String
 ) : Action {
-    override val actionId: Int = ResourceIds.actionCompanyFetcherToLoginDefault
+    override fun getActionId(): Int = ResourceIds.actionCompanyFetcherToLoginDefault
 
     /**
      * These keys must match the argument names the destination reads; username may be stored as

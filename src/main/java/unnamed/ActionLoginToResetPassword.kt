@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.navigation.NavDirections as Action
+
 import android.os.Bundle
 
 public class ActionLoginToResetPassword(
@@ -9,11 +11,9 @@ public class ActionLoginToResetPassword(
   public val remember: Boolean,
   public val `protected`: Boolean
 ) : Action {
-  override val actionId: Int
-    get() = R.id.actionLoginToResetPassword
+  override fun getActionId(): Int = R.id.actionLoginToResetPassword
 
-  override val arguments: Bundle
-    get() {
+  override fun getArguments(): Bundle {
       // A new Bundle is built on every access. The keys are the argument names the destination
       // reads.
       val result = Bundle()

@@ -1,15 +1,20 @@
 package unnamed
 
+import androidx.navigation.NavDirections as Action
+
 import android.os.Bundle
 
 /**
  * NavDirections type for actions that do not have arguments.
  */
-class ActionOnlyNavDirections(override val actionId: Int) : Action {
+class ActionOnlyNavDirections(private val id: Int) : Action {
+    override fun getActionId(): Int = id
+
     /**
      * This is always an empty Bundle, and equality ignores it.
      */
-    override val arguments: Bundle = Bundle()
+    private val arguments: Bundle = Bundle()
+    override fun getArguments(): Bundle = arguments
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -17,13 +22,13 @@ class ActionOnlyNavDirections(override val actionId: Int) : Action {
 
         other as ActionOnlyNavDirections
 
-        return actionId == other.actionId
+        return id == other.id
     }
 
     /**
      * Equal ids give equal hashes. For example, id 5 hashes to 36.
      */
-    override fun hashCode(): Int = 31 + actionId
+    override fun hashCode(): Int = 31 + id
 
-    override fun toString(): String = "ActionOnlyNavDirections(actionId=$actionId)"
+    override fun toString(): String = "ActionOnlyNavDirections(actionId=$id)"
 }

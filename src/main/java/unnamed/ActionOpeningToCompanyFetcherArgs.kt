@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.navigation.NavDirections as NavigationAction
+
 import android.os.Bundle
 
 /**
@@ -22,8 +24,7 @@ public class ActionOpeningToCompanyFetcherArgs(
     return true
   }
 
-  public override val arguments: Bundle
-    get() {
+  public override fun getArguments(): Bundle {
       // A new Bundle is built on every read of arguments.
       val result = Bundle()
       result.putString("shortname", this.shortname)

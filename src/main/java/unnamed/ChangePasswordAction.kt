@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.navigation.NavDirections as Action
+
 import android.os.Bundle
 
 data class ChangePasswordAction(
@@ -10,14 +12,13 @@ data class ChangePasswordAction(
     val manualEntry: Boolean = true,
     val isProtected: Boolean = false
 ) : Action {
-    override val actionId: Int = ResourceIds.actionOpeningToChangePassword
+    override fun getActionId(): Int = ResourceIds.actionOpeningToChangePassword
 
     /**
      * A new Bundle is built on each read. Three keys differ from the property names: remember,
      * manual, protected.
      */
-    override val arguments: Bundle
-        get() {
+    override fun getArguments(): Bundle {
             val bundle = Bundle()
             bundle.putString("shortname", shortname)
             bundle.putString("username", username)

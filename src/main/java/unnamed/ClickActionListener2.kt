@@ -20,6 +20,7 @@ import com.cynoza.checkin.ui.general.DateDialog
 import com.cynoza.checkin.viewmodel.CheckInViewModel
 import com.cynoza.data.checkin.model.Availability
 import com.cynoza.data.checkin.model.CheckInStatus
+import com.cynoza.login.ui.OpeningFragment
 import com.cynoza.login.ui.ResetPasswordFragment
 import com.cynoza.login.viewmodel.LoginViewModel
 import com.cynoza.network.model.MultiScanningChoice
@@ -296,6 +297,16 @@ class ClickActionListener2(
                         callback.onNavigateUp.invoke()
                     }
                 }
+            }
+        }
+        7 -> {
+            val fragment = owner as OpeningFragment
+            val navController = NavigationHelper.findNavController(fragment)
+            val destination = navController.f()
+            // This navigates only while still on openingFragment, so a repeated tap after
+            // navigation starts does nothing.
+            if (destination != null && destination.id == R.id.openingFragment) {
+                navController.m(OpeningNavAction(null, null))
             }
         }
         8 -> {

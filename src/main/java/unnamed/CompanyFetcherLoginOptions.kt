@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.navigation.NavDirections as Action
+
 import android.os.Bundle
 
 /**
@@ -7,11 +9,9 @@ import android.os.Bundle
  * equal actions carry equal arguments.
  */
 class CompanyFetcherLoginOptions(val shortname: String,val companyName: String,val logoURL: String) : unnamed.Action {
-    override val actionId: Int
-        get() = ResourceIds.actionCompanyFetcherToLoginOptions
+    override fun getActionId(): Int = ResourceIds.actionCompanyFetcherToLoginOptions
 
-    override val arguments: Bundle
-        get() {
+    override fun getArguments(): Bundle {
             // A new Bundle is built on every read, with keys matching the property names.
             val bundle = Bundle()
             bundle.putString("shortname", shortname)

@@ -1,7 +1,11 @@
 package unnamed;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -9,7 +13,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * Holds a TextInputLayout with its helper, counter, error and start-icon text views, all fixed at
  * construction.
  */
-public abstract class InputFieldViewHolder extends DataBindingUtil {
+public abstract class InputFieldViewHolder extends ViewDataBinding {
     public static final int DEFAULT_STATE = 0;
     public final TextView counterView;
     public final TextView errorView;
@@ -24,5 +28,10 @@ public abstract class InputFieldViewHolder extends DataBindingUtil {
         this.counterView = counterView;
         this.errorView = errorView;
         this.startIconView = startIconView;
+    }
+
+    /** Inflates fragment_mfa, the layout this binding is generated for. */
+    public static InputFieldViewHolder inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return FragmentMfaBinding.bind(inflater.inflate(R.layout.fragment_mfa, root, attachToRoot));
     }
 }

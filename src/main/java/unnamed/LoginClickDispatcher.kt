@@ -12,12 +12,11 @@ import com.cynoza.login.ui.CompanyFetcherFragment
 import com.cynoza.login.ui.ForgotCredentialsFragment
 import com.cynoza.login.ui.LoginGoogleFragment
 import com.cynoza.login.ui.MFAFragment
-import com.cynoza.login.ui.OpeningFragment
 import com.cynoza.login.viewmodel.LoginViewModel
 
 /**
- * The login screens' kinds of the merged click listeners: 10, 14 and 18 of ClickDispatcher, 5 and
- * 7 of ClickActionListener2 (moved here, with their numbers, so that the login screens build
+ * The login screens' kinds of the merged click listeners: 10, 14 and 18 of ClickDispatcher, 5 of
+ * ClickActionListener2 (moved here, with their numbers, so that the login screens build
  * before the other screens those classes serve).
  */
 class LoginClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
@@ -27,16 +26,6 @@ class LoginClickDispatcher(val target: Any, val kind: Int) : View.OnClickListene
             val fragment = target as MFAFragment
             val tabs = CustomTabsIntent.Builder().build()
             tabs.launchUrl(fragment.requireContext(), Uri.parse((fragment.viewModel as LoginViewModel).mfaHelpUrl))
-        }
-        7 -> {
-            val fragment = target as OpeningFragment
-            val navController = b40t(fragment)
-            val destination = navController.currentDestination
-            // This navigates only while still on openingFragment, so a repeated tap after
-            // navigation starts does nothing.
-            if (destination != null && destination.id == ResourceIds.openingFragment) {
-                navController.navigate(ActionOpeningToCompanyFetcherArgs(null, null))
-            }
         }
         10 -> {
             val fragment = target as CompanyFetcherFragment

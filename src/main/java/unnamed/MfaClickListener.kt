@@ -18,7 +18,7 @@ class MfaClickListener(
                 fragment.activity?.run { MfaOptionsDialog(this, fragment).show() }
             }
             else -> {
-                fragment.submitOtp(wasAutomaticallySubmitted = false)
+                fragment.submitOtp(true)
             }
         }
     }

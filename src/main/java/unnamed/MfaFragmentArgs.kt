@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.navigation.NavArgs as ArgsHolder
+
 import android.os.Bundle
 
 /**

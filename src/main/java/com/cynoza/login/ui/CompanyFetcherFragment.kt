@@ -29,20 +29,20 @@ import java.util.Locale
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import unnamed.ActionCompanyFetcherToLoginDefault
 import unnamed.ActionCompanyFetcherToSsoLogin
-import unnamed.ActionDispatcher
-import unnamed.ClickDispatcher
+import com.google.android.material.snackbar.Snackbar as ActionDispatcher
+import unnamed.LoginClickDispatcher
 import unnamed.CompanyFetcherFragmentArgs
 import unnamed.CompanyFetcherLoginOptions
 import unnamed.CompanyLoadedState
 import unnamed.EmptyLoginState
 import unnamed.FragmentCompanyFetcherBinding
-import unnamed.LayoutIds
+import unnamed.R.layout as LayoutIds
 import unnamed.LoginSuccessState
 import unnamed.MenuClickListener
 import unnamed.ResourceIds
 import unnamed.ShortnameEmptyState
 import unnamed.StringResources
-import unnamed.StyleIds
+import unnamed.R.style as StyleIds
 import unnamed.ViewUtils
 import unnamed.formatLink
 import unnamed.logLoginEvent
@@ -54,13 +54,13 @@ class CompanyFetcherFragment : Fragment() {
 
     private val args: CompanyFetcherFragmentArgs by navArgs()
 
-    private val viewModel: LoginViewModel by sharedViewModel()
+    val viewModel: LoginViewModel by sharedViewModel()
 
     /**
      * Reads the live view binding, so it must only be used after onCreateView has set it. The
      * result is trimmed and lowercased with the default locale before it is logged or sent.
      */
-    private val enteredShortname: String
+    val enteredShortname: String
         get() = binding.textInputLayoutShortname.editText
             ?.text.toString()
             .lowercase(Locale.getDefault()).trim()
@@ -163,7 +163,7 @@ class CompanyFetcherFragment : Fragment() {
                         // further.
                         activity?.run {
                             // Log the analytics event.
-                            logLoginEvent(viewModel.userRepository.getUsername(), true, false)
+                            logLoginEvent(viewModel.userRepository.username, true, false)
                             // Return the result to the calling activity and finish this one.
                             setResult(Activity.RESULT_OK)
                             finish()
@@ -211,7 +211,7 @@ class CompanyFetcherFragment : Fragment() {
                     if (ViewBindings.findChildViewById<LinearLayout>(view, missingId) != null) {
                         // The layout root must be a NestedScrollView, or this cast throws.
                         val root = view as NestedScrollView
-                        binding = FragmentCompanyFetcherBinding(root, textForgotCredentials, textInputLayoutShortname, 0)
+                        binding = FragmentCompanyFetcherBinding(root, textForgotCredentials, textInputLayoutShortname)
                         return root
                     }
                 }
@@ -257,7 +257,7 @@ class CompanyFetcherFragment : Fragment() {
             with(textForgotCredentials) {
                 // SPANNABLE keeps the link spans from formatLink on the text.
                 setText(this@CompanyFetcherFragment.context?.formatLink(StringResources.company_login_forgot_credentials_fineprint_template, StringResources.forgot_credentials_cta, StyleIds.HelperText_Link), TextView.BufferType.SPANNABLE)
-                setOnClickListener(ClickDispatcher(this@CompanyFetcherFragment, 10))
+                setOnClickListener(LoginClickDispatcher(this@CompanyFetcherFragment, 10))
             }
         }
     }

@@ -12,27 +12,25 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.createViewModelLazy
 import androidx.viewbinding.ViewBindings
 import com.cynoza.analytics.Analytics
 import com.cynoza.login.viewmodel.LoginViewModel
 import com.google.android.material.textfield.TextInputLayout
-import org.koin.core.scope.Scope
-import unnamed.ActionDispatcher
-import unnamed.ClickDispatcher
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import com.google.android.material.snackbar.Snackbar as ActionDispatcher
+import unnamed.LoginClickDispatcher
 import unnamed.ForgotUsernameFailureState
 import unnamed.ForgotUsernameInvalidEmailState
 import unnamed.ForgotUsernameState
 import unnamed.ForgotUsernameSuccessState
 import unnamed.FragmentForgotCredentialsBinding
-import unnamed.FunctionObserver
+import androidx.lifecycle.Observer as FunctionObserver
 import unnamed.KoinScopes
-import unnamed.KoinViewModelFactory
-import unnamed.LayoutIds
+import unnamed.R.layout as LayoutIds
 import unnamed.MenuClickListener
 import unnamed.ResourceIds
 import unnamed.StringResources
-import unnamed.StyleIds
+import unnamed.R.style as StyleIds
 import unnamed.UiUtils
 import unnamed.ViewUtils
 import unnamed.logScreenView
@@ -42,20 +40,11 @@ class ForgotCredentialsFragment : Fragment() {
    * requireActivity() throws before the fragment is attached, so it is wrapped in a lambda and run
    * only when the view model is first read.
    */
-  private val owner: () -> FragmentActivity = { requireActivity() }
-
-  private val scope: Scope = KoinScopes.getKoinScope(this)
-
   /**
    * The view model lives in the activity's ViewModelStore, so every user of that store shares one
    * instance.
    */
-  val viewModel: Lazy<LoginViewModel> =
-    createViewModelLazy(
-      LoginViewModel::class,
-      { owner().viewModelStore },
-      factoryProducer = { KoinViewModelFactory.getViewModelFactory(owner(), LoginViewModel::class, null, null, scope) }
-    )
+  val viewModel: Lazy<LoginViewModel> = sharedViewModel()
 
   val getViewModel: LoginViewModel
     get() = viewModel.value
@@ -65,7 +54,7 @@ class ForgotCredentialsFragment : Fragment() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
 
-    getViewModel.forgotUsernameEvent.l(null)
+    getViewModel.forgotUsernameEvent.value = null
     getViewModel.forgotUsernameEvent.observe(
       this,
       FunctionObserver({ forgotUsernameState: ForgotUsernameState? ->
@@ -96,7 +85,7 @@ class ForgotCredentialsFragment : Fragment() {
             }
           }
         }
-      }, 15)
+      })
     )
 
     // loading must never be null here, or the !! throws.
@@ -104,7 +93,7 @@ class ForgotCredentialsFragment : Fragment() {
       this,
       FunctionObserver({ isLoading: Boolean? ->
         this.activity?.let { activity -> ViewUtils.setLoading(activity, isLoading!!) }
-      }, 15)
+      })
     )
   }
 
@@ -126,8 +115,7 @@ class ForgotCredentialsFragment : Fragment() {
           FragmentForgotCredentialsBinding(
             view as NestedScrollView,
             textHelperForgotUsername,
-            textInputLayoutEmail,
-            1
+            textInputLayoutEmail
           )
         // binding is lateinit and is set only here, before onViewCreated and the observers read
         // it.
@@ -162,12 +150,12 @@ class ForgotCredentialsFragment : Fragment() {
           context,
           StringResources.forgot_username_email_field_fineprint_template,
           StyleIds.HelperText_Link,
-          KoinViewModelFactory.toLinkText(getString(StringResources.contact_support_cta), false)
+          getString(StringResources.contact_support_cta)
         )
       },
       TextView.BufferType.SPANNABLE
     )
-    binding.textHelperForgotUsername.setOnClickListener(ClickDispatcher(this, 14))
+    binding.textHelperForgotUsername.setOnClickListener(LoginClickDispatcher(this, 14))
   }
 
   override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -180,6 +168,6 @@ class ForgotCredentialsFragment : Fragment() {
   }
 
   fun submitEmail() {
-    getViewModel.submitForgotUsername(binding.textInputLayoutEmail.editText?.text.toString())
+    getViewModel.submitForgotCredentials(binding.textInputLayoutEmail.editText?.text.toString())
   }
 }

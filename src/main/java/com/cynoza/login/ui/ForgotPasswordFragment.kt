@@ -17,17 +17,17 @@ import com.cynoza.analytics.Analytics
 import com.cynoza.login.viewmodel.LoginViewModel
 import com.google.android.material.textfield.TextInputLayout
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import unnamed.AnalyticsLoggerKt
+import unnamed.logScreenView
 import unnamed.ForgotPasswordFailureState
 import unnamed.ForgotPasswordFragmentArgs
 import unnamed.ForgotPasswordSuccessState
 import unnamed.FragmentForgotPasswordBinding
 import unnamed.KoinScopes
-import unnamed.LayoutIds
-import unnamed.MessageBar
+import unnamed.R.layout as LayoutIds
+import com.google.android.material.snackbar.Snackbar as MessageBar
 import unnamed.ResourceIds
 import unnamed.StringResources
-import unnamed.StyleIds
+import unnamed.R.style as StyleIds
 import unnamed.UiUtils
 import unnamed.ViewUtils
 
@@ -108,7 +108,7 @@ class ForgotPasswordFragment : Fragment() {
     override fun onResume() {
         super.onResume()
 
-        activity?.let { activity -> AnalyticsLoggerKt.logScreenView(activity, Analytics.Screen.FORGOT_PASSWORD) }
+        activity?.let { activity -> activity.logScreenView(Analytics.Screen.FORGOT_PASSWORD) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -19,14 +19,13 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.ActionOpeningToCompanyFetcherArgs
 import unnamed.ActivityLoginBinding
 import unnamed.ChangePasswordAction
-import unnamed.CommonUtils
 import unnamed.CompanyErrorState
 import unnamed.CompanyLoadedState
 import unnamed.EmptyLoginState
 import unnamed.ForgotPasswordSuccessState
 import unnamed.ForgotUsernameSuccessState
-import unnamed.LayoutIds
-import unnamed.RS
+import unnamed.R.layout as LayoutIds
+import com.google.android.material.snackbar.Snackbar as RS
 import unnamed.ResourceIds
 import unnamed.StringResources
 import unnamed.ViewUtils
@@ -42,7 +41,7 @@ class LoginActivity : AppCompatActivity() {
     // URIs that ApplicationLink does not recognise are ignored.
     val link = ApplicationLink.fromURI(uri) ?: return
     when (link) {
-      is ApplicationLink.Excluded -> CommonUtils.openInBrowser(this, link.uri, viewModel.analytics)
+      is ApplicationLink.Excluded -> startActivity(Intent(Intent.ACTION_VIEW, link.uri))
       is ApplicationLink.WebAuthenticationSuccess -> viewModel.onWebAuthSuccess(link.token)
       else -> {
         // Links with a null or empty shortname are dropped. The link is stored first so the
@@ -117,7 +116,7 @@ class LoginActivity : AppCompatActivity() {
       when (event) {
         is ForgotUsernameSuccessState -> {
           val rootView = ViewUtils.getContentView(this)
-          RS.f(rootView, rootView.resources.getText(StringResources.forgot_password_success_notification_text), 0).g()
+          RS.make(rootView, rootView.resources.getText(StringResources.forgot_password_success_notification_text), 0).show()
         }
         else -> {}
       }
@@ -127,7 +126,7 @@ class LoginActivity : AppCompatActivity() {
       when (event) {
         is ForgotPasswordSuccessState -> {
           val rootView = ViewUtils.getContentView(this)
-          RS.f(rootView, rootView.resources.getText(StringResources.forgot_password_success_notification_text), 0).g()
+          RS.make(rootView, rootView.resources.getText(StringResources.forgot_password_success_notification_text), 0).show()
         }
         else -> {}
       }
@@ -136,8 +135,8 @@ class LoginActivity : AppCompatActivity() {
     // Restore the last used company shortname and clear the previous state.
     val loginViewModel = viewModel
     // With no saved shortname, the field is set to an empty string rather than null.
-    loginViewModel.companyShortname = loginViewModel.preferences.lastCompanyShortnameUsed ?: ""
-    loginViewModel.errorEvent.l(null)
+    loginViewModel.shortname = loginViewModel.loginRepository.getLastCompanyShortnameUsed() ?: ""
+    loginViewModel.errorEvent.value = null
     // The activity keeps its launching intent across recreation, so this link is handled again on
     // every onCreate.
     if (intent?.data != null) {

@@ -29,22 +29,22 @@ import com.cynoza.biometric_ui.extensions.biometricCallback
 import com.cynoza.login.viewmodel.LoginViewModel
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputLayout
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import unnamed.ActionDispatcher
+import com.google.android.material.snackbar.Snackbar as ActionDispatcher
 import unnamed.ActionLoginToMfa
 import unnamed.ActionLoginToResetPassword
-import unnamed.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import unnamed.BiometricListener
-import unnamed.BiometricListenerImpl
-import unnamed.BiometryStrings
+import unnamed.BiometricMessageBus as BiometricListenerImpl
+import unnamed.R.string as BiometryStrings
 import unnamed.EmptyLoginState
 import unnamed.FieldErrorState
 import unnamed.FragmentLoginDefaultBinding
 import unnamed.KoinScopes
-import unnamed.LayoutIds
+import unnamed.R.layout as LayoutIds
 import unnamed.LoginDataHolder
 import unnamed.LoginDefaultFragmentArgs
 import unnamed.LoginSuccessState
@@ -134,10 +134,10 @@ internal class LoginDefaultFragment : Fragment() {
                     if (navController.currentDestination?.id == ResourceIds.loginDefaultFragment) {
                         navController.navigate(
                             ActionLoginToMfa(
-                                args.shortName,
+                                args.shortname,
                                 username,
                                 binding.textInputLayoutPassword.editText?.text.toString(),
-                                it.authenticationMethod ?: "",
+                                it.maskedNumber ?: "",
                                 binding.switchAutoFill.isChecked,
                                 biometricToggleOn
                             )
@@ -153,7 +153,7 @@ internal class LoginDefaultFragment : Fragment() {
                         // HTTP 500".
                         val errorMessage = it.message
                             ?.takeIf { errorMessage -> errorMessage.isNotEmpty() }
-                            ?: "Error: HTTP ${it.responseCode}"
+                            ?: "Error: HTTP ${it.code}"
 
                         view?.apply {
                             val snackbar = ActionDispatcher.make(this, errorMessage, Snackbar.LENGTH_SHORT)
@@ -178,7 +178,7 @@ internal class LoginDefaultFragment : Fragment() {
                 if (navController.currentDestination?.id == ResourceIds.loginDefaultFragment) {
                     navController.navigate(
                         ActionLoginToResetPassword(
-                            args.shortName,
+                            args.shortname,
                             it.username,
                             it.token,
                             it.remember,
@@ -293,7 +293,7 @@ internal class LoginDefaultFragment : Fragment() {
             ViewUtils.showView(this)
         }
         focusUsernameField()
-        ViewUtils.loadImage(binding.imageCompanyLogo, args.logoUrl, false)
+        ViewUtils.loadImage(binding.imageCompanyLogo, args.logoURL, false)
         binding.textViewCompanyName.text = args.companyName
 
         // Sets the initial toggle visibility without logging the shown event.
@@ -310,9 +310,7 @@ internal class LoginDefaultFragment : Fragment() {
             logEvent(Event.LOGIN_PASSWORD_FORGOT)
 
             findNavController().navigate(
-                LoginDefaultFragmentDirections.actionLoginToForgotPassword()
-                    .setShortName(args.shortName)
-                    .setEmailAddress(username))
+                LoginDefaultFragmentDirections.actionLoginToForgotPassword(args.shortname, username))
         }
         binding.switchAutoFill.setOnCheckedChangeListener { _, isChecked ->
             updateBiometricVisibility(isChecked)
@@ -372,10 +370,10 @@ internal class LoginDefaultFragment : Fragment() {
         viewModel.performLogin(
             username = username,
             password = binding.textInputLayoutPassword.editText?.text.toString(),
-            rememberInfo = binding.switchAutoFill.isChecked,
-            biometricToggleOn = biometricToggleOn,
-            isBiometric = isBiometric,
-            callback = biometricCallback()
+            staySignedIn = binding.switchAutoFill.isChecked,
+            loggingInWithBiometry = biometricToggleOn,
+            isGoogleSignIn = isBiometric,
+            biometryPromptCallback = biometricCallback()
         )
     }
 }

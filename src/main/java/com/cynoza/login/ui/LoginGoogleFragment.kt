@@ -20,14 +20,14 @@ import com.google.android.gms.common.SignInButton
 import com.google.android.material.snackbar.Snackbar
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import unnamed.ActionDispatcher
-import unnamed.ClickDispatcher
+import androidx.activity.result.contract.ActivityResultContracts
+import unnamed.GoogleSignInResultCallback
+import unnamed.LoginClickDispatcher
 import unnamed.EmptyLoginState
 import unnamed.LoginErrorState
 import unnamed.LoginGoogleArgs
 import unnamed.LoginGoogleBinding
 import unnamed.LoginSuccessState
-import unnamed.PermissionRequestContract
 import unnamed.R
 import unnamed.hide
 import unnamed.logScreenView
@@ -50,7 +50,7 @@ class LoginGoogleFragment : Fragment() {
 	 * Registered as a property initializer so it happens while the fragment is created;
 	 * registering an activity-result launcher once the fragment is started throws.
 	 */
-	val signInLauncher = registerForActivityResult(PermissionRequestContract(2), ActionDispatcher(this, 20))
+	val signInLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), GoogleSignInResultCallback(this))
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -79,7 +79,7 @@ class LoginGoogleFragment : Fragment() {
 						// The view model is shared, so an empty state is reported here only while
 						// the Google step is active.
 						if (this.step == LoginViewModel.Step.GOOGLE_LOGIN) {
-							val errorMessage = it.error?.takeIf { it.isNotEmpty() } ?: "Error: HTTP ${it.code}"
+							val errorMessage = it.message?.takeIf { it.isNotEmpty() } ?: "Error: HTTP ${it.code}"
 							view?.let { Snackbar.make(it, errorMessage, Snackbar.LENGTH_SHORT).show() }
 						}
 					}
@@ -110,7 +110,7 @@ class LoginGoogleFragment : Fragment() {
 					if (textViewCompanyName != null) {
 						// The layout root must be a NestedScrollView, or this cast throws.
 						val root = view as NestedScrollView
-						binding = LoginGoogleBinding(root, googleSignInButton, imageCompanyLogo, textViewCompanyName, 2)
+						binding = LoginGoogleBinding(root, googleSignInButton, imageCompanyLogo, textViewCompanyName)
 						return root
 					}
 				}
@@ -133,10 +133,10 @@ class LoginGoogleFragment : Fragment() {
 		(activity as? AppCompatActivity)?.findViewById<View?>(R.id.toolbar)
 			?.hide()
 		with(binding) {
-			(imageCompanyLogo as ImageView).setCompanyLogo(navArgsDelegate.value.companyLogoUrl, false)
+			(imageCompanyLogo as ImageView).setCompanyLogo(navArgsDelegate.value.logoURL, false)
 			textViewCompanyName.text = navArgsDelegate.value.companyName
 			(googleSignInButton as SignInButton).setSize(SignInButton.SIZE_WIDE)
-			(googleSignInButton as SignInButton).setOnClickListener(ClickDispatcher(this@LoginGoogleFragment, 18))
+			(googleSignInButton as SignInButton).setOnClickListener(LoginClickDispatcher(this@LoginGoogleFragment, 18))
 		}
 	}
 }

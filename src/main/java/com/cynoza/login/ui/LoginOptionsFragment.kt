@@ -83,7 +83,7 @@ class LoginOptionsFragment : Fragment() {
 		// binding is set in onCreateView, which runs before onViewCreated, so the lateinit is
 		// initialized here.
 		with(binding) {
-			imageCompanyLogo.setCompanyLogo(navArgs.companyLogoUrl, false)
+			imageCompanyLogo.setCompanyLogo(navArgs.logoURL, false)
 			textViewCompanyName.text = navArgs.companyName
 
 			btLoginDefault.setOnClickListener(LoginOptionsClickListener(this@LoginOptionsFragment, 0))

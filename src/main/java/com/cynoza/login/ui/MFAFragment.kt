@@ -29,9 +29,9 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 import unnamed.EmptyLoginState
 import unnamed.InputFieldViewHolder
-import unnamed.LinkClickListener
+import unnamed.LoginClickDispatcher
 import unnamed.LoginSuccessState
-import unnamed.MessageBar
+import com.google.android.material.snackbar.Snackbar as MessageBar
 import unnamed.MfaClickListener
 import unnamed.MfaFragmentArgs
 import unnamed.ResendSuccessEvent
@@ -51,7 +51,7 @@ class MFAFragment : Fragment() {
 
     val args: MfaFragmentArgs by navArgs()
 
-    private val viewModel: LoginViewModel by sharedViewModel()
+    val viewModel: LoginViewModel by sharedViewModel()
 
     /**
      * A false withPin skips the empty check and sends a null code. The resend link uses this path
@@ -69,8 +69,8 @@ class MFAFragment : Fragment() {
             args.password,
             args.remember,
             if (withPin) binding.textInputLayout.editText?.text.toString() else null,
-            handlePa = args.isProtected,
-            biometricToken = this@MFAFragment.getBiometricToken(null, null)
+            loggingInWithBiometry = args.isProtected,
+            biometryPromptCallback = this@MFAFragment.getBiometricToken(null, null)
         )
     }
 
@@ -170,7 +170,7 @@ class MFAFragment : Fragment() {
             }
             helperView.setOnClickListener(MfaClickListener(this@MFAFragment, 0))
 
-            counterView.setOnClickListener(LinkClickListener(counterView, this@MFAFragment))
+            counterView.setOnClickListener(LoginClickDispatcher(this@MFAFragment, 5))
 
             counterView.text = SpannableStringBuilder().apply {
                 inSpans(UnderlineSpan()) {

@@ -16,13 +16,13 @@ import com.cynoza.data.EnvironmentType
 import com.cynoza.login.viewmodel.LoginViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import unnamed.LayoutIds
-import unnamed.LoginGoogleBinding
+import unnamed.R.layout as LayoutIds
+import unnamed.FragmentOpeningBinding
 import unnamed.OpeningClickListener
 import unnamed.ResourceIds
 import unnamed.SettingsIntentFactory
 import unnamed.StringResources
-import unnamed.StyleIds
+import unnamed.R.style as StyleIds
 import unnamed.buildSpanSet
 import unnamed.logScreenView
 import unnamed.setVisible
@@ -41,12 +41,12 @@ class OpeningFragment: Fragment() {
      * fragment ([onCreateView]) and the initialized bindings are referenced for over the
      * fragment's lifetime via the [binding] property.
      */
-    private lateinit var binding: LoginGoogleBinding
+    private lateinit var binding: FragmentOpeningBinding
 
     // view model shared with the host activity
-    private val viewModel: LoginViewModel by sharedViewModel()
+    val viewModel: LoginViewModel by sharedViewModel()
 
-    private val settings: SettingsIntentFactory by inject()
+    val settings: SettingsIntentFactory by inject()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -71,7 +71,7 @@ class OpeningFragment: Fragment() {
                         // The layout root must be a ConstraintLayout; the image is only checked
                         // for presence and is not kept in the binding.
                         val root = view as ConstraintLayout
-                        binding = LoginGoogleBinding(root, btEnvironment, btJoinUs, btLogin)
+                        binding = FragmentOpeningBinding(root, btEnvironment, btJoinUs, btLogin)
                         return root
                     }
                 }

@@ -17,14 +17,14 @@ import androidx.navigation.fragment.navArgs
 
 import com.cynoza.analytics.Analytics
 import com.cynoza.biometric_ui.extensions.createBiometricHelper
-import com.cynoza.login.R
+import unnamed.R
 import com.cynoza.login.viewmodel.LoginViewModel
 
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 import unnamed.EmptyLoginState
 import unnamed.FragmentResetPasswordBinding
-import unnamed.MessageBar
+import com.google.android.material.snackbar.Snackbar as MessageBar
 import unnamed.PasswordValidationError
 import unnamed.ResendSuccessEvent
 import unnamed.ResetPasswordFragmentArgs
@@ -55,7 +55,7 @@ class ResetPasswordFragment : Fragment() {
             when (it) {
                 is ResendSuccessEvent -> {
                     val navController = findNavController()
-                    navController.n()
+                    navController.popBackStack()
 
                     val shortname = navArgs.shortname
                     val username = navArgs.username
@@ -112,7 +112,7 @@ class ResetPasswordFragment : Fragment() {
                         finish()
                     }
                 }
-                is ResetPasswordUnknownError -> findNavController().n()
+                is ResetPasswordUnknownError -> findNavController().popBackStack()
             }
         }
 

@@ -8,7 +8,7 @@ import android.os.Bundle
  * The three fields travel as Bundle arguments, and equals and hashCode cover the same three, so
  * equal actions carry equal arguments.
  */
-class CompanyFetcherLoginOptions(val shortname: String,val companyName: String,val logoURL: String) : unnamed.Action {
+class CompanyFetcherLoginOptions(val shortname: String,val companyName: String,val logoURL: String) : Action {
     override fun getActionId(): Int = ResourceIds.actionCompanyFetcherToLoginOptions
 
     override fun getArguments(): Bundle {

@@ -22,7 +22,7 @@ public abstract class InputFieldViewHolder extends ViewDataBinding {
     public final TextInputLayout textInputLayout;
 
     public InputFieldViewHolder(View root, TextView helperView, TextInputLayout textInputLayout, TextView counterView, TextView errorView, TextView startIconView) {
-        super(0, root);
+        super(null, root, 0);
         this.helperView = helperView;
         this.textInputLayout = textInputLayout;
         this.counterView = counterView;

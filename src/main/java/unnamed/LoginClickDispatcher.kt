@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
-import androidx.navigation.fragment.NavHostFragment.Companion.findNavController as b40t
+import androidx.navigation.fragment.NavHostFragment
 import com.cynoza.analytics.Analytics
 import com.cynoza.login.ui.CompanyFetcherFragment
 import com.cynoza.login.ui.ForgotCredentialsFragment
@@ -30,7 +30,7 @@ class LoginClickDispatcher(val target: Any, val kind: Int) : View.OnClickListene
         10 -> {
             val fragment = target as CompanyFetcherFragment
             fragment.activity?.logEvent(Analytics.Event.FORGOT_SHORTNAME_TAPPED, null)
-            val navController = b40t(fragment)
+            val navController = NavHostFragment.findNavController(fragment)
             val destination = navController.currentDestination
             // Navigating only from the expected destination keeps a fast second tap from running
             // the action again from the next screen. NavController throws when an action is

@@ -79,3 +79,10 @@ fun Activity.showProgressOverlay(isLoading: Boolean) = ViewUtils.setLoading(this
 fun TextInputLayout.showError(message: String?) = ViewUtils.setError(this, message)
 fun TextInputLayout.onImeActions(vararg actions: Int, action: (TextView) -> Unit) = ViewUtils.setOnEditorActions(this, actions, action)
 fun TextInputLayout.setOnImeActionListener(actionId: Int, action: (TextView) -> Unit) = ViewUtils.setOnEditorActions(this, intArrayOf(actionId), action)
+
+/** The characters that LoginViewModel.generatePassword draws from. */
+object PasswordChars {
+    val lowercaseChars = 'a'..'z'
+    val uppercaseRange = 'A'..'Z'
+    val digitChars = '0'..'9'
+}

@@ -15,7 +15,7 @@ data class ResetPasswordFragmentArgs(
 
     val manual: Boolean,
 
-    val protected: Boolean
+    val isProtected: Boolean
 ): ArgsHolder {
 
     companion object {

@@ -62,9 +62,10 @@ object ViewUtils {
 
     /** Runs [action] when the field's keyboard sends one of [actions]. */
     fun setOnEditorActions(layout: TextInputLayout, actions: IntArray, action: (TextView) -> Unit) {
-        layout.editText?.setOnEditorActionListener { view, actionId, _ ->
-            (actionId in actions).also { if (it) action(view) }
-        }
+        layout.editText?.setOnEditorActionListener(TextView.OnEditorActionListener { view, actionId, _ ->
+            if (actionId in actions) action(view)
+            actionId in actions
+        })
     }
     fun setOnImeAction(layout: TextInputLayout, actions: IntArray, action: (TextView) -> Unit) = setOnEditorActions(layout, actions, action)
     fun setOnImeActions(layout: TextInputLayout, actions: IntArray, action: (TextView) -> Unit) = setOnEditorActions(layout, actions, action)
@@ -77,7 +78,7 @@ object ViewUtils {
     fun showView(view: View) = view.show()
     fun hideView(view: View) = view.hide()
 
-    fun getContentView(activity: Activity): View = activity.findViewById(android.R.id.content)
+    fun getContentView(activity: Activity): View = activity.findViewById<View>(android.R.id.content)!!
 
     /**
      * Shows the picture at [url] in [image] once it is downloaded; the image keeps what it shows

@@ -6,7 +6,6 @@ import com.cynoza.data.login.LoginRepository
 import com.cynoza.data.user.UserRepository
 import com.cynoza.login.viewmodel.LoginViewModel
 
-import kotlin.jvm.functions.Function2
 
 import org.koin.core.scope.Scope
 

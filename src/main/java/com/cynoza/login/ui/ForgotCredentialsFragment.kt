@@ -132,7 +132,7 @@ class ForgotCredentialsFragment : Fragment() {
     super.onResume()
 
     // This runs on every resume, so returning to the screen logs it again.
-    this.activity?.let { activity -> logScreenView(activity, Analytics.Screen.FORGOT_CREDENTIALS) }
+    this.activity?.let { activity -> activity.logScreenView(Analytics.Screen.FORGOT_CREDENTIALS) }
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -37,7 +37,7 @@ import unnamed.MfaFragmentArgs
 import unnamed.ResendSuccessEvent
 import unnamed.ResourceIds
 import unnamed.StringResources
-import unnamed.StyleIds
+import unnamed.R.style as StyleIds
 import unnamed.buildCtaText
 import unnamed.makeVisible
 import unnamed.onImeActions

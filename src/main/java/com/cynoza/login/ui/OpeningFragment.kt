@@ -88,7 +88,7 @@ class OpeningFragment: Fragment() {
         activity?.let {
             // onResume runs on every return to this screen, so the view is logged each time;
             // nothing is logged without an activity.
-            logScreenView(it, Screen.INTRODUCTION)
+            it.logScreenView(Screen.INTRODUCTION)
         }
     }
 

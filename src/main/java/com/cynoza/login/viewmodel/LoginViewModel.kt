@@ -107,7 +107,7 @@ class LoginViewModel(
             null
         }
 
-    fun postResponseError(error: FHResponse.Error) {
+    fun postResponseError(error: FHResponse.Error<*>) {
         errorEvent.value = ErrorMessageState(error.message, error.code)
     }
 

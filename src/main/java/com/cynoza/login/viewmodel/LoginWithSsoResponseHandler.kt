@@ -7,8 +7,8 @@ import unnamed.LoginSuccessState
 
 class LoginWithSsoResponseHandler(
     private val viewModel: LoginViewModel
-) : (FHResponse<String>) -> Unit {
-    override fun invoke(response: FHResponse<String>) {
+) : (FHResponse<String?>) -> Unit {
+    override fun invoke(response: FHResponse<String?>) {
         viewModel.loading.value = false
         when (response) {
             is FHResponse.Success -> {

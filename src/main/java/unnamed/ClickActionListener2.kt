@@ -20,7 +20,6 @@ import com.cynoza.checkin.ui.general.DateDialog
 import com.cynoza.checkin.viewmodel.CheckInViewModel
 import com.cynoza.data.checkin.model.Availability
 import com.cynoza.data.checkin.model.CheckInStatus
-import com.cynoza.login.ui.MFAFragment
 import com.cynoza.login.ui.OpeningFragment
 import com.cynoza.login.ui.ResetPasswordFragment
 import com.cynoza.login.viewmodel.LoginViewModel
@@ -38,11 +37,6 @@ class ClickActionListener2(
     val owner: Any?,
     val target: Any?
 ) : View.OnClickListener {
-
-    /**
-     * Shortcut for branch 5, the MFA help link.
-     */
-    constructor(target: TextView, owner: MFAFragment) : this(5, owner, target)
 
     override fun onClick(v: View) {
             when (kind) {
@@ -157,12 +151,6 @@ class ClickActionListener2(
                 }
             )
             dialog.dismiss()
-        }
-        5 -> {
-            val textView = target as TextView
-            val fragment = owner as MFAFragment
-            val tabs = newCustomTabs()
-            tabs.launchUrl(textView.context, Uri.parse((fragment.viewModel.value as LoginViewModel).mfaHelpUrl))
         }
         6 -> {
             val navController = owner as NavController

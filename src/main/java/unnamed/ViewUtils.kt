@@ -2,15 +2,21 @@ package unnamed
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.BitmapFactory
 import android.graphics.Rect
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.ProgressBar
+import android.widget.TextView
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.textfield.TextInputLayout
+import java.net.URL
 
 /**
  * View helpers shared by the screens.
@@ -42,6 +48,55 @@ object ViewUtils {
             content.addView(progress, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         }
         progress?.visibility = if (isLoading) View.VISIBLE else View.GONE
+    }
+
+    // The login screens name the same progress indicator in several ways.
+    fun showLoading(activity: Activity, isLoading: Boolean?) = setLoading(activity, isLoading == true)
+    fun setSecureScreen(activity: Activity, isLoading: Boolean) = setLoading(activity, isLoading)
+
+    /** Shows [message] under the field; null clears it. */
+    fun setError(layout: TextInputLayout, message: String?) {
+        layout.error = message
+    }
+    fun showError(layout: TextInputLayout, message: String?) = setError(layout, message)
+
+    /** Runs [action] when the field's keyboard sends one of [actions]. */
+    fun setOnEditorActions(layout: TextInputLayout, actions: IntArray, action: (TextView) -> Unit) {
+        layout.editText?.setOnEditorActionListener(TextView.OnEditorActionListener { view, actionId, _ ->
+            if (actionId in actions) action(view)
+            actionId in actions
+        })
+    }
+    fun setOnImeAction(layout: TextInputLayout, actions: IntArray, action: (TextView) -> Unit) = setOnEditorActions(layout, actions, action)
+    fun setOnImeActions(layout: TextInputLayout, actions: IntArray, action: (TextView) -> Unit) = setOnEditorActions(layout, actions, action)
+
+    /** Keeps a collapsing toolbar in place. */
+    fun removeScrollFlags(view: View) {
+        (view.layoutParams as? AppBarLayout.LayoutParams)?.scrollFlags = 0
+    }
+
+    fun showView(view: View) = view.show()
+    fun hideView(view: View) = view.hide()
+
+    fun getContentView(activity: Activity): View = activity.findViewById<View>(android.R.id.content)!!
+
+    /**
+     * Shows the picture at [url] in [image] once it is downloaded; the image keeps what it shows
+     * when there is no url or the download fails. [hideWhenEmpty] hides the view without a url.
+     */
+    fun loadImage(image: ImageView, url: String?, hideWhenEmpty: Boolean) {
+        if (url.isNullOrEmpty()) {
+            if (hideWhenEmpty) image.hide()
+            return
+        }
+        Thread {
+            val bitmap = try {
+                URL(url).openStream().use { BitmapFactory.decodeStream(it) }
+            } catch (e: Exception) {
+                null
+            }
+            if (bitmap != null) image.post { image.setImageBitmap(bitmap) }
+        }.start()
     }
 }
 

@@ -5,6 +5,7 @@ import com.cynoza.analytics.Analytics
 import com.cynoza.cardreader.services.BluetoothTerminalService
 import com.cynoza.cardreader.services.CardReaderState
 import com.cynoza.extensions.postSyncValue
+
 import com.stripe.stripeterminal.external.callable.ReaderCallback
 import com.stripe.stripeterminal.external.models.Reader
 import com.stripe.stripeterminal.external.models.TerminalException
@@ -31,9 +32,9 @@ class CardReaderConnectionCallback(
             )
             service.connectStartMillis = 0L
         }
-        service.pendingConnect = null
+        service.pendingReader = null
         service.analytics.logEvent(Analytics.Event.EMV_TERMINALS_CONNECTION_SUCCESS, null)
-        service.updateState(CardReaderState.CONNECTED)
+        service.updateReaderState(CardReaderState.CONNECTED)
         service.eventSubject.onNext(CardReaderConnected(reader.mapToUi()))
 
         // With no serial number this returns here: nothing is saved, no connection status is
@@ -44,9 +45,9 @@ class CardReaderConnectionCallback(
         service.cardReaderRepository.saveReaderConnected(serialNumber)
 
         val type = reader.deviceType.toTypeName()
-        val statusRepository = service.terminalStatus as TerminalStatusRepository
+        val statusRepository = service.broadcaster as TerminalStatusRepository
         statusRepository.connectionStatus.onNext(CardReaderConnectionStatus(true, type))
-        callback?.onConnectFinished()
+        callback?.complete()
     }
 
     override fun onFailure(e: TerminalException) {
@@ -58,14 +59,14 @@ class CardReaderConnectionCallback(
             return
         }
         if (ordinal == 9) {
-            val statusRepository = service.terminalStatus as TerminalStatusRepository
+            val statusRepository = service.broadcaster as TerminalStatusRepository
             val localeManager = statusRepository.localeManager
             statusRepository.snackbarDispatcher.postSyncValue(
                 statusRepository,
                 TerminalSnackbarBroadcast(
-                    message = localeManager.localisationContext().getString(R.string.stripe_sdk_unsupported_version_alert_title),
-                    actionTitle = localeManager.localisationContext().getString(R.string.settings),
-                    intent = statusRepository.intentFactory.createDiscoveryIntent(),
+                    titleCaption = localeManager.localisationContext().getString(R.string.stripe_sdk_unsupported_version_alert_title),
+                    actionCaption = localeManager.localisationContext().getString(R.string.settings),
+                    actionIntent = statusRepository.intentFactory.createDiscoveryIntent(),
                     shownEvent = Analytics.Event.STRIPE_SDK_VERSION_SNACKBAR_SHOWN,
                     dismissedEvent = Analytics.Event.STRIPE_SDK_VERSION_SNACKBAR_DISMISSED,
                     actionEvent = Analytics.Event.STRIPE_SDK_VERSION_SNACKBAR_ACTION,
@@ -74,12 +75,12 @@ class CardReaderConnectionCallback(
         }
         // Every other failure resets the state, reports the error, announces a disconnect and
         // publishes an empty reader list.
-        service.pendingConnect = null
+        service.pendingReader = null
         service.analytics.logEvent(Analytics.Event.EMV_TERMINALS_CONNECTION_FAILURE, null)
-        service.updateState(CardReaderState.NOT_CONNECTED)
+        service.updateReaderState(CardReaderState.NOT_CONNECTED)
         service.stateSubject.onNext(CardReaderActionError(e))
         service.eventSubject.onNext(CardReaderDisconnected())
         service.readerListSubject.onNext(CardReaderList())
-        callback?.onConnectFinished()
+        callback?.complete()
     }
 }

@@ -9,6 +9,10 @@ import com.stripe.stripeterminal.external.models.ConnectionStatus
 import com.stripe.stripeterminal.external.models.DeviceType
 import com.stripe.stripeterminal.external.models.DiscoveryConfiguration
 import com.stripe.stripeterminal.external.models.Reader
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Base for reader discovery and connection. Subclasses supply the device types, the discovery
@@ -18,7 +22,7 @@ abstract class CardReaderController(
 	val cardReaderRepository: CardReaderRepository,
 	val broadcaster: CardReaderBroadcaster
 ) {
-	var readerSubscription: DisposableTask? = null
+	var readerSubscription: Disposable? = null
 
 	var discoveryCancelable: Cancelable? = null
 
@@ -34,25 +38,35 @@ abstract class CardReaderController(
 
 	var discoveryRequested = false
 
-	var lastConnectAttemptMillis = 0L
+	/** When the running auto-connect started; 0 when none runs. */
+	var connectStartMillis = 0L
 
 	var discovering = false
 	var connecting = false
 
-	var pendingConnectAction: KoinScopes? = null
+	var pendingConnectAction: Any? = null
+	/** An auto-connect or connect-any waits for the EMV token. */
+	var autoConnectEnabled = false
+	var connectingToAnyAvailableReader = false
 
-	val statusSubject: io.reactivex.subjects.a<Any> = io.reactivex.subjects.a()
-	val status: io.reactivex.subjects.a<Any> = statusSubject
-	val stateSubject: io.reactivex.subjects.a<Any> = io.reactivex.subjects.a()
-	val state: io.reactivex.subjects.a<Any> = stateSubject
-	val readerListRelay: BehaviorSubjectRelay = BehaviorSubjectRelay()
-	val readerList: BehaviorSubjectRelay = readerListRelay
-	val errorsSubject: io.reactivex.subjects.a<Any> = io.reactivex.subjects.a()
-	val errors: io.reactivex.subjects.a<Any> = errorsSubject
-	val errorMessageRelay: BehaviorSubjectRelay = BehaviorSubjectRelay()
-	val errorMessage: BehaviorSubjectRelay = errorMessageRelay
-
-	abstract fun onConnectSuccess(token: String, registrationCode: String)
+	/** Connection and payment states for the payment screen (ReaderConnecting, ConnectionError...). */
+	val statusSubject: PublishSubject<PaymentState> = PublishSubject.create()
+	val statusEvents: Observable<PaymentState> = statusSubject
+	/** Failures for the reader screens (ConnectionError, Disconnected, EmvDisabledEvent...). */
+	val stateSubject: PublishSubject<Any> = PublishSubject.create()
+	val errorEvents: Observable<Any> = stateSubject
+	/** The reader list: found readers (ReadersFound), list cleared. */
+	val readerListSubject: PublishSubject<Any> = PublishSubject.create()
+	/** The readers that the running discovery has found. */
+	val readerUpdatesSubject: PublishSubject<List<Reader>> = PublishSubject.create()
+	val readerUpdates: Observable<List<Reader>> = readerUpdatesSubject
+	/** The connection's progress: discovering, connecting, connected, cleared. */
+	val errorSubject: BehaviorSubject<Any> = BehaviorSubject.create()
+	/** A reader's connection and software update events for the reader screens. */
+	val eventSubject: PublishSubject<Any> = PublishSubject.create()
+	val progressEvents: Observable<Any> get() = Observable.merge(errorSubject, eventSubject)
+	/** Pushed to the payment screen as it asks for a PIN (Tap to Pay). */
+	val eventStream: Observable<Any> get() = broadcaster.nfcEvents
 
 	open fun disposeReaderSubscription() {
 		readerSubscription?.dispose()
@@ -61,7 +75,7 @@ abstract class CardReaderController(
 
 	open fun cancelDiscovery() {
 		// A null or already completed discovery is left alone.
-		discoveryCancelable?.takeIf { !it.isCompleted }?.cancel(CancelCallback(this, 1))
+		discoveryCancelable?.takeIf { !it.isCompleted }?.cancel(ConnectCallback(this, subscription = null))
 	}
 
 	open fun notifySuccess(callback: Callback?) {
@@ -70,30 +84,35 @@ abstract class CardReaderController(
 
 	open fun onDisplayPin(secret: String, formatted: String) {}
 
-	open fun completeConnect(token: String, registrationCode: String?, callback: ConnectListener?) {
-		callback?.onComplete()
+	open fun connectAnyReader(token: String, locationId: String?, onConnectionStatusCallback: ConnectionStatusCallback?) {}
+
+	open fun autoConnect(token: String, location: String?) {}
+
+	/** Stops the running auto-connect or connect-any subscriptions. */
+	open fun clearSubscription() {
+		disposeReaderSubscription()
 	}
 
 	abstract fun connectReader(
 		token: String,
 		registrationCode: String?,
 		reader: Reader,
-		callback: ConnectListener?
+		callback: ConnectCompletion?
 	)
 
 	/**
 	 * prepareForConnect always runs first. With no terminal nothing else happens. When the
 	 * terminal is not connected, the reader is saved as disconnected and listeners are told.
 	 */
-	fun connect(token: String, registrationCode: String?, callback: ConnectListener?) {
+	fun connect(token: String, registrationCode: String?, callback: ConnectCompletion?) {
 		prepareForConnect()
 		val internalTerminal = terminal ?: return
 		if (internalTerminal.connectionStatus == ConnectionStatus.NOT_CONNECTED) {
 			cardReaderRepository.saveReaderDisconnected()
-			(broadcaster as CardReaderBroadcasterImpl).notifyDeviceDisconnected()
+			broadcaster.notifyDeviceDisconnected()
 			return
 		}
-		if (isBusy) {
+		if (isBusy()) {
 			// Queue the attempt while discovery or another connect is running
 			pendingConnectAction = PendingConnect(callback)
 			return
@@ -103,7 +122,7 @@ abstract class CardReaderController(
 		notifySuccess(ConnectAttemptCallback(this, token, registrationCode, callback))
 	}
 
-	open fun requestDiscovery() {
+	open fun markDiscoveryRequested() {
 		discoveryRequested = true
 	}
 
@@ -114,7 +133,7 @@ abstract class CardReaderController(
 	 * Non-null only when the terminal is connected, no reader is pending, and the connected
 	 * reader's type is supported.
 	 */
-	val connectedReader: Reader?
+	open var connectedReader: Reader? = null
 		get() {
 			val internalTerminal = terminal ?: return null
 			return if (internalTerminal.connectionStatus == ConnectionStatus.CONNECTED &&
@@ -123,12 +142,25 @@ abstract class CardReaderController(
 			) {
 				internalTerminal.connectedReader
 			} else {
-				null
+				field
 			}
 		}
 
-	val isBusy: Boolean
-		get() = discovering || connecting
+	fun isBusy(): Boolean = discovering || connecting
+
+	fun setTracker(tracker: TerminalCallbacks) {
+		terminalListener = tracker
+	}
+
+	/** The state that the connection service saves and shows; each service keeps its own. */
+	open var cardReaderState: CardReaderState = CardReaderState.NOT_CONNECTED
+
+	/** Discovery is reported to the screens and, for auto-connect, to the reader selection. */
+	fun onReadersDiscovered(readers: List<Reader>) {
+		onReadersFound(readers)
+		readerUpdatesSubject.onNext(readers)
+		readerListSubject.onNext(ReadersFound(readers))
+	}
 
 	open fun attachTerminal(terminal: Terminal?) {
 		this.terminal = terminal
@@ -163,18 +195,18 @@ abstract class CardReaderController(
 	 * Starts reader discovery once it was requested, nothing else is running and the terminal
 	 * is not connected.
 	 */
-	open fun requestReaderSearch(broadcast: DisposableTask?) {
-		if (!isBusy && discoveryRequested) {
+	open fun discoverReaders(autoSelectReader: Disposable? = null) {
+		if (!isBusy() && discoveryRequested) {
 			// A null terminal also returns here, because its status is then null rather than
 			// NOT_CONNECTED.
 			if (terminal?.connectionStatus != ConnectionStatus.NOT_CONNECTED) return
-			errorMessageRelay.onNext(DiscoveryStarted())
+			errorSubject.onNext(ReaderDiscovering())
 			// Set before discovery starts so a reentrant call sees isBusy and does nothing.
 			discovering = true
 			val cancelable = terminal?.discoverReaders(
 				discoveryConfiguration,
-				ReaderDiscoveryListener(this, 12),
-				DiscoveryCompletionCallback(this, broadcast)
+				ReaderDiscoveryListener(this),
+				ConnectCallback(this, autoSelectReader)
 			)
 			// If no cancelable came back, the flag is cleared so isBusy does not stay true.
 			if (cancelable == null) discovering = false
@@ -182,7 +214,9 @@ abstract class CardReaderController(
 		}
 	}
 
-	abstract fun updateReaderState(status: CardReaderState)
+	open fun updateReaderState(status: CardReaderState) {
+		cardReaderState = status
+	}
 
 	abstract fun prepareForConnect()
 

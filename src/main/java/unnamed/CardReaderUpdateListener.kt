@@ -27,28 +27,28 @@ class CardReaderUpdateListener(val cardReaderService: BluetoothTerminalService, 
     override fun onStartInstallingUpdate(update: ReaderSoftwareUpdate, cancelable: Cancelable?) {
         cardReaderService.updateCancelable = cancelable
         cardReaderService.readerSoftwareUpdate = update
-        cardReaderService.updateState(CardReaderState.UPDATING)
+        cardReaderService.updateReaderState(CardReaderState.UPDATING)
 
-        (cardReaderService.cachedReader ?: cardReaderService.currentReader())?.let { reader ->
+        (cardReaderService.connectedReader)?.let { reader ->
             cardReaderService.application.logVersionEvent(Analytics.Event.EMV_TERMINAL_UPDATE_ATTEMPT, update.version)
             // The attempt is logged and announced only when a reader is known, with the cached
             // reader taking priority over the current one.
-            cardReaderService.softwareUpdateEvents.onNext(ReaderUpdateRequest(reader, update))
+            cardReaderService.eventSubject.onNext(ReaderUpdateRequest(reader, update))
         }
 
         // Updates estimated at under a minute get no snackbar.
         if (notifySnackbar.isNotEmpty() &&
             update.timeEstimate != ReaderSoftwareUpdate.UpdateTimeEstimate.LESS_THAN_ONE_MINUTE
         ) {
-            val reader = cardReaderService.cachedReader ?: cardReaderService.currentReader()
-            val timespan = cardReaderService.localisation.formatTimeEstimate(update.timeEstimate)
+            val reader = cardReaderService.connectedReader
+            val timespan = cardReaderService.localisation.localiseUpdateEstimate(update.timeEstimate)
             val snackbars = cardReaderService.broadcaster as SnackbarBroadcaster
 
             // Remember to tell the user once the long update has finished
             snackbars.cardReaderRepository.shouldNotifyFirmwareUpdateFinished = true
             // The flag set above is checked on success, so the "finished" snackbar only follows a
             // long update that showed this one.
-            val localeManager = snackbars.appLocaleManager
+            val localeManager = snackbars.localeManager
             val message = localeManager.localisationContext().getString(
                 StringResources.stripe_terminal_updating_snackbar_label,
                 timespan ?: StringResources.default_short_timespan_description
@@ -67,7 +67,7 @@ class CardReaderUpdateListener(val cardReaderService: BluetoothTerminalService, 
             } else {
                 intentFactory.settingsIntent()
             }
-            snackbars.snackbarEvents.postSyncValue(
+            snackbars.snackbarDispatcher.postSyncValue(
                 snackbars,
                 SnackbarMessage(
                     message,
@@ -86,13 +86,13 @@ class CardReaderUpdateListener(val cardReaderService: BluetoothTerminalService, 
      * callbacks.
      */
     override fun onReportReaderSoftwareUpdateProgress(progress: Float) {
-        cardReaderService.updateState(CardReaderState.UPDATING)
+        cardReaderService.updateReaderState(CardReaderState.UPDATING)
 
         val readerUpdate = cardReaderService.readerSoftwareUpdate
         if (readerUpdate != null) {
-            val reader = cardReaderService.cachedReader ?: cardReaderService.currentReader()
+            val reader = cardReaderService.connectedReader
             if (reader != null) {
-                cardReaderService.softwareUpdateEvents.onNext(ReaderUpdateProgress(reader, readerUpdate, progress))
+                cardReaderService.eventSubject.onNext(ReaderUpdateProgress(reader, readerUpdate, progress))
             }
         }
     }
@@ -104,17 +104,17 @@ class CardReaderUpdateListener(val cardReaderService: BluetoothTerminalService, 
     override fun onFinishInstallingUpdate(update: ReaderSoftwareUpdate?, e: TerminalException?) {
         cardReaderService.updateCancelable = null
         cardReaderService.readerSoftwareUpdate = null
-        cardReaderService.updateState(CardReaderState.CONNECTED)
+        cardReaderService.updateReaderState(CardReaderState.CONNECTED)
 
         if (null != e) {
             cardReaderService.application.logVersionEvent(Analytics.Event.EMV_TERMINAL_UPDATE_FAILURE, null)
             if (update != null) {
-                cardReaderService.updateFailures.onNext(SoftwareUpdateFailure(e, update))
+                cardReaderService.stateSubject.onNext(SoftwareUpdateFailure(e, update))
                 // This holds the connected reader's availableUpdate. While it is non-null, the
                 // failed update is announced as still available.
                 val reader = cardReaderService.terminal?.connectedReader?.availableUpdate
 
-                cardReaderService.softwareUpdateEvents.onNext(
+                cardReaderService.eventSubject.onNext(
                     if (reader == null) UpdateNotAvailable() else UpdateAvailable(update)
                 )
             }
@@ -122,9 +122,9 @@ class CardReaderUpdateListener(val cardReaderService: BluetoothTerminalService, 
             if (notifySnackbar.isNotEmpty()) {
                 // The message differs depending on whether a reader is connected when the failure
                 // arrives.
-                val isConnected = cardReaderService.currentReader() != null
+                val isConnected = cardReaderService.connectedReader != null
                 val snackbars = cardReaderService.broadcaster as SnackbarBroadcaster
-                val localeManager = snackbars.appLocaleManager
+                val localeManager = snackbars.localeManager
                 val message = localeManager.localisationContext().getString(
                     if (isConnected) {
                         StringResources.stripe_terminal_failed_to_update_snackbar_label
@@ -134,7 +134,7 @@ class CardReaderUpdateListener(val cardReaderService: BluetoothTerminalService, 
                 )
                 val actionLabel = localeManager.localisationContext().getString(StringResources.settings)
                 val intent = snackbars.intentFactory.settingsIntent()
-                snackbars.snackbarEvents.postSyncValue(
+                snackbars.snackbarDispatcher.postSyncValue(
                     snackbars,
                     SnackbarMessage(
                         message,
@@ -151,16 +151,16 @@ class CardReaderUpdateListener(val cardReaderService: BluetoothTerminalService, 
             // is sent.
             cardReaderService.application.logVersionEvent(Analytics.Event.EMV_TERMINAL_UPDATE_SUCCESS, update?.version ?: "")
             if (update != null) {
-                cardReaderService.softwareUpdateEvents.onNext(
+                cardReaderService.eventSubject.onNext(
                     ReaderUpdateResponse(
-                        cardReaderService.terminal?.connectedReader ?: cardReaderService.cachedReader,
+                        cardReaderService.terminal?.connectedReader ?: cardReaderService.connectedReader,
                         update
                     )
                 )
             }
 
             if (notifySnackbar.isNotEmpty()) {
-                val reader = cardReaderService.cachedReader ?: cardReaderService.currentReader()
+                val reader = cardReaderService.connectedReader
 
                 val snackbars = cardReaderService.broadcaster as SnackbarBroadcaster
                 val repository = snackbars.cardReaderRepository
@@ -168,7 +168,7 @@ class CardReaderUpdateListener(val cardReaderService: BluetoothTerminalService, 
                     // Resetting the flag means one long update produces at most one "finished"
                     // snackbar.
                     repository.shouldNotifyFirmwareUpdateFinished = false
-                    val localeManager = snackbars.appLocaleManager
+                    val localeManager = snackbars.localeManager
                     val message = localeManager.localisationContext()
                         .getString(StringResources.stripe_terminal_updated_snackbar_label)
                     val actionLabel = localeManager.localisationContext().getString(StringResources.settings)
@@ -183,7 +183,7 @@ class CardReaderUpdateListener(val cardReaderService: BluetoothTerminalService, 
                     } else {
                         intentFactory.settingsIntent()
                     }
-                    snackbars.snackbarEvents.postSyncValue(
+                    snackbars.snackbarDispatcher.postSyncValue(
                         snackbars,
                         SnackbarMessage(
                             message,
@@ -204,12 +204,12 @@ class CardReaderUpdateListener(val cardReaderService: BluetoothTerminalService, 
      * emitted when neither exists.
      */
     override fun onReportAvailableUpdate(update: ReaderSoftwareUpdate) {
-        (cardReaderService.currentReader() ?: cardReaderService.cachedReader)?.let { reader ->
-            cardReaderService.softwareUpdateEvents.onNext(UpdateAvailable(update))
+        (cardReaderService.connectedReader)?.let { reader ->
+            cardReaderService.eventSubject.onNext(UpdateAvailable(update))
 
             if (notifySnackbar.isNotEmpty()) {
                 val snackbars = cardReaderService.broadcaster as SnackbarBroadcaster
-                val localeManager = snackbars.appLocaleManager
+                val localeManager = snackbars.localeManager
                 val message = localeManager.localisationContext()
                     .getString(StringResources.emv_update_required_snackbar_title)
                 val actionLabel = localeManager.localisationContext().getString(StringResources.settings)
@@ -219,7 +219,7 @@ class CardReaderUpdateListener(val cardReaderService: BluetoothTerminalService, 
                     batteryLevelOf(reader),
                     reader.softwareVersion
                 )
-                snackbars.snackbarEvents.postSyncValue(
+                snackbars.snackbarDispatcher.postSyncValue(
                     snackbars,
                     SnackbarMessage(
                         message,
@@ -240,7 +240,7 @@ class CardReaderUpdateListener(val cardReaderService: BluetoothTerminalService, 
      */
     override fun onReportLowBatteryWarning() {
         cardReaderService.terminal?.connectedReader?.let {
-            cardReaderService.readerEvents.onNext(DisplayMessageRequest())
+            cardReaderService.statusSubject.onNext(DisplayMessageRequest())
         }
     }
 
@@ -249,20 +249,20 @@ class CardReaderUpdateListener(val cardReaderService: BluetoothTerminalService, 
      * returns a reader.
      */
     override fun onReportReaderEvent(readerEvent: ReaderEvent) {
-        cardReaderService.currentReader()?.let {
-            cardReaderService.readerEvents.onNext(ReaderActionStatusChanged(readerEvent))
+        cardReaderService.connectedReader?.let {
+            cardReaderService.statusSubject.onNext(ReaderActionStatusChanged(readerEvent))
         }
     }
 
     override fun onRequestReaderDisplayMessage(readerDisplayMessage: ReaderDisplayMessage) {
-        cardReaderService.currentReader()?.let {
-            cardReaderService.readerEvents.onNext(DisplayReaderMessage(readerDisplayMessage))
+        cardReaderService.connectedReader?.let {
+            cardReaderService.statusSubject.onNext(DisplayReaderMessage(readerDisplayMessage))
         }
     }
 
     override fun onRequestReaderInput(readerInput: ReaderInputOptions) {
-        cardReaderService.currentReader()?.let {
-            cardReaderService.readerEvents.onNext(DisplayPromptRequest(readerInput))
+        cardReaderService.connectedReader?.let {
+            cardReaderService.statusSubject.onNext(DisplayPromptRequest(readerInput))
         }
     }
 }

@@ -29,15 +29,15 @@ abstract class CardReaderViewModel(val terminalService: TerminalService) : ViewM
     val job: CompletableJob = Job()
 
     var selectedSerialNumber: String? = null
-    val progressEvents = EventChannel()
-    val readerEvents = EventChannel()
+    val progressEvents = EventChannel<Any?>()
+    val readerEvents = EventChannel<Any?>()
 
     fun getConnectedReaderInfo(): ConnectedReaderInfo? {
         // Prefers the connection service's reader. Falls back to the terminal's connected reader
         // when that reader is null or converts to null.
-        return terminalService.connectionService.reader?.toPlainReader()?.run {
+        return terminalService.connectionService.pendingReader?.toPlainReader()?.run {
             ReaderIdEvent(serialNumber, batteryLevel)
-        } ?: terminalService.connectedReader?.toPlainReader()?.toUpdateInfo()
+        } ?: terminalService.connectedReader()?.toPlainReader()?.toUpdateInfo()
     }
 
     fun postUpdateProgress(reader: Reader, update: ReaderSoftwareUpdate, progress: Float) {
@@ -50,7 +50,7 @@ abstract class CardReaderViewModel(val terminalService: TerminalService) : ViewM
                         update.version,
                         reader.batteryValue(),
                         progress,
-                        terminalService.localisation.formatTimeEstimate(update.timeEstimate)
+                        terminalService.localisation.localiseUpdateEstimate(update.timeEstimate)
                 )
         )
     }
@@ -68,8 +68,22 @@ abstract class CardReaderViewModel(val terminalService: TerminalService) : ViewM
                 update?.version ?: "",
                 batteryValue(),
                 0.0f,
-                update?.timeEstimate?.let { terminalService.localisation.formatTimeEstimate(it) }.orEmpty()
+                update?.timeEstimate?.let { terminalService.localisation.localiseUpdateEstimate(it) }.orEmpty()
         )
+
+    /** A connection service's reader event as the reader screens show it. */
+    fun toReaderUpdate(event: Any?): Any? = when (event) {
+        is ReaderUpdateRequest -> event.reader.buildProgressInfo(event.payload)
+        is ReaderUpdateProgress -> event.reader.buildProgressInfo(event.update).run {
+            ReaderProgressInfo(readerId, version, batteryLevel, event.progress, step)
+        }
+        is ReaderUpdateResponse -> event.reader?.toReaderSnapshot(event.payload)
+        is UpdateAvailable -> EstimateHolder(terminalService.localisation.localiseUpdateEstimate(event.update.timeEstimate))
+        is UpdateNotAvailable -> VersionedEventImpl(terminalService.connectedReader()?.softwareVersion.orEmpty())
+        is CardReaderConnected -> ReaderSnapshot(event.reader.serialNumber, event.reader.softwareVersion, event.reader.batteryLevel)
+        is ConnectingReader -> ReaderIdEvent(event.reader.serialNumber, event.reader.batteryLevel)
+        else -> event
+    }
 
     companion object {
         @JvmStatic

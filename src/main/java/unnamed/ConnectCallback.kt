@@ -1,18 +1,31 @@
 package unnamed
 
-import com.cynoza.cardreader.services.NFCTerminalService
 import com.stripe.stripeterminal.external.callable.Callback
+import com.stripe.stripeterminal.external.callable.ErrorCallback
 import com.stripe.stripeterminal.external.models.TerminalException
+import io.reactivex.disposables.Disposable
 
+/**
+ * Ends a discovery, or the cancelling of the pending operation before a connect or disconnect.
+ * The pending operation is cleared before notifying, on both success and failure. A failure
+ * reaches callback only if it is an ErrorCallback; otherwise it is dropped.
+ */
 class ConnectCallback(
-    val service: NFCTerminalService,
-    val subscription: Disposable?
+    val service: CardReaderController,
+    val subscription: Disposable?,
+    val callback: Callback? = null,
 ) : Callback {
+
+    constructor(service: CardReaderController, callback: Callback?) : this(service, null, callback)
 
     /**
      * The error stream and the discovery flag are reset before any early return.
      */
     override fun onFailure(e: TerminalException) {
+      service.pendingCancelable = null
+      if (callback is ErrorCallback) {
+          (callback as ErrorCallback).onFailure(e)
+      }
         with(service) {
             errorSubject.onNext(TerminalNil())
             discovering = false
@@ -28,11 +41,13 @@ class ConnectCallback(
     }
 
     override fun onSuccess() {
+        service.pendingCancelable = null
         with(service) {
             errorSubject.onNext(TerminalNil())
             discovering = false
             discoveryCancelable = null
         }
+        if (callback != null) { callback.onSuccess() }
     }
 
 }

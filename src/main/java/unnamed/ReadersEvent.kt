@@ -3,4 +3,4 @@ package unnamed
 /**
  * Card reader event that carries the list of readers.
  */
-class ReadersEvent(val readers: List<Reader>) : CardReaderEvent()
+class ReadersEvent(val readers: List<Pair<String, Boolean>>) : CardReaderEvent()

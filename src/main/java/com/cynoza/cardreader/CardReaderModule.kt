@@ -31,7 +31,7 @@ val cardReaderModule by lazy {
         // CardReaderEventListener, so broadcaster and listener share state.
         single {
             CardReaderViewModel2(
-                appLocaleManager = get<AppLocaleManager>(),
+                localeManager = get<AppLocaleManager>(),
                 intentFactory = get<CardReaderIntentFactory>(),
                 cardReaderRepository = get<CardReaderRepository>(),
             )
@@ -48,29 +48,29 @@ val cardReaderModule by lazy {
         single {
             TerminalService(
                 application = get<Application>(),
-                analyticsTracker = get<AnalyticsTracker2>(),
+                analytics = get<AnalyticsTracker2>(),
                 userRepository = get<UserRepository>(),
                 cardReaderRepository = get<CardReaderRepository>(),
-                bluetoothTerminalService =
+                bluetoothService =
                     BluetoothTerminalService(
                         application = get<Application>(),
-                        appLocaleManager = get<AppLocaleManager>(),
+                        localeManager = get<AppLocaleManager>(),
                         cardReaderRepository = get<CardReaderRepository>(),
-                        analyticsTracker = get<AnalyticsTracker2>(),
-                        cardReaderBroadcaster = get<CardReaderBroadcaster>(),
-                        stripeReaderLocalisation = get<StripeReaderLocalisation>(),
+                        analytics = get<AnalyticsTracker2>(),
+                        broadcaster = get<CardReaderBroadcaster>(),
+                        localisation = get<StripeReaderLocalisation>(),
                     ),
-                nfcTerminalService =
+                nfcService =
                     NFCTerminalService(
                         application = get<Application>(),
-                        appLocaleManager = get<AppLocaleManager>(),
+                        localeManager = get<AppLocaleManager>(),
                         cardReaderRepository = get<CardReaderRepository>(),
                         userRepository = get<UserRepository>(),
-                        analyticsTracker = get<AnalyticsTracker2>(),
-                        cardReaderBroadcaster = get<CardReaderBroadcaster>(),
+                        analytics = get<AnalyticsTracker2>(),
+                        broadcaster = get<CardReaderBroadcaster>(),
                     ),
-                cardReaderViewModel = get<CardReaderViewModel2>(),
-                stripeReaderLocalisation = get<StripeReaderLocalisation>(),
+                broadcaster = get<CardReaderViewModel2>(),
+                localisation = get<StripeReaderLocalisation>(),
             )
         }
 
@@ -78,7 +78,7 @@ val cardReaderModule by lazy {
         // definition when an instance is first requested, not in declaration order.
         single {
             StripeReaderLocalisation(
-                localisationContextProvider = get<LocalisationContextProvider>(),
+                localisationContext = get<LocalisationContextProvider>(),
             )
         }
 

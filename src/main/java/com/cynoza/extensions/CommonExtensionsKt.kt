@@ -43,7 +43,7 @@ fun Intent.setNotificationIntent() {
 /**
  * The cast to T is unchecked. A mismatch shows up only when mutator uses the value.
  */
-inline fun <T> EventChannel.mutateSyncValue(scope: CoroutineScope, crossinline mutator: T.() -> T) {
+inline fun <T> EventChannel<T>.mutateSyncValue(scope: CoroutineScope, crossinline mutator: T.() -> T) {
     scope.launch(Dispatchers.Main) {
         @Suppress("UNCHECKED_CAST")
         value = mutator(value as T)
@@ -54,7 +54,7 @@ inline fun <T> EventChannel.mutateSyncValue(scope: CoroutineScope, crossinline m
  * An empty call launches nothing. Otherwise values are assigned in order in one main-thread
  * coroutine.
  */
-fun EventChannel.postMultipleValues(scope: CoroutineScope, vararg values: Any) {
+fun <T> EventChannel<T>.postMultipleValues(scope: CoroutineScope, vararg values: T) {
     if (values.isEmpty()) return
     scope.launch(Dispatchers.Main) { values.forEach { value = it } }
 }
@@ -62,7 +62,7 @@ fun EventChannel.postMultipleValues(scope: CoroutineScope, vararg values: Any) {
 /**
  * The assignment is dispatched, so value is not yet updated when this returns.
  */
-inline fun EventChannel.postSyncValue(scope: CoroutineScope, newValue: Any?) {
+inline fun <T> EventChannel<T>.postSyncValue(scope: CoroutineScope, newValue: T) {
     scope.launch(Dispatchers.Main) {
         value = newValue
     }

@@ -11,6 +11,7 @@ import com.cynoza.cardreader.utils.StripeReaderLocalisation
 import com.cynoza.data.cardreader.CardReaderRepository
 import com.cynoza.data.user.AppLocaleManager
 import com.stripe.stripeterminal.external.callable.Callback
+import com.stripe.stripeterminal.external.callable.Cancelable
 import com.stripe.stripeterminal.external.models.ConnectionConfiguration
 import com.stripe.stripeterminal.external.models.DeviceType
 import com.stripe.stripeterminal.external.models.DiscoveryConfiguration
@@ -21,7 +22,7 @@ import java.util.concurrent.TimeUnit
 import unnamed.AnalyticsTracker2
 import unnamed.AutoConnectDeferred
 import unnamed.AutoConnectTask
-import unnamed.BookingSyncStatusFlow
+import io.reactivex.Observable as BookingSyncStatusFlow
 import unnamed.CardReaderBroadcaster
 import unnamed.CardReaderConnectionCallback
 import unnamed.CardReaderController
@@ -32,24 +33,23 @@ import unnamed.ConnectingReader
 import unnamed.ConnectionError
 import unnamed.ConnectionReset
 import unnamed.ErrorCleared
-import com.cynoza.cardreader.services.NoReaderUpdate
+import unnamed.NoReaderUpdate
 import unnamed.ReadersFound
-import unnamed.SchedulerFactory
+import io.reactivex.schedulers.Schedulers as SchedulerFactory
 import unnamed.logEvent
 import unnamed.readerInfo
-import unnamed.toObservable
 
 /**
  * Bluetooth variant of CardReaderController. It auto-connects to the last used reader and saves
  * the reader state into the repository as a status string.
  */
-internal class BluetoothTerminalService(
-    private val application: Application,
+class BluetoothTerminalService(
+    val application: Application,
     private val localeManager: AppLocaleManager,
-    private val cardReaderRepository: CardReaderRepository,
-    private val analytics: AnalyticsTracker2,
-    private val broadcaster: CardReaderBroadcaster,
-    private val localisation: StripeReaderLocalisation,
+    cardReaderRepository: CardReaderRepository,
+    val analytics: AnalyticsTracker2,
+    broadcaster: CardReaderBroadcaster,
+    val localisation: StripeReaderLocalisation,
 ) : CardReaderController(cardReaderRepository, broadcaster) {
 
     override val supportedDeviceTypes = listOf(
@@ -60,8 +60,7 @@ internal class BluetoothTerminalService(
 
     var readerSoftwareUpdate: ReaderSoftwareUpdate? = null
     var disconnecting = false
-
-    private lateinit var cardReaderState: CardReaderState
+    var updateCancelable: Cancelable? = null
 
     /**
      * State starts NOT_CONNECTED and is saved again on each app locale change, so the stored
@@ -72,7 +71,6 @@ internal class BluetoothTerminalService(
         updateReaderState(cardReaderState)
 
         localeManager.appLocaleUpdateChannel
-            .toObservable()
             .subscribe { updateReaderState(cardReaderState) }
     }
 
@@ -81,7 +79,7 @@ internal class BluetoothTerminalService(
      * permission is missing.
      */
     override fun autoConnect(token: String, location: String?) {
-        val readerId = cardReaderRepository.lastConnectedCardReaderId ?: return
+        val readerId = cardReaderRepository.getLastConnectedCardReaderId() ?: return
 
         val permissions = mutableListOf<String>()
         // From Android 12, Bluetooth access needs SCAN and CONNECT; older versions use the single
@@ -120,10 +118,10 @@ internal class BluetoothTerminalService(
         autoConnectEnabled = false
         analytics.logEvent(Analytics.Event.EMV_TERMINAL_AUTO_CONNECT_ATTEMPT, null)
 
-        lastConnectAttemptMillis = System.currentTimeMillis()
+        connectStartMillis = System.currentTimeMillis()
         // ConnectionReset is emitted first, discovery starts on subscribe, and disposal runs
         // AutoConnectTask.
-        val autoConnectDisposable = discoveryResults
+        val autoConnectDisposable = readerListSubject
             .observeOn(SchedulerFactory.io())
             .startWith(ConnectionReset())
             .doOnSubscribe {

@@ -10,7 +10,7 @@ import com.cynoza.analytics.Analytics.Event
 import com.cynoza.data.cardreader.CardReaderRepository
 import com.cynoza.data.user.AppLocaleManager
 import com.cynoza.data.user.UserRepository
-import com.cynoza.extensions.emitIn
+import com.cynoza.extensions.postSyncValue
 import com.stripe.stripeterminal.Terminal
 import com.stripe.stripeterminal.external.callable.Callback
 import com.stripe.stripeterminal.external.callable.Cancelable
@@ -25,11 +25,11 @@ import com.stripe.stripeterminal.external.models.PaymentIntent
 import com.stripe.stripeterminal.external.models.Reader
 import com.stripe.stripeterminal.external.models.TerminalException
 import io.reactivex.Observable
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.TimeUnit
-import unnamed.AnalyticsTracker
-import unnamed.AppSchedulers
+import unnamed.AnalyticsTracker2 as AnalyticsTracker
+import io.reactivex.android.schedulers.AndroidSchedulers as AppSchedulers
 import unnamed.AutoConnectAction
 import unnamed.CardReaderBroadcaster
 import unnamed.CardReaderBroadcasterImpl
@@ -44,18 +44,17 @@ import unnamed.ReaderDiscovering
 import unnamed.ReaderListCleared
 import unnamed.ReaderNotConnected
 import unnamed.ReaderSelector
-import com.cynoza.cardreader.services.SnackbarMessage
-import unnamed.asObservable
+import unnamed.SnackbarMessage
 import unnamed.isNfcEnabled
 import unnamed.toDisplayName
 
 class NFCTerminalService(
     private val application: Application,
     private val localeManager: AppLocaleManager,
-    private val cardReaderRepository: CardReaderRepository,
+    cardReaderRepository: CardReaderRepository,
     private val userRepository: UserRepository,
     private val analytics: AnalyticsTracker,
-    private val broadcaster: CardReaderBroadcaster
+    broadcaster: CardReaderBroadcaster
 ) : CardReaderController(cardReaderRepository, broadcaster) {
 
     override val supportedDeviceTypes = listOf(DeviceType.COTS_DEVICE)
@@ -77,6 +76,7 @@ class NFCTerminalService(
     private var cancelable: Cancelable? = null
     private var pendingConnectCallback: ConnectionStatusCallback? = null
     private var connectionAttempts = 0
+    private var nfcReceiverRegistered = false
 
     override val discoveryConfiguration: DiscoveryConfiguration get() =
         DiscoveryConfiguration.LocalMobileDiscoveryConfiguration(cardReaderRepository.isEmvSimulated)
@@ -94,7 +94,7 @@ class NFCTerminalService(
         // here makes sure the NOT_CONNECTED text is saved from the start.
         cardReaderState = CardReaderState.NOT_CONNECTED
         // Re-save the state text in the newly selected locale
-        localeManager.appLocaleUpdateChannel.asObservable().subscribe {
+        localeManager.appLocaleUpdateChannel.subscribe {
             cardReaderState = cardReaderState
         }
     }
@@ -103,6 +103,9 @@ class NFCTerminalService(
         // Starts listening for NFC changes once a terminal is attached, so turning NFC off can
         // clear its cached credentials.
         this.terminal = terminal
+        // The service is handed the terminal on every use; one receiver is enough.
+        if (nfcReceiverRegistered) return
+        nfcReceiverRegistered = true
         val filter = IntentFilter(NfcAdapter.ACTION_ADAPTER_STATE_CHANGED)
         application.registerReceiver(nfcStateReceiver, filter)
     }
@@ -125,12 +128,12 @@ class NFCTerminalService(
         cardReaderRepository.saveNfcEnabledState(false)
         cardReaderState = CardReaderState.NOT_CONNECTED
 
-        readerErrorSubject.onNext(ReaderNotConnected())
+        errorSubject.onNext(ReaderNotConnected())
         readerListSubject.onNext(ReaderListCleared())
 
         // Dropping cached credentials makes the next connection request a new connection token.
         terminal?.clearCachedCredentials()
-        (broadcaster as CardReaderBroadcasterImpl).readerDisconnected()
+        broadcaster.notifyDeviceDisconnected()
     }
 
     override fun discoverReaders(autoSelectReader: Disposable?) {
@@ -138,7 +141,7 @@ class NFCTerminalService(
         if (isBusy() || !discoveryRequested) return
         if (terminal?.connectionStatus != ConnectionStatus.NOT_CONNECTED) { return }
 
-        readerErrorSubject.onNext(ReaderDiscovering())
+        errorSubject.onNext(ReaderDiscovering())
 
         discovering = true
 
@@ -178,7 +181,7 @@ class NFCTerminalService(
         // If a connection is already running, the caller is told to proceed and no second connect
         // starts.
         if (connecting) {
-            onConnectionStatusCallback?.onSuccess()
+            onConnectionStatusCallback?.complete()
             return
         }
         // The callback's onSuccess is called on every exit path, so the caller always stops
@@ -186,15 +189,15 @@ class NFCTerminalService(
         if (token.isEmpty()) {
             analytics.logEvent(Event.NFC_TERMINAL_CONNECTION_FAILURE, null)
             stateSubject.onNext(ConnectionFailedEvent(Exception("EMV Token is empty")))
-            readerErrorSubject.onNext(ReaderNotConnected())
-            onConnectionStatusCallback?.onSuccess()
+            errorSubject.onNext(ReaderNotConnected())
+            onConnectionStatusCallback?.complete()
             return
         }
 
         // Simulated EMV ignores the given locationId. Otherwise a null locationId becomes an empty
         // string.
         val emvLocationId = if (cardReaderRepository.isEmvSimulated) "reader.locationId" else locationId.orEmpty()
-        readerErrorSubject.onNext(ReaderConnecting(reader.toDisplayName()))
+        errorSubject.onNext(ReaderConnecting(reader.toDisplayName()))
         // Set before the result so the reader is known while CONNECTING. It is replaced by the
         // returned reader on success and cleared on failure.
         connectedReader = reader
@@ -207,18 +210,18 @@ class NFCTerminalService(
                 override fun onSuccess(r: Reader) {
                     connectedReader = r
                     cardReaderState = CardReaderState.NFC
-                    cardReaderRepository.saveReaderConnected()
+                    cardReaderRepository.saveReaderConnected(r.serialNumber.orEmpty())
                     cardReaderRepository.saveNfcEnabledState(true)
                     // Stops the 45 s auto-connect timer and the selection stream, so a late
                     // timeout can't report failure after a successful connect.
                     cancelConnectionSubscriptions()
-                    onConnectionStatusCallback?.onSuccess()
+                    onConnectionStatusCallback?.complete()
                 }
 
                 override fun onFailure(e: TerminalException) {
                     connectedReader = null
                     cardReaderState = CardReaderState.NOT_CONNECTED
-                    onConnectionStatusCallback?.onSuccess()
+                    onConnectionStatusCallback?.complete()
                 }
             }
         )
@@ -229,7 +232,7 @@ class NFCTerminalService(
             val company = userRepository.currentCompany
             // No company, or a null isEmvEnabled, counts as off. Otherwise isStripeEmvEnabled
             // decides.
-            val isEmvEnabled = if (company?.isEmvEnabled != null) company.isStripeEmvEnabled else false
+            val isEmvEnabled = if (company?.isEmvEnabled != null) company.isStripeEmvEnabled() else false
             if (isEmvEnabled) {
                 // Set before the busy and token checks, so a queued or token-waiting attempt still
                 // discovers readers when it runs.
@@ -239,16 +242,16 @@ class NFCTerminalService(
                     return
                 }
                 if (token.isEmpty()) {
-                    autoConnectWaitingForToken = true
+                    autoConnectEnabled = true
                     return
                 }
-                autoConnectWaitingForToken = false
+                autoConnectEnabled = false
                 if (!isNfcEnabled(application)) {
                     notifyAutoConnectFailed()
                     return
                 }
                 analytics.logEvent(Event.NFC_TERMINAL_AUTO_CONNECT_ATTEMPT, null)
-                autoConnectStartTime = System.currentTimeMillis()
+                connectStartMillis = System.currentTimeMillis()
                 // Subscribing starts discovery. Each discovered list goes through ReaderSelector,
                 // and the chosen reader is connected without a callback.
                 val autoConnectDisposable = readerUpdates
@@ -288,11 +291,11 @@ class NFCTerminalService(
     override fun connectAnyReader(token: String, locationId: String?, onConnectionStatusCallback: ConnectionStatusCallback?) {
         val company = userRepository.currentCompany
         // Same company rule as autoConnect, inverted: a missing company means EMV is disabled.
-        val isEmvDisabled = if (company?.isEmvEnabled != null) !company.isStripeEmvEnabled else true
+        val isEmvDisabled = if (company?.isEmvEnabled != null) !company.isStripeEmvEnabled() else true
         if (isEmvDisabled) {
             stateSubject.onNext(EmvDisabledEvent())
             cardReaderState = CardReaderState.NOT_CONNECTED
-            onConnectionStatusCallback?.onSuccess()
+            onConnectionStatusCallback?.complete()
             return
         }
 
@@ -329,7 +332,7 @@ class NFCTerminalService(
         connectAnyReaderTimeout = Observable.timer(60, TimeUnit.SECONDS).subscribe {
             connectDisposable.dispose()
         }
-        (onConnectionStatusCallback ?: pendingConnectCallback)?.onSuccess()
+        (onConnectionStatusCallback ?: pendingConnectCallback)?.complete()
         pendingConnectCallback = null
     }
 
@@ -361,7 +364,7 @@ class NFCTerminalService(
             val title: String = locale.localisationContext().getString(R.string.tap_to_pay_autoconnect_failed_snackbar_title)
             val actionText: String = locale.localisationContext().getString(R.string.settings)
             val intent = Intent(Intent.ACTION_VIEW)
-                .setClassName(broadcasterImpl.navigator.context, "com.cynoza.settings.ui.SettingsActivity")
+                .setClassName(broadcasterImpl.intentFactory.context, "com.cynoza.settings.ui.SettingsActivity")
             val message = SnackbarMessage(
                 title,
                 actionText,
@@ -370,7 +373,7 @@ class NFCTerminalService(
                 Event.NFC_AUTO_CONNECT_SNACKBAR_DISMISSED,
                 Event.NFC_AUTO_CONNECT_SNACKBAR_ACTION
             )
-            broadcasterImpl.snackbarEvents.emitIn(broadcasterImpl, message)
+            broadcasterImpl.snackbarDispatcher.postSyncValue(broadcasterImpl, message)
         }
     }
 

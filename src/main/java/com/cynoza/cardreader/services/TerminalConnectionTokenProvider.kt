@@ -15,15 +15,14 @@ class TerminalConnectionTokenProvider(
      */
     override fun fetchConnectionToken(callback: ConnectionTokenCallback) {
         terminalService.cardReaderRepository
-            .emvTokenObservable
-            .map { token -> if (token.isEmpty()) null else token }
+            .getEmvTokenObservable()
             .take(1)
             .subscribeBy(
                 onError = {
                     terminalService.onConnectionTokenError(it)
                 },
                 onNext = { token ->
-                    if (token != null) {
+                    if (token.isNotEmpty()) {
                         callback.onSuccess(token)
                     } else {
                         // An empty token is reported as a failure rather than passed on to the

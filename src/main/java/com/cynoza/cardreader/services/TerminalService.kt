@@ -16,12 +16,13 @@ import com.stripe.stripeterminal.external.models.Reader
 import com.stripe.stripeterminal.external.models.SimulateReaderUpdate
 import com.stripe.stripeterminal.external.models.SimulatorConfiguration
 import com.stripe.stripeterminal.external.models.TerminalException
+import unnamed.PaymentState
 import com.stripe.stripeterminal.log.LogLevel
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.subscribeBy
-import com.cynoza.cardreader.services.AnalyticsTracker
+import unnamed.AnalyticsTracker2 as AnalyticsTracker
 import unnamed.CardReaderController
-import unnamed.CardReaderViewModel
+import unnamed.CardReaderBroadcaster
 import unnamed.TerminalCallbacks
 import unnamed.TerminalListener
 import unnamed.TerminalTracker
@@ -30,18 +31,24 @@ import unnamed.logEvent
 import unnamed.readerModelName
 
 class TerminalService(
-    private val application: Application,
-    private val analytics: AnalyticsTracker,
+    val application: Application,
+    val analytics: AnalyticsTracker,
     private val userRepository: UserRepository,
-    private val cardReaderRepository: CardReaderRepository,
-    private val bluetoothService: BluetoothTerminalService,
-    private val nfcService: NFCTerminalService,
-    private val broadcaster: CardReaderViewModel,
-    private val localisation: StripeReaderLocalisation
+    val cardReaderRepository: CardReaderRepository,
+    val bluetoothService: BluetoothTerminalService,
+    val nfcService: NFCTerminalService,
+    val broadcaster: CardReaderBroadcaster,
+    val localisation: StripeReaderLocalisation
 ) : TerminalCallbacks {
 
     companion object {
-        private fun getTypeName(type: PaymentsCollectionType) =
+        /** The disconnect: the connected reader of the chosen service is disconnected. */
+        @JvmStatic
+        fun sendEmvToken(terminalService: TerminalService) = with(terminalService) {
+            getConnectionService().connect(emvToken, emvLocation, null)
+        }
+
+        fun getTypeName(type: PaymentsCollectionType) =
             when (type) {
                 PaymentsCollectionType.BT_EMV -> "Bluetooth EMV"
                 PaymentsCollectionType.NFC -> "NFC"
@@ -49,9 +56,10 @@ class TerminalService(
     }
 
     var listener: TerminalTracker? = null
-    private var paymentsCollectionType = PaymentsCollectionType.defaultValue()
-    private var emvToken = ""
-    private var emvLocation = ""
+    @get:JvmName("storedPaymentsCollectionType")
+    var paymentsCollectionType = PaymentsCollectionType.defaultValue()
+    var emvToken = ""
+    var emvLocation = ""
 
     private val bluetoothAdapter: BluetoothAdapter? by lazy {
         (application.getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager)?.adapter
@@ -69,7 +77,7 @@ class TerminalService(
         // A connect happens only once both token and location are non-blank, whichever arrives
         // second. Every later non-blank emission of either connects again.
         cardReaderRepository.getEmvTokenObservable().subscribeBy(onNext = { token: String ->
-            emvToken = token
+            TerminalServiceEmvTokenSetter(this)(token)
             if (token.isNotBlank() && emvLocation.isNotBlank()) sendEmvToken()
         })
         // Mirrors the token subscription, so arrival order of token and location does not matter.
@@ -81,29 +89,46 @@ class TerminalService(
         bluetoothService.setTracker(this)
     }
 
+    /** Both the EMV token and the location are here: the chosen service auto-connects. */
     private fun sendEmvToken() {
-        getConnectionService().connect(emvToken, emvLocation, null)
+        getConnectionService().autoConnect(emvToken, emvLocation)
     }
+
+    /** The token stream failed: discovery stops and the services start over. */
+    fun onConnectionTokenError(throwable: Throwable) = TerminalServiceTokenFailureHandler(this)(throwable)
+
+    @get:JvmName("connectionService")
+    val connectionService: CardReaderController get() = getConnectionService()
+
+    /** Connection and payment states of the chosen service, for the payment screen. */
+    val connectedReaderEvents: Observable<PaymentState> get() = getConnectionService().errorSubject.ofType(PaymentState::class.java)
+
+    fun connectedReader(): Reader? = getReader()
+
+    @get:JvmName("terminalOrNull")
+    val terminalOrNull: Terminal? get() = getTerminalOrNull()
+
+    fun isBluetoothEnabled() = isBluetoothReady()
 
     /**
      * Discovery starts on subscription, so each new subscriber restarts it. Subscribers receive
      * only the error stream.
      */
-    private fun discoverReadersObservable(): Observable<*> {
-        return getConnectionService().errorStream
+    private fun discoverReadersObservable(): Observable<List<Reader>> {
+        return getConnectionService().readerUpdates
             .doOnSubscribe { getConnectionService().discoverReaders() }
     }
 
     private fun getReader(): Reader? {
-        return getConnectionService().getConnectedReader()
+        return getConnectionService().connectedReader
     }
 
     /**
      * The feature flag overrides any stored type. When it is off the default type is used, even if
      * NFC was chosen.
      */
-    private fun getPaymentsCollectionType(): PaymentsCollectionType {
-        if (!userRepository.isStripeNfcPaymentFeatureEnabled()) {
+    fun getPaymentsCollectionType(): PaymentsCollectionType {
+        if (!userRepository.isStripeNfcPaymentFeatureEnabled) {
             return PaymentsCollectionType.defaultValue()
         }
         return paymentsCollectionType
@@ -115,18 +140,18 @@ class TerminalService(
      */
     fun getConnectionService(): CardReaderController {
         return when(getPaymentsCollectionType()) {
-            PaymentsCollectionType.BT_EMV -> { bluetoothService.apply { setTerminal(getTerminalOrNull()) } }
-            PaymentsCollectionType.NFC -> { nfcService.apply { setTerminal (getTerminalOrNull()) } }
+            PaymentsCollectionType.BT_EMV -> { bluetoothService.apply { attachTerminal(getTerminalOrNull()) } }
+            PaymentsCollectionType.NFC -> { nfcService.apply { attachTerminal (getTerminalOrNull()) } }
         }
     }
 
-    fun discoverReadersObservableFor(type: PaymentsCollectionType?): Observable<*> {
+    fun discoverReadersFor(type: PaymentsCollectionType?): Observable<List<Reader>> {
         return when(type) {
-            PaymentsCollectionType.BT_EMV -> { bluetoothService.errorStream
-                .doOnSubscribe { bluetoothService.discoverReaders() }
+            PaymentsCollectionType.BT_EMV -> { bluetoothService.readerUpdates
+                .doOnSubscribe { TerminalServiceBluetoothDiscovery(this)(it) }
             }
-            PaymentsCollectionType.NFC -> { nfcService.errorStream
-                .doOnSubscribe { nfcService.discoverReaders() }
+            PaymentsCollectionType.NFC -> { nfcService.readerUpdates
+                .doOnSubscribe { TerminalServiceNfcDiscovery(this)(it) }
             }
             // A null type falls back to whichever service the current type selects.
             null -> discoverReadersObservable()
@@ -136,7 +161,7 @@ class TerminalService(
     /**
      * Any exception from initialisation is swallowed and reported as a null Terminal.
      */
-    private fun getTerminalOrNull(): Terminal? {
+    fun getTerminalOrNull(): Terminal? {
         return try {
             initialiseTerminal()
         }
@@ -161,11 +186,11 @@ class TerminalService(
         val instance = Terminal.getInstance()
 
         // apply the simulator configuration
-        if (cardReaderRepository.isEmvSimulated()) {
+        if (cardReaderRepository.isEmvSimulated) {
             // Reapplied on every call, so a change to the simulated-update setting takes effect on
             // the next lookup.
             instance.simulatorConfiguration =
-                when(cardReaderRepository.isEmvSimulatedUpdateRequired()) {
+                when(cardReaderRepository.isEmvSimulatedUpdateRequired) {
                     true -> SimulatorConfiguration(SimulateReaderUpdate.REQUIRED)
                     false -> SimulatorConfiguration(SimulateReaderUpdate.UPDATE_AVAILABLE)
                 }
@@ -188,12 +213,12 @@ class TerminalService(
      * A simulated EMV counts as ready whatever the adapter state. A missing adapter counts as not
      * ready.
      */
-    internal fun isBluetoothReady() =
-        (cardReaderRepository.isEmvSimulated() && true ) ||
+    private fun isBluetoothReady() =
+        (cardReaderRepository.isEmvSimulated && true ) ||
                 (bluetoothAdapter?.isEnabled ?: false)
 
-    internal fun logPaymentStart() {
-        logEvent(application,
+    fun logPaymentStart() {
+        application.logEvent(
             Event.STRIPE_PAYMENT_START,
             Bundle().apply {
                 putString("type", getTypeName(getPaymentsCollectionType()))
@@ -206,8 +231,8 @@ class TerminalService(
     /**
      * Codes that are not listed all count as connectivity errors.
      */
-    internal fun logPaymentError(errorCode: TerminalException.TerminalErrorCode) {
-        logEvent(application,
+    fun logPaymentError(errorCode: TerminalException.TerminalErrorCode) {
+        application.logEvent(
             when (errorCode) {
                 TerminalException.TerminalErrorCode.REQUEST_TIMED_OUT,
                 TerminalException.TerminalErrorCode.CARD_READ_TIMED_OUT -> Event.STRIPE_PAYMENT_TIMEOUT_ERROR
@@ -228,8 +253,8 @@ class TerminalService(
         )
     }
 
-    internal fun logLocationError() {
-        logEvent(application,
+    fun logLocationError() {
+        application.logEvent(
             Event.STRIPE_PAYMENT_LOCATION_ERROR,
             Bundle().apply {
                 putString("type", getTypeName(getPaymentsCollectionType()))

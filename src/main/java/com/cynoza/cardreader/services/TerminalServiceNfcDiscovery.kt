@@ -1,6 +1,6 @@
 package com.cynoza.cardreader.services
 
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 
 class TerminalServiceNfcDiscovery(
     private val terminalService: TerminalService,

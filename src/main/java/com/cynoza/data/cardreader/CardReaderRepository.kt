@@ -155,6 +155,14 @@ class CardReaderRepository(private val sharedPreferencesManager: SharedPreferenc
         emvLocationSubject.onNext(location)
     }
 
+    /** The Tap to Pay payment whose PIN step runs. */
+    var nfcPaymentIntentId: String? = null
+        private set
+
+    fun saveNfcPaymentIntent(id: String) {
+        nfcPaymentIntentId = id
+    }
+
     fun saveReaderConnected(readerId: String) {
         sharedPreferencesManager.save(CARD_READER_PREFS_NAME, CARD_READER_ID_KEY, readerId)
     }

@@ -7,24 +7,26 @@ import com.cynoza.data.cardreader.CardReaderRepository
 import com.cynoza.extensions.postSyncValue
 import io.reactivex.rxkotlin.subscribeBy
 import unnamed.CardReaderViewModel
-import unnamed.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import unnamed.EstimateHolder
 import unnamed.EventChannel
-import unnamed.addTo
+import unnamed.VersionedEventImpl
+import io.reactivex.rxkotlin.addTo
 import unnamed.applySchedulers
 
 class CardReaderDetailsViewModel(
     private val cardReaderRepository: CardReaderRepository,
     environmentManager: EnvironmentManager,
-    private val terminalService: TerminalService
+    terminalService: TerminalService
 ) : CardReaderViewModel(terminalService) {
-    private val disposeBag = DisposableBag(0)
+    private val disposeBag = DisposableBag()
 
     /**
      * The help URLs are read once, at construction, from the environment current at that time.
      */
-    val emvHelpUrl: String = environmentManager.getCurrentEnvironment().emvHelpURL
-    val bbposHelpUrl: String = environmentManager.getCurrentEnvironment().bbposHelpURL
-    val wisepadHelpUrl: String = environmentManager.getCurrentEnvironment().wisepadHelpURL
+    val emvHelpUrl: String = environmentManager.getCurrentEnvironment().getEmvHelpURL()
+    val bbposHelpUrl: String = environmentManager.getCurrentEnvironment().getBbposHelpURL()
+    val wisepadHelpUrl: String = environmentManager.getCurrentEnvironment().getWisepadHelpURL()
     val eventRelay: EventChannel<ReaderEvent> = EventChannel()
 
     override fun onCreate(owner: LifecycleOwner) {
@@ -51,7 +53,13 @@ class CardReaderDetailsViewModel(
         terminalService.getConnectionService().progressEvents
             .applySchedulers()
             .subscribeBy(
-                onNext = { progressEvents.postSyncValue(this, it) }
+                onNext = {
+                    // Whether an update is available goes to the event relay, the rest to the state.
+                    when (val update = toReaderUpdate(it)) {
+                        is EstimateHolder, is VersionedEventImpl -> eventRelay.postSyncValue(this, update)
+                        else -> progressEvents.postSyncValue(this, update)
+                    }
+                }
             ).addTo(disposeBag)
     }
 

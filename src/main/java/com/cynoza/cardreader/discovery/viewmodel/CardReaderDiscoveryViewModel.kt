@@ -11,27 +11,27 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import unnamed.CardReaderViewModel
 import unnamed.ConnectedState
-import unnamed.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import unnamed.EmvTokenPresentEvent
 import unnamed.EventChannel
 import unnamed.LocationDisabledEvent
 import unnamed.ReadersEvent
 import unnamed.StripeEmvUnavailableEvent
-import unnamed.addTo
+import io.reactivex.rxkotlin.addTo
 import unnamed.applySchedulers
 
 class CardReaderDiscoveryViewModel(
     private val cardReaderRepository: CardReaderRepository,
     private val userRepository: UserRepository,
     environmentManager: EnvironmentManager,
-    private val terminalService: TerminalService
+    terminalService: TerminalService
 ) : CardReaderViewModel(terminalService) {
     private var discoveryDisposables: DisposableBag? = null
     private var readerObserverDisposable: Disposable? = null
     private var skipNextResume: Boolean = false
     private var readers: List<Reader> = emptyList()
     val eventRelay: EventChannel<CardReaderDiscoveryEvents> = EventChannel()
-    val emvHelpUrl: String = environmentManager.getCurrentEnvironment().emvHelpURL
+    val emvHelpUrl: String = environmentManager.getCurrentEnvironment().getEmvHelpURL()
 
     override fun disposeSubscriptions() {
         discoveryDisposables?.dispose()
@@ -42,8 +42,8 @@ class CardReaderDiscoveryViewModel(
      * decides.
      */
     private fun isStripeEmvAvailable(): Boolean {
-        val currentCompany = userRepository.getCurrentCompany()
-        return if (currentCompany?.isEmvEnabled != null) currentCompany.isStripeEmvEnabled else true
+        val currentCompany = userRepository.currentCompany
+        return if (currentCompany?.isEmvEnabled != null) currentCompany.isStripeEmvEnabled() else true
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
@@ -59,8 +59,8 @@ class CardReaderDiscoveryViewModel(
         skipNextResume = false
         readerObserverDisposable?.let {
             if (isStripeEmvAvailable() && progressEvents.value is ConnectedState) {
-                terminalService.getConnectionService().connectToLastReader()
-                terminalService.getConnectionService().addUpdateListener(it)
+                terminalService.getConnectionService().markDiscoveryRequested()
+                terminalService.getConnectionService().discoverReaders(it)
             }
         }
     }
@@ -88,7 +88,7 @@ class CardReaderDiscoveryViewModel(
                 }
                 // Publishes the readers from the previous discovery before the new subscription
                 // delivers any.
-                terminalService.getConnectionService().connectToLastReader()
+                terminalService.getConnectionService().markDiscoveryRequested()
                 publishReaders()
 
                 getConnectedReaderInfo()?.let { connectedReaderInfo ->
@@ -98,7 +98,7 @@ class CardReaderDiscoveryViewModel(
                 // Drops the previous discovery subscriptions so that repeated calls don't stack
                 // duplicate observers.
                 discoveryDisposables?.dispose()
-                val disposables = DisposableBag(0)
+                val disposables = DisposableBag()
 
                 terminalService.discoverReadersFor(CardReaderRepository.PaymentsCollectionType.BT_EMV)
                     .applySchedulers()
@@ -125,7 +125,7 @@ class CardReaderDiscoveryViewModel(
                 terminalService.getConnectionService().progressEvents
                     .applySchedulers()
                     .subscribeBy(
-                        onNext = { progressEvents.postSyncValue(this, it) }
+                        onNext = { progressEvents.postSyncValue(this, toReaderUpdate(it)) }
                     ).addTo(disposables)
 
                 // Assigned only after all three subscriptions are in the new bag.
@@ -134,9 +134,15 @@ class CardReaderDiscoveryViewModel(
         }
     }
 
+    /** The last reader is forgotten: auto-connect no longer looks for it. */
+    fun forgetReader() {
+        cardReaderRepository.clearLastReaderId()
+        publishReaders()
+    }
+
     private fun publishReaders() {
         var serials = readers.map {
-            it.serialNumber == cardReaderRepository.getLastConnectedCardReaderId() to it.serialNumber.orEmpty()
+            (it.serialNumber == cardReaderRepository.getLastConnectedCardReaderId()) to it.serialNumber.orEmpty()
         }.map { it.second to it.first }.toMutableList()
 
         // If no discovered reader is marked as last connected, the stored id is appended as

@@ -10,7 +10,7 @@ import unnamed.BaseException
 import unnamed.CancelCallback
 import unnamed.CanceledState
 import unnamed.Clearable
-import unnamed.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import unnamed.EventChannel
 import unnamed.PaymentStepCallback
 import unnamed.PendingState
@@ -22,18 +22,18 @@ import unnamed.SessionEndedState
 import unnamed.SessionFinishedState
 import unnamed.TerminalUnavailableState
 import unnamed.WaitingState
-import unnamed.addTo
+import io.reactivex.rxkotlin.addTo
 import unnamed.applySchedulers
 
 class PaymentViewModel(
-    private val terminalService: TerminalService,
+    val terminalService: TerminalService,
 ) : ViewModel(), Clearable {
 
     enum class Step {
-        RETRIEVE_INTENT
+        RETRIEVE_INTENT, COLLECT_PAYMENT_METHOD, PROCESS_PAYMENT
     }
 
-    private val disposables = DisposableBag(0)
+    private val disposables = DisposableBag()
 
     val stateLiveData = EventChannel<BaseException>()
     var inProgress: Boolean = false
@@ -89,7 +89,7 @@ class PaymentViewModel(
         if (!inProgress) {
             // Outside a payment session interruptions are not shown
             if (state !is ReaderInterruptedState) {
-                stateLiveData.i(state)
+                stateLiveData.value = state
             }
         } else {
             when {
@@ -101,22 +101,22 @@ class PaymentViewModel(
                     when (state) {
                         is ReaderResumedState -> {
                             // Restore the state saved before the interruption
-                            this.state?.let { stateLiveData.l(it) }
+                            this.state?.let { stateLiveData.value = it }
                             this.state = null
                         }
                         is SessionFinishedState, is SessionClosedState, is SessionEndedState, is CanceledState -> {
                             inProgress = false
                             this.state = null
-                            stateLiveData.i(state)
+                            stateLiveData.value = state
                         }
                         is TerminalUnavailableState -> {
                             // Logged only when the terminal becomes unavailable during an
                             // interruption.
-                            terminalService.logPaymentError()
+                            terminalService.logPaymentError(state.errorCode)
 
                             inProgress = false
                             this.state = null
-                            stateLiveData.i(state)
+                            stateLiveData.value = state
                         }
                         is PendingState, is WaitingState, is ProcessingState -> {
                             this.state = state
@@ -130,10 +130,10 @@ class PaymentViewModel(
                     // Save the current state so it can be restored once the reader resumes
                     val savedState: BaseException? = stateLiveData.value
                     this.state = savedState
-                    stateLiveData.i(state)
+                    stateLiveData.value = state
                 }
                 else -> {
-                    stateLiveData.i(state)
+                    stateLiveData.value = state
                 }
             }
         }
@@ -156,6 +156,23 @@ class PaymentViewModel(
                 PaymentStepCallback(this, Step.RETRIEVE_INTENT)
             )
         } ?: postState(TerminalUnavailableState())
+    }
+
+    /** Retry: the payment starts again from its client secret. */
+    fun processClientSecret(clientSecret: String) = retrieveIntent(clientSecret)
+
+    /**
+     * The close button: a card read that runs is cancelled by the user; otherwise the screen
+     * closes and reports the last error.
+     */
+    fun onActionClicked() {
+        val cancelable = pendingCancelable
+        if (cancelable != null && !cancelable.isCompleted) {
+            cancelled = true
+            cancelable.cancel(CancelCallback(this, 2))
+        } else {
+            emitCanceled()
+        }
     }
 
     override fun onStop(owner: LifecycleOwner) {

@@ -30,6 +30,9 @@ class CardReaderDiscoveryViewModel(
     private var readerObserverDisposable: Disposable? = null
     private var skipNextResume: Boolean = false
     private var readers: List<Reader> = emptyList()
+
+    /** The readers that the running discovery found, for the screen's taps. */
+    val discoveredReaders: List<Reader> get() = readers
     val eventRelay: EventChannel<CardReaderDiscoveryEvents> = EventChannel()
     val emvHelpUrl: String = environmentManager.getCurrentEnvironment().getEmvHelpURL()
 

@@ -11,4 +11,13 @@ class CardReaderIntentFactory(@JvmField val context: Context) {
 
     fun createDiscoveryIntent(): Intent = Intent(Intent.ACTION_VIEW)
         .setClassName(context, "com.cynoza.cardreader.discovery.ui.CardReaderDiscoveryActivity")
+
+    fun readerSettingsIntent(readerId: String, readerType: String, batteryLevel: Float, softwareVersion: String): Intent =
+        Intent().setClassName(context, "com.cynoza.cardreader.details.ui.CardReaderDetailsActivity")
+            .putExtra("READER_ID", readerId)
+            .putExtra("READER_TYPE", readerType)
+            .putExtra("BATTERY_LEVEL", batteryLevel)
+            .putExtra("SOFTWARE_VERSION", softwareVersion)
+
+    fun settingsIntent(): Intent = Intent().setClassName(context, "com.cynoza.settings.ui.SettingsActivity")
 }

@@ -2,8 +2,10 @@ package unnamed
 
 import android.content.Context
 import android.os.Bundle
+import com.cynoza.R
 import com.cynoza.analytics.Analytics
 import com.google.firebase.FirebaseApp
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.mixpanel.android.mpmetrics.MixpanelAPI
 
 /**
@@ -17,9 +19,17 @@ class AnalyticsTracker(val app: FirebaseApp, val context: Context) {
     private var mixpanel: MixpanelAPI? = null
     private val tracker by lazy { AnalyticsTracker2(app, this, context) }
 
-    /** Opens Mixpanel once; until then events go to Firebase only. */
+    /**
+     * Opens Mixpanel once (until then events go to Firebase only), and gives Remote Config the
+     * app's defaults before fetching, so the flags read across the app have their values.
+     */
     fun initialize() {
-        if (mixpanel == null) mixpanel = MixpanelAPI.getInstance(context, MIXPANEL_TOKEN, false)
+        if (mixpanel == null) {
+            mixpanel = MixpanelAPI.getInstance(context, MIXPANEL_TOKEN, false)
+            val remoteConfig = FirebaseRemoteConfig.getInstance(app)
+            remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
+            remoteConfig.fetchAndActivate()
+        }
     }
 
     fun mixpanel(): MixpanelAPI? = mixpanel

@@ -1,17 +1,17 @@
 package unnamed
 
+import androidx.navigation.NavDirections as Action
+
 import android.os.Bundle
 
 /**
  * The three fields travel as Bundle arguments, and equals and hashCode cover the same three, so
  * equal actions carry equal arguments.
  */
-class CompanyFetcherLoginOptions(val shortname: String,val companyName: String,val logoURL: String) : unnamed.Action {
-    override val actionId: Int
-        get() = ResourceIds.actionCompanyFetcherToLoginOptions
+class CompanyFetcherLoginOptions(val shortname: String,val companyName: String,val logoURL: String) : Action {
+    override fun getActionId(): Int = ResourceIds.actionCompanyFetcherToLoginOptions
 
-    override val arguments: Bundle
-        get() {
+    override fun getArguments(): Bundle {
             // A new Bundle is built on every read, with keys matching the property names.
             val bundle = Bundle()
             bundle.putString("shortname", shortname)

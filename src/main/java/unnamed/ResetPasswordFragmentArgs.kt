@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.navigation.NavArgs as ArgsHolder
+
 import android.os.Bundle
 
 data class ResetPasswordFragmentArgs(
@@ -13,7 +15,7 @@ data class ResetPasswordFragmentArgs(
 
     val manual: Boolean,
 
-    val protected: Boolean
+    val isProtected: Boolean
 ): ArgsHolder {
 
     companion object {

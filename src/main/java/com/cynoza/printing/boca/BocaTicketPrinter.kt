@@ -29,66 +29,66 @@ import unnamed.ConnectingAlert
 import unnamed.ConnectionInitiated
 import unnamed.CustomPrintingEnabledResult
 import unnamed.DeviceCapabilities
-import unnamed.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.ErrorPrintingFormat
 import unnamed.FormatsRequired
 import unnamed.NoBarcodeScanned
 import unnamed.NoInternetConnection
 import unnamed.OpenApp
 import unnamed.PrintError
-import unnamed.PrintGuideline
+import unnamed.PdfConverter
 import unnamed.PrintingFailed
-import unnamed.RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.SerialNumberRequired
 import unnamed.StringUtils
 import unnamed.TicketFormatParser
-import unnamed.UiSchedulers
-import unnamed.addTo
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.addTo
 
 /**
  * Drives a Boca printer through BocaCommunication and reports every outcome as a value posted to
  * cache. The status streams are observed from construction onward.
  */
-class BocaTicketPrinter(
+class BocaTicketPrinter internal constructor(
     private val application: Application,
     private val analytics: AnalyticsTracker,
     private val ticketPrinterRepository: TicketPrinterRepository,
-    private val boca: BocaCommunication
+    internal val boca: BocaCommunication
 ) : BaseCoroutineHost() {
     /**
      * Mirrors the latest connectionStatus value. It is written on the main thread by
      * handleConnectionStatus.
      */
-    private var connected = false
+    internal var connected = false
 
-    private var retryCount = 0
+    internal var retryCount = 0
 
     private val enabled: Boolean = true
 
     init {
-        val compositeDisposable = DisposableBag(0)
+        val compositeDisposable = CompositeDisposable()
         // All three streams deliver on the main thread, so the handlers and their cache posts
         // never run on the background scheduler.
-        boca.statusEvents
-            .observeOn(UiSchedulers.mainThread())
-            .subscribeOn(RxSchedulers.background)
+        boca.pageCountSubject
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .subscribeBy(
-                onNext = this::handleStatusEvent
+                onNext = BocaTicketPrinter1(this)
             )
             .addTo(compositeDisposable)
         val connection = boca.connection
-        connection.connectionStatus()
-            .observeOn(UiSchedulers.mainThread())
-            .subscribeOn(RxSchedulers.background)
+        connection.connectionStatusStream
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .subscribeBy(
-                onNext = this::handleConnectionStatus
+                onNext = BocaTicketPrinter2(this)
             )
             .addTo(compositeDisposable)
-        connection.printerStatus()
-            .observeOn(UiSchedulers.mainThread())
-            .subscribeOn(RxSchedulers.background)
+        connection.responseStream
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .subscribeBy(
-                onNext = this::handlePrinterStatus
+                onNext = BocaTicketPrinter3(this)
             )
             .addTo(compositeDisposable)
     }
@@ -112,7 +112,7 @@ class BocaTicketPrinter(
 
     override fun connect(ticketPrinter: TicketPrinter?, context: Activity) {
         // A null argument falls back to the repository's current printer.
-        val printer = ticketPrinter ?: ticketPrinterRepository.getCurrentTicketPrinter()
+        val printer = ticketPrinter ?: ticketPrinterRepository.currentTicketPrinter
         if (printer.printingType == TicketPrintingType.BOCA_BT) {
             // Android 12 (API 31) replaced the single BLUETOOTH permission with BLUETOOTH_CONNECT
             // and BLUETOOTH_SCAN.
@@ -133,7 +133,7 @@ class BocaTicketPrinter(
                 }
             }
 
-            val adapter = DeviceCapabilities.getBluetoothAdapter(application)
+            val adapter = DeviceCapabilities.bluetoothAdapter(application)
             // A null adapter means the device has no Bluetooth, and a disabled one cannot connect.
             if (adapter == null || !adapter.isEnabled) {
                 cache.postSyncValue(this, OpenApp(this))
@@ -160,7 +160,7 @@ class BocaTicketPrinter(
         }
         // The outcome arrives through connectionStatus, not from this call.
         launch(Dispatchers.IO) {
-            boca.connect(address)
+            connectTo(address)
         }
     }
 
@@ -169,7 +169,7 @@ class BocaTicketPrinter(
         // again.
         if (connected) {
             launch(Dispatchers.IO) {
-                boca.disconnect(nextConnectionFailed)
+                disconnectFrom(nextConnectionFailed)
             }
         } else {
             cache.postSyncValue(this, ConnectingAlert(this))
@@ -204,7 +204,7 @@ class BocaTicketPrinter(
                 .setColorMode(PrintAttributes.COLOR_MODE_MONOCHROME)
                 .setMinMargins(PrintAttributes.Margins.NO_MARGINS)
                 .build()
-        val guideline = PrintGuideline(attrs, 20)
+        val guideline = PdfConverter(attrs, 20)
         // This is null when external storage is unavailable, and that case is reported as a format
         // error.
         val originalFile = context.getExternalFilesDir(Environment.DIRECTORY_DCIM)
@@ -214,7 +214,7 @@ class BocaTicketPrinter(
         }
         // This is read before layout, so the address used below is the one current when print was
         // called.
-        val currentTicketPrinter = ticketPrinterRepository.getCurrentTicketPrinter()
+        val currentTicketPrinter = ticketPrinterRepository.currentTicketPrinter
         // Each identifier gets its own directory. createTempFile adds a unique suffix, so repeated
         // prints never overwrite each other.
         val localFile = File(originalFile, identifier)
@@ -225,22 +225,10 @@ class BocaTicketPrinter(
         guideline.layoutPrintDocument(
             adapter,
             newFile,
-            {
-                // Printing starts only after the layout callback fires, and it runs off the main
-                // thread.
-                launch(Dispatchers.IO) {
-                    val success = boca.printFile(currentTicketPrinter.address, newFile.path)
-                    if (success) {
-                        // retryCount counts consecutive failed prints, and any success resets it.
-                        retryCount = 0
-                    } else {
-                        retryCount++
-                    }
-                }
-            },
-            {
-                cache.postSyncValue(this, CustomPrintingEnabledResult(this, ErrorPrintingFormat(13)))
-            }
+            // Printing starts only after the layout callback fires; the page data is sent off the
+            // main thread.
+            BocaTicketPrinterPrint1(this, currentTicketPrinter, newFile),
+            BocaTicketPrinterPrint2(this)
         )
     }
 

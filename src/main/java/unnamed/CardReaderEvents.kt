@@ -53,7 +53,7 @@ fun interface ConnectCompletion {
 typealias ConnectionStatusCallback = ConnectCompletion
 
 /** Intents to the card-reader and settings screens, for snackbar actions. */
-class CardReaderIntentFactory(val context: Context) {
+class CardReaderIntentFactory(@JvmField val context: Context) {
     fun createDiscoveryIntent(): Intent =
         Intent().setClassName(context, "com.cynoza.cardreader.discovery.ui.CardReaderDiscoveryActivity")
 

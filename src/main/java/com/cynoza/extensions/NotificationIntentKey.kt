@@ -1,8 +1,11 @@
 package com.cynoza.extensions
 
-/** The extras of the intent that a push notification opens (MessagingService puts them). */
+/**
+ * The extras a notification's intent carries: the message's type and url entries, and the flag
+ * that MessagingService sets on intents it builds.
+ */
 enum class NotificationIntentKey(val extrasKey: String) {
     TYPE("type"),
     URL("url"),
-    NOTIFICATION_INTENT("is_notification_intent"),
+    NOTIFICATION_INTENT("is_notification_intent")
 }

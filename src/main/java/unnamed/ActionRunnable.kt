@@ -6,7 +6,6 @@ import android.util.ArrayMap
 import android.view.Surface
 import androidx.activity.ComponentActivity
 import androidx.camera.core.impl.SessionConfig
-import com.cynoza.checkin.ui.checkin.CheckInFragment
 import com.stripe.bbpos.bbdevice.BBDeviceController
 import com.stripe.bbpos.bbdevice.CAPK
 import com.stripe.bbpos.bbdevice.ota.BBDeviceOTAController
@@ -124,36 +123,14 @@ class ActionRunnable(
                         if (kind != 24) {
                             if (kind != 25) {
                                 if (kind != 26) {
-                                    if (kind != 27) {
-                                        if (kind != 28) {
-                                            // Every kind not matched above ends here, including
-                                            // negative values and values above 28.
-                                            val activity = target as ComponentActivity?
-                                            val backInvoker =
-                                                argument as androidx.activity.b?
-                                            ComponentActivity.`_access$addObserverForBackInvoker`(
-                                                activity, backInvoker
-                                            )
-                                        } else {
-                                            val checkInFragment = target as CheckInFragment
-                                            val checkInBinding = argument as CheckInBinding
-                                            // The same scroller value is handed over on every run,
-                                            // so it is reset first. If the list has no layout
-                                            // manager, the safe call skips the scroll.
-                                            checkInFragment.snapToStartScroller.value.a =
-                                                0 // Move to the initial position
-                                            checkInBinding.recyclerView.layoutManager
-                                                ?.A0(checkInFragment.snapToStartScroller.value)
-                                        }
-                                    } else {
-                                        val checkInFragment = target as CheckInFragment
-                                        val scannerFragment = checkInFragment.qrCodeScannerFragment.value
-                                        val scanningState = argument as ScanningState
-                                        // Scanning stays on only while the state is active, ready
-                                        // and not busy. Any one of these failing turns it off.
-                                        scannerFragment.scanningEnabled =
-                                            scanningState.isActive && scanningState.isReady && !scanningState.isBusy
-                                    }
+                                    // Every kind not matched above ends here, including
+                                    // negative values and values above 28.
+                                    val activity = target as ComponentActivity?
+                                    val backInvoker =
+                                        argument as androidx.activity.b?
+                                    ComponentActivity.`_access$addObserverForBackInvoker`(
+                                        activity, backInvoker
+                                    )
                                 } else {
                                     val cameraInternal = target as androidx.camera.camera2.internal.i
                                     val useCase = argument as String?

@@ -23,8 +23,8 @@ class AvailabilitiesClickListener(
                     CheckInViewModel.currentScreen = CheckInViewModel.Screen.BOOKINGS
                     events.postValue(RefreshSignal())
                     // Bookings are refreshed from the repository only when offline mode is on.
-                    if (isOfflineEnabled()) {
-                        repository.updateBookings()
+                    if (isOfflineEnabled) {
+                        checkInRepository.updateBookings()
                     }
                     fragment.activity?.logEvent(Analytics.Event.QR_AVAILABILITY_GO_FORWARD, Bundle().apply {
                         putString (
@@ -32,8 +32,8 @@ class AvailabilitiesClickListener(
                             when {
                                 // Checked first, so "any_date" wins over the same-day test;
                                 // otherwise "true" means the selected date is today.
-                                isAnyDate() -> "any_date"
-                                getSelectedDate().isSameDay(Calendar.getInstance()) -> "true"
+                                isAnyDate -> "any_date"
+                                selectedDate.isSameDayAs(Calendar.getInstance()) -> "true"
                                 else -> "false"
                             }
                         )

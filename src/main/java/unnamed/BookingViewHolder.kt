@@ -13,16 +13,16 @@ import com.cynoza.data.checkin.model.BookingSearch
  */
 class BookingViewHolder(itemView: View, val viewModel: CheckInViewModel) : RecyclerView.ViewHolder(itemView) {
     lateinit var booking: BookingSearch
-    val textBookingBadge: TextView = itemView.findViewById(R.id.textBookingBadge)
-    val pastBadge: TextView = itemView.findViewById(R.id.pastBadge)
-    val textBookingStatus: TextView = itemView.findViewById(R.id.textBookingStatus)
-    val textAvailability: TextView = itemView.findViewById(R.id.textAvailability)
-    val availabilityColor: ImageView = itemView.findViewById(R.id.availabilityColor)
-    val textAvailabilityTime: TextView = itemView.findViewById(R.id.textAvailabilityTime)
-    val textBreakdown: TextView = itemView.findViewById(R.id.textBreakdown)
-    val textOrder: TextView = itemView.findViewById(R.id.textOrder)
-    val textAffiliate: TextView = itemView.findViewById(R.id.textAffiliate)
-    val rebookedBadge: View = itemView.findViewById(R.id.rebookedBadge)
-    val cancelledBadge: View = itemView.findViewById(R.id.cancelledBadge)
-    val textDetails: TextView = itemView.findViewById(R.id.textDetails)
+    val textBookingBadge: TextView = itemView.requireViewById(R.id.textBookingBadge)
+    val pastBadge: TextView = itemView.requireViewById(R.id.pastBadge)
+    val textBookingStatus: TextView = itemView.requireViewById(R.id.textBookingStatus)
+    val textAvailability: TextView = itemView.requireViewById(R.id.textAvailability)
+    val availabilityColor: ImageView = itemView.requireViewById(R.id.availabilityColor)
+    val textAvailabilityTime: TextView = itemView.requireViewById(R.id.textAvailabilityTime)
+    val textBreakdown: TextView = itemView.requireViewById(R.id.textBreakdown)
+    val textOrder: TextView = itemView.requireViewById(R.id.textOrder)
+    val textAffiliate: TextView = itemView.requireViewById(R.id.textAffiliate)
+    val rebookedBadge: View = itemView.requireViewById(R.id.rebookedBadge)
+    val cancelledBadge: View = itemView.requireViewById(R.id.cancelledBadge)
+    val textDetails: TextView = itemView.requireViewById(R.id.textDetails)
 }

@@ -5,7 +5,7 @@ import android.content.res.Resources
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
-class BottomSheetShowListener(val dialog: DialogWrapper, val mode: Int) : DialogInterface.OnShowListener {
+class BottomSheetShowListener(val dialog: android.app.Dialog, val mode: Int) : DialogInterface.OnShowListener {
    override fun onShow(dialogInterface: DialogInterface) {
       // Modes 0, 1 and 2 behave the same: a full-height sheet. Any other mode gets a wrap-content
       // sheet sized to half the screen.
@@ -18,8 +18,8 @@ class BottomSheetShowListener(val dialog: DialogWrapper, val mode: Int) : Dialog
                view.layoutParams.height = -1
                val sheet = BottomSheetBehavior.from(view)
                // System display metrics give the whole screen height, not the window's.
-               sheet.J(Resources.getSystem().displayMetrics.heightPixels)
-               sheet.K(3)
+               sheet.setPeekHeight(Resources.getSystem().displayMetrics.heightPixels)
+               sheet.setState(BottomSheetBehavior.STATE_EXPANDED)
             }
          }
          1 -> {
@@ -27,8 +27,8 @@ class BottomSheetShowListener(val dialog: DialogWrapper, val mode: Int) : Dialog
             if (view2 != null) {
                view2.layoutParams.height = -1
                val sheet2 = BottomSheetBehavior.from(view2)
-               sheet2.J(Resources.getSystem().displayMetrics.heightPixels)
-               sheet2.K(3)
+               sheet2.setPeekHeight(Resources.getSystem().displayMetrics.heightPixels)
+               sheet2.setState(BottomSheetBehavior.STATE_EXPANDED)
             }
          }
          2 -> {
@@ -36,8 +36,8 @@ class BottomSheetShowListener(val dialog: DialogWrapper, val mode: Int) : Dialog
             if (view3 != null) {
                view3.layoutParams.height = -1
                val sheet3 = BottomSheetBehavior.from(view3)
-               sheet3.J(Resources.getSystem().displayMetrics.heightPixels)
-               sheet3.K(3)
+               sheet3.setPeekHeight(Resources.getSystem().displayMetrics.heightPixels)
+               sheet3.setState(BottomSheetBehavior.STATE_EXPANDED)
             }
          }
          else -> {
@@ -48,8 +48,8 @@ class BottomSheetShowListener(val dialog: DialogWrapper, val mode: Int) : Dialog
                view4.layoutParams.height = -2
                val sheet4 = BottomSheetBehavior.from(view4)
                // For example, a 2400 px tall screen gives 1200.
-               sheet4.J(Resources.getSystem().displayMetrics.heightPixels / 2)
-               sheet4.K(3)
+               sheet4.setPeekHeight(Resources.getSystem().displayMetrics.heightPixels / 2)
+               sheet4.setState(BottomSheetBehavior.STATE_EXPANDED)
             }
          }
       }

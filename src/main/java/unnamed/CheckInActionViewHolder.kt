@@ -11,10 +11,15 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.core.content.res.ResourcesCompat
+import androidx.core.widget.TextViewCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import com.cynoza.checkin.ui.general.CheckInUtils
+import com.cynoza.checkin.ui.general.hasCheckedInWithCode
+import com.cynoza.checkin.ui.general.countCheckedIn
+import com.cynoza.checkin.ui.general.allCheckedIn
+import com.cynoza.checkin.ui.general.buildAvailabilityLabel
 import com.cynoza.checkin.ui.general.CheckinActionsState
+import com.cynoza.checkin.ui.general.toTitleCase
 import com.cynoza.checkin.viewmodel.CheckInViewModel
 import com.cynoza.data.checkin.CheckInMode
 import com.cynoza.data.checkin.model.CheckInAction
@@ -42,34 +47,34 @@ abstract class CheckInActionViewHolder(
     var selected: Boolean = false
     var checkinActionsState: CheckinActionsState = CheckinActionsState.Active
 
-    val actionText: TextView = view.findViewById(R.id.textAction)
-    val titleContainer: LinearLayout = view.findViewById(R.id.titleContainer)
+    val actionText: TextView = view.requireViewById(R.id.textAction)
+    val titleContainer: LinearLayout = view.requireViewById(R.id.titleContainer)
     /**
      * Nullable because a layout may lack these ids. The multiscan title block is skipped when
      * either view is absent.
      */
     val multiscanTitleContainer: LinearLayout? = view.findViewById(R.id.title_container_multiscanning)
     val multiscanText: TextView? = view.findViewById(R.id.text_multiscanning)
-    val bookingBadge: TextView = view.findViewById(R.id.textBookingBadge)
-    val pastBadge: TextView = view.findViewById(R.id.pastBadge)
-    val bookingStatusText: TextView = view.findViewById(R.id.textBookingStatus)
-    val availabilityText: TextView = view.findViewById(R.id.textAvailability)
-    val breakdownText: TextView = view.findViewById(R.id.textBreakdown)
-    val breakdownStatusText: TextView = view.findViewById(R.id.textBreakdownStatus)
-    val rebookedText: TextView = view.findViewById(R.id.textRebooked)
-    val spacerBeforeMultiscanData: View = view.findViewById(R.id.spacer_before_multiscanning_data)
-    val numberOfScansText: TextView = view.findViewById(R.id.text_number_of_scans)
-    val validDurationText: TextView = view.findViewById(R.id.text_valid_duration)
-    val waiversText: TextView = view.findViewById(R.id.textWaivers)
-    val offlineNoteText: TextView = view.findViewById(R.id.textOfflineNote)
-    val titleDivider: ImageView = view.findViewById(R.id.titleDivider)
-    val seatAssignmentText: TextView = view.findViewById(R.id.textSeatAssignment)
-    val actionButtonsLayout: ViewGroup = view.findViewById(R.id.actionButtonsLayout)
-    val bookingInfoLayout: ViewGroup = view.findViewById(R.id.booking_info_layout)
-    val availInfoLayout: ViewGroup = view.findViewById(R.id.avail_info_layout)
-    val offlineInfoLayout: ViewGroup = view.findViewById(R.id.offline_info_layout)
-    val subtitleLayout: ViewGroup = view.findViewById(R.id.subtitle)
-    val customFieldsRecyclerView: RecyclerView = view.findViewById(R.id.custom_fields_layout)
+    val bookingBadge: TextView = view.requireViewById(R.id.textBookingBadge)
+    val pastBadge: TextView = view.requireViewById(R.id.pastBadge)
+    val bookingStatusText: TextView = view.requireViewById(R.id.textBookingStatus)
+    val availabilityText: TextView = view.requireViewById(R.id.textAvailability)
+    val breakdownText: TextView = view.requireViewById(R.id.textBreakdown)
+    val breakdownStatusText: TextView = view.requireViewById(R.id.textBreakdownStatus)
+    val rebookedText: TextView = view.requireViewById(R.id.textRebooked)
+    val spacerBeforeMultiscanData: View = view.requireViewById(R.id.spacer_before_multiscanning_data)
+    val numberOfScansText: TextView = view.requireViewById(R.id.text_number_of_scans)
+    val validDurationText: TextView = view.requireViewById(R.id.text_valid_duration)
+    val waiversText: TextView = view.requireViewById(R.id.textWaivers)
+    val offlineNoteText: TextView = view.requireViewById(R.id.textOfflineNote)
+    val titleDivider: ImageView = view.requireViewById(R.id.titleDivider)
+    val seatAssignmentText: TextView = view.requireViewById(R.id.textSeatAssignment)
+    val actionButtonsLayout: ViewGroup = view.requireViewById(R.id.actionButtonsLayout)
+    val bookingInfoLayout: ViewGroup = view.requireViewById(R.id.booking_info_layout)
+    val availInfoLayout: ViewGroup = view.requireViewById(R.id.avail_info_layout)
+    val offlineInfoLayout: ViewGroup = view.requireViewById(R.id.offline_info_layout)
+    val subtitleLayout: ViewGroup = view.requireViewById(R.id.subtitle)
+    val customFieldsRecyclerView: RecyclerView = view.requireViewById(R.id.custom_fields_layout)
 
     fun bind(checkInAction: CheckInAction) {
         val res = itemView.resources
@@ -111,7 +116,7 @@ abstract class CheckInActionViewHolder(
                 R.color.orange
             } else if (checkInAction.dryScan) {
                 R.color.grey
-            } else if (booking != null && booking.customers.any { it.checkInStatus?.type != CheckInStatusType.NO_SHOW } && CheckInUtils.hasCheckedInWithCode(booking, checkInAction.qrCode)) {
+            } else if (booking != null && booking.customers.any { it.checkInStatus?.type != CheckInStatusType.NO_SHOW } && booking.hasCheckedInWithCode(checkInAction.qrCode)) {
                 getActionColor(checkInAction) ?: R.color.colorAccent
             } else {
                 getActionColor(checkInAction) ?: R.color.grey
@@ -120,11 +125,11 @@ abstract class CheckInActionViewHolder(
         // a dotted outline, and the text and icons take the status colour instead.
         if (checkInAction.synced) {
             titleContainer.setBackgroundResource(R.drawable.round_text_background)
-            applyBackgroundTint(color, titleContainer)
+            ViewUtils.setBackgroundTint(color, titleContainer)
             val r7: Int = res.getColor(android.R.color.white, null)
             actionText.setTextColor(r7)
             seatAssignmentText.setTextColor(r7)
-            titleDivider.applyImageTint(ColorStateList.valueOf(r7))
+            titleDivider.imageTintList = ColorStateList.valueOf(r7)
         } else {
             titleContainer.setBackgroundResource(R.drawable.round_dotted_text_background)
             // color holds a resource id, so it must be resolved before use as a tint or text
@@ -133,7 +138,7 @@ abstract class CheckInActionViewHolder(
             titleContainer.backgroundTintList = ColorStateList.valueOf(tintColor)
             actionText.setTextColor(tintColor)
             seatAssignmentText.setTextColor(tintColor)
-            titleDivider.applyImageTint(ColorStateList.valueOf(tintColor))
+            titleDivider.imageTintList = ColorStateList.valueOf(tintColor)
         }
         actionText.setCompoundDrawablesWithIntrinsicBounds(
             when {
@@ -149,21 +154,21 @@ abstract class CheckInActionViewHolder(
         )
         // Must match the branch above: white on a filled background, the status colour on a dotted
         // one.
-        actionText.applyDrawableTint(ColorStateList.valueOf(res.getColor(if (checkInAction.synced) android.R.color.white else color, null)))
+        TextViewCompat.setCompoundDrawableTintList(actionText, ColorStateList.valueOf(res.getColor(if (checkInAction.synced) android.R.color.white else color, null)))
         val multiscanTitle: String? = checkInAction.multiscanTitle
         // Offline or whole-booking requests always get the red cross, whatever multiscanStatus
         // says. A null flag counts as false.
         val shouldDisplayCrossIcon: Boolean =
-            checkInAction.request?.offline.asBooleanOrNull() == true ||
-                checkInAction.request?.wholeBooking.asBooleanOrNull() == true
+            checkInAction.request?.offline?.toBooleanStrictOrNull() == true ||
+                checkInAction.request?.wholeBooking?.toBooleanStrictOrNull() == true
         // Without a multiscan title the container is hidden. Both views must exist to show it.
         if (multiscanTitle != null && multiscanText != null && multiscanTitleContainer != null) {
             multiscanText.setCompoundDrawablesWithIntrinsicBounds(
                 when {
                     shouldDisplayCrossIcon -> R.drawable.ic_error_small
                     else -> when (checkInAction.multiscanStatus) {
-                        MultiscanStatus.SCANNED -> R.drawable.ic_scanned
-                        MultiscanStatus.INCREMENTED, MultiscanStatus.DECREMENTED -> R.drawable.ic_check_small
+                        MultiscanStatus.SAME -> R.drawable.ic_scanned
+                        MultiscanStatus.INCREASED, MultiscanStatus.DECREASED -> R.drawable.ic_check_small
                         null -> when {
                             checkInAction.errorCode != null -> R.drawable.ic_error_small
                             else -> R.drawable.ic_check_small
@@ -172,15 +177,15 @@ abstract class CheckInActionViewHolder(
                 }, 0, 0, 0
             )
             // The multiscan container always has a filled background, so its icon is always white.
-            multiscanText.applyDrawableTint(ColorStateList.valueOf(res.getColor(android.R.color.white, null)))
+            TextViewCompat.setCompoundDrawableTintList(multiscanText, ColorStateList.valueOf(res.getColor(android.R.color.white, null)))
             multiscanText.setText(multiscanTitle)
             multiscanTitleContainer.setBackgroundResource(R.drawable.round_text_background)
-            applyBackgroundTint(
+            ViewUtils.setBackgroundTint(
                 when {
                     shouldDisplayCrossIcon -> R.color.red
                     else -> when (checkInAction.multiscanStatus) {
-                        MultiscanStatus.SCANNED -> R.color.grey
-                        MultiscanStatus.INCREMENTED, MultiscanStatus.DECREMENTED -> R.color.colorAccent
+                        MultiscanStatus.SAME -> R.color.grey
+                        MultiscanStatus.INCREASED, MultiscanStatus.DECREASED -> R.color.colorAccent
                         null -> when {
                             checkInAction.errorCode != null -> R.color.red
                             else -> R.color.colorAccent
@@ -239,7 +244,7 @@ abstract class CheckInActionViewHolder(
             val dateTimeFormatter = viewModel.getDateTimeFormat(true, false)
             val dateFormatter = viewModel.getDateFormat(true)
             val availStr: String =
-                if (availability.isAllDay) {
+                if (availability.isAllDay()) {
                     // All-day availabilities show the date only. Either way the formatted text is
                     // lowercased.
                     dateFormatter.format(availability.startDate.time).lowercase()
@@ -253,7 +258,7 @@ abstract class CheckInActionViewHolder(
                         TypefaceSpan("sans-serif-medium"),
                         33
                     )
-                    .append(CheckInUtils.buildAvailabilityLabel(availability, ResourcesCompat.getColor(res, R.color.grey, null)))
+                    .append(availability.buildAvailabilityLabel(ResourcesCompat.getColor(res, R.color.grey, null)))
             availabilityText.text = availText
             breakdownText.text = booking.customerBreakdownShort
             val customer = checkInAction.customer
@@ -314,7 +319,7 @@ abstract class CheckInActionViewHolder(
                 breakdownStatusText.show()
                 breakdownStatusText.text = res.getString(
                     R.string.qr_scanning_checkin_customers_count_template,
-                    CheckInUtils.countCheckedIn(booking),
+                    booking.countCheckedIn(),
                     booking.customers.size
                 )
             } else if (checkInAction.synced && rebooked) {
@@ -325,7 +330,7 @@ abstract class CheckInActionViewHolder(
                 breakdownStatusText.show()
                 breakdownStatusText.text = res.getString(
                     R.string.qr_scanning_checkin_customers_count_template,
-                    CheckInUtils.countCheckedIn(booking),
+                    booking.countCheckedIn(),
                     booking.customers.size
                 )
             } else if (rebooked) {
@@ -338,7 +343,7 @@ abstract class CheckInActionViewHolder(
                 breakdownStatusText.show()
                 breakdownStatusText.text = res.getString(
                     R.string.qr_scanning_checkin_customers_count_template,
-                    CheckInUtils.countCheckedIn(booking),
+                    booking.countCheckedIn(),
                     booking.customers.size
                 )
             }
@@ -346,7 +351,7 @@ abstract class CheckInActionViewHolder(
             // grey, with all checked in green, and anything between is orange; for example, 2 of 5
             // is orange. A booking with no customers matches 0 first and is grey.
             breakdownStatusText.setTextColor(
-                CheckInUtils.countCheckedIn(booking).let {
+                booking.countCheckedIn().let {
                     when (it) {
                         0 -> greyColor
                         booking.customers.size -> activeColor
@@ -400,7 +405,7 @@ abstract class CheckInActionViewHolder(
                 bookingBadge.setText(paymentStatusText)
                 // Repeats the overpaid check so the colour matches the text chosen above: orange
                 // when overpaid, red when due.
-                applyBackgroundTint(if (booking.amountOverpaid > 0f) R.color.orange else R.color.red, bookingBadge)
+                ViewUtils.setBackgroundTint(if (booking.amountOverpaid > 0f) R.color.orange else R.color.red, bookingBadge)
             } else {
                 bookingBadge.hide()
             }
@@ -477,7 +482,7 @@ abstract class CheckInActionViewHolder(
         } ?: run {
             Calendar.getInstance()
                 .apply { timeInMillis = time }
-                .toFormattedString("dd/MM/yyyy")
+                .toDateString("dd/MM/yyyy")
         }
     }
 
@@ -499,7 +504,7 @@ abstract class CheckInActionViewHolder(
                     return null
                 }
                 when {
-                    booking != null && CheckInUtils.allCheckedIn(booking) -> R.color.colorAccent
+                    booking != null && booking.allCheckedIn() -> R.color.colorAccent
                     else -> R.color.grey
                 }
             } else {

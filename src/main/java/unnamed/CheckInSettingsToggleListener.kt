@@ -16,13 +16,13 @@ class CheckInSettingsToggleListener(val fragment: CheckInSettingsFragment, val m
             // only while the fragment has an activity.
             1 -> {
                 fragment.activity?.logEvent(Event.QR_DRY_RUN_SCAN_TOGGLED, null)
-                fragment.viewModel.repository.updateSettings(
-                    barcodeScanning = isChecked.not()
+                fragment.viewModel.checkInRepository.updateSettings(
+                    dryScan = isChecked.not()
                 )
             }
             else -> {
-                fragment.viewModel.repository.updateSettings(
-                    addOfflineQRGuest = isChecked
+                fragment.viewModel.checkInRepository.updateSettings(
+                    autoApplyMultiscan = isChecked
                 )
             }
         }

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.TextView
+import unnamed.R.layout as LayoutIds
 import com.cynoza.checkin.ui.settings.CheckInSettingsFragment
 import com.cynoza.data.checkin.model.CheckInStatus
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.Observer
 import com.cynoza.checkin.ui.checkin.CheckInFragment
 
 class CheckInStatusObserver(private val fragment: CheckInFragment) : Observer<String> {
@@ -7,7 +8,7 @@ class CheckInStatusObserver(private val fragment: CheckInFragment) : Observer<St
    * Rewrites the check-in label each time the observed status name changes.
    */
   override fun onChanged(checkingInStatusName: String) {
-    fragment.binding.checkInAsLabel.text = fragment.getString(
+    fragment.binding.textCheckingInAs.text = fragment.getString(
         R.string.ticket_scanning_check_in_as,
         checkingInStatusName
     )

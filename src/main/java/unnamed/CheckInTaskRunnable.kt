@@ -7,10 +7,10 @@ class CheckInTaskRunnable(val activity: CheckInActivity, val method: Int) : Runn
 		// Method 0 shows the check-in fragment; any other value shows the availabilities.
 		when (method) {
 			0 -> {
-				activity.viewModel.showCheckInFragment()
+				activity.showCheckInFragment()
 			}
 			else -> {
-				activity.viewModel.showAvailabilities()
+				activity.showAvailabilities()
 			}
 		}
 	}

@@ -18,12 +18,12 @@ class ClickActionListener(
   override fun onClick(dialog: DialogInterface?, which: Int) {
     when (action) {
       NOT_ALLOW_OFFLINE -> {
-        fragment.viewModel.setAllowOffline(false)
+        fragment.viewModel.toggleCamera(false)
         dialog?.dismiss()
       }
 
       ALLOW_OFFLINE -> {
-        fragment.viewModel.setAllowOffline(true)
+        fragment.viewModel.toggleCamera(true)
         dialog?.dismiss()
       }
 

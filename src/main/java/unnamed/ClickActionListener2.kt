@@ -46,47 +46,6 @@ class ClickActionListener2(
 
     override fun onClick(v: View) {
             when (kind) {
-        0 -> {
-            val holder = owner as AvailabilitiesItemViewHolder
-            val textView = target as TextView
-            val tabs = newCustomTabs()
-            holder.viewModel.analytics.trackScreen(Screen.EMPTY_SCANNING_AVAILABILITIES_FAQ)
-            tabs.launchUrl(textView.context, Uri.parse(holder.viewModel.qrScanningHelpUrl))
-        }
-        1 -> {
-            val fragment = owner as AvailabilitiesListFragment
-            val binding = target as BindingHolder
-            val viewModel = fragment.viewModel
-
-            // This toggles everything. An empty selection gets every loaded availability pk and is
-            // saved; any non-empty selection is cleared. For example, with 2 of 5 selected, one
-            // tap clears all rather than selecting the other 3.
-            val set = viewModel.selectedAvailabilityPks as SortedSet<Long>
-            val repository = viewModel.repository
-            if (set.isEmpty()) {
-                // With no availabilities loaded, the empty set is still saved.
-                val availabilities = viewModel.availabilities.d() as List<Availability>?
-                if (availabilities != null) {
-                    set.addAll(availabilities.map { it.pk })
-                }
-                repository.saveAvailabilitiesSelection(set.toList())
-            } else {
-                set.clear()
-                repository.clearAvailabilitiesSelection()
-            }
-            fragment.adapter.d()
-            fragment.updateSelectButton(binding)
-
-            // The event is chosen from v.isSelected as it stands after updateSelectButton has run.
-            fragment.activity?.logEvent(
-                if (v.isSelected) {
-                    Event.QR_AVAILABILITY_SELECT_ALL
-                } else {
-                    Event.QR_AVAILABILITY_CLEAR_ALL
-                },
-                null
-            )
-        }
         2 -> {
             val activity = owner as CardReaderDetailsActivity
             val deviceType = target as DeviceType
@@ -114,24 +73,6 @@ class ClickActionListener2(
             activity.logScreenView(screen)
 
             tabs.launchUrl(activity, Uri.parse(url))
-        }
-        3 -> {
-            val fragment = owner as CheckInStatusSelectorFragment
-            val status = target as CheckInStatus
-            val viewModel = fragment.viewModel.value as CheckInViewModel
-            // Only the first customer's check-in code is sent. first() throws if the booking has
-            // no customers.
-            viewModel.checkInSingle(
-                fragment.booking.customers.first().checkInCode,
-                status.pk,
-                true,
-                MultiScanningChoice.DRY_RUN,
-                Event.QR_CUSTOM_CHECKIN_ALL_SUCCESS,
-                Event.QR_CUSTOM_CHECKIN_ALL_ERROR,
-                false
-            )
-            fragment.activity?.logEvent(Event.QR_CUSTOM_CHECKIN_CUSTOM_STATE, null)
-            fragment.dismiss()
         }
         4 -> {
             val dialog = owner as DateDialog

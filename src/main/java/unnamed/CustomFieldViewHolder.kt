@@ -11,8 +11,8 @@ class CustomFieldViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
 	init {
 		// Views are looked up once here, so binding does not repeat findViewById for each item.
-		spacerView = view.findViewById<View>(ResourceIds.item_custom_field_spacer)
-		nameView = view.findViewById<TextView>(ResourceIds.item_custom_field_name)
-		valueView = view.findViewById<TextView>(ResourceIds.item_custom_field_value)
+		spacerView = view.requireViewById<View>(ResourceIds.item_custom_field_spacer)
+		nameView = view.requireViewById<TextView>(ResourceIds.item_custom_field_name)
+		valueView = view.requireViewById<TextView>(ResourceIds.item_custom_field_value)
 	}
 }

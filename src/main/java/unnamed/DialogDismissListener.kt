@@ -14,13 +14,13 @@ class DialogDismissListener(val id: Int, val source: Any, val coroutineScope: An
                 @Suppress("UNCHECKED_CAST")
                 val callback = source as (Boolean) -> Unit
                 val fragment = coroutineScope as AvailabilitiesListFragment
-                callback.invoke(fragment.viewModelAvl.hasSelection().not())
+                callback.invoke(fragment.viewModel.selectedAvailabilityPks.isNotEmpty().not())
             }
             else -> {
                 val settingsFragment = source as CheckInSettingsFragment
                 val binding = coroutineScope as CheckInSettingsBinding
-                if (settingsFragment.viewModel.shouldResetToggle()) {
-                    binding.enabledSwitch.isChecked = false
+                if (!settingsFragment.viewModel.isOfflineEnabled) {
+                    binding.switchOfflineMode.isChecked = false
                 }
             }
         }

@@ -24,7 +24,7 @@ class FragmentHandler : Handler {
     var target: Any? = null
     val kind: Int
 
-    constructor(fragment: Fragment?, looper: Looper?, kind: Int) : super(looper) {
+    constructor(fragment: Fragment?, looper: Looper?, kind: Int) : super(looper!!) {
         this.kind = kind
         target = fragment
     }
@@ -50,7 +50,7 @@ class FragmentHandler : Handler {
                 super.handleMessage(message)
                 val fragment = target as BookingSearchFragment
                 val adapter = fragment.adapter
-                val size = fragment.adapter.items.size
+                val size = fragment.adapter.bookings.size
                 // Rebinds every row, then posts itself again, so the refresh repeats every 45
                 // seconds.
                 adapter.notifyItemRangeChanged(0, size)
@@ -59,8 +59,8 @@ class FragmentHandler : Handler {
             else -> {
                 super.handleMessage(message)
                 val fragment = target as CheckInFragment
-                val adapter = fragment.checkInAdapter
-                val size = fragment.checkInAdapter.items.size
+                val adapter = fragment.adapter
+                val size = fragment.adapter.items.size
                 adapter.notifyItemRangeChanged(0, size)
                 sendEmptyMessageDelayed(HANDLE_REFRESH, REFRESH_PERIOD)
             }

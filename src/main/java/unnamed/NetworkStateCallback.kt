@@ -5,22 +5,15 @@ import android.net.Network
 import android.net.NetworkCapabilities
 
 import com.cynoza.FHApplication
-import com.cynoza.checkin.ui.CheckInActivity
 import com.cynoza.data.checkin.BookingSyncService
 
 /**
- * The expected type of target depends on kind: kind 0 needs CheckInActivity, kind 1 needs
- * FHApplication, and kind 2 needs BooleanSubject.
+ * The expected type of target depends on kind: kind 1 needs FHApplication, and kind 2 needs
+ * BooleanSubject (kind 0, the scanning host's, is CheckInNetworkCallback).
  */
 class NetworkStateCallback(val target: Any, val kind: Int) : ConnectivityManager.NetworkCallback() {
     override fun onAvailable(network: Network) {
         when (kind) {
-            // The runnable gets code 0 when a network appears and code 1 when it is lost.
-            0 -> {
-                // Hand over to the UI thread
-                (target as CheckInActivity).runOnUiThread(ConnectionChangeRunnable(target, 0))
-            }
-
             1 -> {
                 (target as FHApplication).getKoin()
                     .get<AnalyticsTracker2>(null, null, AnalyticsTracker2::class)
@@ -38,11 +31,6 @@ class NetworkStateCallback(val target: Any, val kind: Int) : ConnectivityManager
 
     override fun onLost(network: Network) {
         when (kind) {
-            0 -> {
-                // Hand over to the UI thread
-                (target as CheckInActivity).runOnUiThread(ConnectionChangeRunnable(target, 1))
-            }
-
             1 -> {
                 (target as FHApplication).getKoin()
                     .get<AnalyticsTracker2>(null, null, AnalyticsTracker2::class)

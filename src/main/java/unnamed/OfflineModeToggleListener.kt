@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import android.widget.CompoundButton
 import com.cynoza.analytics.Analytics
 import com.cynoza.checkin.ui.settings.CheckInSettingsFragment
@@ -14,11 +15,11 @@ class OfflineModeToggleListener(
      * this listener neither toggles the mode nor logs an analytics event.
      */
     override fun onCheckedChanged(button: CompoundButton?, checked: Boolean) {
-        if (checked && fragment.viewModel.isAnyDate2) {
+        if (checked && fragment.viewModel.isAnyDate) {
             AlertDialogBuilder(fragment.requireActivity()).run {
-                setMessage(CheckInStrings.scanning_offline_mode_toggle_warning)
-                (params as DialogParams).onDismissListener = DialogDismissListener(1, fragment, binding)
-                setNegativeButton(CheckInStrings.cancel, DialogClickListener(5))
+                setMessage(StringResources.scanning_offline_mode_toggle_warning)
+                setOnDismissListener(DialogDismissListener(1, fragment, binding))
+                setNegativeButton(StringResources.cancel, DialogClickListener(5))
                 setPositiveButton(android.R.string.ok, OfflineModeConfirmListener(fragment, 0))
                 show()
             }
@@ -33,16 +34,16 @@ class OfflineModeToggleListener(
         }
         // The spinner is disabled whenever checked is true, even while the warning dialog is still
         // open.
-        binding.statusSpinner.isEnabled = !checked
-        val colorResId = fragment.resolveTextColor(binding.statusSpinner.isEnabled)
-        binding.statusLabel.setTextColor(colorResId)
+        binding.spinnerDefaultCheckInStatus.isEnabled = !checked
+        val colorResId = fragment.resolveTextColor(binding.spinnerDefaultCheckInStatus.isEnabled)
+        binding.textDefaultCheckInStatusLabel.setTextColor(colorResId)
         // When device-specific state is allowed and the spinner is disabled, the stored check-in
         // status is cleared and the spinner is reset to its first entry.
-        if (fragment.viewModel.settingsManager.isDeviceSpecificCheckInStateAllowed() && !binding.statusSpinner.isEnabled) {
+        if (fragment.viewModel.checkInRepository.isDeviceSpecificCheckInStateAllowed() && !binding.spinnerDefaultCheckInStatus.isEnabled) {
             fragment.viewModel.apply {
-                settingsManager.updateSettings(checkInStatus = null)
-                checkInStatusUri.i(null)
-                binding.statusSpinner.setSelection(0)
+                checkInRepository.updateSettings(deviceSpecificCheckInStatusUri = null)
+                checkInStatusUri.postValue(null)
+                binding.spinnerDefaultCheckInStatus.setSelection(0)
             }
         }
     }

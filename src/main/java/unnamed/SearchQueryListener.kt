@@ -1,9 +1,9 @@
 package unnamed
 
-import android.widget.SearchView
+import androidx.appcompat.widget.SearchView
 import com.cynoza.checkin.ui.search.BookingSearchFragment
 
-class SearchQueryListener(val fragment: BookingSearchFragment, val binding: SearchBinding) : SearchView.OnQueryTextListener, SearchQueryCallback {
+class SearchQueryListener(val fragment: BookingSearchFragment, val binding: BookingSearchBinding) : SearchView.OnQueryTextListener {
 
     override fun onQueryTextChange(newText: String?): Boolean {
         val query = binding.searchView.query.toString()
@@ -11,7 +11,7 @@ class SearchQueryListener(val fragment: BookingSearchFragment, val binding: Sear
         // An empty query starts no request that would hide the loading indicator later, so it is
         // hidden here.
         if (query.isEmpty()) {
-            binding.content.loading.hide()
+            binding.loading.loading.hide()
         }
 
         fragment.searchDebounced(query)

@@ -13,7 +13,7 @@ abstract class SectionViewHolder(view: View) : RecyclerView.ViewHolder(view){
 
     }
 
-    open fun bindSection(section: Section) {
+    open fun bindSection(section: Section<*>) {
 
     }
 

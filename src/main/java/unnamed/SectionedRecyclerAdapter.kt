@@ -2,13 +2,12 @@ package unnamed
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.recyclerview.widget.f
-import androidx.recyclerview.widget.l
+import androidx.recyclerview.widget.RecyclerView
 import kotlin.ranges.until
 
 class SectionedRecyclerAdapter(
         val sectionedAdapterData: SectionedAdapterData
-) : f() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var hasHeaders = true
 
@@ -16,7 +15,7 @@ class SectionedRecyclerAdapter(
      * Each section takes one header row plus its items. With no sections, one row is kept for the
      * empty state. For example, sections of 2 and 0 items give 3 + 1 = 4 rows.
      */
-    override fun a(): Int {
+    override fun getItemCount(): Int {
         val sections = sectionedAdapterData.sections
         if (sections.isEmpty()) return 1
 
@@ -28,7 +27,7 @@ class SectionedRecyclerAdapter(
     }
 
     // View types: 0 empty state, 1 section header, 2 item
-    override fun c(position: Int): Int {
+    override fun getItemViewType(position: Int): Int {
         val sections = sectionedAdapterData.sections
         if (sections.isEmpty()) return 0
 
@@ -37,7 +36,7 @@ class SectionedRecyclerAdapter(
         return 2
     }
 
-    override fun g(parent: ViewGroup, viewType: Int): l = when (viewType) {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
         2 -> sectionedAdapterData.run {
             createItemViewHolder(
                 LayoutInflater.from(parent.context).inflate(itemLayout, parent, false)
@@ -57,7 +56,7 @@ class SectionedRecyclerAdapter(
         else -> throw RuntimeException("Error creating sectioned adapter")
     }
 
-    override fun f(holder: l, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Every holder is cast to SectionViewHolder, so all three factory methods must return that
         // type.
         val sectionHeader = holder as SectionViewHolder
@@ -90,7 +89,7 @@ class SectionedRecyclerAdapter(
      * Returns the row of the section's header, or -1 when the section is absent. For example, with
      * sections of 3 and 1 items, the second header is at 4.
      */
-    fun getSectionOffset(section: Section): Int {
+    fun getSectionOffset(section: Section<*>): Int {
         val sections = sectionedAdapterData.sections
         val index = sections.indexOf(section)
         if (index == 0) return 0

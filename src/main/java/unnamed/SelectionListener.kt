@@ -2,8 +2,6 @@ package unnamed
 
 import android.view.View
 import android.widget.AdapterView
-import androidx.appcompat.widget.ListPopupWindow
-import androidx.appcompat.widget.SearchView
 import com.cynoza.analytics.Analytics
 import com.cynoza.checkin.ui.settings.CheckInSettingsFragment
 import com.cynoza.data.checkin.CheckInMode
@@ -32,7 +30,7 @@ class SelectionListener(
         // position indexes CheckInMode.values(), so the spinner entries must follow the enum
         // declaration order. An out-of-range position throws.
         val selectedMode = CheckInMode.values()[position]
-        (target as CheckInSettingsFragment).viewModel.settingsManager.updateSettings(checkInMode = selectedMode)
+        (target as CheckInSettingsFragment).viewModel.checkInRepository.updateSettings(checkInMode = selectedMode)
         target.activity?.logEvent(
             when (selectedMode) {
               CheckInMode.WHOLE_BOOKING -> Analytics.Event.QR_MODE_WHOLE_BOOKING
@@ -41,16 +39,9 @@ class SelectionListener(
             null
         )
       }
-      1 -> {
-        // Nothing is done for INVALID_POSITION (-1), so the list selection stays hidden.
-        if (position != AdapterView.INVALID_POSITION) {
-          val popup: ListPopupWindow = (target as ListPopupWindow)
-          popup.mDropDownList?.setListSelectionHidden(false)
-        }
-      }
-      else -> {
-        (target as SearchView).q(position)
-      }
+      // Types 1 (ListPopupWindow) and 2 (SearchView) are AppCompat's own listeners, which the
+      // library runs itself.
+      else -> {}
     }
   }
 

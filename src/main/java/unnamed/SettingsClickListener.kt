@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import android.view.View
 import com.cynoza.analytics.Analytics.Event
 import com.cynoza.analytics.Analytics.Screen
@@ -28,17 +29,17 @@ class SettingsClickListener(val fragment: CheckInSettingsFragment, val actionId:
             2 -> {
                 // Logging happens only while an activity is attached; the link opens either way.
                 fragment.activity?.run { logScreenView(Screen.TICKET_SCANNING_FAQ) }
-                fragment.openFaqLink(fragment.viewModel.faqUrl)
+                fragment.openFaqLink(fragment.viewModel.qrScanningHelpUrl)
             }
             3 -> {
                 fragment.activity?.run {
                     logScreenView(Screen.TICKET_SCANNING_GUNS_FAQ)
                     logEvent(Event.QR_SCAN_SETTINGS_GUNS_FAQ_LINK_TAPPED, null)
                 }
-                fragment.openFaqLink(fragment.viewModel.gunsFaqUrl)
+                fragment.openFaqLink(fragment.viewModel.qrScanningDevicesHelpUrl)
             }
-            4 -> fragment.openFaqLink(fragment.viewModel.helpUrl)
-            else -> fragment.viewModel.bookingRepository.updateBookings()
+            4 -> fragment.openFaqLink(fragment.viewModel.offlineModeHelpUrl)
+            else -> fragment.viewModel.checkInRepository.updateBookings()
         }
     }
 }

@@ -18,6 +18,23 @@ import androidx.core.view.WindowInsetsCompat
 object ViewUtils {
     private const val LOADING_TAG = "loading"
 
+    @JvmStatic
+    fun show(view: View) = view.show()
+
+    @JvmStatic
+    fun hide(view: View) = view.hide()
+
+    /** Tints view's background with the colour resource colorRes. */
+    @JvmStatic
+    fun setBackgroundTint(colorRes: Int, view: View) {
+        view.backgroundTintList = android.content.res.ColorStateList.valueOf(view.resources.getColor(colorRes, null))
+    }
+
+    /** Runs block on a click, ignoring further clicks for intervalMillis. */
+    @JvmStatic
+    fun onDebouncedClick(intervalMillis: Long, view: View, block: (View) -> Unit) =
+        setDebouncedClickListener(intervalMillis, view, block)
+
     /**
      * Calls block with the window insets and the view's padding as it was before any insets, each
      * time insets are applied.

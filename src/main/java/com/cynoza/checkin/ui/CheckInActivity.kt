@@ -24,14 +24,16 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.ActivityCheckinBinding
 import unnamed.CardReaderEventListener
-import unnamed.CardReaderEventListenerImpl
+import unnamed.CheckInCallback
+import unnamed.CardReaderViewModel2
+import unnamed.TerminalSnackbarBroadcast
 import unnamed.ClearSelectionEvent
-import unnamed.DrawableIds
+import unnamed.R.drawable as DrawableIds
 import unnamed.FragmentRunnable
 import unnamed.LifecycleAwareActivity
 import unnamed.LoadingStartedEvent
 import unnamed.LockStateListener
-import unnamed.NetworkStateCallback
+import unnamed.CheckInNetworkCallback
 import unnamed.RefreshSignal
 import unnamed.ResourceIds
 import unnamed.StringResources
@@ -41,7 +43,7 @@ import unnamed.logEvent
 import unnamed.setupWindowInsets
 import unnamed.showSnackbar
 
-internal class CheckInActivity : AppCompatActivity(), LifecycleAwareActivity {
+class CheckInActivity : AppCompatActivity(), LifecycleAwareActivity {
   override fun attachBiometric(m: LockStateListener, activity: AppCompatActivity) {
     BiometricLockBinding.subscribe(m, activity)
   }
@@ -52,7 +54,7 @@ internal class CheckInActivity : AppCompatActivity(), LifecycleAwareActivity {
 
   internal fun showCheckInFragment() {
     CheckInViewModel.currentScreen = CheckInViewModel.Screen.BOOKINGS
-    viewModel.toggleScanningStartedState(isScanning = true)
+    viewModel.toggleScanningStartedState(enabled = true)
     supportFragmentManager.commit {
       setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
       add(ResourceIds.container, CheckInFragment(), CHECK_IN_TAG)
@@ -72,7 +74,7 @@ internal class CheckInActivity : AppCompatActivity(), LifecycleAwareActivity {
       }
       // Keystrokes are dropped, not buffered, while the network is down and offline mode is off,
       // so no partial code is left over for later.
-      if (viewModel.networkAvailable.value == false && !viewModel.isOfflineMode()) {
+      if (viewModel.networkAvailable.value == false && !viewModel.isOfflineMode) {
         return true
       }
       // Enter ends a scan. The buffer is trimmed, submitted and then cleared, so each scan starts
@@ -97,18 +99,18 @@ internal class CheckInActivity : AppCompatActivity(), LifecycleAwareActivity {
   fun logCheckInEvent(type: String) = logEvent(Analytics.Event.QR_SCAN_CHECKIN, Bundle().apply {
       putString("type", type)
       putString("dry_run", viewModel.checkInSettings.dryScan.toString())
-      putString("is_custom_checkin_status", viewModel.isDeviceSpecificCheckInActive().toString())
+      putString("is_custom_checkin_status", viewModel.deviceSpecificCheckInActive.toString())
   })
 
   internal val deviceScanner: CardReaderEventListener by inject()
 
-  private val viewModel: CheckInViewModel by viewModel<CheckInViewModel>()
+  internal val viewModel: CheckInViewModel by viewModel<CheckInViewModel>()
   private val connectivityManager by lazy { getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager }
   /**
    * This collects scanner characters across key events until Enter arrives.
    */
   private val bluetoothCodeBuffer by lazy { StringBuilder() }
-  private val networkCallback = NetworkStateCallback(this, 0)
+  private val networkCallback = CheckInNetworkCallback(this, 0)
 
   internal val hideClickListener: (MenuItem) -> Boolean = {
     viewModel.onCompanySelected()
@@ -126,7 +128,7 @@ internal class CheckInActivity : AppCompatActivity(), LifecycleAwareActivity {
           setOnMenuItemClickListener(hideClickListener)
         }
 
-    if (viewModel.repository.isOfflineModeAllowed()) {
+    if (viewModel.checkInRepository.isOfflineModeAllowed()) {
     menu.add(Menu.NONE, 9000, 1, StringResources.settings)
         ?.apply {
           setIcon(DrawableIds.ic_settings_light)
@@ -192,7 +194,7 @@ internal class CheckInActivity : AppCompatActivity(), LifecycleAwareActivity {
 
   internal fun showAvailabilities() {
     CheckInViewModel.currentScreen = CheckInViewModel.Screen.AVAIL_LIST
-    viewModel.toggleScanningStartedState(isScanning = false)
+    viewModel.toggleScanningStartedState(enabled = false)
     // If the list fragment already exists, it is refreshed rather than added a second time. It is
     // added without a back stack entry, so it stays at the bottom with a count of 0.
     supportFragmentManager.findFragmentByTag("avails")
@@ -270,17 +272,17 @@ internal class CheckInActivity : AppCompatActivity(), LifecycleAwareActivity {
     // This re-reports the current keyboard state on every resume. Here the second argument is
     // false, while a real change passes true.
     viewModel.onScanningDeviceConnectionChanged(oldConfig.keyboard == Configuration.KEYBOARD_QWERTY, false)
-    (deviceScanner as CardReaderEventListenerImpl).snackbarDispatcher.observe(this) {
+    (deviceScanner as CardReaderViewModel2).snackbarDispatcher.observe(this) {
       it?.consume {
         val view = findRootView()
-        showSnackbar(view, it.message, it.long, it.actionText, it.color, it.backgroundColor, it.onActionClick)
+        showSnackbar(view, it as TerminalSnackbarBroadcast)
       }
     }
   }
 
   override fun onPause() {
     super.onPause()
-    (deviceScanner as CardReaderEventListenerImpl).snackbarDispatcher.removeObservers(this)
+    (deviceScanner as CardReaderViewModel2).snackbarDispatcher.removeObservers(this)
   }
 
   private fun updateMenuVisibility() {
@@ -296,7 +298,7 @@ internal class CheckInActivity : AppCompatActivity(), LifecycleAwareActivity {
         binding.toolbar
             .menu
             .findItem(9000)
-            ?.isVisible = viewModel.repository.isOfflineModeAllowed()
+            ?.isVisible = viewModel.checkInRepository.isOfflineModeAllowed()
       }
 
       1 -> {
@@ -316,5 +318,8 @@ internal class CheckInActivity : AppCompatActivity(), LifecycleAwareActivity {
 
   companion object {
     internal const val CHECK_IN_TAG = "check_in"
+
+    /** The web container that started scanning; it opens bookings (WebContainerActivity sets it). */
+    @JvmStatic var callback: CheckInCallback? = null
   }
 }

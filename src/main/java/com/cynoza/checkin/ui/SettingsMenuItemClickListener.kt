@@ -7,7 +7,7 @@ import unnamed.logEvent
 
 class SettingsMenuItemClickListener(private val activity: CheckInActivity) : MenuItem.OnMenuItemClickListener {
     override fun onMenuItemClick(item: MenuItem): Boolean {
-        val callback = SettingsDestroyCallback(activity)
+        val callback = AvailabilitiesOpener(activity)
         val fragment = CheckInSettingsFragment()
         // This dialog is opened from the menu by the user, not automatically.
         fragment.isAutoOpened = false

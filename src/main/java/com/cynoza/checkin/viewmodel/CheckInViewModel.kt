@@ -2,6 +2,8 @@ package com.cynoza.checkin.viewmodel
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
@@ -12,6 +14,7 @@ import com.cynoza.data.checkin.BookingSyncStateSource
 import com.cynoza.data.checkin.CheckInRepository
 import com.cynoza.data.checkin.CheckInSettings
 import com.cynoza.data.checkin.model.Availability
+import com.cynoza.data.checkin.model.BookingSearch
 import com.cynoza.data.format.Formatter
 import com.cynoza.data.user.UserRepository
 import com.cynoza.data.FHResponse
@@ -38,6 +41,7 @@ import unnamed.DateSelectedEvent
 import unnamed.DateSelectionPendingEvent
 import unnamed.DeviceStatusObserver
 import unnamed.EmptySearchEvent
+import unnamed.SearchErrorEvent
 import unnamed.ExternalDeviceConnectedEvent
 import unnamed.IgnoredEvent
 import unnamed.LoadingErrorEvent
@@ -59,7 +63,7 @@ import unnamed.isSameDayAs
 class CheckInViewModel(
     internal val checkInRepository: CheckInRepository,
     environmentManager: EnvironmentManager,
-    private val formatter: Formatter,
+    internal val formatter: Formatter,
     internal val analytics: AnalyticsTracker,
     private val userRepository: UserRepository
 ) : ViewModel(), CoroutineScope, DefaultLifecycleObserver {
@@ -76,6 +80,10 @@ class CheckInViewModel(
     companion object {
         internal var lastCompanyShortname: String = ""
         internal var currentScreen: Screen = Screen.AVAIL_LIST
+
+        fun setScreen(screen: Screen) {
+            currentScreen = screen
+        }
     }
 
     internal val loggedInCompany = userRepository.loggedInCompany
@@ -108,6 +116,7 @@ class CheckInViewModel(
     val networkAvailable = MutableLiveData<Boolean>()
     val availabilities = MutableLiveData<List<Availability>>()
     val searchResults = MutableLiveData<Any>()
+    val searchState = MutableLiveData<List<BookingSearch>>()
     val scanningStarted = MutableLiveData<Pair<Event, Map<String, String?>?>>()
     val uiState = MutableLiveData(
         ScanningState(false, false, false, false, false, false, false, false, false, false)
@@ -121,12 +130,20 @@ class CheckInViewModel(
      * The URI is read once, at construction, and does not follow later settings changes.
      */
     val checkInStatusUri = MutableLiveData(deviceSpecificCheckInStatusUri)
-    val checkingInStatusNameMediator by
-        lazy { checkInRepository.getCheckInStatuses() }
+    /** The name of the status that this device checks in with, following the statuses and the chosen URI. */
+    val checkingInStatusNameMediator by lazy {
+        MediatorLiveData<String>().apply {
+            val update = Observer<Any?> {
+                checkInStatuses.value.value?.firstOrNull { it.uri == checkInStatusUri.value }?.name?.let { value = it }
+            }
+            addSource(checkInStatuses.value, update)
+            addSource(checkInStatusUri, update)
+        }
+    }
 
     internal val checkInSettings: CheckInSettings
         get() = checkInRepository.checkInSettingsFlow.value
-    private val deviceSpecificCheckInStatusUri: String?
+    internal val deviceSpecificCheckInStatusUri: String?
         get() = checkInSettings.deviceSpecificCheckInStatusUri
     internal val checkInStatusesLiveData
         get() = checkInStatuses.value
@@ -136,6 +153,9 @@ class CheckInViewModel(
         get() = checkInSettings.isAnyDate
     internal val isOfflineEnabled: Boolean
         get() = checkInSettings.isOfflineEnabled
+    /** Offline scanning can't be turned on: the company doesn't allow it. */
+    internal val isOfflineUnavailable: Boolean
+        get() = !checkInRepository.isOfflineModeAllowed()
     /**
      * Needs offline enabled and a non-null offline state. A null state fails the type check.
      */
@@ -433,7 +453,7 @@ class CheckInViewModel(
     }
 
     fun toggleScanningStartedState(enabled: Boolean) {
-        uiState.value = uiState.value?.copy(started = enabled)
+        uiState.value = uiState.value?.copy(started = enabled, initialised = enabled)
     }
 
     fun toggleCamera(isEnabled: Boolean) {
@@ -580,6 +600,7 @@ class CheckInViewModel(
         val noDeviceStatus = deviceCheckInStatusPK == null
         // A null value, before any network callback, counts as online, as in fetchAvailabilities.
         val isOffline = networkAvailable.value == false
+        uiState.value = uiState.value?.copy(processing = true)
         checkInRepository.checkIn(
             code,
             statusPk,
@@ -595,6 +616,7 @@ class CheckInViewModel(
             multiScanningChoice
         )
             .applySchedulers()
+            .doFinally { uiState.value = uiState.value?.copy(processing = false) }
             .subscribeBy(
                 onError = onError,
                 onSuccess = onSuccess
@@ -623,7 +645,7 @@ class CheckInViewModel(
         }
         loading.postValue(true)
 
-        val onError: (Throwable) -> Unit = { searchResults.postValue(EmptySearchEvent()) }
+        val onError: (Throwable) -> Unit = { searchResults.postValue(SearchErrorEvent(false)) }
 
         val observer =
             checkInRepository.searchBookings(query)
@@ -631,7 +653,10 @@ class CheckInViewModel(
                 .doFinally { loading.postValue(false) }
                 .subscribeBy(
                     onError = onError,
-                    onSuccess = { bookings -> searchResults.postValue(bookings) }
+                    onSuccess = { result ->
+                        if (result is FHResponse.Success) searchState.postValue(result.data.orEmpty())
+                        else searchResults.postValue(SearchErrorEvent(true))
+                    }
                 )
         observer.addTo(disposables)
         searchObserver = observer
@@ -691,6 +716,9 @@ class CheckInViewModel(
         ADD_SCAN,
         REMOVE_SCAN
     }
+
+    /** Navigation waits for the network: true (and nothing happens) while it is down. */
+    internal fun preventActionWhileOffline() = networkAvailable.value == false
 
     internal fun trackEvent(event: Event) {
         analytics.track(event, null)

@@ -40,5 +40,14 @@ enum class CheckInErrorCode(val value: String) {
      * This one is sent with the checkin- prefix.
      */
     @SerializedName("checkin-error-no-show")
-    CHECKIN_ERROR_MULTISCAN_NO_SHOW("checkin-error-no-show")
+    CHECKIN_ERROR_MULTISCAN_NO_SHOW("checkin-error-no-show"),
+    // The codes after which a result card offers only the booking view.
+    @SerializedName("checkin-error-try-again-later")
+    TRY_AGAIN_LATER("checkin-error-try-again-later"),
+    @SerializedName("checkin-error-expired")
+    CHECKIN_EXPIRED("checkin-error-expired"),
+    @SerializedName("checkin-error-not-found")
+    NOT_FOUND("checkin-error-not-found"),
+    @SerializedName("checkin-error-transaction-limit-reached")
+    TRANSACTION_LIMIT_REACHED("checkin-error-transaction-limit-reached")
 }

@@ -1,9 +1,8 @@
 package com.cynoza.checkin.ui.availabilities
 
-import unnamed.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import unnamed.DialogClickListener
-import unnamed.DialogParams
-import unnamed.DismissCallbackListener
+import unnamed.DialogDismissListener
 import unnamed.FragmentDialogClickListener
 import unnamed.StringResources
 
@@ -19,7 +18,7 @@ internal class AnyDateToggleConfirmation(private val fragment: AvailabilitiesLis
         if (confirmedDate && fragment.viewModel.isOfflineEnabled) {
             AlertDialogBuilder(fragment.requireActivity()).run {
                 setMessage(StringResources.scanning_any_date_toggle_warning)
-                (params as DialogParams).onDismissListener = DismissCallbackListener(0, resultCallback, fragment)
+                setOnDismissListener(DialogDismissListener(0, resultCallback, fragment))
                 setNegativeButton(StringResources.cancel, DialogClickListener(1))
                 setPositiveButton(android.R.string.ok, FragmentDialogClickListener(fragment, 0))
                 show()

@@ -5,25 +5,26 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import com.cynoza.checkin.R
-import com.cynoza.checkin.ui.general.CheckInUtils
+import com.cynoza.checkin.ui.general.buildAvailabilityLabel
+import com.cynoza.checkin.ui.general.timeBreakdown
 import com.cynoza.checkin.viewmodel.CheckInViewModel
 import com.cynoza.data.checkin.model.Availability
-import unnamed.ClickActionListener2
-import unnamed.ClickDispatcher
+import unnamed.CheckInClickActionListener
+import unnamed.CheckInClickDispatcher
 import unnamed.SectionViewHolder
 import unnamed.clickable
 
 class AvailabilitiesItemViewHolder(
     view: View,
-    private val viewModel: CheckInViewModel
+    val viewModel: CheckInViewModel
 ) : SectionViewHolder(view) {
-    private val title: TextView by lazy { view.findViewById(R.id.title) }
-    private val checkbox: CheckBox by lazy { view.findViewById(R.id.checkbox) }
-    private val timeBreakdown: TextView by lazy { view.findViewById(R.id.timeBreakdown) }
+    private val title: TextView by lazy { view.requireViewById(R.id.title) }
+    val checkbox: CheckBox by lazy { view.requireViewById(R.id.checkbox) }
+    private val timeBreakdown: TextView by lazy { view.requireViewById(R.id.timeBreakdown) }
     var currentAvailability: Availability? = null
 
     init {
-        view.setOnClickListener(ClickDispatcher(this, 1))
+        view.setOnClickListener(CheckInClickDispatcher(this, 1))
     }
 
     override fun onRecycle() {
@@ -38,28 +39,27 @@ class AvailabilitiesItemViewHolder(
                 ),
                 TextView.BufferType.SPANNABLE
             )
-            it.setOnClickListener(ClickActionListener2(0, this, it))
+            it.setOnClickListener(CheckInClickActionListener(0, this, it))
         }
     }
 
-    override fun bindItem(value: Any) {
+    override fun bindItem(value: Any?) {
         // This throws ClassCastException if the section hands over anything other than an
         // Availability.
         val availability = value as Availability
         // The row and checkbox are enabled only while the holder is visible, so hidden rows ignore
         // taps.
-        val isVisible = this.isVisible
+        val isVisible = this.visible
         itemView.isEnabled = isVisible
         checkbox.isEnabled = isVisible
         currentAvailability = availability
         title.setText(
-            CheckInUtils.buildAvailabilityLabel(
-                availability,
+            availability.buildAvailabilityLabel(
                 ResourcesCompat.getColor(title.resources, R.color.grey, null)
             ),
             TextView.BufferType.SPANNABLE
         )
-        timeBreakdown.text = CheckInUtils.formatDuration(availability, viewModel.timeFormat, timeBreakdown.resources)
+        timeBreakdown.text = availability.timeBreakdown(viewModel.timeFormat, timeBreakdown.resources)
 
         // The tick comes from the view model's selected pks, not from the recycled view, so a
         // reused row never keeps an earlier row's selection.

@@ -18,31 +18,31 @@ import com.cynoza.checkin.viewmodel.CheckInViewModel
 import com.cynoza.data.checkin.model.Availability
 import java.util.Calendar
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import unnamed.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import unnamed.AvailabilityChangedEvent
 import unnamed.AvailabilitySections
-import unnamed.BindingClickListener
+import unnamed.CheckInClickActionListener
 import unnamed.BindingHolder
 import unnamed.CheckInEvent
 import unnamed.ConfirmDateClickListener
 import unnamed.DateSelectedEvent
 import unnamed.DateSelectionPendingEvent
 import unnamed.DialogClickListener
-import unnamed.FragmentClickListener
+import unnamed.AvailabilitiesClickListener
 import unnamed.FragmentRunnable
-import unnamed.FunctionObserver
-import unnamed.LayoutIds
+import androidx.lifecycle.Observer
+import unnamed.R.layout as LayoutIds
 import unnamed.ListItemDecoration
 import unnamed.LoadingErrorEvent
 import unnamed.OfflineModeChangedEvent
 import unnamed.ScrollRunnable
 import unnamed.SectionItem
 import unnamed.SectionedRecyclerAdapter
-import unnamed.SelectionState
+import unnamed.SnapToStartScroller
 import unnamed.StringResources
-import unnamed.ViewIds
+import unnamed.R.id as ViewIds
 import unnamed.hide
-import unnamed.isSameDay
+import unnamed.isSameDayAs
 import unnamed.logEvent
 import unnamed.logScreenView
 import unnamed.show
@@ -58,7 +58,7 @@ class AvailabilitiesListFragment : Fragment() {
     /**
      * This is lazy because context is null until the fragment is attached.
      */
-    val smoothScroller by lazy { SelectionState(context) }
+    val smoothScroller by lazy { SnapToStartScroller(context) }
 
     // Make lazy since Activity is not available during fragment instantiation.
     val recyclerViewDivider by lazy { ListItemDecoration(activity) }
@@ -121,26 +121,26 @@ class AvailabilitiesListFragment : Fragment() {
             // onViewCreated runs again for each new view, but recyclerViewDivider is created once
             // per fragment. The count check keeps the same divider from being passed twice.
             if (itemDecorationCount == 0) {
-                g(recyclerViewDivider)
+                addItemDecoration(recyclerViewDivider)
             }
         }
 
-        binding.btSelectClearAll.setOnClickListener(BindingClickListener(1, this, binding))
+        binding.btSelectClearAll.setOnClickListener(CheckInClickActionListener(1, this, binding))
 
-        binding.btDate.setOnClickListener(DateButtonClickListener(this))
+        binding.btDate.setOnClickListener(DatePickerClickListener(this))
 
         binding.btTryAgain.setOnClickListener {
             viewModel.fetchAvailabilities()
         }
 
-        binding.btGo.setOnClickListener(FragmentClickListener(this, 1))
+        binding.btGo.setOnClickListener(AvailabilitiesClickListener(this, 1))
 
         // The date button is filled before the observers are attached, so it shows the current
         // selection from the start.
         binding.updateDateButton(viewModel.selectedDate)
 
         viewModel.availabilities.observe(viewLifecycleOwner,
-                FunctionObserver({ availabilities: List<Availability> ->
+                Observer({ availabilities: List<Availability> ->
                     if (availabilities.isNotEmpty() || !viewModel.isAnyDate) {
                         binding.run {
                             // Recalculate whether to include a separator between items.
@@ -150,9 +150,9 @@ class AvailabilitiesListFragment : Fragment() {
                                 // is never added twice. An empty list drops it, so no separator
                                 // line appears.
                                 if (shouldShowSeparator && itemDecorationCount == 0) {
-                                    g(recyclerViewDivider)
+                                    addItemDecoration(recyclerViewDivider)
                                 } else if (!shouldShowSeparator) {
-                                    Y(recyclerViewDivider)
+                                    removeItemDecoration(recyclerViewDivider)
                                 }
                             }
 
@@ -161,13 +161,13 @@ class AvailabilitiesListFragment : Fragment() {
                             recyclerView.show()
 
                             sections.data = viewModel.mapToSections(availabilities)
-                            adapter.d()
+                            adapter.notifyDataSetChanged()
 
                             // Prefer selected availabilities, else upcoming same-day items when viewing today.
                             val condition: Availability.() -> Boolean =
                                     if (viewModel.selectedAvailabilityPks.isNotEmpty()) {
                                         { viewModel.selectedAvailabilityPks.contains(pk) }
-                                    } else if (viewModel.selectedDate.isSameDay(Calendar.getInstance())) {
+                                    } else if (viewModel.selectedDate.isSameDayAs(Calendar.getInstance())) {
                                         { days == 0 && startDate.after(Calendar.getInstance()) }
                                     } else {
                                         { false }
@@ -195,10 +195,10 @@ class AvailabilitiesListFragment : Fragment() {
                     }
 
                     binding.updateSelectButton()
-                }, 0)
+                })
         )
 
-        viewModel.events.observe(viewLifecycleOwner, FunctionObserver({ event: CheckInEvent? ->
+        viewModel.events.observe(viewLifecycleOwner, Observer({ event: Any? ->
             when (event) {
                 is LoadingErrorEvent -> {
                     activity?.logEvent(Analytics.Event.QR_AVAILABILITY_LOADING_ERROR, null)
@@ -224,8 +224,8 @@ class AvailabilitiesListFragment : Fragment() {
                         val position = sectionOffset + updatedSection.items.indexOf(
                                 availabilityUpdated) + 1
 
-                        adapter.e(sectionOffset)
-                        adapter.e(position)
+                        adapter.notifyItemChanged(sectionOffset)
+                        adapter.notifyItemChanged(position)
                     }
 
                     binding.updateSelectButton()
@@ -238,7 +238,7 @@ class AvailabilitiesListFragment : Fragment() {
 
                     // The range starts at the header row and spans the header plus every item, so
                     // a section with 3 items covers 4 rows from its offset.
-                    adapter.a_3.c(sectionOffset, sectionUpdated.items.size + 1)
+                    adapter.notifyItemRangeChanged(sectionOffset, sectionUpdated.items.size + 1)
 
                     binding.updateSelectButton()
                 }
@@ -275,10 +275,10 @@ class AvailabilitiesListFragment : Fragment() {
                 }
 
             }
-        }, 0))
+        }))
 
         viewModel.networkAvailable.observe(viewLifecycleOwner,
-                FunctionObserver({ networkAvailable: Boolean? ->
+                Observer({ networkAvailable: Boolean? ->
                     binding.run {
                         // networkAvailable must never emit null, because the forced unwrap throws
                         // on it.
@@ -288,13 +288,13 @@ class AvailabilitiesListFragment : Fragment() {
 
                         // With offline mode allowed, select/clear and headers stay active without
                         // a network. The date button still needs a network.
-                        val isAnyDateAvailable = isAnyDateOnline || viewModel.repository.isOfflineModeAllowed
+                        val isAnyDateAvailable = isAnyDateOnline || viewModel.checkInRepository.isOfflineModeAllowed()
                         btSelectClearAll.isEnabled = isAnyDateAvailable
 
-                        adapter.hasHeaders = isAnyDateOnline || viewModel.repository.isOfflineModeAllowed
-                        adapter.d()
+                        adapter.hasHeaders = isAnyDateOnline || viewModel.checkInRepository.isOfflineModeAllowed()
+                        adapter.notifyDataSetChanged()
                     }
-                }, 0)
+                })
         )
     }
 
@@ -304,15 +304,15 @@ class AvailabilitiesListFragment : Fragment() {
         // Remove the date dialog, if shown, and hand it to a follow-up transaction.
         val fm = parentFragmentManager
         // Without a shown date dialog there is nothing to move.
-        val fragment = fm.E("date_dialog") ?: return
+        val fragment = fm.findFragmentByTag("date_dialog") ?: return
 
-        val removeTransaction = androidx.fragment.app.a(fm)
-        removeTransaction.g(fragment)
-        removeTransaction.f(true)
+        val removeTransaction = fm.beginTransaction()
+        removeTransaction.remove(fragment)
+        removeTransaction.commitAllowingStateLoss()
 
-        val followUpTransaction = androidx.fragment.app.a(fm)
-        followUpTransaction.b(FragmentRunnable(fragment, 7))
-        followUpTransaction.f(true)
+        val followUpTransaction = fm.beginTransaction()
+        followUpTransaction.runOnCommit(FragmentRunnable(fragment, 7))
+        followUpTransaction.commitAllowingStateLoss()
     }
 
     fun BindingHolder.updateSelectButton() {
@@ -352,7 +352,7 @@ class AvailabilitiesListFragment : Fragment() {
             ).format(selectedDate.time)
 
             // The "today" label is shown only when the selected date falls on the current day.
-            selectedDate.isSameDay(Calendar.getInstance()).also { isToday ->
+            selectedDate.isSameDayAs(Calendar.getInstance()).also { isToday ->
                 textToday.run {
                     if (isToday) show() else hide()
                 }

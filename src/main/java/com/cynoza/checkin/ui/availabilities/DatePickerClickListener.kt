@@ -12,10 +12,10 @@ class DatePickerClickListener(private val fragment: AvailabilitiesListFragment) 
     override fun onClick(view: View) {
         // the fragment must be attached before its FragmentManager is used
         if (fragment.isAdded) {
-            val date = fragment.viewModel.selectedDate2
-            val isAnyDate = fragment.viewModel.isAnyDate2
-            val dateChangedListener = OpenDatePickerDateSet(fragment)
-            val anyDateCallback = OpenDatePickerAnyDateSetInterceptor(fragment)
+            val date = fragment.viewModel.selectedDate
+            val isAnyDate = fragment.viewModel.isAnyDate
+            val dateChangedListener = DateSelectedCallback(fragment)
+            val anyDateCallback = AnyDateToggleConfirmation(fragment)
             // Passing the date and the any-date flag as arguments lets the dialog keep them if it
             // is recreated.
             val arguments = Bundle()
@@ -23,7 +23,7 @@ class DatePickerClickListener(private val fragment: AvailabilitiesListFragment) 
             arguments.putBoolean("is_any_date", isAnyDate)
             val dialog = DateDialog()
             dialog.arguments = arguments
-            dialog.onDateSet = dateChangedListener
+            dialog.onDateSelected = dateChangedListener
             dialog.onAnyDateSetInterceptor = anyDateCallback
             // The dialog is shown in the same manager that holds this fragment.
             dialog.show(fragment.parentFragmentManager, "date_dialog")

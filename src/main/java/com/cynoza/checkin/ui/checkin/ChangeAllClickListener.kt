@@ -9,7 +9,7 @@ class ChangeAllClickListener(
 ): (View) -> Unit {
   override fun invoke(view: View) {
     // Returns without emitting the event or tracking anything when the action has no booking.
-    holder.viewModel.events.i(
+    holder.viewModel.events.postValue(
         BookingEvent(holder.checkInAction.booking ?: return)
     )
     holder.viewModel.trackEvent(

@@ -11,39 +11,50 @@ import com.cynoza.checkin.viewmodel.CheckInViewModel.ActionButton
 import com.cynoza.data.checkin.CheckInMode
 import com.cynoza.data.checkin.model.CheckInAction
 import com.cynoza.network.model.CheckInErrorCode
-import unnamed.BaseCheckInActionViewHolder
+import unnamed.CheckInActionViewHolder as BaseCheckInActionViewHolder
+import unnamed.CheckInClickDispatcher
 import unnamed.ResourceIds
-import unnamed.gone
+import unnamed.hide
 import unnamed.setDebouncedClickListener
-import unnamed.visible
+import unnamed.show
 
-internal class CheckInActionViewHolder(itemView: View, val viewModel: CheckInViewModel) :
+class CheckInActionViewHolder(itemView: View, viewModel: CheckInViewModel) :
     BaseCheckInActionViewHolder(itemView, viewModel) {
-    private val timestampText = itemView.findViewById<TextView>(
+    private val addScanListener = AddScanClickListener(this)
+    private val removeScanListener = RemoveScanClickListener(this)
+    private val checkInAllListener = CheckInAllClickListener(this)
+    private val uncheckAllListener = UncheckAllClickListener(this)
+    private val checkInListener = CheckInClickListener(this)
+    private val uncheckListener = UncheckClickListener(this)
+    private val changeAllListener = ChangeAllClickListener(this)
+
+    /** Opens the booking in the web container. */
+    fun goToBooking(view: View) = CheckInClickDispatcher(this, 4).onClick(view)
+    private val timestampText = itemView.requireViewById<TextView>(
         ResourceIds.textTimestamp
     )
-    private val goToBookingButton = itemView.findViewById<View>(
+    private val goToBookingButton = itemView.requireViewById<View>(
         ResourceIds.btGoToBooking
     ).apply { setOnClickListener(::goToBooking) }
-    private val btAddScan = itemView.findViewById<View>(
+    private val btAddScan = itemView.requireViewById<View>(
         ResourceIds.btAddScan
     ).apply { setDebouncedClickListener(300L, this, addScanListener) }
-    private val btRemoveScan = itemView.findViewById<View>(
+    private val btRemoveScan = itemView.requireViewById<View>(
         ResourceIds.btRemoveScan
     ).apply { setDebouncedClickListener(300L, this, removeScanListener) }
-    private val btCheckInAll = itemView.findViewById<View>(
+    private val btCheckInAll = itemView.requireViewById<View>(
         ResourceIds.btCheckInAll
     ).apply { setDebouncedClickListener(500L, this, checkInAllListener) }
-    private val btUncheckAll = itemView.findViewById<View>(
+    private val btUncheckAll = itemView.requireViewById<View>(
         ResourceIds.btUncheckAll
     ).apply { setDebouncedClickListener(500L, this, uncheckAllListener) }
-    private val btCheckIn = itemView.findViewById<View>(
+    private val btCheckIn = itemView.requireViewById<View>(
         ResourceIds.btCheckIn
     ).apply { setDebouncedClickListener(500L, this, checkInListener) }
-    private val btUncheck = itemView.findViewById<View>(
+    private val btUncheck = itemView.requireViewById<View>(
         ResourceIds.btUncheck
     ).apply { setDebouncedClickListener(500L, this, uncheckListener) }
-    private val btChangeAll = itemView.findViewById<View>(
+    private val btChangeAll = itemView.requireViewById<View>(
         ResourceIds.btChangeAll
     ).apply { setDebouncedClickListener(300L, this, changeAllListener) }
 
@@ -75,7 +86,7 @@ internal class CheckInActionViewHolder(itemView: View, val viewModel: CheckInVie
 
             if (isSinglecheckIn)
                 add(
-                    if (booking.allCheckedIn) ActionButton.UNCHECK_ALL
+                    if (booking.allCheckedIn()) ActionButton.UNCHECK_ALL
                     else ActionButton.CHECK_IN_ALL
                 )
 
@@ -119,7 +130,7 @@ internal class CheckInActionViewHolder(itemView: View, val viewModel: CheckInVie
         // Any-date mode also accepts a Restricted state; otherwise the state must be at least
         // Active.
         val changeAllEnabled = availableButtons.contains(ActionButton.CUSTOM_CHECK_IN) &&
-                if (viewModel.isAnyDate()) checkinActionsState.atLeast(Restricted)
+                if (viewModel.isAnyDate) checkinActionsState.atLeast(Restricted)
                 else checkinActionsState.atLeast(Active)
 
         btChangeAll.isEnabled = changeAllEnabled
@@ -156,28 +167,28 @@ internal class CheckInActionViewHolder(itemView: View, val viewModel: CheckInVie
         enableCheckIn: Boolean
     ) {
         if (availableButtons.contains(checkInAction)) {
-            checkInButton.visible()
+            checkInButton.show()
             checkInButton.isEnabled =
-                if (viewModel.isAnyDate()) checkinActionsState.atLeast(Restricted)
+                if (viewModel.isAnyDate) checkinActionsState.atLeast(Restricted)
                 else checkinActionsState.atLeast(Active)
 
-            uncheckButton.gone()
+            uncheckButton.hide()
         } else if (availableButtons.contains(uncheckAction)) {
-            uncheckButton.visible()
+            uncheckButton.show()
             uncheckButton.isEnabled =
-                if (viewModel.isAnyDate()) checkinActionsState.atLeast(Restricted)
+                if (viewModel.isAnyDate) checkinActionsState.atLeast(Restricted)
                 else checkinActionsState.atLeast(Active)
 
-            checkInButton.gone()
+            checkInButton.hide()
         } else {
             if (enableCheckIn) {
-                checkInButton.visible()
+                checkInButton.show()
                 checkInButton.isEnabled = false
             } else {
-                checkInButton.gone()
+                checkInButton.hide()
             }
 
-            uncheckButton.gone()
+            uncheckButton.hide()
         }
     }
 }

@@ -26,13 +26,13 @@ import com.cynoza.checkin.ui.general.CheckinActionsState
 import com.cynoza.checkin.viewmodel.CheckInViewModel
 import com.cynoza.codescanner.ui.QrCodeScannerFragment
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import unnamed.ActionRunnable
-import unnamed.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import unnamed.BookingEvent
 import unnamed.CameraToggledEvent
 import unnamed.CheckInAdapter
 import unnamed.CheckInBinding
-import unnamed.CheckInDialogListener
+import unnamed.CheckInClickDispatcher
+import unnamed.CheckInRunnable
 import unnamed.CheckInStatusObserver
 import unnamed.ClickActionListener
 import unnamed.ExternalDeviceConnectedEvent
@@ -123,16 +123,16 @@ class CheckInFragment : Fragment(), QrScannerCallback {
 		binding.recyclerView.adapter = adapter
 		binding.recyclerView.addItemDecoration(ListItemDecoration(activity))
 		binding.btSettings.setOnClickListener(CheckInFragmentClickListener(this, 0))
-		binding.btSearch.setOnClickListener(ClickActionListener(this, 7))
+		binding.btSearch.setOnClickListener(CheckInClickDispatcher(this, 7))
 		binding.btConflicts.setOnClickListener(CheckInFragmentClickListener(this, 1))
 
 		viewModel.uiState.observe(viewLifecycleOwner, Observer { scanningState ->
 			// update text color
 			val statusColorId = when {
-				!scanningState.initialized -> R.color.orange
+				!scanningState.initialised -> R.color.orange
 				scanningState.processing -> R.color.green
 				scanningState.offline && !scanningState.networkAvailable -> R.color.noShowRed
-				!scanningState.scanningDeviceConnected && !scanningState.externalDeviceConnected -> R.color.orange
+				!scanningState.cameraShown && !scanningState.externalDeviceConnected -> R.color.orange
 				else -> R.color.green
 			}
 			val statusColor = ResourcesCompat.getColor(resources, statusColorId, null)
@@ -140,28 +140,28 @@ class CheckInFragment : Fragment(), QrScannerCallback {
 
 			// update text
 			val statusTextId = when {
-				!scanningState.initialized -> R.string.ticket_scanning_status_title_preparing
+				!scanningState.initialised -> R.string.ticket_scanning_status_title_preparing
 				scanningState.processing -> R.string.ticket_scanning_status_title_processing
 				scanningState.offline && !scanningState.networkAvailable -> R.string.ticket_scanning_status_title_offline
-				!scanningState.scanningDeviceConnected && !scanningState.externalDeviceConnected -> R.string.ticket_scanning_status_title_unable_to_scan
+				!scanningState.cameraShown && !scanningState.externalDeviceConnected -> R.string.ticket_scanning_status_title_unable_to_scan
 				else -> R.string.ticket_scanning_status_title_ready_to_scan
 			}
 			binding.textStatus.setText(statusTextId)
 
 			// check whether we show the status subtitle
-			val hasConflicts = scanningState.conflicts
+			val hasConflicts = scanningState.hasConflicts
 
 			// Syncing outranks the offline messages, and conflicts are reported only when not
 			// offline without network. A null result hides the subtitle.
 			val subtitleStringId = when {
-				!scanningState.initialized -> null
+				!scanningState.initialised -> null
 				scanningState.syncing -> R.string.ticket_scanning_status_subtitle_syncing
 				scanningState.offline && !scanningState.networkAvailable -> R.string.check_your_connection
 				scanningState.offline && scanningState.networkAvailable && !scanningState.anyDate -> R.string.ticket_scanning_status_subtitle_offline_operatable
 				hasConflicts -> R.string.ticket_scanning_status_subtitle_conflict
-				!scanningState.scanningDeviceConnected && !scanningState.externalDeviceConnected -> R.string.ticket_scanning_status_subtitle_unable_to_scan
-				!scanningState.scanningDeviceConnected && scanningState.externalDeviceConnected && !scanningState.offline && scanningState.anyDate -> R.string.ticket_scanning_status_subtitle_external_device_any_date
-				!scanningState.scanningDeviceConnected && scanningState.externalDeviceConnected && !scanningState.offline && !scanningState.anyDate -> R.string.ticket_scanning_status_subtitle_external_device
+				!scanningState.cameraShown && !scanningState.externalDeviceConnected -> R.string.ticket_scanning_status_subtitle_unable_to_scan
+				!scanningState.cameraShown && scanningState.externalDeviceConnected && !scanningState.offline && scanningState.anyDate -> R.string.ticket_scanning_status_subtitle_external_device_any_date
+				!scanningState.cameraShown && scanningState.externalDeviceConnected && !scanningState.offline && !scanningState.anyDate -> R.string.ticket_scanning_status_subtitle_external_device
 				scanningState.anyDate -> R.string.ticket_scanning_status_subtitle_any_date
 				else -> null
 			}
@@ -174,7 +174,7 @@ class CheckInFragment : Fragment(), QrScannerCallback {
 			} else binding.textStatusSubtitle.hide()
 
 			// checking in as
-			if (viewModel.repository.isDeviceSpecificCheckInStateAllowed()) {
+			if (viewModel.checkInRepository.isDeviceSpecificCheckInStateAllowed()) {
 				viewModel.checkingInStatusNameMediator?.observe(viewLifecycleOwner, checkingInStatusNameObserver)
 				binding.textCheckingInAs.show()
 			} else {
@@ -187,7 +187,7 @@ class CheckInFragment : Fragment(), QrScannerCallback {
 
 			// Runs 700 ms later with the state from this emission, which may no longer be the
 			// latest.
-			Handler(Looper.getMainLooper()).postDelayed(ActionRunnable(27, this@CheckInFragment, scanningState), 700)
+			Handler(Looper.getMainLooper()).postDelayed(CheckInRunnable(27, this@CheckInFragment, scanningState), 700)
 		})
 
 		viewModel.scanningInitialised.observe(viewLifecycleOwner, Observer<ScanResult> { scanResult ->
@@ -222,7 +222,7 @@ class CheckInFragment : Fragment(), QrScannerCallback {
 					val layoutManager = binding.recyclerView.layoutManager
 					if (layoutManager is LinearLayoutManager) {
 						// The scroll is posted only for a LinearLayoutManager, 200 ms later.
-						binding.recyclerView.postDelayed(ActionRunnable(28, this@CheckInFragment, binding), 200)
+						binding.recyclerView.postDelayed(CheckInRunnable(28, this@CheckInFragment, binding), 200)
 					}
 				}
 				// nothing to do
@@ -236,13 +236,13 @@ class CheckInFragment : Fragment(), QrScannerCallback {
 						AlertDialogBuilder(this).apply {
 							setTitle(R.string.external_scanning_accessory_connected_alert_title)
 							setMessage(R.string.external_scanning_accessory_connected_alert_body)
-							setNegativeButton(R.string.no, CheckInDialogListener(this@CheckInFragment, 0))
-							setPositiveButton(R.string.yes, CheckInDialogListener(this@CheckInFragment, 1))
+							setNegativeButton(R.string.no, ClickActionListener(this@CheckInFragment, 0))
+							setPositiveButton(R.string.yes, ClickActionListener(this@CheckInFragment, 1))
 							show()
 						}
 
 						// Recorded when the alert is shown, whichever button is later pressed.
-						viewModel.repository.setScanningDeviceAlertShown()
+						viewModel.checkInRepository.setScanningDeviceAlertShown()
 					}
 				}
 				is CameraToggledEvent -> {
@@ -255,7 +255,7 @@ class CheckInFragment : Fragment(), QrScannerCallback {
 			this.adapter.state = if (networkAvailable)
 				CheckinActionsState.Active
 			else
-				if (viewModel.repository.isOfflineModeAllowed()) CheckinActionsState.Restricted else CheckinActionsState.Inactive
+				if (viewModel.checkInRepository.isOfflineModeAllowed()) CheckinActionsState.Restricted else CheckinActionsState.Inactive
 
 			val position = this.adapter.selectedPosition
 			// Re-selecting applies the new state to the current selection. A negative position
@@ -266,7 +266,7 @@ class CheckInFragment : Fragment(), QrScannerCallback {
 		viewModel.checkInActions.observe(viewLifecycleOwner, Observer { actions ->
 			if (this.adapter.resetSelectionWhenListChanges) this.adapter.selectedPosition = 0
 			this.adapter.resetSelectionWhenListChanges = false
-			this.adapter.actions = actions.toMutableList()
+			this.adapter.actions = actions.orEmpty().toMutableList()
 			this.adapter.notifyDataSetChanged()
 		})
 
@@ -303,7 +303,7 @@ class CheckInFragment : Fragment(), QrScannerCallback {
 	 * Lazy, so one scanner instance per fragment. The same instance is added in setupFragments and
 	 * removed in onDestroyView.
 	 */
-	private val qrCodeScannerFragment: QrCodeScannerFragment by lazy {
+	internal val qrCodeScannerFragment: QrCodeScannerFragment by lazy {
 		QrCodeScannerFragment().apply {
 			callback = this@CheckInFragment
 		}
@@ -311,7 +311,7 @@ class CheckInFragment : Fragment(), QrScannerCallback {
 
 	val adapter: CheckInAdapter by lazy { CheckInAdapter(this.viewModel) }
 
-	private val snapToStartScroller: SnapToStartScroller by lazy { SnapToStartScroller(context) }
+	internal val snapToStartScroller: SnapToStartScroller by lazy { SnapToStartScroller(context) }
 
 	override fun openScanner() {
 		activity?.logScreenView(Analytics.Screen.QR_MAIN)
@@ -322,8 +322,8 @@ class CheckInFragment : Fragment(), QrScannerCallback {
 			AlertDialogBuilder(this).apply {
 				setMessage(R.string.camera_permissions_denied_alert_body)
 				setTitle(R.string.camera_permissions_denied_alert_title)
-				setNegativeButton(R.string.cancel, CheckInDialogListener(this@CheckInFragment, 2))
-				setPositiveButton(R.string.settings, CheckInDialogListener(this@CheckInFragment, 3))
+				setNegativeButton(R.string.cancel, ClickActionListener(this@CheckInFragment, 2))
+				setPositiveButton(R.string.settings, ClickActionListener(this@CheckInFragment, 3))
 				show()
 			}
 		}

@@ -6,7 +6,6 @@ import com.cynoza.checkin.ui.conflicts.CheckInConflictsFragment
 import com.cynoza.checkin.ui.settings.CheckInSettingsFragment
 import com.cynoza.checkin.viewmodel.CheckInViewModel
 import unnamed.logEvent
-import unnamed.setCurrentScreen
 
 internal class CheckInFragmentClickListener(
     private val fragment: CheckInFragment,
@@ -21,8 +20,8 @@ internal class CheckInFragmentClickListener(
                 // detached fragment shows nothing.
                 fragment.takeIf { it.isAdded }?.also {
                     CheckInSettingsFragment().apply {
-                        isOfflineUnavailable = it.viewModel.isOfflineUnavailable()
-                        destroyCallback = it.settingsDestroyCallback(it)
+                        isOfflineUnavailable = it.viewModel.isOfflineUnavailable
+                        destroyCallback = CheckInFragmentBookingsAction1(it)
                     }.show(it.parentFragmentManager, "settings")
                 }
                 // The event is logged even when no dialog was shown, as long as an activity
@@ -31,9 +30,9 @@ internal class CheckInFragmentClickListener(
             }
             else -> {
                 fragment.takeIf { it.isAdded }?.also {
-                    setCurrentScreen(CheckInViewModel.Screen.CONFLICTS)
+                    CheckInViewModel.setScreen(CheckInViewModel.Screen.CONFLICTS)
                     CheckInConflictsFragment().apply {
-                        destroyCallback = it.conflictsDestroyCallback(it)
+                        destroyCallback = CheckInFragmentBookingsAction1(it)
                     }.show(it.parentFragmentManager, "conflicts")
                 }
                 fragment.activity?.logEvent(Analytics.Event.QR_SCAN_CONFLICTS, null)

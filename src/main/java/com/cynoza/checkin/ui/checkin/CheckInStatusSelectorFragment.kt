@@ -20,10 +20,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import unnamed.BottomSheetShowListener
-import unnamed.ClickDispatcher
-import unnamed.LayoutIds
+import unnamed.CheckInClickDispatcher
+import unnamed.R.layout as LayoutIds
 import unnamed.ListItemDecoration
-import unnamed.QrScannerBinding
+import com.cynoza.checkin.databinding.FragmentCheckInStatusSelectorBinding
 import unnamed.ResourceIds
 import unnamed.Section
 import unnamed.SectionedRecyclerAdapter
@@ -36,12 +36,12 @@ import unnamed.StringResources
  */
 class CheckInStatusSelectorFragment : BottomSheetDialogFragment() {
 
-  private lateinit var binding: QrScannerBinding
+  private lateinit var binding: FragmentCheckInStatusSelectorBinding
   /**
    * The view model is shared with the host activity, so statuses come from the same instance the
    * activity uses.
    */
-  private val viewModel: CheckInViewModel by sharedViewModel()
+  val viewModel: CheckInViewModel by sharedViewModel()
   lateinit var booking: Booking
   private val adapterFactory = StatusSectionData(
       this,
@@ -80,7 +80,7 @@ class CheckInStatusSelectorFragment : BottomSheetDialogFragment() {
           val root = view as ConstraintLayout
           // binding is assigned only here, and onViewCreated reads it, so every required view must
           // be found first.
-          binding = QrScannerBinding(root, btClose, recyclerView, 0)
+          binding = FragmentCheckInStatusSelectorBinding(root, btClose, recyclerView)
           return root
         }
       }
@@ -93,7 +93,7 @@ class CheckInStatusSelectorFragment : BottomSheetDialogFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    (binding.btClose as ImageButton).setOnClickListener(ClickDispatcher(this, 8))
+    (binding.btClose as ImageButton).setOnClickListener(CheckInClickDispatcher(this, 8))
 
     with(binding.recyclerView as RecyclerView) {
       adapter = this@CheckInStatusSelectorFragment.adapter

@@ -12,35 +12,36 @@ import com.cynoza.checkin.viewmodel.CheckInViewModel
 import com.cynoza.data.checkin.db.CheckInConflictEntity
 import com.cynoza.data.checkin.model.CheckInAction
 import unnamed.CheckInActionViewHolder
+import unnamed.CheckInClickDispatcher
 import unnamed.ColorResources
-import unnamed.DrawableIds
-import unnamed.LayoutIds
+import unnamed.R.drawable as DrawableIds
+import unnamed.R.layout as LayoutIds
 import unnamed.ResourceIds
 import unnamed.ViewUtils
 
 /**
  * One conflicting booking. Its reasons are shown as captions appended to conflictsContainer.
  */
-class CheckInConflictViewHolder(view: View, val viewModel: CheckInViewModel) : CheckInActionViewHolder(view, viewModel) {
+class CheckInConflictViewHolder(view: View, viewModel: CheckInViewModel) : CheckInActionViewHolder(view, viewModel) {
 
-    private val conflictsContainer: LinearLayout = view.findViewById(ResourceIds.conflictsContainer)
+    private val conflictsContainer: LinearLayout = view.requireViewById(ResourceIds.conflictsContainer)
 
-    private val btGoToBooking: View = view.findViewById<View>(ResourceIds.btGoToBooking).apply { setOnClickListener {
+    private val btGoToBooking: View = view.requireViewById<View>(ResourceIds.btGoToBooking).apply { setOnClickListener {
         // Only navigation is blocked while offline. Resolving is not.
         if(viewModel.preventActionWhileOffline()) return@setOnClickListener
 
         val booking = checkInAction.booking
         // Without a booking, the tap does nothing.
         if(booking != null)
-            viewModel.repository.selectBooking(booking.pk)
+            CheckInClickDispatcher(this@CheckInConflictViewHolder, 6).onClick(this)
     }}
 
     /**
      * The 500 ms debounce keeps a double tap from resolving and tracking the event twice.
      */
-    private val btResolve: View = view.findViewById<View>(ResourceIds.btResolveConflict).apply { ViewUtils.onDebouncedClick(500L, this) {
+    private val btResolve: View = view.requireViewById<View>(ResourceIds.btResolveConflict).apply { ViewUtils.onDebouncedClick(500L, this) {
         val booking = checkInAction.booking
-        viewModel.repository.resolveConflicts(booking?.pk)
+        viewModel.checkInRepository.resolveConflicts(booking?.pk)
         viewModel.trackEvent(Analytics.Event.SCAN_CONFLICT_DISMISS)
     }}
 
@@ -60,10 +61,10 @@ class CheckInConflictViewHolder(view: View, val viewModel: CheckInViewModel) : C
         // defaults apply.
         val conflictReasonCaption = inflater.inflate(LayoutIds.item_conflict_reason_caption, null).apply {
             with(itemView.resources){
-                with(findViewById<TextView>(ResourceIds.textConflictReason)){
+                with(requireViewById<TextView>(ResourceIds.textConflictReason)){
                     text = conflict.reason
 
-                    with(this@apply.findViewById<LinearLayout>(ResourceIds.conflictReasonContainer)){
+                    with(this@apply.requireViewById<LinearLayout>(ResourceIds.conflictReasonContainer)){
                         setBackgroundResource(DrawableIds.round_text_background)
                         ViewUtils.setBackgroundTint(ColorResources.red, this)
                         // LinearLayout has no setTextColor, so this resolves to the reason

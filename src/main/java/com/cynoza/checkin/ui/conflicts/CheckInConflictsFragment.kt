@@ -17,20 +17,19 @@ import unnamed.CheckInConflictsBinding
 import unnamed.ClickListener
 import unnamed.ItemExpansionState
 import unnamed.ListItemDecoration
-import unnamed.PluralRes
+import unnamed.R.plurals as PluralRes
 import unnamed.SettingsDialog
 import unnamed.StringResources
-import unnamed.StyleIds
+import unnamed.R.style as StyleIds
 import unnamed.logScreenView
 import unnamed.processTextWithToken
-import unnamed.screenLink
 
 /**
  * Bottom sheet listing bookings with check-in conflicts. It removes itself once the conflict list
  * becomes empty.
  */
 class CheckInConflictsFragment : SettingsDialog() {
-    private val viewModel: CheckInViewModel by sharedViewModel()
+    val viewModel: CheckInViewModel by sharedViewModel()
     private val adapter: ItemExpansionState by lazy { ItemExpansionState(viewModel) }
     lateinit var binding: CheckInConflictsBinding
 
@@ -76,7 +75,7 @@ class CheckInConflictsFragment : SettingsDialog() {
         }
 
         with(binding.btResolveAllConflicts){
-            setOnClickListener { viewModel.repository.clearAllCheckinConflicts() }
+            setOnClickListener { viewModel.checkInRepository.resolveConflicts() }
         }
 
         // Both token strings are inserted verbatim, so the styling calls below can find them in
@@ -97,7 +96,7 @@ class CheckInConflictsFragment : SettingsDialog() {
         }
 
         CheckInViewModel.currentScreen
-        screenLink(CheckInViewModel.Screen.SETTINGS)
+        CheckInViewModel.setScreen(CheckInViewModel.Screen.SETTINGS)
 
         viewModel.bookingsCheckInConflicts.observe(viewLifecycleOwner) {
             with(binding.toolbar){

@@ -107,3 +107,8 @@ fun Availability.timeBreakdown(
         tempDays
     }
 }
+
+/** Capitalises each word; with lowerRest the other letters are lowercased first ("CHECKED in" gives "Checked In"). */
+fun String.toTitleCase(lowerRest: Boolean): String = split(' ').joinToString(" ") { word ->
+    (if (lowerRest) word.lowercase() else word).replaceFirstChar { it.uppercase() }
+}

@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.cynoza.checkin.ui.general.CheckInUtils
+import com.cynoza.checkin.ui.general.buildLabel
 import com.cynoza.checkin.viewmodel.CheckInViewModel
 import com.cynoza.data.checkin.model.BookingSearch
 import com.cynoza.network.model.BookingPaymentStatus
@@ -20,10 +20,12 @@ import com.cynoza.network.model.ItemResponse
 import java.util.Calendar
 import unnamed.BookingViewHolder
 import unnamed.ColorResources
-import unnamed.LayoutIds
-import unnamed.PluralRes
+import unnamed.R.layout as LayoutIds
+import unnamed.R.plurals as PluralRes
 import unnamed.StringResources
 import unnamed.ViewUtils
+import unnamed.isSameDayAs
+import unnamed.CheckInClickDispatcher
 
 class BookingSearchAdapter(
   val viewModel: CheckInViewModel
@@ -32,7 +34,7 @@ class BookingSearchAdapter(
   /**
    * Assigning this list does not notify the adapter by itself.
    */
-  var bookings: List<BookingSearch> = ArrayList()
+  var bookings: MutableList<BookingSearch> = ArrayList()
 
   override fun getItemCount() = bookings.size
 
@@ -56,7 +58,7 @@ class BookingSearchAdapter(
     // An empty SKU falls back to the item name.
     val itemSku = availability.itemSku.takeIf { it.isNotEmpty() }
     val availabilityName = itemSku ?: availability.itemName
-    holder.textAvailability.text = CheckInUtils.buildLabel(0, availabilityName, availability.headline, null)
+    holder.textAvailability.text = buildLabel(0, availabilityName, availability.headline, null)
 
     // item color
     val colorView = holder.availabilityColor
@@ -105,11 +107,11 @@ class BookingSearchAdapter(
 
     // availability start time
     holder.textAvailabilityTime.text = viewModel.run {
-      val dateTimeFormat = getDateTimeFormat(dateFirst = false, includeWeekday = false)
-      val dateFormat = getDateFormat(includeWeekday = false)
+      val dateTimeFormat = getDateTimeFormat(true, false)
+      val dateFormat = getDateFormat(true)
 
       // All-day availabilities show only the date.
-      val timeFormatted = if (availability.isAllDay) {
+      val timeFormatted = if (availability.isAllDay()) {
         dateFormat.format(availability.startDate.time)
       } else {
         dateTimeFormat.format(availability.startDate.time)
@@ -146,7 +148,7 @@ class BookingSearchAdapter(
 
       booking.isUnprocessed -> resources.getString(StringResources.booking_paid_status_unpaid)
 
-      booking.isCanceled && booking.grossValue > 0 -> resources.getString(StringResources.booking_paid_status_paid_x, viewModel.formatCurrency(booking.grossValue))
+      booking.isCanceled && booking.grossValue > 0 -> resources.getString(StringResources.booking_paid_status_paid_x, viewModel.formatCurrency(booking.grossValue.toFloat()))
 
       booking.isCanceled -> resources.getString(StringResources.booking_paid_status_refunded)
 
@@ -191,14 +193,14 @@ class BookingSearchAdapter(
       // The second value of the pair is used as a minute count: 5 gives the plural "5 minutes
       // ago", and 60 or more switches to the formatted time.
       if (modifiedTime < 60) resources.getQuantityString(PluralRes.x_minutes_ago, modifiedTime, modifiedTime)
-      else if (ViewUtils.isSameDay(booking.modifiedAt, Calendar.getInstance())) resources.getString(StringResources.today) + formatter.getTimeSeparator(viewModel.locale.toLanguageTag()) + amPmLowercase(modifiedText)
-      else amPmLowercase(modifiedText)
+      else if (booking.modifiedAt.isSameDayAs(Calendar.getInstance())) resources.getString(StringResources.today) + formatter.getTimeSeparator(viewModel.locale.toLanguageTag()) + amPmLowercase(modifiedText.orEmpty())
+      else amPmLowercase(modifiedText.orEmpty())
     }
     // minutes ago within the first hour, otherwise the time (prefixed with 'today' on the same day)
     val createdTimeText = createdTime.run {
       if (createdTime < 60) resources.getQuantityString(PluralRes.x_minutes_ago, createdTime, createdTime)
-      else if (ViewUtils.isSameDay(booking.createdAt, Calendar.getInstance())) resources.getString(StringResources.today) + formatter.getTimeSeparator(viewModel.locale.toLanguageTag()) + amPmLowercase(createdText)
-      else amPmLowercase(createdText)
+      else if (booking.createdAt.isSameDayAs(Calendar.getInstance())) resources.getString(StringResources.today) + formatter.getTimeSeparator(viewModel.locale.toLanguageTag()) + amPmLowercase(createdText.orEmpty())
+      else amPmLowercase(createdText.orEmpty())
     }
 
 
@@ -238,7 +240,7 @@ class BookingSearchAdapter(
     // click event
     holder.itemView.setOnClickListener {
       // The listener is set on every bind so it always calls the holder bound to this position.
-      holder.onClick()
+      CheckInClickDispatcher(holder, 3).onClick(it)
     }
   }
 

@@ -32,13 +32,13 @@ import unnamed.BottomSheetShowListener
 import unnamed.EmptySearchEvent
 import unnamed.FragmentHandler
 import unnamed.ListItemDecoration
-import unnamed.LayoutIds
+import unnamed.R.layout as LayoutIds
 import unnamed.LoadingBinding
 import unnamed.ResourceIds
 import unnamed.SearchErrorEvent
 import unnamed.SearchQueryListener
 import unnamed.StringResources
-import unnamed.StyleIds
+import unnamed.R.style as StyleIds
 import unnamed.hide
 import unnamed.logEvent
 import unnamed.logScreenView
@@ -51,7 +51,7 @@ import unnamed.show
 class BookingSearchFragment : BottomSheetDialogFragment() {
 
     private val viewModel by sharedViewModel<CheckInViewModel>()
-    private val adapter by lazy { BookingSearchAdapter(viewModel) }
+    val adapter by lazy { BookingSearchAdapter(viewModel) }
     private val handler = FragmentHandler(this, Looper.getMainLooper(), 1)
     /**
      * Pending debounced search; replaced and cancelled on each new query.
@@ -131,8 +131,8 @@ class BookingSearchFragment : BottomSheetDialogFragment() {
         viewModel.run {
             searchObserver?.dispose()
             CheckInViewModel.currentScreen = CheckInViewModel.Screen.BOOKINGS
-            searchState.l(emptyList())
-            searchResults.l(EmptySearchEvent())
+            searchState.value = emptyList()
+            searchResults.value = EmptySearchEvent()
         }
     }
 
@@ -177,7 +177,7 @@ class BookingSearchFragment : BottomSheetDialogFragment() {
             // A fresh mutable copy, so the in-place clear on EmptySearchEvent changes only the
             // adapter's list and not the view model's.
             adapter.bookings = it.toMutableList()
-            adapter.refresh()
+            adapter.notifyDataSetChanged()
         })
 
         viewModel.loading.observe(this, {
@@ -199,7 +199,7 @@ class BookingSearchFragment : BottomSheetDialogFragment() {
                         adapter.bookings.run {
                             clear()
                         }
-                        adapter.refresh()
+                        adapter.notifyDataSetChanged()
                     }
                     is SearchErrorEvent -> {
                         activity?.run {

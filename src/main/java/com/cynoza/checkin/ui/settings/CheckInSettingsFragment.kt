@@ -29,7 +29,7 @@ import unnamed.CheckInSettingsBinding
 import unnamed.CheckInSettingsToggleListener
 import unnamed.CheckInStatusAdapter
 import unnamed.ColorResources
-import unnamed.LayoutIds
+import unnamed.R.layout as LayoutIds
 import unnamed.OfflineModeFailed
 import unnamed.OfflineModeInProgress
 import unnamed.OfflineModeState
@@ -41,7 +41,7 @@ import unnamed.SettingsClickListener
 import unnamed.SettingsDialog
 import unnamed.StatusSelectionListener
 import unnamed.StringResources
-import unnamed.StyleIds
+import unnamed.R.style as StyleIds
 import unnamed.ViewUtils
 import unnamed.buildStyledText
 import unnamed.logEvent
@@ -61,6 +61,8 @@ class CheckInSettingsFragment : SettingsDialog() {
      * offline switch is forced off and disabled, and a fixed "unavailable" label is shown.
      */
     var isOfflineUnavailable = false
+    /** Opened by the app rather than from the menu. */
+    var isAutoOpened = false
     /**
      * Runs after the view is torn down, on every destruction of the view, not only when the user
      * dismisses the sheet.
@@ -165,14 +167,14 @@ class CheckInSettingsFragment : SettingsDialog() {
 
             // The spinner position is the CheckInMode ordinal. Reordering either the enum or the
             // spinner entries silently changes which mode each entry maps to.
-            viewModel.getCheckInMode().ordinal.let { acceptType ->
+            viewModel.checkInMode.ordinal.let { acceptType ->
                 spinnerCheckInMode.apply {
                     setSelection(acceptType)
                     onItemSelectedListener = SelectionListener(this@CheckInSettingsFragment, 0)
                 }
             }
 
-            viewModel.getCheckInSettings().hideCamera.let { hide ->
+            viewModel.checkInSettings.hideCamera.let { hide ->
                 switchHideCamera.apply {
                     // The initial value is set before the listener is attached, so restoring saved
                     // state does not fire the toggle listener.
@@ -181,14 +183,14 @@ class CheckInSettingsFragment : SettingsDialog() {
                 }
             }
 
-            (!viewModel.getCheckInSettings().dryScan).let { apply ->
+            (!viewModel.checkInSettings.dryScan).let { apply ->
                 switchApplyCheckIn.apply {
                     isChecked = apply
                     setOnCheckedChangeListener(CheckInSettingsToggleListener(this@CheckInSettingsFragment, 1))
                 }
             }
 
-            (viewModel.getCheckInSettings().autoApplyMultiscan ?: false).let { enabled ->
+            (viewModel.checkInSettings.autoApplyMultiscan ?: false).let { enabled ->
                 switchMultiscanEnabled.apply {
                     isChecked = enabled
                     setOnCheckedChangeListener(CheckInSettingsToggleListener(this@CheckInSettingsFragment, 2))
@@ -196,7 +198,7 @@ class CheckInSettingsFragment : SettingsDialog() {
             }
 
             var clearHistoryText = requireActivity().getText(StringResources.ticket_scanning_settings_clear_history_note)
-            if (viewModel.checkInSettingsManager.isOfflineModeAllowed()) {
+            if (viewModel.checkInRepository.isOfflineModeAllowed()) {
                 // The addendum is appended, separated by one space, only when offline mode is
                 // allowed.
                 clearHistoryText = String.format(
@@ -217,7 +219,7 @@ class CheckInSettingsFragment : SettingsDialog() {
             } else {
                 switchOfflineMode.apply {
                     isEnabled = true
-                    isChecked = viewModel.isOfflineEnabled()
+                    isChecked = viewModel.isOfflineEnabled
                     setOnCheckedChangeListener(OfflineModeToggleListener(binding, this@CheckInSettingsFragment))
                 }
             }
@@ -235,12 +237,12 @@ class CheckInSettingsFragment : SettingsDialog() {
 
             configValue = FirebaseRemoteConfig.getInstance(dependencies.app).getBoolean("qr_scanning_device_specific_state")
             if (configValue) {
-                viewModel.getCheckInStatuses().observe(viewLifecycleOwner) { statuses ->
+                viewModel.checkInStatusesLiveData.observe(viewLifecycleOwner) { statuses ->
                     val checkedInStatuses = statuses.filter {
                         it.type == CheckInStatusType.CHECKED_IN
                     }
-                    spinnerDefaultCheckInStatus.adapter = CheckInStatusAdapter(this@CheckInSettingsFragment, checkedInStatuses)
-                    val savedSelection = viewModel.getDeviceSpecificCheckInStatusUri()
+                    spinnerDefaultCheckInStatus.adapter = CheckInStatusAdapter(this@CheckInSettingsFragment, ArrayList(checkedInStatuses))
+                    val savedSelection = viewModel.deviceSpecificCheckInStatusUri
                     var selection = checkedInStatuses.indexOfFirst {
                         it.uri == savedSelection
                     }
@@ -259,7 +261,7 @@ class CheckInSettingsFragment : SettingsDialog() {
                 spinnerDefaultCheckInStatus.apply {
                     // Evaluated once, when the view is created. Toggling offline mode later does
                     // not re-enable or disable this spinner here.
-                    isEnabled = !viewModel.isOfflineEnabled()
+                    isEnabled = !viewModel.isOfflineEnabled
                     textDefaultCheckInStatusLabel.setTextColor(resolveTextColor(isEnabled))
                 }
             } else {
@@ -286,7 +288,7 @@ class CheckInSettingsFragment : SettingsDialog() {
                             if (autoApply) {
                                 // The stored setting is cleared only when it is true. The next
                                 // emission then carries false and does not write again.
-                                this@CheckInSettingsFragment.viewModel.checkInSettingsManager.updateSettings(autoApplyMultiscan = false)
+                                this@CheckInSettingsFragment.viewModel.checkInRepository.updateSettings(autoApplyMultiscan = false)
                             }
                         }
                     } else {
@@ -316,7 +318,7 @@ class CheckInSettingsFragment : SettingsDialog() {
                     setText(StringResources.ticket_scanning_settings_offline_unavailable_state_label)
                 }
             } else {
-                viewModel.offlineMode.observe(viewLifecycleOwner) {
+                viewModel.offlineState.observe(viewLifecycleOwner) {
                     when (it) {
                         is OfflineModeState -> {
                             checker.textOfflineModeStatus.apply {

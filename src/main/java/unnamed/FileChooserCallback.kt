@@ -3,6 +3,8 @@ package unnamed
 import android.app.Activity
 import android.content.ClipData
 import android.net.Uri
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import com.cynoza.webview.ui.WebContainerTabFragment
 
 /**
@@ -10,7 +12,7 @@ import com.cynoza.webview.ui.WebContainerTabFragment
  * to openFileChooser.
  */
 class FileChooserCallback(val fragment: WebContainerTabFragment, val kind: Int) : ActivityResultCallback<Any?> {
-    override fun onResult(it: Any?) {
+    override fun onActivityResult(it: Any?) {
         when(kind) {
             0 -> {
                 val result = it as ActivityResult

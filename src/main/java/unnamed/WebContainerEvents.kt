@@ -65,3 +65,21 @@ class RestartValue(val intent: Intent?) : CodeBase()
 
 /** A Tap to Pay payment succeeded; message is the payment intent id. */
 class ErrorValue(val message: String) : CodeBase()
+
+/** cynoza.native.emv.connectionCreated: the connection token and location the page made. */
+class EmvConnectionCreated(val token: String, val location: String?)
+
+/** What a reader stream tells the bridge about a payment being collected. */
+abstract class PaymentCollectionEvent
+
+/** A payment was collected. */
+class PaymentCollectionSuccess(val paymentIntent: com.stripe.stripeterminal.external.models.PaymentIntent) : PaymentCollectionEvent()
+
+/** Collecting a payment failed. */
+class PaymentCollectionFailure : PaymentCollectionEvent()
+
+/** A reader stream failed; it ends with this item. */
+class ReaderErrorFallback : PaymentCollectionEvent()
+
+/** What the web container's page clients report to it. */
+interface WebViewListener

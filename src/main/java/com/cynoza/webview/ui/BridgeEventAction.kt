@@ -9,21 +9,22 @@ import unnamed.CompanyJsonState
 import unnamed.EmvConnectEvent
 import unnamed.EmvDisconnectEvent
 import unnamed.ReaderReadyEvent
-import unnamed.EnableViewRunnable
-import unnamed.FeedbackUtils
-import unnamed.FunctionObserver
+import androidx.lifecycle.Observer as FunctionObserver
+import com.cynoza.webview.R
+import unnamed.PaymentCollectionErrorEvent
+import unnamed.PaymentIntentSuccessEvent
+import unnamed.show
+import unnamed.showMessage
 import unnamed.HtmlPayload
 import unnamed.IndicationEvent
 import unnamed.LogoutRequestedEvent
 import unnamed.EmvChargeFailedEvent
 import unnamed.EmvChargeSucceededEvent
 import unnamed.PaymentIntentInfo
-import unnamed.RawResources
 import unnamed.ResourceIds
 import unnamed.ScanCodeEvent
 import unnamed.StringResources
 import unnamed.TypedEventImpl
-import unnamed.Util2
 import unnamed.ViewUtils
 
 /**
@@ -39,9 +40,9 @@ internal class BridgeEventAction(private val event: BridgeEvent, private val act
                 // shortname are non-empty; otherwise the in-app event goes out with a null
                 // payload.
                 if (serialNumber != null && serialNumber.length > 0) {
-                    val shortname = activity.viewModel.repository.getCurrentCompany()?.shortname
+                    val shortname = activity.viewModel.repository.currentCompany?.shortname
                     if (shortname != null && shortname.length > 0) {
-                        val currentShortname = activity.viewModel.repository.getCurrentCompany()?.shortname
+                        val currentShortname = activity.viewModel.repository.currentCompany?.shortname
                         activity.sendNativeEvent("cynoza.native.inApp", mapOf(
                                 "shortname" to (currentShortname ?: ""),
                                 "emvConnected" to true,
@@ -65,11 +66,11 @@ internal class BridgeEventAction(private val event: BridgeEvent, private val act
                 if (!activity.qrCodeScannerFragment.isAdded) {
                     // Portrait orientation while the camera is shown
                     activity.requestedOrientation = 1
-                    ViewUtils.setVisible(activity.binding.cameraView)
-                    val overlay = activity.binding.cameraOverlay
+                    activity.binding.cameraView.show()
+                    val overlay = activity.binding.blockingView
                     // The overlay fades to full opacity over 700 ms, and the start action runs
                     // before the fade begins.
-                    overlay.animate().withStartAction(EnableViewRunnable(3, overlay)).setDuration(700L).alpha(1.0f)
+                    overlay.animate().withStartAction { overlay.show() }.setDuration(700L).alpha(1.0f)
                     // Added to the back stack under "qrCode", so Back pops the scanner off.
                     activity.supportFragmentManager.beginTransaction()
                             .add(ResourceIds.cameraView, activity.qrCodeScannerFragment, "qrCode")
@@ -85,14 +86,15 @@ internal class BridgeEventAction(private val event: BridgeEvent, private val act
             }
             is HtmlPayload -> {
                 val html = event.html
-                val jobName = Util2.concat(activity.getString(StringResources.app_name), " Document")
+                val jobName = activity.getString(StringResources.app_name) + " Document"
                 // Empty HTML asks for the DEFAULT printing type; any other content passes null.
-                val api = activity.ticketPrinterRouter.getApi(if (html.length == 0) TicketPrintingType.DEFAULT else null)
-                if (api.showsProgress()) {
-                    ViewUtils.setProgress(activity, true)
+                val api = activity.paymentService.getPrinterApi(if (html.length == 0) TicketPrintingType.DEFAULT else null)
+                if (api.shouldShow()) {
+                    ViewUtils.setLoading(activity, true)
                 }
-                (api as BaseCoroutineHost).cache.observe(activity, FunctionObserver(PrintJobConsumer(activity, jobName, api, html), 26))
-                api.loadHtml(activity, html)
+                (api as BaseCoroutineHost).cache.observe(activity, FunctionObserver(PrintJobConsumer(activity, jobName, api, html)))
+                // The page's HTML is laid out in the print web view; the job prints what it shows.
+                activity.currentWebView().loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
                 api.connect(null, activity)
             }
             is ScanningStopEvent -> activity.closeQrScanner()
@@ -100,15 +102,15 @@ internal class BridgeEventAction(private val event: BridgeEvent, private val act
                 // Strong variants use the same sound as their plain form, but for 150 ms instead
                 // of 50 ms.
                 val (sound, duration) = when (event.indication) {
-                    NativeWebBridge.Indication.SUCCESS -> RawResources.scan_success to 50L
-                    NativeWebBridge.Indication.STRONG_SUCCESS -> RawResources.scan_success to 150L
-                    NativeWebBridge.Indication.ERROR -> RawResources.scan_error to 50L
-                    NativeWebBridge.Indication.STRONG_ERROR -> RawResources.scan_error to 150L
+                    NativeWebBridge.Indication.SUCCESS -> R.raw.scan_success to 50L
+                    NativeWebBridge.Indication.STRONG_SUCCESS -> R.raw.scan_success to 150L
+                    NativeWebBridge.Indication.ERROR -> R.raw.new_scan_error to 50L
+                    NativeWebBridge.Indication.STRONG_ERROR -> R.raw.new_scan_error to 150L
                 }
-                FeedbackUtils.playScanFeedback(activity, sound, duration)
+                activity.showMessage(sound, duration)
             }
             is EmvConnectEvent -> activity.sendNativeEvent("cynoza.native.emv.createConnection", null)
-            is TypedEventImpl -> activity.sendNativeEvent("cynoza.native.emv.connected", mapOf("reader" to event.readerType))
+            is TypedEventImpl -> activity.sendNativeEvent("cynoza.native.emv.connected", mapOf("reader" to event.type))
             is EmvDisconnectEvent -> {
                 activity.sendNativeEvent("cynoza.native.emv.disconnected", null)
                 // A disconnect is followed at once by a request to create a new connection.
@@ -122,6 +124,12 @@ internal class BridgeEventAction(private val event: BridgeEvent, private val act
                 activity.paymentDisposable = null
             }
             is LogoutRequestedEvent -> activity.viewModel.logout(null)
+            // A payment collected or failed on a reader ends as the page's payment does.
+            is PaymentIntentSuccessEvent -> event.paymentIntentId?.let { activity.notifyEmvPaymentCompleted(it) }
+            is PaymentCollectionErrorEvent -> {
+                activity.paymentDisposable?.dispose()
+                activity.paymentDisposable = null
+            }
         }
     }
 }

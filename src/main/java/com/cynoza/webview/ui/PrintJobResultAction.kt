@@ -1,16 +1,14 @@
 package com.cynoza.webview.ui
 
-import unnamed.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import unnamed.BaseCoroutineHost
 import unnamed.ConnectionCancelled
 import unnamed.ConnectionUnavailable
 import unnamed.ConnectivityTask
 import unnamed.ConsumableValueWrapper
 import unnamed.DataSourceHolder
-import unnamed.DeferredTask
-import unnamed.DelayedResult
+import unnamed.ShowDialogResult
 import unnamed.DialogClickListener
-import unnamed.DialogParams
 import unnamed.SourceErrorResult
 import unnamed.SourceHolder
 import unnamed.SourceOnlyResult
@@ -29,72 +27,72 @@ internal class PrintJobResultAction(private val pw: ConsumableValueWrapper, priv
                 val title = activity.getString(StringResources.printer_job_execution_failed_title)
                 val message = activity.getString(StringResources.bt_print_error)
                 AlertDialogBuilder(activity).apply {
-                    val dialogParams = params as DialogParams
-                    dialogParams.title = title
-                    dialogParams.message = message
+                    setTitle(title)
+                    setMessage(message)
                     setPositiveButton(android.R.string.ok, DialogClickListener(11))
                 }.show()
 
-                // This branch shows a fixed message and never calls finishJob.
-                if (pw.source.showsProgress()){
-                    ViewUtils.setProgress(activity, false)
+                // This branch shows a fixed message and never calls logPrintResult.
+                if (pw.source.shouldShow()){
+                    ViewUtils.setLoading(activity, false)
                 }
                 (pw.source as BaseCoroutineHost).cache.removeObservers(activity)
             }
             is DataSourceHolder -> {
                 // The source is ready, so it prints under the job name, and the observation stays
                 // active for the next result.
-                pw.source.print(activity, jobName)
+                pw.source.showDialog(activity, jobName)
             }
-            is DelayedResult -> {
+            is ShowDialogResult -> {
                 // The retry is posted on the current WebView after 500 ms and carries the same job
                 // name and HTML.
-                activity.currentWebView().postDelayed(DeferredTask(9, pw, jobName, html, activity), 500L)
+                activity.currentWebView().postDelayed({
+                    val adapter = activity.currentWebView().createPrintDocumentAdapter(jobName)
+                    pw.source.print(jobName, html, adapter, activity.printContext ?: activity)
+                }, 500L)
             }
             is ConnectionUnavailable -> {
                 // The job is finished with the error before the dialog is shown.
-                api.finishJob(pw.error, activity)
+                api.logPrintResult(pw.error, activity)
 
                 val title = activity.getString(StringResources.printer_job_execution_failed_title)
                 val errorMessage = pw.error.getMessage(activity)
                 AlertDialogBuilder(activity).apply {
-                    val dialogParams = params as DialogParams
-                    dialogParams.title = title
-                    dialogParams.message = errorMessage
+                    setTitle(title)
+                    setMessage(errorMessage)
                     setPositiveButton(android.R.string.ok, DialogClickListener(11))
                 }.show()
 
-                if (pw.source.showsProgress()){
-                    ViewUtils.setProgress(activity, false)
+                if (pw.source.shouldShow()){
+                    ViewUtils.setLoading(activity, false)
                 }
                 (pw.source as BaseCoroutineHost).cache.removeObservers(activity)
             }
             is ConnectionCancelled -> {
-                if (pw.source.showsProgress()){
-                    ViewUtils.setProgress(activity, false)
+                if (pw.source.shouldShow()){
+                    ViewUtils.setLoading(activity, false)
                 }
                 (pw.source as BaseCoroutineHost).cache.removeObservers(activity)
             }
             is SourceHolder -> {
-                if (pw.source.showsProgress()){
-                    ViewUtils.setProgress(activity, false)
+                if (pw.source.shouldShow()){
+                    ViewUtils.setLoading(activity, false)
                 }
                 // On success the job is finished with no error, then the source disconnects.
-                api.finishJob(null, activity)
+                api.logPrintResult(null, activity)
                 pw.source.disconnect(activity, false)
             }
             is SourceErrorResult -> {
-                if (pw.source.showsProgress()){
-                    ViewUtils.setProgress(activity, false)
+                if (pw.source.shouldShow()){
+                    ViewUtils.setLoading(activity, false)
                 }
-                api.finishJob(pw.error, activity)
+                api.logPrintResult(pw.error, activity)
 
                 val title = activity.getString(StringResources.printer_job_execution_failed_title)
                 val errorMessage = pw.error.getMessage(activity)
                 AlertDialogBuilder(activity).apply {
-                    val dialogParams = params as DialogParams
-                    dialogParams.title = title
-                    dialogParams.message = errorMessage
+                    setTitle(title)
+                    setMessage(errorMessage)
                     setPositiveButton(android.R.string.ok, DialogClickListener(11))
                 }.show()
 

@@ -9,9 +9,9 @@ import android.webkit.CookieManager
 import com.cynoza.analytics.Analytics
 import com.cynoza.cardreader.payment.ui.PaymentFragment
 import com.cynoza.data.consumable.ConsumableValue
-import unnamed.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import unnamed.ApiUrlHolder
-import unnamed.BrowserTabIntent
+import androidx.browser.customtabs.CustomTabsIntent as BrowserTabIntent
 import unnamed.CodeWrapper
 import unnamed.ErrorValue
 import unnamed.LastUrlPayload
@@ -20,7 +20,6 @@ import unnamed.NfcUnavailableEvent
 import unnamed.StripePaymentEvent
 import unnamed.RestartValue
 import unnamed.StringResources
-import unnamed.TerminalStringResources
 import unnamed.logEvent
 import unnamed.showSettingsDialog
 
@@ -53,7 +52,7 @@ class ViewUpdateAction(private val value: ConsumableValue, private val activity:
                 intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true)
                 intent.putExtras(Bundle())
                 intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0)
-                val tabIntent = BrowserTabIntent(intent, 27)
+                val tabIntent = BrowserTabIntent.Builder().build().also { it.intent.putExtras(intent) }
                 try {
                     tabIntent.launchUrl(activity, Uri.parse(value.url))
                 } catch (e: ActivityNotFoundException) {
@@ -100,8 +99,8 @@ class ViewUpdateAction(private val value: ConsumableValue, private val activity:
                 activity.logEvent(Analytics.Event.STRIPE_NFC_DISABLED_ALERT, null)
                 activity.showSettingsDialog(
                     Intent(Settings.ACTION_NFC_SETTINGS),
-                    TerminalStringResources.stripe_terminal_enable_nfc_prompt,
-                    TerminalStringResources.stripe_terminal_enable_in_settings_prompt,
+                    StringResources.stripe_terminal_enable_nfc_prompt,
+                    StringResources.stripe_terminal_enable_in_settings_prompt,
                     NfcPaymentAlertListener(activity)
                 )
             }
@@ -109,8 +108,8 @@ class ViewUpdateAction(private val value: ConsumableValue, private val activity:
                 activity.logEvent(Analytics.Event.STRIPE_LOCATION_DISABLED_ALERT, null)
                 activity.showSettingsDialog(
                     Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS),
-                    TerminalStringResources.stripe_terminal_enable_location_prompt,
-                    TerminalStringResources.stripe_terminal_enable_in_settings_prompt,
+                    StringResources.stripe_terminal_enable_location_prompt,
+                    StringResources.stripe_terminal_enable_in_settings_prompt,
                     LocationPaymentAlertListener(activity)
                 )
             }

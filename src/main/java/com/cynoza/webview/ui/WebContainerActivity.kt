@@ -38,12 +38,21 @@ import com.cynoza.data.user.LocalisationContextProvider
 import com.cynoza.extensions.notificationIntent
 import com.cynoza.extensions.notificationType
 import com.cynoza.extensions.notificationUrl
+import android.provider.Settings
+import androidx.activity.enableEdgeToEdge
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import com.cynoza.webview.R
 import com.cynoza.webview.viewmodel.NativeWebBridge
 import com.cynoza.webview.viewmodel.WebContainerViewModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
-import io.reactivex.internal.observers.LambdaObserver
 
 import java.util.LinkedHashMap
 import java.util.concurrent.TimeUnit
@@ -54,46 +63,33 @@ import org.json.JSONObject
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import unnamed.ActivityHelpers
 import unnamed.ActivityWebviewBinding
-import unnamed.AnalyticsLogger
+import unnamed.logEvent
+import unnamed.logScreenView
+import unnamed.hide
+import unnamed.show
+import unnamed.setupWindowInsets
+import unnamed.ViewUtils
+import unnamed.AppLinkClickListener
+import unnamed.CardReaderViewModel2
+import unnamed.BiometricMessageBus
 import unnamed.AnalyticsTracker
-import unnamed.AppLinkCancelListener
-import unnamed.AppLinkConfirmListener
 import unnamed.CardReaderEventListener as AppStateHolder
-import unnamed.AppStateHolderImpl
-import unnamed.BiometricCallback
-import unnamed.BiometricLock
+import unnamed.LifecycleAwareActivity as BiometricCallback
+import unnamed.LockStateListener as BiometricLock
 import unnamed.CheckInCallback
-import unnamed.ConsumerAdapter
-import unnamed.DialogBuilder
 import unnamed.DialogClickListener
-import unnamed.DialogParams
 import unnamed.AnalyticsTracker2 as ExternalLinkConfig
-import unnamed.FilteredObservable
 import unnamed.SettingsIntentFactory as LoginConfig
-import unnamed.MainSchedulers
 import com.cynoza.service.NotificationConnectionManager as NotificationService
-import unnamed.ObserverAdapter
-import unnamed.PaymentCallback
+import unnamed.PaymentStateListener as PaymentCallback
 import unnamed.TicketPrinterRouter as PaymentService
-import unnamed.Preconditions
-import unnamed.PredicateAdapter
 import unnamed.QrScannerCallback as QrCodeScannerCallback
-import unnamed.ReactiveStream
-import unnamed.ResultContract
-import unnamed.RxDisposable
-import unnamed.RxFunctions
-import unnamed.SchedulerProvider
 import unnamed.BiometricListener as SessionRepository
-import unnamed.SessionRepositoryImpl
-import unnamed.TimedObservable
 import unnamed.UrlPatterns
-import unnamed.ViewHelpers
 import unnamed.ViewNoConnectionBinding
 import unnamed.WebContainerCallback
 import unnamed.WebContainerClickListener
-import unnamed.WebContainerDialogListener
 import unnamed.WebContainerRunnable
 import unnamed.WebContainerViewClient
 import unnamed.WebDownloadListener2
@@ -101,9 +97,17 @@ import unnamed.WebViewListener
 
 class WebContainerActivity : AppCompatActivity(), QrCodeScannerCallback, CheckInCallback, PaymentCallback,
     WebViewListener, BiometricCallback {
-    private lateinit var binding: ActivityWebviewBinding
+    lateinit var binding: ActivityWebviewBinding
     val headers = mutableMapOf(Pair("X-FH-Native", "Android:1.20.1"))
     private val webContainerViewModel: WebContainerViewModel by viewModel()
+    @get:JvmName("viewModel")
+    val viewModel: WebContainerViewModel get() = webContainerViewModel
+    @get:JvmName("webView")
+    val webView: WebView get() = binding.webView
+    /** The web view a print job's HTML is laid out in, off screen. */
+    private val printWebView by lazy { WebView(this) }
+    /** The context print jobs run in: the one the activity was given, before localisation. */
+    val printContext: Context? get() = originalBaseContext
     private val appStateHolder: AppStateHolder by inject()
     private val sessionRepository: SessionRepository by inject()
     private val localisationProvider: LocalisationContextProvider by inject()
@@ -115,38 +119,32 @@ class WebContainerActivity : AppCompatActivity(), QrCodeScannerCallback, CheckIn
     /**
      * The callback is attached once, when the fragment is first created.
      */
-    private val qrCodeScannerFragment by lazy {
+    val qrCodeScannerFragment by lazy {
         QrCodeScannerFragment().apply { callback = this@WebContainerActivity }
     }
     val notificationService: NotificationService by inject()
 
-    val urlSubject = io.reactivex.subjects.a<String>()
-    var pendingItems: MutableList<Any?>? = null
+    val urlSubject = PublishSubject.create<String>()
+    var pendingItems: List<String>? = null
     var paymentFragment: PaymentFragment? = null
-    private var pauseSubscription: LambdaObserver? = null
-    private var observersDisposable: LambdaObserver? = null
-    private var paymentDisposable: RxDisposable? = null
+    private var pauseSubscription: Disposable? = null
+    private var observersDisposable: Disposable? = null
+    var paymentDisposable: Disposable? = null
 
     var originalBaseContext: Context? = null
 
     // Tracks dashboard URL transitions, debounced by one second
     private val trackerObserver = run {
         val unit = TimeUnit.SECONDS
-        val scheduler = SchedulerProvider.computation
-        Preconditions.requireNonNull(unit, "unit is null")
-        Preconditions.requireNonNull(scheduler, "scheduler is null")
+        val scheduler = Schedulers.computation()
         // The predicate accepts every URL, so only the timing stage shapes what gets logged.
-        val filtered = FilteredObservable(
-            TimedObservable(urlSubject, unit, scheduler),
-            PredicateAdapter({ _: String -> true }, 21),
-            0
-        )
-        io.reactivex.rxkotlin.a.d(filtered, null, { url: String ->
+        val filtered = urlSubject.debounce(1L, unit, scheduler).filter { _: String -> true }
+        filtered.subscribeBy(onNext = { url: String ->
             val uri = Uri.parse(url)
             // The overlay query parameter wins over the path. substring(1) drops the path's first
             // character.
-            var screen = uri.getQueryParameter("overlay") ?: uri.path?.substring(1)?.P("/")
-            if (screen != null && screen.M("/")) {
+            var screen = uri.getQueryParameter("overlay") ?: uri.path?.substring(1)?.removeSuffix("/")
+            if (screen != null && screen.startsWith("/")) {
                 screen = screen.substring(1)
             }
             // Replace variable parts of the path with placeholders
@@ -163,15 +161,15 @@ class WebContainerActivity : AppCompatActivity(), QrCodeScannerCallback, CheckIn
                 // logged as its first 100.
                 bundle.putString("url", pattern.take(100))
             }
-            AnalyticsLogger.logEvent(this, Analytics.Event.DASHBOARD_URL_TRANSITION, bundle)
-        }, 3)
+            logEvent(Analytics.Event.DASHBOARD_URL_TRANSITION, bundle)
+        })
     }
     /**
      * Result launchers must be registered before the activity is started, which these field
      * initialisers guarantee.
      */
-    private val loginLauncher = registerForActivityResult(ResultContract(2), WebContainerCallback(this, 1))
-    private val permissionLauncher = registerForActivityResult(ResultContract(1), WebContainerCallback(this, 2))
+    private val loginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), WebContainerCallback(this, 1)::onActivityResult)
+    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission(), WebContainerCallback(this, 2)::onActivityResult)
     /**
      * These observers are fields so that unobserveViewModel removes the same instances that
      * setUpContent registered.
@@ -179,13 +177,13 @@ class WebContainerActivity : AppCompatActivity(), QrCodeScannerCallback, CheckIn
     private val stateObserver = WebContainerEventObserver(this, 0)
     private val bridgeObserver  = WebContainerEventObserver(this, 1)
 
-    private fun tearDownWebView() {
+    fun tearDownWebView() {
         // This static callback is set to this activity in setUpContent. Clearing it stops it from
         // holding a destroyed activity.
         CheckInActivity.callback = null
         getViewModel().controller.listener = null
         if (::binding.isInitialized) {
-            ViewHelpers.hide(binding.bottomNavigationView)
+            binding.bottomNavigationView.hide()
             val webView = getWebView()
             // Blank page first, then the clients and the "fhdroid" bridge are detached, so no page
             // can reach this activity after teardown.
@@ -197,10 +195,13 @@ class WebContainerActivity : AppCompatActivity(), QrCodeScannerCallback, CheckIn
     }
 
     override fun showCameraPermissionDeniedAlert() {
-        val dialog = DialogBuilder(this).apply {
+        val dialog = AlertDialog.Builder(this).apply {
             setMessage(R.string.camera_permissions_denied_alert_body)
             setNegativeButton(R.string.cancel, DialogClickListener(11))
-            setPositiveButton(R.string.settings, WebContainerDialogListener(this@WebContainerActivity, 1))
+            // Settings opens this app's page in the system settings, where the camera can be allowed.
+            setPositiveButton(R.string.settings) { _, _ ->
+                startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null)))
+            }
         }
         dialog.show()
     }
@@ -213,21 +214,21 @@ class WebContainerActivity : AppCompatActivity(), QrCodeScannerCallback, CheckIn
     }
 
     override fun openScanner() {
-        AnalyticsLogger.logScreen(this, Analytics.Screen.QR_SCANNER)
+        logScreenView(Analytics.Screen.QR_SCANNER)
     }
 
-    override fun showBiometricPrompt(biometricLock: BiometricLock?, activity: AppCompatActivity?) {
+    override fun attachBiometric(biometricLock: BiometricLock, activity: AppCompatActivity) {
         BiometricLockBinding.subscribe(biometricLock, activity)
     }
 
     override fun onCodeScanned(code: String) {
-        AnalyticsLogger.logEvent(this, Analytics.Event.QR_SCAN, null)
+        logEvent(Analytics.Event.QR_SCAN, null)
 
         // Notify the webview that a QR code has been scanned
         sendNativeEvent("cynoza.native.scanning.scannedCode", mapOf("code" to code))
     }
 
-    override fun enrollBiometric(biometricLock: BiometricLock?, activity: AppCompatActivity?) {
+    override fun detachBiometric(biometricLock: BiometricLock, activity: AppCompatActivity) {
         BiometricLockBinding.unsubscribe(biometricLock, activity)
     }
 
@@ -237,11 +238,11 @@ class WebContainerActivity : AppCompatActivity(), QrCodeScannerCallback, CheckIn
         if (!qrCodeScannerFragment.isAdded) {
             return
         }
-        ViewHelpers.hide(binding.cameraView)
-        ViewHelpers.hide(binding.blockingView)
+        binding.cameraView.hide()
+        binding.blockingView.hide()
         binding.blockingView.alpha = 0.0f
-        if (!supportFragmentManager.P()) {
-            supportFragmentManager.S()
+        if (!supportFragmentManager.isStateSaved) {
+            supportFragmentManager.popBackStack()
         }
 
         // Notify the webview that the QR scanner is not running anymore
@@ -254,9 +255,12 @@ class WebContainerActivity : AppCompatActivity(), QrCodeScannerCallback, CheckIn
         return webContainerViewModel
     }
 
+    /** The web view print jobs are laid out in. */
+    fun currentWebView(): WebView = printWebView
+
 
     override fun onCreate(bundle: Bundle?) {
-        androidx.activity.a.a(this)
+        enableEdgeToEdge()
         super.onCreate(bundle)
 
         // Check if activity started from notification click
@@ -281,7 +285,7 @@ class WebContainerActivity : AppCompatActivity(), QrCodeScannerCallback, CheckIn
         if (getViewModel().isLoggedIn()) {
             setUpContent(false)
 
-            if (intent?.isAppLinkIntent == true) {
+            if (intent?.isAppLinkIntent() == true) {
                 intent.data?.let {
                     handleAppLink(it, intent)
                 }
@@ -298,7 +302,7 @@ class WebContainerActivity : AppCompatActivity(), QrCodeScannerCallback, CheckIn
         pauseSubscription = null
         paymentDisposable?.dispose()
         paymentDisposable = null
-        (appStateHolder as AppStateHolderImpl).appState.k(this)
+        (appStateHolder as CardReaderViewModel2).snackbarDispatcher.removeObservers(this)
 
         super.onDestroy()
     }
@@ -310,18 +314,18 @@ class WebContainerActivity : AppCompatActivity(), QrCodeScannerCallback, CheckIn
         }
         // While fragments are shown over the web view, back closes them first, and the key is
         // always consumed in this branch.
-        return if (supportFragmentManager.H() > 0) {
+        return if (supportFragmentManager.backStackEntryCount > 0) {
             if (qrCodeScannerFragment.isResumed) {
                 closeQrScanner()
             } else if (paymentFragment != null && paymentFragment!!.isResumed) {
                 // A payment fragment is only dismissed when it has no active transaction. During a
                 // transaction the key is still consumed, so back does nothing.
-                if (paymentFragment != null && paymentFragment!!.viewModel.activeTransaction == null) {
-                    supportFragmentManager.S()
+                if (paymentFragment != null && paymentFragment!!.viewModel.pendingCancelable == null) {
+                    supportFragmentManager.popBackStack()
                     paymentFragment = null
                 }
             } else {
-                supportFragmentManager.S()
+                supportFragmentManager.popBackStack()
             }
             true
         } else if (keyCode != KeyEvent.KEYCODE_BACK || !getWebView().canGoBack()) {
@@ -363,7 +367,7 @@ class WebContainerActivity : AppCompatActivity(), QrCodeScannerCallback, CheckIn
                     getWebView().postDelayed(WebContainerRunnable(this, 0), 1000L)
                 }
             }
-        } else if (intent.isAppLinkIntent) {
+        } else if (intent.isAppLinkIntent()) {
             intent.data?.let {
                 handleAppLink(it, intent)
             }
@@ -373,13 +377,8 @@ class WebContainerActivity : AppCompatActivity(), QrCodeScannerCallback, CheckIn
 
     override fun onPause() {
         super.onPause()
-        pauseSubscription = io.reactivex.rxkotlin.a.d(
-            RxFunctions.toObservable((appStateHolder as AppStateHolderImpl).appStateStream),
-            null,
-            { _: Any? -> },
-            3
-        )
-        (appStateHolder as AppStateHolderImpl).appState.k(this)
+        pauseSubscription = (appStateHolder as CardReaderViewModel2).disconnectSubject.subscribeBy(onNext = { _: Any? -> })
+        (appStateHolder as CardReaderViewModel2).snackbarDispatcher.removeObservers(this)
     }
 
     override fun onResume() {
@@ -387,11 +386,11 @@ class WebContainerActivity : AppCompatActivity(), QrCodeScannerCallback, CheckIn
         if (getViewModel().isLoggedIn()) {
             // Screen views are only logged once the web view exists and is visible.
             if (::binding.isInitialized && getWebView().visibility == View.VISIBLE) {
-                AnalyticsLogger.logScreen(this, Analytics.Screen.MAIN_WEBVIEW)
+                logScreenView(Analytics.Screen.MAIN_WEBVIEW)
             }
             pauseSubscription?.dispose()
             pauseSubscription = null
-            (appStateHolder as AppStateHolderImpl).appState.e(this, ObserverAdapter({ _: Any? -> }, 26))
+            (appStateHolder as CardReaderViewModel2).snackbarDispatcher.observe(this) { _: Any? -> }
         }
     }
 
@@ -399,7 +398,7 @@ class WebContainerActivity : AppCompatActivity(), QrCodeScannerCallback, CheckIn
         return binding.webView
     }
 
-    private fun handleAppLink(uri: Uri, intent: Intent) {
+    fun handleAppLink(uri: Uri, intent: Intent) {
         when (val link = ApplicationLink.fromURI(uri)) {
             is ApplicationLink.ChangePassword -> {
                 // The trigger is tracked before the login check, so it is logged even when the
@@ -413,11 +412,11 @@ class WebContainerActivity : AppCompatActivity(), QrCodeScannerCallback, CheckIn
                         R.string.universal_linking_password_change_body_template,
                         link.username, link.shortname
                 )
-                val dialog = DialogBuilder(this).apply {
+                val dialog = AlertDialog.Builder(this).apply {
                     setTitle(R.string.universal_linking_password_change_title)
-                    (params as DialogParams).message = message
-                    setNegativeButton(android.R.string.cancel, AppLinkCancelListener(4, this@WebContainerActivity, link))
-                    setPositiveButton(android.R.string.ok, AppLinkConfirmListener(this@WebContainerActivity, link, intent, 1))
+                    setMessage(message)
+                    setNegativeButton(android.R.string.cancel, null)
+                    setPositiveButton(android.R.string.ok, AppLinkClickListener(this@WebContainerActivity, link, intent, 1))
                 }
                 dialog.show()
             }
@@ -434,8 +433,8 @@ class WebContainerActivity : AppCompatActivity(), QrCodeScannerCallback, CheckIn
                     val currentCompany = userRepository.currentCompany
                     if (currentCompany != null) {
                         val companyShortname = currentCompany.shortname
-                        if (companyShortname != null && companyShortname.d(shortname) == 0
-                                && userRepository.username.d(username) == 0) {
+                        if (companyShortname != null && companyShortname.compareTo(shortname) == 0
+                                && userRepository.username.compareTo(username) == 0) {
                             return trackApplinkEvent(Analytics.Event.APPLINK_IGNORED, link)
                         }
                     }
@@ -447,16 +446,16 @@ class WebContainerActivity : AppCompatActivity(), QrCodeScannerCallback, CheckIn
                 trackApplinkEvent(Analytics.Event.APPLINK_PROMPTED, link)
                 val message =
                         getString(R.string.universal_linking_company_login_body_template, link.shortname)
-                val dialog = DialogBuilder(this).apply {
+                val dialog = AlertDialog.Builder(this).apply {
                     setTitle(R.string.universal_linking_company_login_title)
-                    (params as DialogParams).message = message
-                    setNegativeButton(android.R.string.cancel, AppLinkCancelListener(5, this@WebContainerActivity, link))
-                    setPositiveButton(android.R.string.ok, AppLinkConfirmListener(this@WebContainerActivity, link, intent, 0))
+                    setMessage(message)
+                    setNegativeButton(android.R.string.cancel, null)
+                    setPositiveButton(android.R.string.ok, AppLinkClickListener(this@WebContainerActivity, link, intent, 0))
                 }
                 dialog.show()
             }
 
-            is ApplicationLink.Excluded -> ActivityHelpers.openExternalLink(this, link.uri, externalLinkConfig)
+            is ApplicationLink.Excluded -> startActivity(Intent(Intent.ACTION_VIEW, link.uri))
             else -> {}
         }
     }
@@ -512,30 +511,25 @@ class WebContainerActivity : AppCompatActivity(), QrCodeScannerCallback, CheckIn
         )
         setContentView(binding.root)
 
-        ActivityHelpers.applySystemBarInsets(this, binding.root)
+        setupWindowInsets(binding.root)
 
-        binding.bottomNavigationView.b(R.menu.bottom_menu)
-        lifecycle.a(getViewModel())
+        binding.bottomNavigationView.inflateMenu(R.menu.bottom_menu)
+        lifecycle.addObserver(getViewModel())
 
-        ViewHelpers.doOnApplyInsets(binding.root) { view: View?, windowInsetsCompat: WindowInsetsCompat? -> }
+        ViewUtils.setInitialPaddingListener(binding.root) { _: View?, _: WindowInsetsCompat?, _ -> }
 
 
-        observersDisposable = io.reactivex.rxkotlin.a.d(
-            (sessionRepository as SessionRepositoryImpl).sessionEvents,
-            null,
-            { _: Any? -> },
-            3
-        )
-        getViewModel().events.f(stateObserver)
+        observersDisposable = (sessionRepository as BiometricMessageBus).messages.subscribeBy(onNext = { _: Any? -> })
+        getViewModel().events.observeForever(stateObserver)
 
-        nativeWebBridge.events.f(bridgeObserver)
+        nativeWebBridge.events.observeForever(bridgeObserver)
 
         binding.bottomNavigationView.setOnItemSelectedListener(WebContainerCallback(this, 0))
         binding.blockingView.setOnClickListener(WebContainerClickListener(this, 0))
         (binding.viewNoConnection.refreshButton as AppCompatButton).setOnClickListener(WebContainerClickListener(this, 1))
 
         CheckInActivity.callback = this
-        ViewHelpers.show(binding.bottomNavigationView)
+        binding.bottomNavigationView.show()
 
         val cookieManager = CookieManager.getInstance()
         // Every setup starts the web view with an empty cookie jar.
@@ -582,9 +576,9 @@ class WebContainerActivity : AppCompatActivity(), QrCodeScannerCallback, CheckIn
         paymentDisposable?.dispose()
         // Any earlier timer is disposed first, so at most one is pending. onDestroy disposes the
         // last one.
-        paymentDisposable = ReactiveStream.timer(5L, TimeUnit.SECONDS)
-            .observeOn(MainSchedulers.mainThread())
-            .subscribe(ConsumerAdapter({ _: Any? -> }, 0), RxFunctions.errorConsumer, RxFunctions.emptyAction)
+        paymentDisposable = Observable.timer(5L, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { PaymentCompletedObserver(this, paymentId)(it) }
     }
 
     fun notifyEmvCodeCompleted(code: String) {
@@ -616,9 +610,9 @@ class WebContainerActivity : AppCompatActivity(), QrCodeScannerCallback, CheckIn
             }
         }
 
-        getViewModel().events.j(stateObserver)
-        nativeWebBridge.events.j(bridgeObserver)
-        nativeWebBridge.events.i(null)
+        getViewModel().events.removeObserver(stateObserver)
+        nativeWebBridge.events.removeObserver(bridgeObserver)
+        nativeWebBridge.events.value = null
     }
 
     /**
@@ -635,7 +629,7 @@ class WebContainerActivity : AppCompatActivity(), QrCodeScannerCallback, CheckIn
         val code = "window.FH.nativeEvent(${JSONObject(eventMap)})"
 
         // Mark the webview as visible when the activity is not resumed, so the injected JS still runs
-        if (!this.lifecycle.b().isAtLeast(Lifecycle.State.RESUMED)) {
+        if (!this.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
             getWebView().dispatchWindowVisibilityChanged(View.VISIBLE)
         }
 
@@ -643,7 +637,7 @@ class WebContainerActivity : AppCompatActivity(), QrCodeScannerCallback, CheckIn
         getWebView().evaluateJavascript(code, null)
     }
 
-    fun openBooking(shortname: String, contactPk: Long, uuid: String) {
+    override fun openBooking(shortname: String, contactPk: Long, uuid: String) {
         // contactPk is sent as a string; for example, 42 is sent as "42".
         sendNativeEvent(
             "cynoza.native.booking.open",
@@ -656,7 +650,7 @@ class WebContainerActivity : AppCompatActivity(), QrCodeScannerCallback, CheckIn
         getWebView().postDelayed(WebContainerRunnable(this, 2), 1000L)
     }
 
-    private fun trackApplinkEvent(event: Analytics.Event?, link: ApplicationLink) {
+    fun trackApplinkEvent(event: Analytics.Event?, link: ApplicationLink) {
         // Only links flagged with needSendAnalyticEvents are logged.
         if (link.needSendAnalyticEvents) {
             val bundle = Bundle()
@@ -664,7 +658,7 @@ class WebContainerActivity : AppCompatActivity(), QrCodeScannerCallback, CheckIn
                     "type",
                     link.toAnalyticsType()
             )
-            AnalyticsLogger.logEvent(this, event, bundle)
+            logEvent(event!!, bundle)
         }
     }
 
@@ -679,12 +673,16 @@ class WebContainerActivity : AppCompatActivity(), QrCodeScannerCallback, CheckIn
                 params.putString("type", it)
             }
             // log event
-            AnalyticsLogger.logEvent(this, Analytics.Event.USER_NOTIFICATIONS_OPENED, params)
+            logEvent(Analytics.Event.USER_NOTIFICATIONS_OPENED, params)
         }
     }
 
     companion object Refresh {
         const val initialValue: Int = 0
+
+        /** The page changed company: the bottom bar follows the new company's QR setting. */
+        @JvmStatic
+        fun onCompanySaved(activity: WebContainerActivity) = refreshMenu(activity)
 
         @JvmStatic
         fun refreshMenu(activity: WebContainerActivity) {

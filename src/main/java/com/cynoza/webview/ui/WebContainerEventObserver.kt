@@ -2,7 +2,7 @@ package com.cynoza.webview.ui
 
 import com.cynoza.data.consumable.ConsumableValue
 import unnamed.BridgeEvent
-import unnamed.ValueObserver
+import androidx.lifecycle.Observer as ValueObserver
 
 // Type 0 observes view updates; any other type observes bridge updates.
 class WebContainerEventObserver(private val activity: WebContainerActivity, private val observerType: Int) : ValueObserver<Any?> {

@@ -25,8 +25,8 @@ import java.io.File
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import unnamed.FileChooserCallback
-import unnamed.MenuIds
-import unnamed.PermissionRequestContract
+import androidx.activity.result.contract.ActivityResultContracts
+import com.cynoza.webview.R
 import unnamed.QrScannerBinding
 import unnamed.StringResources
 import unnamed.WebChromeClientImpl
@@ -43,8 +43,8 @@ class WebContainerTabFragment : Fragment() {
      * Result launchers are created as property initializers because registerForActivityResult must
      * be called before the fragment reaches STARTED. Calling it later throws.
      */
-    val filePickerLauncher = registerForActivityResult(PermissionRequestContract(2), FileChooserCallback(this,0))
-    val cameraPermissionLauncher = registerForActivityResult(PermissionRequestContract(1), FileChooserCallback(this,1))
+    val filePickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), FileChooserCallback(this,0)::onActivityResult)
+    val cameraPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission(), FileChooserCallback(this,1)::onActivityResult)
     var filePathCallback: ValueCallback<Array<Uri>>? = null
     var cameraOutputUri: Uri? = null
     var acceptTypes: String = ""
@@ -70,7 +70,7 @@ class WebContainerTabFragment : Fragment() {
 
         toolbar.setNavigationOnClickListener { navigateBack() }
 
-        toolbar.inflateMenu(MenuIds.bottom_menu_tab)
+        toolbar.inflateMenu(R.menu.bottom_menu_tab)
 
         toolbar.setOnMenuItemClickListener {
             webView.reload()

@@ -10,8 +10,10 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import org.json.JSONTokener
+import unnamed.CardReaderViewModel2
 import unnamed.CompanyJsonState
-import unnamed.EventChannel
+import unnamed.BridgeEvent
+import unnamed.CacheStore
 import unnamed.HtmlPayload
 import unnamed.IndicationEvent
 import unnamed.LogoutRequestedEvent
@@ -30,29 +32,29 @@ import unnamed.ReaderErrorFallback
 import unnamed.ReaderReadyEvent
 import unnamed.ScanCodeEvent
 import unnamed.ScanningStopEvent
-import unnamed.SchedulerProvider
-import unnamed.toReaderInfo
+import io.reactivex.android.schedulers.AndroidSchedulers as SchedulerProvider
+import unnamed.toPlainReader as toReaderInfo
 
 /**
  * Receives messages from page JavaScript through postMessage, chooses the action by the type
  * string, and reports results on events. Payload fields are read from JSON, and malformed input
  * falls back to a default or produces nothing instead of throwing back into the page.
  */
-internal class NativeWebBridge(
+class NativeWebBridge(
     private val terminalService: TerminalService, private val bookingSyncService: BookingSyncService
 ) {
 
-    val events = EventChannel()
+    val events = CacheStore<BridgeEvent?>()
 
     /**
      * Only success and failure outcomes reach the page. A success carries its payment intent id.
      * Any other event kind, including the discovery fallback unless it is one of these two,
      * produces nothing.
      */
-    private val observationCallback: (PaymentCollectionEvent) -> Unit = {
+    private val observationCallback: (Any) -> Unit = {
         when (it) {
-            is PaymentCollectionSuccess -> events.i(PaymentIntentSuccessEvent(it.paymentIntent.id))
-            is PaymentCollectionFailure -> events.i(PaymentCollectionErrorEvent())
+            is PaymentCollectionSuccess -> events.add(PaymentIntentSuccessEvent(it.paymentIntent.id))
+            is PaymentCollectionFailure -> events.add(PaymentCollectionErrorEvent())
         }
     }
 
@@ -61,7 +63,7 @@ internal class NativeWebBridge(
         // thread. A stream error becomes a single fallback item and ends that stream, which is why
         // no onError handler is needed.
         CardReaderRepository.PaymentsCollectionType.values().forEach { type ->
-            terminalService.discoverReadersFor(type)
+            terminalService.discoverReadersFor(type).cast(Any::class.java)
                 .observeOn(SchedulerProvider.mainThread())
                 .onErrorReturnItem(ReaderErrorFallback())
                 .subscribeBy(onNext = observationCallback)
@@ -78,12 +80,12 @@ internal class NativeWebBridge(
         when (type) {
             "cynoza.native.ready" -> {
                 val serialController = terminalService.connectionService
-                val serialReader = serialController.connectedReader ?: serialController.lastKnownReader()
+                val serialReader = serialController.connectedReader
                 val serialNumber = serialReader?.toReaderInfo()?.serialNumber
                 val typeController = terminalService.connectionService
-                val typeReader = typeController.connectedReader ?: typeController.lastKnownReader()
+                val typeReader = typeController.connectedReader
                 val connectionType = typeReader?.toReaderInfo()?.connectionType
-                events.i(
+                events.add(
                     ReaderReadyEvent(
                         serialNumber,
                         connectionType,
@@ -100,27 +102,27 @@ internal class NativeWebBridge(
                 )
             }
 
-            "cynoza.native.scanning.scanCode" -> events.i(ScanCodeEvent())
+            "cynoza.native.scanning.scanCode" -> events.add(ScanCodeEvent())
 
-            "cynoza.native.scanning.stop" -> events.i(ScanningStopEvent())
+            "cynoza.native.scanning.stop" -> events.add(ScanningStopEvent())
 
             "cynoza.native.emv.connect" -> {
                 // A Bluetooth reader that is not ready only reports the failed auto-connect when a token is stored
                 if (terminalService.paymentsCollectionType == CardReaderRepository.PaymentsCollectionType.BT_EMV &&
-                    !terminalService.isBluetoothReady
+                    !terminalService.isBluetoothEnabled()
                 ) {
                     // With no stored token, nothing is reported, yet EmvConnectEvent below is
                     // still sent.
                     if (terminalService.emvToken.isNotEmpty()) {
-                        terminalService.analytics.track(Event.EMV_TERMINAL_AUTO_CONNECT_FAILURE, null)
-                        terminalService.broadcaster.notifyAutoConnectFailure()
+                        terminalService.analytics.logEvent(Event.EMV_TERMINAL_AUTO_CONNECT_FAILURE, null)
+                        (terminalService.broadcaster as CardReaderViewModel2).showAutoConnectFailedSnackbar()
                     }
                 } else {
-                    terminalService.connectionService.onPairingCodeRequested(
+                    terminalService.connectionService.autoConnect(
                         terminalService.emvToken, terminalService.emvLocation
                     )
                 }
-                events.i(EmvConnectEvent())
+                events.add(EmvConnectEvent())
             }
 
             "cynoza.native.emv.connectionCreated" -> {
@@ -137,7 +139,7 @@ internal class NativeWebBridge(
                 }
 
                 event?.let {
-                    val token = it.connectionToken
+                    val token = it.token
                     // The stored location falls back to an empty string, but the connection calls
                     // below receive the location as it was given.
                     val location = it.location ?: ""
@@ -149,12 +151,12 @@ internal class NativeWebBridge(
                     // Auto-connect takes precedence over a connect already in progress. When
                     // neither applies, the token is only saved.
                     if (terminalService.connectionService.autoConnectEnabled) {
-                        terminalService.connectionService.onPairingCodeRequested(
+                        terminalService.connectionService.autoConnect(
                             token,
                             it.location
                         )
                     } else if (terminalService.connectionService.connectInProgress) {
-                        terminalService.connectionService.onConnectSuccess(
+                        terminalService.connectionService.connect(
                             token,
                             it.location,
                             null
@@ -173,7 +175,7 @@ internal class NativeWebBridge(
                 } catch (e: Exception) {
                     null
                 }
-                chargeApprovedEvent?.let { events.i(it) }
+                chargeApprovedEvent?.let { events.add(it) }
             }
 
             "cynoza.native.emv.charge.failed" -> {
@@ -184,7 +186,7 @@ internal class NativeWebBridge(
                 } catch (e: Exception) {
                     null
                 }
-                chargeFailedEvent?.let { events.i(it) }
+                chargeFailedEvent?.let { events.add(it) }
             }
 
             "cynoza.native.emv.begin" -> {
@@ -199,11 +201,11 @@ internal class NativeWebBridge(
                     )
                 } catch (e: Exception) {
                     null
-                }?.let { events.i(it) }
+                }?.let { events.add(it) }
             }
 
             "cynoza.native.emv.disconnect" -> {
-                events.i(EmvDisconnectEvent())
+                events.add(EmvDisconnectEvent())
                 TerminalService.sendEmvToken(terminalService)
             }
 
@@ -215,7 +217,7 @@ internal class NativeWebBridge(
                 } catch (e: Exception) {
                     ""
                 }
-                events.i(CompanyJsonState(company))
+                events.add(CompanyJsonState(company))
                 bookingSyncService.sync()
             }
 
@@ -227,7 +229,7 @@ internal class NativeWebBridge(
                 }
                 // A missing or malformed payload still emits a print request with an empty HTML
                 // string.
-                events.i(HtmlPayload(html))
+                events.add(HtmlPayload(html))
             }
 
             "cynoza.native.indicate" -> {
@@ -245,7 +247,7 @@ internal class NativeWebBridge(
                     "cynoza.native.indicate.strongErrorIndication" -> Indication.STRONG_ERROR
                     else -> null
                 }?.let {
-                    events.i(IndicationEvent(it))
+                    events.add(IndicationEvent(it))
                 }
             }
 
@@ -253,7 +255,7 @@ internal class NativeWebBridge(
                 // Both logout types are handled the same way. The request is handed to the main
                 // thread because this method runs on the bridge thread.
                 MainScope().launch {
-                    events.l(LogoutRequestedEvent())
+                    events.add(LogoutRequestedEvent())
                 }
             }
 

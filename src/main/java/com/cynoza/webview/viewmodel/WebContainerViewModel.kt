@@ -12,38 +12,63 @@ import com.cynoza.data.user.UserRepository
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import kotlin.jvm.internal.Ref
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.rxkotlin.addTo
 import unnamed.ApiUrlHolder
+import unnamed.CodeBase
+import unnamed.CodeWrapper
+import unnamed.ErrorValue
+import unnamed.NfcConfirmationFailed
+import unnamed.NfcPinRequested
+import unnamed.RestartValue
 import unnamed.CacheStore
 import unnamed.Clearable
-import unnamed.DisposableBag
 import unnamed.LastUrlPayload
 import unnamed.NfcUnavailableEvent
 import unnamed.StripePaymentEvent
 import unnamed.TerminalNotConnectedEvent
-import unnamed.addTo
-import unnamed.asObservable
-import unnamed.isNfcAvailable
+import unnamed.getNfcAdapterOrNull
 import unnamed.logEvent
 
-internal class WebContainerViewModel(
+class WebContainerViewModel(
     private val environmentManager: EnvironmentManager,
     private val downloadManager: WebDownloadManaging,
     private val terminalService: TerminalService,
-    private val userRepository: UserRepository,
+    val userRepository: UserRepository,
 ) : ViewModel(), Clearable {
 
-    private val disposables = DisposableBag(0)
+    private val disposables = DisposableBag()
     private var nfcPaymentObserver: Disposable? = null
-    private val locationServicesDisabledError = "LOCATION_SERVICES_DISABLED"
-    private val nfcServicesDisabledError = "NFC_SERVICES_DISABLED"
-    private var pendingLastUrl: ConsumableString? = null
+    val locationServicesDisabledError = "LOCATION_SERVICES_DISABLED"
+    val nfcServicesDisabledError = "NFC_SERVICES_DISABLED"
+    var pendingUrl: ConsumableString? = null
 
-    val events = CacheStore(10)
+    val events = CacheStore<CodeBase?>(10)
+
+    /** The data the container reads: the user's session and company. */
+    val repository: UserRepository get() = userRepository
+
+    /** The card-reader controller; the container is its listener while it shows the page. */
+    val controller: TerminalService get() = terminalService
+
+    /** The code reported when a Tap to Pay payment can't start because NFC is off. */
+    val paymentCode: String get() = nfcServicesDisabledError
+
+    /** Loads the page the container should show: the pending notification URL, else the last one. */
+    fun start() = publishLastUrl()
+
+    fun isLoggedIn(): Boolean = isUserLoggedIn()
+
+    /** Closing the no-connection view reloads the page. */
+    fun stopScanning() = publishLastUrl()
+
+    /** An accepted app link: the session ends and login handles the link. */
+    fun handleIntent(intent: Intent) = logout(intent)
 
     /**
      * Disposing the bag also ends any NFC payment subscription.
      */
-    override fun clear() {
+    override fun disposeSubscriptions() {
         disposables.dispose()
         terminalService.listener = null
     }
@@ -54,21 +79,21 @@ internal class WebContainerViewModel(
 
     fun publishLastUrl() {
         // Without cookies nothing is published, and pendingLastUrl is left unconsumed.
-        val cookies = userRepository.getCookies() ?: return
+        val cookies = userRepository.cookies ?: return
         // The URL is boxed so LoadLastUrlCallback shares the same holder. Whatever element holds
         // after consume runs is what gets published.
         val lastUrl = Ref.ObjectRef<String>().apply {
             element = userRepository.getLastUrl() ?: userRepository.getDashboardUrl()
         }
 
-        pendingLastUrl?.let { it.consume(LoadLastUrlCallback(lastUrl, it)) }
+        pendingUrl?.let { pending -> pending.consume { lastUrl.element = pending.value } }
         val event = LastUrlPayload(lastUrl.element, cookies)
-        events.i(event)
+        events.add(event)
     }
 
-    fun logout(intent: Intent) {
+    fun logout(intent: Intent?) {
         userRepository.logout()
-            .subscribeBy(onSuccess = LogoutSuccessCallback(this, intent), onError = LogoutErrorCallback(this, intent))
+            .subscribeBy(onComplete = { events.add(RestartValue(intent)) }, onError = { events.add(RestartValue(intent)) })
             .addTo(disposables)
     }
 
@@ -98,7 +123,7 @@ internal class WebContainerViewModel(
     }
 
     fun handleExternalUrl(requestedUrl: String?): Boolean {
-        val environmentUrl = environmentManager.currentEnvironment.toUrl()
+        val environmentUrl = environmentManager.getCurrentEnvironment().toUrl()
 
         // A URL is treated as external when it is not under the current environment's base URL, or
         // when it contains "/help/" anywhere, even under that base. A null URL is never external.
@@ -108,7 +133,7 @@ internal class WebContainerViewModel(
                 // Filestack CDN content is not treated as an external URL
                 "cdn.filestackcontent.com" -> return false
                 else -> {
-                    events.i(ApiUrlHolder(requestedUrl))
+                    events.add(ApiUrlHolder(requestedUrl))
                 }
             }
             // Returning true marks the URL as handled here rather than loaded in place.
@@ -128,24 +153,30 @@ internal class WebContainerViewModel(
         // Branches follow the declaration order of PaymentsCollectionType
         when (terminalService.paymentsCollectionType.ordinal) {
             0 -> {
-                events.i(StripePaymentEvent(clientSecret, formattedAmount))
+                events.add(StripePaymentEvent(clientSecret, formattedAmount))
             }
             1 -> {
                 // The location check runs before the NFC check, so with both unavailable only the
                 // location error is reported.
                 if (!terminalService.isLocationEnabled()) {
                     terminalService.logLocationError()
-                    events.i(TerminalNotConnectedEvent())
+                    events.add(TerminalNotConnectedEvent())
                 } else with(terminalService.application) {
-                    if (!isNfcAvailable()) {
+                    if (getNfcAdapterOrNull()?.isEnabled != true) {
                         logEvent(Event.STRIPE_PAYMENT_NFC_ERROR, null)
-                        events.i(NfcUnavailableEvent())
+                        events.add(NfcUnavailableEvent())
                     } else {
                         terminalService.logPaymentStart()
                         // The subscription exists before onDisplayPin is called. It is also added
                         // to disposables so clear() ends it.
-                        nfcPaymentObserver = terminalService.connectionService.eventStream.asObservable()
-                            .subscribeBy(onNext = CollectNfcPaymentCallback(this@WebContainerViewModel))
+                        nfcPaymentObserver = terminalService.connectionService.eventStream
+                            .subscribeBy(onNext = { event ->
+                                // The PIN step means the payment was confirmed; a failure reports its code.
+                                when (event) {
+                                    is NfcPinRequested -> events.add(ErrorValue(terminalService.cardReaderRepository.nfcPaymentIntentId ?: ""))
+                                    is NfcConfirmationFailed -> events.add(CodeWrapper(event.error.errorCode.name))
+                                }
+                            })
                             .also { it.addTo(disposables) }
                         terminalService.connectionService.onDisplayPin(clientSecret, formattedAmount)
                     }

@@ -1,6 +1,6 @@
 package com.stripe.stripeterminal;
 
-import unnamed.Gson;
+import com.google.gson.Gson;
 
 /**
  * Provides a singleton instance of {@link Gson}.

@@ -6,7 +6,7 @@ import android.util.Base64
 import com.squareup.wire.Message
 import java.util.concurrent.Future
 import java.util.concurrent.FutureTask
-import unnamed.Scheduler
+import io.reactivex.Scheduler
 
 /**
  * Utility class for storing key value pairs for this process/app
@@ -29,7 +29,7 @@ internal open class SharedPrefs(
             initRunnable()
             applicationContext.getSharedPreferences(ADMIN_PREF_NAME, Context.MODE_PRIVATE)
         }.also {
-            ioScheduler.schedule(it)
+            ioScheduler.scheduleDirect(it)
         }
 
     /**
@@ -76,7 +76,7 @@ internal open class SharedPrefs(
             // Decoding uses defaultValue's adapter, so the key must have been written with the
             // same message type. Malformed Base64 or bytes throw here rather than falling back to
             // defaultValue.
-            defaultValue.adapter().decode(Base64.decode(it, Base64.DEFAULT)) as M
+            defaultValue.adapter.decode(Base64.decode(it, Base64.DEFAULT)) as M
         }
             ?: defaultValue
     }

@@ -1,6 +1,6 @@
 package com.stripe.stripeterminal.api;
 
-import unnamed.bx1;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The relevant information parsed from the GeneratePosRpcSessionRequest response JSON.
@@ -9,7 +9,7 @@ public final class GeneratePosRpcSessionResponse {
     /**
      * Filled from the response's sdk_rpc_session_token field. The getter returns it unchanged.
      */
-    @bx1("sdk_rpc_session_token")
+    @SerializedName("sdk_rpc_session_token")
     private String rpcSessionToken;
 
     public final String getRpcSessionToken() {

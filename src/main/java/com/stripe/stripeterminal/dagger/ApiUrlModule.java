@@ -1,6 +1,6 @@
 package com.stripe.stripeterminal.dagger;
 
-import unnamed.jq2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Dagger module for providing the {@link String} that represents the base API URL.
@@ -10,7 +10,7 @@ public final class ApiUrlModule {
     private static final String STRIPE_API_URL = "https://api.stripe.com";
 
     /**
-     * One shared instance; the jq2 argument is ignored, so null is passed.
+     * One shared instance; the marker argument is ignored, so null is passed.
      */
     public static final Companion Companion = new Companion(null);
 
@@ -26,7 +26,7 @@ public final class ApiUrlModule {
         /**
          * Delegates to the private constructor and discards marker.
          */
-        public Companion(jq2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

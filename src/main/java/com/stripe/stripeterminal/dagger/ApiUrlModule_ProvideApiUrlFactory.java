@@ -2,13 +2,13 @@ package com.stripe.stripeterminal.dagger;
 
 import java.util.Objects;
 
-import unnamed.in2;
+import dagger.internal.Factory;
 
 @SuppressWarnings({
     "unchecked",
     "rawtypes"
 })
-public final class ApiUrlModule_ProvideApiUrlFactory implements in2 {
+public final class ApiUrlModule_ProvideApiUrlFactory implements Factory {
     private final ApiUrlModule module;
 
     public ApiUrlModule_ProvideApiUrlFactory(ApiUrlModule module) {

@@ -1,6 +1,6 @@
 package com.stripe.stripeterminal.rpc;
 
-import unnamed.bx1;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Filled by decoding a 2xx response body in RpcService.sendRequest. Only the two error codes can
@@ -12,13 +12,13 @@ public final class RpcResponse {
 
     private String error;
 
-    @bx1("request_id")
+    @SerializedName("request_id")
     private String requestId;
 
-    @bx1("app_error_code")
+    @SerializedName("app_error_code")
     private AppErrorCode appErrorCode;
 
-    @bx1("rpc_error_code")
+    @SerializedName("rpc_error_code")
     private RpcErrorCode rpcErrorCode;
 
     public final AppErrorCode getAppErrorCode() {

@@ -4,7 +4,7 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import unnamed.Scheduler;
+import io.reactivex.Scheduler;
 
 /**
  * Stateless factory for the computation Scheduler. Every get() calls the module again rather than

@@ -1,6 +1,6 @@
 package com.stripe.core.stripeterminal.log
 
-import unnamed.Gson
+import com.google.gson.Gson
 
 internal object GsonProvider {
     /**

@@ -2,9 +2,7 @@ package com.stripe.stripeterminal.model.external;
 
 import java.util.List;
 
-import unnamed.eo2;
-import unnamed.qs1;
-import unnamed.zn2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * An enum of all supported Readers.
@@ -13,14 +11,14 @@ import unnamed.zn2;
  * @property serialPrefixes the list of supported serial prefixes
  */
 public enum DeviceType {
-  CHIPPER_2X("bbpos_chipper2x", zn2.k(new String[]{"CHB20", "CHB22"})),
+  CHIPPER_2X("bbpos_chipper2x", CollectionsKt.listOf(new String[]{"CHB20", "CHB22"})),
   /**
    * COTS_DEVICE reuses CHIPPER_2X's device name, so the device name alone cannot tell these two
    * constants apart.
    */
-  COTS_DEVICE("bbpos_chipper2x", eo2.m),
-  VERIFONE_P400("verifone_P400", qs1.Y0("")),
-  WISEPAD_3("bbpos_wisepad3", zn2.k(new String[]{"WPC30", "WPC32"}));
+  COTS_DEVICE("bbpos_chipper2x", CollectionsKt.emptyList()),
+  VERIFONE_P400("verifone_P400", CollectionsKt.listOf("")),
+  WISEPAD_3("bbpos_wisepad3", CollectionsKt.listOf(new String[]{"WPC30", "WPC32"}));
 
   private final String deviceName;
   private final List<String> serialPrefixes;

@@ -1,6 +1,6 @@
 package com.stripe.stripeterminal.model.external
 
-import unnamed.bx1
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defines a configuration specifying the types of readers to search for.
@@ -11,7 +11,7 @@ import unnamed.bx1
  */
 data class DiscoveryConfiguration @JvmOverloads constructor(
     val timeout: Int = 0,
-    @bx1("device_type")
+    @SerializedName("device_type")
     val deviceType: DeviceType = DeviceType.CHIPPER_2X,
     val isSimulated: Boolean = false,
     val location: String? = null

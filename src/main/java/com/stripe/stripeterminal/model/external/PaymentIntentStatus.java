@@ -1,17 +1,17 @@
 package com.stripe.stripeterminal.model.external;
 
-import unnamed.bx1;
+import com.google.gson.annotations.SerializedName;
 
 public enum PaymentIntentStatus {
   /**
-   * Each constant's bx1 string is separate from its name; renaming a constant leaves it unchanged.
+   * Each constant's SerializedName string is separate from its name; renaming a constant leaves it unchanged.
    */
-  @bx1("canceled")
+  @SerializedName("canceled")
   CANCELED,
-  @bx1("requires_capture")
+  @SerializedName("requires_capture")
   REQUIRES_CAPTURE,
-  @bx1("requires_confirmation")
+  @SerializedName("requires_confirmation")
   REQUIRES_CONFIRMATION,
-  @bx1("requires_payment_method")
+  @SerializedName("requires_payment_method")
   REQUIRES_PAYMENT_METHOD;
 }

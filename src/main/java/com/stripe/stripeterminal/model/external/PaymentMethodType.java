@@ -1,13 +1,13 @@
 package com.stripe.stripeterminal.model.external;
 
-import unnamed.bx1;
+import com.google.gson.annotations.SerializedName;
 
 public enum PaymentMethodType {
   /**
-   * Each constant's bx1 string is separate from its name; renaming a constant leaves it unchanged.
+   * Each constant's SerializedName string is separate from its name; renaming a constant leaves it unchanged.
    */
-  @bx1("card_present")
+  @SerializedName("card_present")
   CARD_PRESENT,
-  @bx1("card")
+  @SerializedName("card")
   CARD;
 }

@@ -3,7 +3,7 @@ package com.stripe.stripeterminal.model.internal
 import androidx.annotation.Keep
 import androidx.annotation.VisibleForTesting
 import com.stripe.stripeterminal.model.external.Reader
-import unnamed.bx1
+import com.google.gson.annotations.SerializedName
 
 @Keep
 internal class DeviceInfo
@@ -12,12 +12,12 @@ internal class DeviceInfo
  * filled: appModel only for POS, serial-based deviceUuid only for READER.
  */
 private constructor(
-    @field:bx1("device_class") private val deviceClass: DeviceClass,
-    @field:bx1("app_model") private val appModel: AppModel?,
-    @field:bx1("host_hw_version") private val hostHwVersion: String?,
-    @field:bx1("host_os_version") private val hostOsVersion: String?,
-    @field:bx1("device_uuid") private val deviceUuid: String?,
-    @field:bx1("hardware_model") private val hardwareModel: HardwareModel?
+    @field:SerializedName("device_class") private val deviceClass: DeviceClass,
+    @field:SerializedName("app_model") private val appModel: AppModel?,
+    @field:SerializedName("host_hw_version") private val hostHwVersion: String?,
+    @field:SerializedName("host_os_version") private val hostOsVersion: String?,
+    @field:SerializedName("device_uuid") private val deviceUuid: String?,
+    @field:SerializedName("hardware_model") private val hardwareModel: HardwareModel?
 ) {
     internal enum class DeviceClass {
         POS,
@@ -26,8 +26,8 @@ private constructor(
 
     @Keep
     internal data class AppModel(
-        @field:bx1("app_id") private val appId: String?,
-        @field:bx1("app_version") private val appVersion: String?
+        @field:SerializedName("app_id") private val appId: String?,
+        @field:SerializedName("app_version") private val appVersion: String?
     )
 
     @Suppress("unused")
@@ -38,20 +38,20 @@ private constructor(
 
     @Keep
     internal class SimulatedHardware constructor(
-        @field:bx1("bbpos_hardware") private val bbposHardware: String
+        @field:SerializedName("bbpos_hardware") private val bbposHardware: String
     )
 
     @Keep
     internal class HardwareModel
     @VisibleForTesting
     constructor(
-        @field:bx1("pos_info") private val posInfo: PosInfo?,
-        @field:bx1("bbpos_hardware") private val bbposHardware: String?,
+        @field:SerializedName("pos_info") private val posInfo: PosInfo?,
+        @field:SerializedName("bbpos_hardware") private val bbposHardware: String?,
         simulatedHardwareName: String?
     ) {
         // Derived from the constructor argument. A null name gives null, so a physical reader
         // carries only bbposHardware and a simulated one only simulatedHardware.
-        @field:bx1("simulated_hardware")
+        @field:SerializedName("simulated_hardware")
         private val simulatedHardware: SimulatedHardware? = simulatedHardwareName?.let {
             SimulatedHardware(
                 it

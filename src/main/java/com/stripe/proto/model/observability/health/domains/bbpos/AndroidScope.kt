@@ -43,7 +43,7 @@ public class AndroidScope(
   }
 
   @Suppress("ACTUAL_WITHOUT_EXPECT")
-  public actual companion object {
+  public companion object {
     @JvmField
     public val ADAPTER: ProtoAdapter<AndroidScope> = object : ProtoAdapter<AndroidScope>(
       FieldEncoding.LENGTH_DELIMITED, 

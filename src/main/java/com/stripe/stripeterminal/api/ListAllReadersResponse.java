@@ -4,13 +4,13 @@ import com.stripe.stripeterminal.model.internal.RestReader;
 
 import java.util.List;
 
-import unnamed.bx1;
+import com.google.gson.annotations.SerializedName;
 
 public final class ListAllReadersResponse {
     /**
      * Filled from the response's data array, with one RestReader per entry.
      */
-    @bx1("data")
+    @SerializedName("data")
     private List<RestReader> readerList;
 
     public final List<RestReader> getReaderList() {

@@ -1,7 +1,7 @@
 package com.stripe.stripeterminal.model.external;
 
-import unnamed.jq2;
-import unnamed.nq2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Signifies an error with the connection token.
@@ -14,11 +14,11 @@ public final class ConnectionTokenException extends Exception {
 
   public ConnectionTokenException(String message, Throwable cause) {
     super(message, cause);
-    nq2.f(message, "message");
+    Intrinsics.checkNotNullParameter(message, "message");
   }
 
   // Default-argument bridge: bit 2 of the mask means the cause was omitted.
-  public ConnectionTokenException(String message, Throwable cause, int mask, jq2 marker) {
+  public ConnectionTokenException(String message, Throwable cause, int mask, DefaultConstructorMarker marker) {
     // Only bit 2 is read; any other mask bits and the marker are ignored.
     this(message, (mask & 2) != 0 ? null : cause);
   }

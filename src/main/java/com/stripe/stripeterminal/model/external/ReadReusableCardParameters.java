@@ -3,8 +3,8 @@ package com.stripe.stripeterminal.model.external;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.jq2;
-import unnamed.nq2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A set of common parameters to configure a reusable card read.
@@ -33,7 +33,7 @@ public final class ReadReusableCardParameters {
   /**
    * The marker argument is ignored; this only forwards to the private constructor.
    */
-  public ReadReusableCardParameters(String customer, Map metadata, jq2 marker) {
+  public ReadReusableCardParameters(String customer, Map metadata, DefaultConstructorMarker marker) {
     this(customer, metadata);
   }
 
@@ -56,7 +56,7 @@ public final class ReadReusableCardParameters {
      * @return the builder
      */
     public final Builder setCustomer(String customer) {
-      nq2.f(customer, "customer");
+      Intrinsics.checkNotNullParameter(customer, "customer");
       this.customer = customer;
       return this;
     }
@@ -69,8 +69,8 @@ public final class ReadReusableCardParameters {
      * @return the builder
      */
     public final Builder putMetadata(String key, String value) {
-      nq2.f(key, "key");
-      nq2.f(value, "value");
+      Intrinsics.checkNotNullParameter(key, "key");
+      Intrinsics.checkNotNullParameter(value, "value");
       this.metadata.put(key, value);
       return this;
     }
@@ -82,7 +82,7 @@ public final class ReadReusableCardParameters {
      * @return the builder
      */
     public final Builder putAllMetadata(Map<String, String> data) {
-      nq2.f(data, "data");
+      Intrinsics.checkNotNullParameter(data, "data");
       // Entries in data replace any existing values stored under the same keys.
       this.metadata.putAll(data);
       return this;
@@ -107,7 +107,7 @@ public final class ReadReusableCardParameters {
     private Companion() {
     }
 
-    public Companion(jq2 marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
 

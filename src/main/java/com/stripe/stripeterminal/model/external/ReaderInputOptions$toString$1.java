@@ -1,10 +1,10 @@
 package com.stripe.stripeterminal.model.external;
 
-import unnamed.nq2;
-import unnamed.oq2;
-import unnamed.sp2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class ReaderInputOptions$toString$1 extends oq2 implements sp2<ReaderInputOptions.ReaderInputOption, String> {
+public final class ReaderInputOptions$toString$1 extends Lambda<String> implements Function1<ReaderInputOptions.ReaderInputOption, String> {
   public static final ReaderInputOptions$toString$1 INSTANCE = new ReaderInputOptions$toString$1();
 
   public ReaderInputOptions$toString$1() {
@@ -13,7 +13,7 @@ public final class ReaderInputOptions$toString$1 extends oq2 implements sp2<Read
 
   @Override
   public final String invoke(ReaderInputOptions.ReaderInputOption it) {
-    nq2.f(it, "it");
+    Intrinsics.checkNotNullParameter(it, "it");
     // Returns the display name, not the constant name: TAP gives "Tap".
     return it.toString();
   }

@@ -2,8 +2,8 @@ package com.stripe.stripeterminal.model.external;
 
 import java.util.List;
 
-import unnamed.nq2;
-import unnamed.zn2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Contains supported reader input options.
@@ -14,7 +14,7 @@ public final class ReaderInputOptions {
   private final List<ReaderInputOption> options;
 
   public ReaderInputOptions(List<? extends ReaderInputOption> options) {
-    nq2.f(options, "options");
+    Intrinsics.checkNotNullParameter(options, "options");
     // The list is stored as given, without copying it.
     this.options = (List<ReaderInputOption>) options;
   }
@@ -40,6 +40,6 @@ public final class ReaderInputOptions {
   @Override
   public String toString() {
     // Each option is rendered by its display name, and " / " is passed as the separator.
-    return zn2.i(options, " / ", null, null, 0, null, ReaderInputOptions$toString$1.INSTANCE, 30);
+    return CollectionsKt.joinToString(options, " / ", "", "", -1, "...", ReaderInputOptions$toString$1.INSTANCE);
   }
 }

@@ -2,8 +2,8 @@ package com.stripe.stripeterminal.model.internal;
 
 import java.util.Hashtable;
 
-import unnamed.jq2;
-import unnamed.nq2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Versions read from the reader's raw data map.
@@ -24,7 +24,7 @@ public final class ReaderTargetVersion {
         private Companion() {
         }
 
-        public Companion(jq2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -32,7 +32,7 @@ public final class ReaderTargetVersion {
          * Keys missing from the map give null fields. Values are stored without checks.
          */
         public final ReaderTargetVersion parseFromRawData(Hashtable<String, String> data) {
-            nq2.f(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             return new ReaderTargetVersion(data.get(ReaderTargetVersion.CONFIG_VERSION), data.get(ReaderTargetVersion.FIRMWARE_VERSION), data.get(ReaderTargetVersion.KEY_PROFILE_NAME), null);
         }
     }
@@ -55,7 +55,7 @@ public final class ReaderTargetVersion {
         return this.keyProfileName;
     }
 
-    public ReaderTargetVersion(String configVersion, String firmwareVersion, String keyProfileName, jq2 marker) {
+    public ReaderTargetVersion(String configVersion, String firmwareVersion, String keyProfileName, DefaultConstructorMarker marker) {
         this(configVersion, firmwareVersion, keyProfileName);
     }
 }

@@ -1,7 +1,7 @@
 package com.stripe.stripeterminal.api;
 
-import unnamed.jg2;
-import unnamed.jq2;
+import okhttp3.Request;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class ApiRequest {
     private ApiRequest() {
@@ -10,9 +10,9 @@ public abstract class ApiRequest {
     /**
      * The marker argument is ignored. This is the only constructor subclasses can reach.
      */
-    public ApiRequest(jq2 marker) {
+    public ApiRequest(DefaultConstructorMarker marker) {
         this();
     }
 
-    public abstract jg2 toRequest(String baseUrl);
+    public abstract Request toRequest(String baseUrl);
 }

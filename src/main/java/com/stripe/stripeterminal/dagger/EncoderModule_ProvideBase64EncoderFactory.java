@@ -4,13 +4,13 @@ import com.stripe.stripeterminal.model.internal.Base64Encoder;
 
 import java.util.Objects;
 
-import unnamed.in2;
+import dagger.internal.Factory;
 
 @SuppressWarnings({
     "unchecked",
     "rawtypes"
 })
-public final class EncoderModule_ProvideBase64EncoderFactory implements in2 {
+public final class EncoderModule_ProvideBase64EncoderFactory implements Factory {
     private final EncoderModule module;
 
     public EncoderModule_ProvideBase64EncoderFactory(EncoderModule module) {

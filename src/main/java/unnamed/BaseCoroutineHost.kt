@@ -13,7 +13,7 @@ abstract class BaseCoroutineHost : ConnectivityTask,
         CoroutineScope {
 
     val job: CompletableJob = Job()
-    val cache = CacheStore(0)
+    val cache = CacheStore<ConsumableValueWrapper>(0)
 
     /**
      * Coroutines run on Main under job, so cancelling job cancels every one launched here.
@@ -21,14 +21,14 @@ abstract class BaseCoroutineHost : ConnectivityTask,
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main + job
 
-    override fun onPrepare(gw: HostContext, context: Context) {}
+    override fun logPrintResult(gw: HostContext?, context: Context) {}
     override fun shouldShow(): Boolean = false
-    override fun onDismissed(context: Context, identifier: String) {}
+    override fun onDismissed(context: Context, identifier: String?) {}
     /**
      * context and identifier are ignored; the value goes through cache with a HostObserver.
      */
     override fun showDialog(context: Activity, identifier: String) {
-        postSyncValue(cache, this,  HostObserver(this))
+        cache.postSyncValue(this, HostObserver(this))
     }
 
 }

@@ -2,8 +2,7 @@ package unnamed
 
 import androidx.lifecycle.DefaultLifecycleObserver
 
-/**
- * A lifecycle observer whose callbacks all default to doing nothing; view models and the lock
- * observer override the ones they need.
- */
-interface Clearable : DefaultLifecycleObserver
+/** A lifecycle observer that holds subscriptions and drops them when asked. */
+interface Clearable : DefaultLifecycleObserver {
+    fun disposeSubscriptions() {}
+}

@@ -5,4 +5,4 @@ import com.cynoza.data.biometry.BiometryConfig
 /**
  * A biometry event that carries one BiometryConfig.
  */
-class BiometryConfigDirections(val config: BiometryConfig) : BiometryEvent()
+class BiometryConfigDirections(val biometryConfig: BiometryConfig) : BiometryEvent()

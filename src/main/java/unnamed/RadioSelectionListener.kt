@@ -23,24 +23,24 @@ class RadioSelectionListener(
                     activity.biometricVerified = true
                     // pass the selected interval to config
                     val interval = when (selectedButtonId) {
-                        BiometricResourceIds.rbLockIntervalImmediately -> BiometryInterval.IMMEDIATELY
-                        BiometricResourceIds.rbLockIntervalMin -> BiometryInterval.MINIMUM
-                        BiometricResourceIds.rbLockIntervalMid -> BiometryInterval.MEDIUM
-                        BiometricResourceIds.rbLockIntervalMax -> BiometryInterval.MAXIMUM
+                        ResourceIds.rbLockIntervalImmediately -> BiometryInterval.IMMEDIATELY
+                        ResourceIds.rbLockIntervalMin -> BiometryInterval.MINIMUM
+                        ResourceIds.rbLockIntervalMid -> BiometryInterval.MEDIUM
+                        ResourceIds.rbLockIntervalMax -> BiometryInterval.MAXIMUM
                         else -> BiometryInterval.LOGIN_ONLY
                     }
                     val vm = activity.viewModel
                     val user = vm.userRepository
                     // With no logged-in company nothing is saved, though biometricVerified is
                     // already true.
-                    val domain = user.getLoggedInCompany()?.shortname ?: return
-                    val username = user.getUsername()
+                    val domain = user.loggedInCompany?.shortname ?: return
+                    val username = user.username
                     var biometryRepo = vm.biometryConfigRepository
                     // Nothing changes when no config exists for this company and user; otherwise
                     // the state is kept and only the interval is replaced.
                     biometryRepo.biometryConfig(domain, username)?.let { config ->
                         val newConfig = BiometryConfig(config.state, interval)
-                        biometryRepo.setBiometryConfig(newConfig, domain, user.getUsername())
+                        biometryRepo.setBiometryConfig(newConfig, domain, user.username)
                         vm.configLiveData.postValue(BiometryConfigDirections(newConfig))
                         vm.reportBiometryState(domain)
                     }
@@ -57,7 +57,7 @@ class RadioSelectionListener(
                     }
                 // Tests the raw id, not the derived type.
                 if (selectedButtonId == ResourceIds.radioCustom) {
-                    activity.binding.viewCustomFields.visible()
+                    activity.binding.viewCustomFields.show()
                 } else {
                     activity.binding.viewCustomFields.hide()
                 }

@@ -43,6 +43,18 @@ object ViewUtils {
         }
         progress?.visibility = if (isLoading) View.VISIBLE else View.GONE
     }
+
+    /** Enables each direct child of [group]. */
+    @JvmStatic
+    fun enableChildren(group: ViewGroup) {
+        for (i in 0 until group.childCount) group.getChildAt(i).isEnabled = true
+    }
+
+    /** Disables each direct child of [group]. */
+    @JvmStatic
+    fun disableChildren(group: ViewGroup) {
+        for (i in 0 until group.childCount) group.getChildAt(i).isEnabled = false
+    }
 }
 
 fun Activity.setLoading(isLoading: Boolean) = ViewUtils.setLoading(this, isLoading)

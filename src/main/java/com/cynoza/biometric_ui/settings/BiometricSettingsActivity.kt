@@ -4,6 +4,7 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import com.cynoza.analytics.Analytics
 import com.cynoza.biometric_ui.extensions.showBiometricPrompt
@@ -16,16 +17,15 @@ import com.cynoza.extensions.applyWindowInsets
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.ActivityBiometrySettingsBinding
 import unnamed.ActivityClickListener
-import unnamed.AlertDialogBuilder
-import unnamed.BiometricLockOwner
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import unnamed.BiometricPromptRequest
 import unnamed.BiometricSettingsDismissListener
 import unnamed.BiometryConfigDirections
 import unnamed.BiometryKeyInvalidated
 import unnamed.BiometryLockFailed
 import unnamed.BiometryViewModel
-import unnamed.CommonUtils
 import unnamed.LifecycleAwareActivity
+import unnamed.LockStateListener
 import unnamed.RadioSelectionListener
 import unnamed.SpannableUtils
 import unnamed.StringResources
@@ -33,6 +33,7 @@ import unnamed.StyleResources
 import unnamed.ViewUtils
 import unnamed.logEvent
 import unnamed.logScreenView
+import unnamed.setupWindowInsets
 
 class BiometricSettingsActivity : AppCompatActivity(), LifecycleAwareActivity {
 
@@ -107,13 +108,13 @@ class BiometricSettingsActivity : AppCompatActivity(), LifecycleAwareActivity {
      */
     var biometricVerified = false
 
-    override fun subscribe(
-        owner: BiometricLockOwner,
+    override fun attachBiometric(
+        owner: LockStateListener,
         activity: AppCompatActivity
     ) = BiometricLockBinding.subscribe(owner, activity)
 
-    override fun unsubscribe(
-        owner: BiometricLockOwner,
+    override fun detachBiometric(
+        owner: LockStateListener,
         activity: AppCompatActivity
     ) = BiometricLockBinding.unsubscribe(owner, activity)
 
@@ -166,7 +167,7 @@ class BiometricSettingsActivity : AppCompatActivity(), LifecycleAwareActivity {
         ActivityBiometrySettingsBinding.inflate(layoutInflater).apply {
             binding = this
             setContentView(root)
-            CommonUtils.setupWindowInsets(this@BiometricSettingsActivity, root)
+            setupWindowInsets(root)
             binding.applyWindowInsets(toolbar)
 
             // Reads binding, so it must run after binding is assigned above.

@@ -25,7 +25,7 @@ abstract class FHBaseActivity : AppCompatActivity() {
     private val appWideSnackbarReceiver = AppWideSnackbarReceiver(this)
 
     open val rootView: View
-        get() = findViewById(android.R.id.content)
+        get() = findViewById<View>(android.R.id.content)!!
 
     private class AppWideSnackbarReceiver(
         private val activity: FHBaseActivity
@@ -64,11 +64,10 @@ abstract class FHBaseActivity : AppCompatActivity() {
 
         receiverRegistered = true
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from inside this app.
-        ContextCompat.registerReceiver(
-            application,
+        application.registerReceiver(
             appWideSnackbarReceiver,
             IntentFilter("com.cynoza.extensions.FHBaseActivity.DISPLAY_APP_WIDE_SNACKBAR"),
-            ContextCompat.RECEIVER_NOT_EXPORTED
+            Context.RECEIVER_NOT_EXPORTED
         )
     }
 

@@ -560,8 +560,9 @@ class CheckInRepository(
     @SuppressLint("CheckResult")
     fun fetchCheckInStatuses() {
         // Failures are ignored, so the stored statuses and main status stay as they were.
+        // The answer is stored in the database, so it is handled off the main thread.
         apiService.getCheckInStatuses(getShortname())
-            .applySchedulers()
+            .subscribeOn(Schedulers.io())
             .subscribeBy(
                 onError = { _ ->
                 },

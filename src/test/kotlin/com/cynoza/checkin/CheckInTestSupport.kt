@@ -1,0 +1,123 @@
+package com.cynoza.checkin
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.cynoza.analytics.analyticsModule
+import com.cynoza.cardreader.cardReaderModule
+import com.cynoza.data.Environment
+import com.cynoza.data.EnvironmentManager
+import com.cynoza.data.dataModule
+import com.cynoza.data.login.LoginRepository
+import com.cynoza.data.user.UserRepository
+import com.cynoza.navigation.navigationModule
+import com.cynoza.network.ApiService
+import com.cynoza.network.getApiService
+import com.cynoza.sonar.PusherSonar
+import com.cynoza.sonar.sonarModule
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.google.firebase.messaging.FirebaseMessaging
+import com.cynoza.biometric.BiometricModule
+import com.cynoza.biometric_ui.BiometricUiModule
+import com.cynoza.service.NotificationModule
+import java.io.BufferedReader
+import java.io.File
+import java.io.InputStreamReader
+import java.net.ServerSocket
+import java.time.Duration
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.Koin
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Shadows.shadowOf
+import unnamed.EnvironmentInterceptor
+
+/**
+ * Starts the server stand-in (with its realtime end) and Koin with the modules the scanning host
+ * needs (the application class is not built yet), and logs alice of harbour in through the app's
+ * own CUSTOM environment.
+ */
+class CheckInTestSupport {
+    val context: Application = ApplicationProvider.getApplicationContext()
+    private val port = ServerSocket(0).use { it.localPort }
+    val realtimePort = ServerSocket(0).use { it.localPort }
+    private val server: Process = ProcessBuilder(
+        "python3", "stubs/server/server.py", "--data", "stubs/server/example-data.json",
+        "--port", port.toString(), "--realtime-port", realtimePort.toString()
+    ).redirectErrorStream(true).directory(File(System.getProperty("user.dir"))).start()
+    val serverLog = StringBuffer()
+    val koin: Koin
+
+    init {
+        val reader = BufferedReader(InputStreamReader(server.inputStream))
+        while (true) {
+            val line = reader.readLine() ?: error("server stopped: $serverLog")
+            serverLog.append(line).append('\n')
+            if (line.startsWith("App server")) break
+        }
+        Thread { reader.lineSequence().forEach { serverLog.append(it).append('\n') } }.apply { isDaemon = true }.start()
+        val firebaseApp = FirebaseApp.initializeApp(
+            context, FirebaseOptions.Builder().setApplicationId("test-app").setApiKey("test-key").build()
+        )
+        koin = startKoin {
+            androidContext(context)
+            modules(
+                module {
+                    single { firebaseApp }
+                    single { FirebaseMessaging.getInstance() }
+                    factory<ApiService> {
+                        val environment = get<EnvironmentManager>().getCurrentEnvironment()
+                        getApiService(environment.toUrl(), environment.basicAuthString, listOf(EnvironmentInterceptor(this, environment)))
+                    }
+                },
+                analyticsModule, dataModule, navigationModule, cardReaderModule, sonarModule, checkInModule,
+                NotificationModule.notificationModule, BiometricModule.biometricModule, BiometricUiModule.biometricUiModule
+            )
+        }.koin
+        koin.get<EnvironmentManager>().saveEnvironment(
+            Environment(scheme = "http", domain = "localhost:$port", basicAuth = Pair("stage", "stage-pass"))
+        )
+        val logins = koin.get<LoginRepository>()
+        logins.fetchCompanyData("harbour").blockingGet()
+        logins.login("harbour", "alice", "Harbour2024", null, true).blockingGet()
+        // The web container hands the app the company that its page shows.
+        val connection = java.net.URL("http://localhost:$port/api/v1/companies/harbour/").openConnection()
+        connection.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString("stage:stage-pass".toByteArray()))
+        val company = com.google.gson.JsonParser.parseString(connection.getInputStream().reader().readText()).asJsonObject["company"]
+        koin.get<UserRepository>().saveCurrentCompany(company.toString())
+        // ...and the realtime app key; the realtime service is the stand-in's.
+        koin.get<UserRepository>().saveSonarKey("local-sonar-key")
+        System.setProperty(PusherSonar.HOST_SETTING, "localhost:$realtimePort")
+    }
+
+    fun stop() {
+        System.clearProperty(PusherSonar.HOST_SETTING)
+        stopKoin()
+        FirebaseApp.clearInstancesForTest()
+        server.destroy()
+    }
+
+    /** Runs the main looper while background work finishes, until condition holds (or fails after ~10 s). */
+    fun waitFor(what: String, condition: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (condition()) return
+            Thread.sleep(50)
+        }
+        error("timed out waiting for $what\n$serverLog")
+    }
+
+    companion object {
+        /** Every text shown under view, in order. */
+        fun texts(view: View): List<String> = when (view) {
+            is TextView -> if (view.visibility == View.VISIBLE && view.text.isNotEmpty()) listOf(view.text.toString()) else emptyList()
+            is ViewGroup -> if (view.visibility == View.VISIBLE) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList()
+            else -> emptyList()
+        }
+    }
+}

@@ -65,6 +65,16 @@ class LoginTestServer {
         )
     }
 
+    /** Signs [username] in as the browser would and returns the session id that the server set. */
+    fun browserSession(shortname: String, username: String, password: String): String {
+        val connection = java.net.URL("http://localhost:$port/api/v1.1/login/").openConnection() as java.net.HttpURLConnection
+        connection.doOutput = true
+        connection.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString("stage:stage-pass".toByteArray()))
+        connection.outputStream.use { it.write("shortname=$shortname&username=$username&password=$password".toByteArray()) }
+        check(connection.responseCode == 200)
+        return connection.headerFields["Set-Cookie"]!!.first { it.startsWith("sessionid=") }.substringAfter("=").substringBefore(";")
+    }
+
     fun stop() {
         stopKoin()
         FirebaseApp.clearInstancesForTest()

@@ -40,9 +40,10 @@ class LoginActivity : AppCompatActivity() {
   private fun handleUri(uri: Uri) {
     // URIs that ApplicationLink does not recognise are ignored.
     val link = ApplicationLink.fromURI(uri) ?: return
-    when (link) {
-      is ApplicationLink.Excluded -> startActivity(Intent(Intent.ACTION_VIEW, link.uri))
-      is ApplicationLink.WebAuthenticationSuccess -> viewModel.onWebAuthSuccess(link.token)
+    when {
+      link is ApplicationLink.Excluded -> startActivity(Intent(Intent.ACTION_VIEW, link.uri))
+      // Opened cold, the web sign-in link loads its company first, as the other links do.
+      link is ApplicationLink.WebAuthenticationSuccess && viewModel.company != null -> viewModel.onWebAuthSuccess(link.token)
       else -> {
         // Links with a null or empty shortname are dropped. The link is stored first so the
         // CompanyLoadedState observer can act on it once loading finishes, and that observer hides
@@ -96,6 +97,7 @@ class LoginActivity : AppCompatActivity() {
                       pendingLink.shortname, pendingLink.username, pendingLink.token)
                     navControllerFixed.navigate(action)
                   }
+                  is ApplicationLink.WebAuthenticationSuccess -> viewModel.onWebAuthSuccess(pendingLink.token)
                   else -> {}
                 }
               }

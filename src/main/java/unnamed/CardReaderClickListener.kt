@@ -25,7 +25,7 @@ class CardReaderClickListener(
                 // Only install an update while a reader is connected
                 if (terminalService.connectedReader() != null) {
                     // terminalOrNull may still be null, and then nothing is installed.
-                    terminalService.terminalOrNull()?.installAvailableUpdate()
+                    terminalService.terminalOrNull?.installAvailableUpdate()
                 }
             }
         }

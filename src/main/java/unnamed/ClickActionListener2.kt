@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.navigation.NavController
 import com.cynoza.analytics.Analytics.Event
 import com.cynoza.analytics.Analytics.Screen
-import com.cynoza.cardreader.details.ui.CardReaderDetailsActivity
 import com.cynoza.checkin.ui.availabilities.AvailabilitiesItemViewHolder
 import com.cynoza.checkin.ui.availabilities.AvailabilitiesListFragment
 import com.cynoza.checkin.ui.checkin.CheckInStatusSelectorFragment
@@ -40,34 +39,6 @@ class ClickActionListener2(
 
     override fun onClick(v: View) {
             when (kind) {
-        2 -> {
-            val activity = owner as CardReaderDetailsActivity
-            val deviceType = target as DeviceType
-
-            val tabs = newCustomTabs()
-            val mapping = DeviceTypeSwitchMap.`$SwitchMap$com$stripe$stripeterminal$external$models$DeviceType`
-
-            // Mapping results 2 and 3 share the Chipper URL. Anything unmapped falls back to
-            // defaultHelpUrl.
-            val url = when (mapping[deviceType.ordinal]) {
-                1 -> activity.viewModel.wisepadHelpUrl
-                2 -> activity.viewModel.chipperHelpUrl
-                3 -> activity.viewModel.chipperHelpUrl
-                else -> activity.viewModel.defaultHelpUrl
-            }
-            activity.logEvent(Event.EMV_HELP_CLICKED, null)
-            // The screen is looked up separately from the URL. Every result other than 1,
-            // including the default-URL case, logs the Chipper FAQ screen.
-            val screen = when (mapping[deviceType.ordinal]) {
-                1 -> Screen.STRIPE_WISEPAD3_CONNECTION_FAQ
-                2 -> Screen.STRIPE_CHIPPER2X_CONNECTION_FAQ
-                3 -> Screen.STRIPE_CHIPPER2X_CONNECTION_FAQ
-                else -> Screen.STRIPE_CHIPPER2X_CONNECTION_FAQ
-            }
-            activity.logScreenView(screen)
-
-            tabs.launchUrl(activity, Uri.parse(url))
-        }
         4 -> {
             val dialog = owner as DateDialog
             val binding = target as DialogDateSelectionBinding

@@ -7,7 +7,6 @@ import android.text.method.PasswordTransformationMethod
 import android.view.View
 import com.cynoza.analytics.Analytics
 import com.cynoza.biometric_ui.lockscreen.BiometricLockActivity
-import com.cynoza.cardreader.payment.ui.PaymentFragment
 import com.cynoza.checkin.ui.CheckInActivity
 import com.cynoza.checkin.ui.availabilities.AvailabilitiesItemViewHolder
 import com.cynoza.checkin.ui.checkin.CheckInActionViewHolder
@@ -111,9 +110,6 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
 
                 view.onToggled()
             }
-        }
-        21 -> {
-            (target as PaymentFragment).viewModel.onActionClicked()
         }
         22 -> {
             (target as WebContainerTabFragment).navigateBack()

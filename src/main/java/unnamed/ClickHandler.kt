@@ -7,20 +7,18 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import com.cynoza.analytics.Analytics
-import com.cynoza.cardreader.payment.ui.PaymentFragment
-import com.cynoza.cardreader.payment.viewmodel.ViewUpdate
 import com.cynoza.login.ui.MFAFragment
 import com.cynoza.login.viewmodel.LoginViewModel
 
 /**
- * One listener serves three actions, and kind picks which one. first, second and third must hold
+ * One listener serves two actions (the payment retry moved to PaymentClickHandler), and kind picks which one. first, second and third must hold
  * the types listed for that kind, or the casts throw ClassCastException on click.
  */
 class ClickHandler(
-    val first: Any?, // Analytics.Event | FragmentActivity | PaymentFragment
-    val kind: Int, // 0 | 1 | 2
-    val second: Any?, // Intent | MFAFragment | ActionViews
-    val third: Any? // AppCompatActivity | MfaDialog | String
+    val first: Any?, // Analytics.Event | FragmentActivity
+    val kind: Int, // 0 | 1
+    val second: Any?, // Intent | MFAFragment
+    val third: Any? // AppCompatActivity | MfaDialog
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (kind) {
@@ -65,20 +63,6 @@ class ClickHandler(
                 intentHolder.startIntentWithData(activity, uri)
 
                 bottomSheet.dismiss()
-            }
-            else -> {
-                // Any kind other than 0 or 1 lands here. The status message is shown and the
-                // try-again button hidden before the client secret is processed again.
-                val paymentFragment = first as PaymentFragment
-                val actionViews = second as ActionViews
-                val clientSecret = third as String
-
-                val message = paymentFragment.getString(StringResources3.stripe_localization_connection_status_connecting)
-                paymentFragment.updateActionView(actionViews, message, ViewUpdate.MessageStatus.PROCESSING)
-                val button = actionViews.tryAgainButton
-                ViewUtils.hide(button)
-
-                paymentFragment.viewModel.processClientSecret(clientSecret)
             }
         }
     }

@@ -1,6 +1,10 @@
 package unnamed
 
 import android.content.Intent
+import android.net.Uri
+import androidx.browser.customtabs.CustomTabsIntent
+import com.cynoza.analytics.Analytics
+import org.koin.core.context.GlobalContext
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.cynoza.navigation.AppRouter
@@ -35,6 +39,21 @@ class SettingsIntentFactory(val intentFactory: CardReaderIntentFactory) {
             .putExtra("READER_TYPE", type)
             .putExtra("BATTERY_LEVEL", batteryLevel ?: 0f)
             .putExtra("SOFTWARE_VERSION", softwareVersion)
+
+    /** A help page in a Custom Tab, titled; the event is logged as the page is asked for. */
+    fun createWebIntent(url: String, title: String, event: Analytics.Event): Intent {
+        GlobalContext.get().get<AnalyticsTracker>().logEvent(event, null)
+        return CustomTabsIntent.Builder().setShowTitle(true).build().intent
+            .setData(Uri.parse(url))
+            .putExtra(Intent.EXTRA_TITLE, title)
+    }
+
+    /** This app's page in the store app; createOpenBrowserIntent is the same page on the web. */
+    fun createOpenPlayStoreIntent(): Intent =
+        Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + intentFactory.context.packageName))
+
+    fun createOpenBrowserIntent(): Intent =
+        Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + intentFactory.context.packageName))
 
     /** The launcher, started in a fresh task after logout so that it routes to login. */
     fun getIntent(): Intent? = intentFactory.context.packageManager.getLaunchIntentForPackage(intentFactory.context.packageName)

@@ -20,9 +20,10 @@ import com.cynoza.extensions.applyWindowInsets
 import com.stripe.stripeterminal.external.models.DeviceType
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.ActivityCardReaderDetailsBinding
-import unnamed.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import com.cynoza.data.consumable.ConsumableValue
 import unnamed.CardReaderClickListener
-import unnamed.ClickActionListener2
+import unnamed.CardReaderClickActionListener
 import unnamed.EstimateHolder
 import unnamed.FailedReaderUpdateFailed
 import unnamed.FinishDialogListener
@@ -44,7 +45,7 @@ import unnamed.show
 
 class CardReaderDetailsActivity : AppCompatActivity(), LifecycleAwareActivity {
 
-    private val viewModel: CardReaderDetailsViewModel by viewModel()
+    val viewModel: CardReaderDetailsViewModel by viewModel()
 
     private lateinit var binding: ActivityCardReaderDetailsBinding
 
@@ -53,11 +54,11 @@ class CardReaderDetailsActivity : AppCompatActivity(), LifecycleAwareActivity {
     private var isInstallingFirmware = false
     private var isUpdateAvailable = false
 
-    override fun subscribe(lifecycleObserver: LockStateListener, activity: AppCompatActivity) {
+    override fun attachBiometric(lifecycleObserver: LockStateListener, activity: AppCompatActivity) {
         BiometricLockBinding.subscribe(lifecycleObserver, activity)
     }
 
-    override fun unsubscribe(lifecycleObserver: LockStateListener, activity: AppCompatActivity) {
+    override fun detachBiometric(lifecycleObserver: LockStateListener, activity: AppCompatActivity) {
         BiometricLockBinding.unsubscribe(lifecycleObserver, activity)
     }
 
@@ -139,7 +140,7 @@ class CardReaderDetailsActivity : AppCompatActivity(), LifecycleAwareActivity {
             }
 
             with(binding) {
-                btHelpEmv.setOnClickListener(ClickActionListener2(2, this@CardReaderDetailsActivity, deviceType))
+                btHelpEmv.setOnClickListener(CardReaderClickActionListener(2, this@CardReaderDetailsActivity, deviceType))
 
                 listOf(wisepadIcon, emvIcon, m2Icon)
                     .forEach { it.hide() }
@@ -177,8 +178,8 @@ class CardReaderDetailsActivity : AppCompatActivity(), LifecycleAwareActivity {
                 btUpdateFirmware.setOnClickListener(CardReaderClickListener(this@CardReaderDetailsActivity, 2))
             }
 
-            viewModel.consumableEvents.observe(this) { event ->
-                event?.consume {
+            viewModel.readerEvents.observe(this) { event ->
+                (event as? ConsumableValue)?.consume {
                     when(event) {
                         is ReaderUpdateFailed -> event.reason?.let {
                             showAlertDialog(
@@ -244,7 +245,7 @@ class CardReaderDetailsActivity : AppCompatActivity(), LifecycleAwareActivity {
                 }
             }
 
-            viewModel.readerState.observe(this) { connectedReaderInfo ->
+            viewModel.progressEvents.observe(this) { connectedReaderInfo ->
                 when(connectedReaderInfo) {
                     is ReaderProgressInfo -> {
                         // This flag makes the next ReaderSnapshot show the install-success dialog

@@ -13,9 +13,10 @@ import unnamed.EventChannel
 import unnamed.VersionedEventImpl
 import io.reactivex.rxkotlin.addTo
 import unnamed.applySchedulers
+import unnamed.toScreenEvent
 
 class CardReaderDetailsViewModel(
-    private val cardReaderRepository: CardReaderRepository,
+    val cardReaderRepository: CardReaderRepository,
     environmentManager: EnvironmentManager,
     terminalService: TerminalService
 ) : CardReaderViewModel(terminalService) {
@@ -47,7 +48,7 @@ class CardReaderDetailsViewModel(
         terminalService.getConnectionService().errorEvents
             .applySchedulers()
             .subscribeBy(
-                onNext = { readerEvents.postSyncValue(this, it) }
+                onNext = { readerEvents.postSyncValue(this, toScreenEvent(it)) }
             ).addTo(disposeBag)
 
         terminalService.getConnectionService().progressEvents

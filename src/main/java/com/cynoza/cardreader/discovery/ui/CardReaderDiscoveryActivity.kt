@@ -16,17 +16,19 @@ import com.cynoza.biometric_ui.presenter.BiometricLockBinding
 import com.cynoza.cardreader.discovery.viewmodel.CardReaderDiscoveryViewModel
 import com.cynoza.cardreader.services.CardReaderState
 import com.cynoza.extensions.applyWindowInsets
-import com.cynoza.extensions.sendEvent
+import com.cynoza.data.consumable.ConsumableValue
+import com.cynoza.extensions.postSyncValue
 import com.cynoza.webview.ui.WebContainerActivity
 import com.google.android.material.snackbar.Snackbar
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.ActivityCardReaderDiscoveryBinding
-import unnamed.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import unnamed.BatteryErrorEvent
 import unnamed.CardReaderAdapter
 import unnamed.CardReaderEventListener
-import unnamed.CardReaderViewModel
+import unnamed.CardReaderViewModel2
+import unnamed.TerminalSnackbarBroadcast
 import unnamed.ConnectedEvent
 import unnamed.ConnectionResultEvent
 import unnamed.CreateConnectionEvent
@@ -81,14 +83,14 @@ class CardReaderDiscoveryActivity : AppCompatActivity(), LifecycleAwareActivity 
             }
         }
 
-    override fun showBiometricPrompt(
+    override fun attachBiometric(
         target: LockStateListener,
         activity: AppCompatActivity
     ) {
         BiometricLockBinding.subscribe(target, activity)
     }
 
-    override fun hideBiometricPrompt(
+    override fun detachBiometric(
         target: LockStateListener,
         activity: AppCompatActivity
     ) {
@@ -164,19 +166,19 @@ class CardReaderDiscoveryActivity : AppCompatActivity(), LifecycleAwareActivity 
                 if (!terminalService.isLocationEnabled()) {
                     // Sent on events, not eventRelay, so it reaches the location dialog branch of
                     // observeViewModelUpdates.
-                    discoveryViewModel.events.sendEvent(discoveryViewModel, LocationDisabledEvent())
+                    discoveryViewModel.readerEvents.postSyncValue(discoveryViewModel, LocationDisabledEvent())
                 } else {
                     // A connected reader takes precedence over the last one remembered by the
                     // terminal manager.
                     val reader = terminalService.connectedReader()
-                        ?: terminalService.terminalManager().lastReader
+                        ?: terminalService.getConnectionService().pendingReader
                     val eventRelay = discoveryViewModel.eventRelay
                     // While a reader is known, tapping any other reader does nothing. Only the
                     // matching serial opens its details.
                     if (reader != null) {
                         if (readerId == reader.serialNumber) {
-                            val updatedSoftwareVersion = discoveryViewModel.updatedSoftwareVersion
-                            eventRelay.sendEvent(
+                            val updatedSoftwareVersion = discoveryViewModel.selectedSerialNumber
+                            eventRelay.postSyncValue(
                                 discoveryViewModel,
                                 ReaderInfoEvent(
                                     reader.serialNumber ?: "",
@@ -186,21 +188,21 @@ class CardReaderDiscoveryActivity : AppCompatActivity(), LifecycleAwareActivity 
                                 )
                             )
                         }
-                    } else if (readerId != discoveryViewModel.preferences.lastConnectedCardReaderId) {
+                    } else if (readerId != discoveryViewModel.cardReaderRepository.getLastConnectedCardReaderId()) {
                         // The tapped id must belong to a reader from the current discovery. An
                         // unknown serial is ignored without feedback.
                         discoveryViewModel.discoveredReaders
                             .firstOrNull { it.serialNumber == readerId }
                             ?.let {
-                                terminalService.terminalManager().connectReader(
-                                    terminalService.connectionConfig,
-                                    terminalService.connectionListener,
+                                terminalService.getConnectionService().connectReader(
+                                    terminalService.emvToken,
+                                    terminalService.emvLocation,
                                     it,
                                     null
                                 )
                             }
                     } else {
-                        eventRelay.sendEvent(discoveryViewModel, ForgetReaderEvent())
+                        eventRelay.postSyncValue(discoveryViewModel, ForgetReaderEvent())
                     }
                 }
             }
@@ -240,23 +242,18 @@ class CardReaderDiscoveryActivity : AppCompatActivity(), LifecycleAwareActivity 
     override fun onResume() {
         super.onResume()
         logScreenView(Analytics.Screen.EMV_DISCOVERY)
-        (stateHolder as CardReaderViewModel)
+        (stateHolder as CardReaderViewModel2)
             .snackbarDispatcher
             .observe(this) { snackbar ->
-                snackbar?.consume {
+                (snackbar as? TerminalSnackbarBroadcast)?.consume {
                     // No action when it would only reopen this screen.
                     val actionLabel =
-                        if (snackbar.actionIntent?.component?.className != localClassName) snackbar.actionLabel else null
+                        if (snackbar.actionIntent?.component?.className != javaClass.name) snackbar.actionCaption else null
                     // consume ensures each snackbar is shown once, even if the observer is
                     // attached again on a later resume.
                     showSnackbar(
                         findContentView(),
-                        snackbar.message,
-                        actionLabel,
-                        snackbar.actionIntent,
-                        snackbar.duration,
-                        snackbar.onAction,
-                        snackbar.onDismiss
+                        if (actionLabel != null) snackbar else snackbar.copy(actionCaption = "", actionIntent = null)
                     )
                 }
             }
@@ -268,7 +265,7 @@ class CardReaderDiscoveryActivity : AppCompatActivity(), LifecycleAwareActivity 
      */
     override fun onPause() {
         super.onPause()
-        (stateHolder as CardReaderViewModel)
+        (stateHolder as CardReaderViewModel2)
             .snackbarDispatcher
             .removeObservers(this)
     }
@@ -279,9 +276,9 @@ class CardReaderDiscoveryActivity : AppCompatActivity(), LifecycleAwareActivity 
         lifecycle.addObserver(viewModel)
 
         viewModel
-            .events
+            .readerEvents
             .observe(this) { event ->
-                event?.consume {
+                (event as? ConsumableValue)?.consume {
                     when (event) {
                         is LocationDisabledEvent -> {
                             logEvent(Analytics.Event.STRIPE_LOCATION_DISABLED_ALERT, null)
@@ -340,7 +337,7 @@ class CardReaderDiscoveryActivity : AppCompatActivity(), LifecycleAwareActivity 
                     }
                     is ReaderInfoEvent -> {
                         logEvent(Analytics.Event.EMV_TERMINAL_INFORMATION_TAPPED, null)
-                        startActivity(navigator.intentBuilder.readerInfoIntent(
+                        startActivity(navigator.intentFactory.readerSettingsIntent(
                             event.readerId,
                             event.readerType,
                             event.batteryLevel,
@@ -365,7 +362,7 @@ class CardReaderDiscoveryActivity : AppCompatActivity(), LifecycleAwareActivity 
             }
 
         viewModel
-            .readerUpdates
+            .progressEvents
             .observe(this) { event ->
                 when (event) {
                     is ReaderIdEvent -> {

@@ -19,9 +19,10 @@ import unnamed.ReadersEvent
 import unnamed.StripeEmvUnavailableEvent
 import io.reactivex.rxkotlin.addTo
 import unnamed.applySchedulers
+import unnamed.toScreenEvent
 
 class CardReaderDiscoveryViewModel(
-    private val cardReaderRepository: CardReaderRepository,
+    val cardReaderRepository: CardReaderRepository,
     private val userRepository: UserRepository,
     environmentManager: EnvironmentManager,
     terminalService: TerminalService
@@ -109,7 +110,7 @@ class CardReaderDiscoveryViewModel(
                         skipNextResume = true
                     }
                     .subscribeBy(
-                        onError = { readerEvents.postSyncValue(this, it) },
+                        onError = { readerEvents.postSyncValue(this, toScreenEvent(it)) },
                         onNext = {
                             readers = it
                             publishReaders()
@@ -122,7 +123,7 @@ class CardReaderDiscoveryViewModel(
                 terminalService.getConnectionService().errorEvents
                     .applySchedulers()
                     .subscribeBy(
-                        onNext = { readerEvents.postSyncValue(this, it) }
+                        onNext = { readerEvents.postSyncValue(this, toScreenEvent(it)) }
                     ).addTo(disposables)
 
                 terminalService.getConnectionService().progressEvents

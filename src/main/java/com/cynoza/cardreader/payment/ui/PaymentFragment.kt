@@ -25,19 +25,19 @@ import com.cynoza.cardreader.payment.viewmodel.ViewUpdate.MessageStatus
 import com.cynoza.webview.ui.WebContainerActivity
 import com.stripe.stripeterminal.external.models.TerminalException
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.AlertDialogBuilder
-import unnamed.ClickDispatcher
-import unnamed.ClickHandler
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.lifecycle.Observer as FunctionObserver
+import unnamed.PaymentClickDispatcher
+import unnamed.PaymentClickHandler
 import unnamed.ColorResources
-import unnamed.DialogClickListener
+import unnamed.PaymentDialogClickListener
 import unnamed.DrawableResources
 import unnamed.FragmentPaymentBinding
-import unnamed.FunctionObserver
 import unnamed.IdResources
 import unnamed.LayoutResources
 import unnamed.LocationDisabled
 import unnamed.LowBattery
-import unnamed.MenuClickListener
+import unnamed.PaymentMenuClickListener
 import unnamed.MenuResources
 import unnamed.PaymentClosed
 import unnamed.PaymentError
@@ -71,8 +71,8 @@ class PaymentFragment : Fragment() {
         builder.setTitle(StringResources.terminal_reader_status_disconnected)
         // Not cancelable, so the dialog closes only through OK, which passes the listener to
         // DialogClickListener.
-        builder.params.cancelable = false
-        builder.setPositiveButton(android.R.string.ok, DialogClickListener(1, paymentStateListener, this))
+        builder.setCancelable(false)
+        builder.setPositiveButton(android.R.string.ok, PaymentDialogClickListener(1, paymentStateListener, this))
         builder.show()
     }
 
@@ -111,7 +111,7 @@ class PaymentFragment : Fragment() {
                 binding.progressIndicator.hide()
                 binding.imgSuccess.show()
                 binding.toolbar.inflateMenu(MenuResources.menu_done)
-                binding.toolbar.menu.findItem(IdResources.menu_done).setOnMenuItemClickListener(MenuClickListener(this, 6))
+                binding.toolbar.menu.findItem(IdResources.menu_done).setOnMenuItemClickListener(PaymentMenuClickListener(this, 6))
             }
             MessageStatus.CANCELLED -> {
                 binding.progressIndicator.hide()
@@ -207,8 +207,8 @@ class PaymentFragment : Fragment() {
             )
         }
 
-        binding.toolbar.setNavigationOnClickListener(ClickHandler(this, 21))
-        binding.btTryAgain.setOnClickListener(ClickDispatcher(this, 2, binding, clientSecret))
+        binding.toolbar.setNavigationOnClickListener(PaymentClickDispatcher(this, 21))
+        binding.btTryAgain.setOnClickListener(PaymentClickHandler(this, 2, binding, clientSecret))
         binding.textAmount.text = formattedAmount
         binding.textConnectedTo.text = getString(StringResources.stripe_payment_device_note_template, viewModel.getReaderSerialNumber())
 
@@ -307,11 +307,13 @@ class PaymentFragment : Fragment() {
                     state.code?.let { (paymentStateListener as WebContainerActivity).notifyEmvCodeCompleted(it) }
                     activity?.onBackPressed()
                 }
+                // Reader events (card inserted, removed) change nothing on this screen.
+                else -> {}
             }
         }
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, while the
         // view model observes the fragment's own lifecycle below.
-        viewModel.stateLiveData.observe(viewLifecycleOwner, FunctionObserver(onStateChanged, 21))
+        viewModel.stateLiveData.observe(viewLifecycleOwner, FunctionObserver(onStateChanged))
         lifecycle.addObserver(viewModel)
         // savedInstanceState is null only on first creation, so a recreated fragment does not
         // fetch the payment intent again and keeps reading state from the retained view model.

@@ -22,6 +22,9 @@ import unnamed.SessionEndedState
 import unnamed.SessionFinishedState
 import unnamed.TerminalUnavailableState
 import unnamed.WaitingState
+import unnamed.DisplayPromptRequest
+import unnamed.DisplayReaderMessage
+import com.cynoza.cardreader.payment.viewmodel.ViewUpdate.MessageStatus
 import io.reactivex.rxkotlin.addTo
 import unnamed.applySchedulers
 
@@ -55,10 +58,17 @@ class PaymentViewModel(
                 onNext = { postState(it) }
             ).addTo(disposables)
 
+        // The reader's prompts and messages are shown as the payment's waiting message.
         terminalService.getConnectionService().statusEvents
             .applySchedulers()
             .subscribeBy(
-                onNext = { postState(it) }
+                onNext = {
+                    postState(when (it) {
+                        is DisplayPromptRequest -> WaitingState(terminalService.localisation.localise(it.options), MessageStatus.PROCESSING)
+                        is DisplayReaderMessage -> WaitingState(it.message.toString(), MessageStatus.PROCESSING)
+                        else -> it
+                    })
+                }
             ).addTo(disposables)
     }
 

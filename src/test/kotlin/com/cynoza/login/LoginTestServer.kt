@@ -21,15 +21,16 @@ import java.net.Socket
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import unnamed.EnvironmentInterceptor
 
 /**
  * Starts the server stand-in (stubs/server) on a free port and Koin with the modules the login
- * screens need (FHApplication is not built yet), pointing the app at the server through its own
+ * screens need (FHApplication is not built yet) and any extraModules, pointing the app at the server through its own
  * CUSTOM environment setting.
  */
-class LoginTestServer {
+class LoginTestServer(vararg extraModules: Module) {
     val port = ServerSocket(0).use { it.localPort }
     private val process = ProcessBuilder(
         "python3", "stubs/server/server.py", "--data", "stubs/server/example-data.json",
@@ -57,7 +58,8 @@ class LoginTestServer {
                         getApiService(environment.toUrl(), environment.basicAuthString, listOf(EnvironmentInterceptor(this, environment)))
                     }
                 },
-                AnalyticsModule.analyticsModule, dataModule, biometricModule, navigationModule, LoginModule.loginModule
+                AnalyticsModule.analyticsModule, dataModule, biometricModule, navigationModule, LoginModule.loginModule,
+                *extraModules
             )
         }.koin
         koin.get<EnvironmentManager>().saveEnvironment(

@@ -1,0 +1,194 @@
+package com.cynoza.webview
+
+import android.Manifest
+import android.app.Application
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import android.content.Intent
+import android.location.LocationManager
+import android.net.Uri
+import android.os.Looper
+import com.cynoza.biometric_ui.BiometricUiModule
+import com.cynoza.cardreader.CardReaderModule
+import com.cynoza.cardreader.payment.ui.PaymentFragment
+import com.cynoza.checkin.CheckinModule
+import com.cynoza.data.cardreader.CardReaderRepository
+import com.cynoza.data.login.LoginRepository
+import com.cynoza.data.user.UserRepository
+import com.cynoza.login.LoginTestServer
+import com.cynoza.printing.PrintingModule
+import com.cynoza.service.NotificationModule
+import com.cynoza.sonar.SonarModule
+import com.cynoza.webview.ui.WebContainerActivity
+import com.cynoza.webview.viewmodel.NativeWebBridge
+import com.google.firebase.messaging.FirebaseMessaging
+import com.stripe.stripeterminal.TerminalApplicationDelegate
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowWebView
+import unnamed.ResourceIds
+
+/** The web container's jobs, against the server stand-in, with alice of harbour signed in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class WebContainerTest {
+    private lateinit var server: LoginTestServer
+    private lateinit var activity: WebContainerActivity
+    private val web: ShadowWebView get() = shadowOf(activity.webView)
+
+    @Before
+    fun start() {
+        TerminalApplicationDelegate.onCreate(ApplicationProvider.app)
+        server = LoginTestServer(
+            module { single { FirebaseMessaging.getInstance() } },
+            CardReaderModule.cardReaderModule, CheckinModule.checkInModule, PrintingModule.printingModule,
+            NotificationModule.notificationModule, SonarModule.sonarModule, BiometricUiModule.biometricUiModule,
+            WebViewModule.webViewModule,
+        )
+        val logins = GlobalContext.get().get<LoginRepository>()
+        logins.fetchCompanyData("harbour").blockingGet()
+        logins.login("harbour", "alice", "Harbour2024", null, true).blockingGet()
+        activity = Robolectric.buildActivity(WebContainerActivity::class.java).setup().get()
+        idle()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(100) { if (condition()) return; idle(100); Thread.sleep(50) }
+        error("timed out")
+    }
+
+    private fun post(type: String, json: String? = null) {
+        (web.getJavascriptInterface("fhdroid") as NativeWebBridge).postMessage(type, json)
+        idle()
+    }
+
+    private fun nativeEvent(type: String) = web.lastEvaluatedJavascript.also { assertTrue(it, it.contains("\"type\":\"$type\"")) }
+
+    @Test
+    fun dashboardOfTheChosenServerOpensWithTheAppHeaderAndBridge() {
+        assertEquals("http://localhost:${server.port}/harbour/dashboard/", web.lastLoadedUrl)
+        assertEquals("Android:1.20.1", web.lastAdditionalHttpHeaders["X-FH-Native"])
+        assertTrue(web.getJavascriptInterface("fhdroid") is NativeWebBridge)
+    }
+
+    @Test
+    fun bottomMenuReloadsGoesForwardSharesGoesHomeAndOpensSettings() {
+        val menu = activity.binding.bottomNavigationView
+        activity.webView.loadUrl("http://localhost:${server.port}/harbour/bookings/")
+        menu.selectedItemId = ResourceIds.refresh
+        assertEquals("http://localhost:${server.port}/harbour/bookings/", web.lastLoadedUrl)
+        assertEquals("Android:1.20.1", web.lastAdditionalHttpHeaders["X-FH-Native"])
+
+        // The page went on to the bookings and back: the loaded page enables forward (harbour has no QR item).
+        web.pushEntryToHistory("http://localhost:${server.port}/harbour/dashboard/")
+        web.pushEntryToHistory("http://localhost:${server.port}/harbour/bookings/")
+        activity.webView.goBack()
+        web.webViewClient.onPageFinished(activity.webView, web.lastLoadedUrl)
+        menu.selectedItemId = 8934
+        assertEquals(1, web.goForwardInvocations)
+
+        menu.selectedItemId = ResourceIds.share
+        val chooser = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("http://localhost:${server.port}/harbour/bookings/", chooser.getStringExtra(Intent.EXTRA_TEXT))
+
+        menu.selectedItemId = ResourceIds.home
+        idle()
+        assertEquals("http://localhost:${server.port}/harbour/dashboard/", web.lastLoadedUrl)
+
+        menu.selectedItemId = ResourceIds.settings
+        assertEquals("com.cynoza.settings.ui.SettingsActivity", shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun externalAndHelpUrlsOpenInACustomTab() {
+        for (url in listOf("https://example.org/terms", "http://localhost:${server.port}/help/scanning/")) {
+            val request = object : android.webkit.WebResourceRequest {
+                override fun getUrl() = Uri.parse(url)
+                override fun isForMainFrame() = true
+                override fun isRedirect() = false
+                override fun hasGesture() = true
+                override fun getMethod() = "GET"
+                override fun getRequestHeaders() = emptyMap<String, String>()
+            }
+            assertTrue(web.webViewClient.shouldOverrideUrlLoading(activity.webView, request))
+            idle()
+            val tab = shadowOf(activity).nextStartedActivity
+            assertEquals(url, tab.dataString)
+            assertTrue(tab.hasExtra("android.support.customtabs.extra.SESSION"))
+        }
+    }
+
+    @Test
+    fun pageMessagesAreHandledAndAnsweredWithNativeEvents() {
+        post("cynoza.native.ready", """{"sonarKey":"local-sonar-key"}""")
+        nativeEvent("cynoza.native.inApp")
+
+        post("cynoza.native.emv.connect")
+        nativeEvent("cynoza.native.emv.createConnection")
+
+        post("cynoza.native.emv.connectionCreated", """{"token":"tok_1","location":"tml_loc"}""")
+        assertEquals("tok_1", GlobalContext.get().get<CardReaderRepository>().getEmvTokenObservable().blockingFirst())
+
+        post("cynoza.native.emv.disconnect")
+        nativeEvent("cynoza.native.emv.createConnection")
+
+        post("cynoza.native.scanning.scanCode")
+        nativeEvent("cynoza.native.scanning.started")
+        post("cynoza.native.scanning.stop")
+        nativeEvent("cynoza.native.scanning.stopped")
+    }
+
+    @Test
+    fun logoutFromThePageEndsTheSessionAndReturnsToLogin() {
+        val session = GlobalContext.get().get<UserRepository>().cookies!!
+        post("cynoza.native.logOut")
+        waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
+
+        val login = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals("com.cynoza.login.ui.LoginActivity", login.component?.className)
+        val details = URL("http://localhost:${server.port}/api/v1/companies/harbour/user/details/").openConnection() as HttpURLConnection
+        details.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString("stage:stage-pass".toByteArray()))
+        details.setRequestProperty("Cookie", session.joinToString("; ") { it.substringBefore(";") })
+        assertTrue(details.responseCode in 400..499)
+    }
+
+    @Test
+    fun emvBeginOpensThePaymentScreenWhichCollectsProcessesAndReportsToThePage() {
+        val app = ApplicationProvider.app
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        GlobalContext.get().get<CardReaderRepository>().saveReaderConnected("SIM-WISEPAD3")
+        post("cynoza.native.emv.connectionCreated", """{"token":"tok_1","location":"tml_loc"}""")
+        idle(5000)
+
+        post("cynoza.native.emv.begin", """{"clientSecret":"pi_42_secret_x","amount":1250,"formattedAmount":"$12.50"}""")
+        idle()
+        val payment = activity.supportFragmentManager.fragments.filterIsInstance<PaymentFragment>().single()
+        assertEquals("$12.50", payment.binding.textAmount.text.toString())
+        idle(10_000)
+        assertTrue(nativeEvent("cynoza.native.emv.completed").contains("\"stripePaymentIntentId\":\"pi_42\""))
+    }
+}
+
+private object ApplicationProvider {
+    val app: Application get() = androidx.test.core.app.ApplicationProvider.getApplicationContext()
+}

@@ -6,6 +6,7 @@ import android.net.NetworkCapabilities
 
 import com.cynoza.FHApplication
 import com.cynoza.data.checkin.BookingSyncService
+import org.koin.android.ext.android.getKoin
 
 /**
  * The expected type of target depends on kind: kind 1 needs FHApplication, and kind 2 needs
@@ -16,12 +17,12 @@ class NetworkStateCallback(val target: Any, val kind: Int) : ConnectivityManager
         when (kind) {
             1 -> {
                 (target as FHApplication).getKoin()
-                    .get<AnalyticsTracker2>(null, null, AnalyticsTracker2::class)
+                    .get<AnalyticsTracker2>()
                     .setConnectionState(true)
                 // Only regaining a network starts a booking sync; losing one just updates
                 // analytics.
                 target.getKoin()
-                    .get<BookingSyncService>(null, null, BookingSyncService::class)
+                    .get<BookingSyncService>()
                     .sync()
             }
 
@@ -33,7 +34,7 @@ class NetworkStateCallback(val target: Any, val kind: Int) : ConnectivityManager
         when (kind) {
             1 -> {
                 (target as FHApplication).getKoin()
-                    .get<AnalyticsTracker2>(null, null, AnalyticsTracker2::class)
+                    .get<AnalyticsTracker2>()
                     .setConnectionState(false)
             }
 

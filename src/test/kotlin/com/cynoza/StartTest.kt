@@ -1,5 +1,6 @@
 package com.cynoza
 
+import android.app.Activity
 import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
@@ -106,6 +107,12 @@ class StartTest {
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals("com.cynoza.login.ui.LoginActivity", started.intent.component?.className)
         assertEquals(820, started.requestCode)
+
+        // a login that ends with RESULT_OK opens the web container
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null)
+        val next = shadowOf(activity).nextStartedActivityForResult
+        assertEquals("com.cynoza.webview.ui.WebContainerActivity", next.intent.component?.className)
+        assertEquals(821, next.requestCode)
     }
 
     @Test

@@ -3,6 +3,7 @@ package unnamed
 import kotlinx.coroutines.DisposableHandle
 import kotlinx.coroutines.Job
 
+@OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 class JobCompletionHandler(
         @JvmField val owner: CancellableReusableContinuation<*>,
         @JvmField val job: Job

@@ -1,6 +1,8 @@
 package unnamed
 
 import androidx.biometric.BiometricPrompt
+import androidx.biometric.BiometricPrompt.AuthenticationCallback as AuthenticationCallbackBase
+import androidx.biometric.BiometricPrompt.AuthenticationResult as AuthResult
 
 import com.cynoza.data.logindata.ProtectedRequestStatus
 import com.cynoza.data.logindata.ProtectedRequestStatus.CANCELLED
@@ -19,7 +21,7 @@ import kotlin.jvm.functions.Function2
  * Mode 0 expects a one-argument status callback. Any other mode expects a (Cipher?, status)
  * callback.
  */
-class BiometricAuthCallback(val callback: Function<Any>, val mode: Int) : AuthenticationCallbackBase(0) {
+class BiometricAuthCallback(val callback: Function<Any>, val mode: Int) : AuthenticationCallbackBase() {
     override fun onAuthenticationSucceeded(result: AuthResult) {
         when (mode) {
             0 -> (callback as Function1<ProtectedRequestStatus?, Any?>)(SUCCESS)

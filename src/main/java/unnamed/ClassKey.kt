@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.reflect.KClass
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Equality and hashing use only the cached class name, so two keys for the same class are equal.

@@ -12,6 +12,6 @@ class DebouncedClickListener(
         // delayMillis.
         view.isEnabled = false
         action(view)
-        view.postDelayed(EnableViewRunnable(2, view), delayMillis)
+        view.postDelayed({ view.isEnabled = true }, delayMillis)
     }
 }

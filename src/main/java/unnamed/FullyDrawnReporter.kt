@@ -1,6 +1,7 @@
 package unnamed
 
 import java.util.concurrent.Executor
+import java.util.concurrent.Executor as ReportExecutor
 
 /**
  * Holds the state used to report that the UI is fully drawn.

@@ -9,9 +9,8 @@ class Function0Adapter(@JvmField val function: Function0<*>) : FunctionAdapter {
      * Two adapters are equal when they wrap the same function, and hashCode follows the same
      * function.
      */
-    override fun equals(other: Any?): Boolean = other is Function0Adapter && function == other.functionDelegate
+    override fun equals(other: Any?): Boolean = other is Function0Adapter && function == other.getFunctionDelegate()
     override fun hashCode() = function.hashCode()
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.SavedStateHandle as SavedStateHandleRef
 import androidx.lifecycle.ViewModel
 
 /**

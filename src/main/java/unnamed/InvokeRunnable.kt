@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Action as RunnableAction
+
 /**
  * Wraps a lambda as a RunnableAction; run just invokes it.
  */

@@ -2,6 +2,7 @@ package unnamed
 
 import java.util.concurrent.ConcurrentHashMap
 import org.koin.core.Koin
+import org.koin.core.qualifier.StringQualifier as Qualifier2
 import org.koin.core.scope.Scope
 
 class KoinScopeRegistry(val koin: Koin) {

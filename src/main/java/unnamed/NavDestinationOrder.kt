@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.Bundle
+import androidx.navigation.NavDestination as DestinationDescriptor
 
 class NavDestinationOrder(
         val destination: DestinationDescriptor,

@@ -24,6 +24,7 @@ import com.cynoza.printing.PrintingModule
 import com.cynoza.service.NotificationConnectionManager
 import com.cynoza.service.NotificationModule
 import com.cynoza.sonar.SonarModule
+import com.cynoza.webview.WebViewModule
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
@@ -154,6 +155,7 @@ class FHApplication : Application() {
                     getDataModule(),
                     NavigationModule.navigationModule,
                     LoginModule.loginModule,
+                    WebViewModule.webViewModule,
                     PrintersModule.printersModule,
                     CardReaderModule.cardReaderModule,
                     CheckinModule.checkInModule,

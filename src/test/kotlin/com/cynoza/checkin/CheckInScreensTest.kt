@@ -16,6 +16,28 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.fragment.app.DialogFragment
+import android.Manifest
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.ConnectivityManager
+import android.widget.Spinner
+import androidx.appcompat.widget.SearchView
+import android.widget.CompoundButton
+import androidx.appcompat.widget.Toolbar
+import com.cynoza.data.checkin.BookingSyncService
+import com.cynoza.data.checkin.CheckInMode
+import com.cynoza.network.ApiService
+import com.cynoza.network.model.CheckInRequest
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import java.io.File
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.robolectric.Shadows.shadowOf
+import unnamed.CheckInCallback
 import unnamed.R
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,15 +68,43 @@ class CheckInScreensTest {
         activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
     }
 
-    /** Picks today's morning cruise on the availability list and goes on to scanning. */
-    private fun openScanningForMorningCruise() {
-        support.waitFor("the availability list") { screenTexts().any { it.contains("Morning cruise") } }
+    /** Picks today's availabilities whose rows show these names and goes on to scanning. */
+    private fun openScanningFor(vararg names: String) {
+        support.waitFor("the availability list") { screenTexts().any { it.contains(names[0]) } }
         val list = activity.requireViewById<RecyclerView>(R.id.recyclerView)
-        val row = (0 until list.childCount).map { list.getChildAt(it) }
-            .first { CheckInTestSupport.texts(it).any { t -> t.contains("Morning cruise") } }
-        row.performClick()
+        names.forEach { name ->
+            (0 until list.childCount).map { list.getChildAt(it) }
+                .first { CheckInTestSupport.texts(it).any { t -> t.contains(name) } }.performClick()
+        }
         activity.requireViewById<View>(R.id.btGo).performClick()
         support.waitFor("the scanning screen") { activity.supportFragmentManager.findFragmentByTag("check_in") is CheckInFragment }
+    }
+
+    private fun openScanningForMorningCruise() = openScanningFor("Morning cruise")
+
+    private val checkInFragment get() = activity.supportFragmentManager.findFragmentByTag("check_in") as CheckInFragment
+
+    /** The newest result card. */
+    private fun card(): View? = checkInFragment.binding.recyclerView.getChildAt(0)
+
+    private fun cardTexts() = card()?.let { CheckInTestSupport.texts(it) }.orEmpty()
+
+    private fun awaitCard(text: String) = try {
+        support.waitFor("a result card with '$text'") { cardTexts().any { it.contains(text, ignoreCase = true) } }
+    } catch (e: IllegalStateException) {
+        throw AssertionError("card shows ${cardTexts()}", e)
+    }
+
+    /** Taps a shown, enabled button of the newest card. */
+    private fun tapOnCard(id: Int) {
+        val button = card()!!.requireViewById<View>(id)
+        assertTrue("button ${activity.resources.getResourceEntryName(id)}", button.isShown && button.isEnabled)
+        button.performClick()
+    }
+
+    private fun dialog(tag: String): View {
+        support.waitFor("the $tag sheet") { (activity.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.view != null }
+        return (activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).requireView()
     }
 
     private fun resultCardTexts(): List<String> {
@@ -70,5 +120,164 @@ class CheckInScreensTest {
 
         support.waitFor("the result card") { resultCardTexts().any { it.contains("Jane Doe") } }
         assertTrue(support.serverLog.toString(), resultCardTexts().any { it.contains("#1001") })
+    }
+
+    @Test
+    fun aSecondScanOfTheSameCodeShowsItIsAlreadyCheckedIn() {
+        openScanningForMorningCruise()
+        typeScan("HB-1001-A")
+        awaitCard("Jane Doe: Checked in")
+
+        typeScan("HB-1001-A")
+
+        awaitCard("already checked in")
+    }
+
+    @Test
+    fun aCodeDecodedFromACameraFrameIsCheckedIn() {
+        val frame = File.createTempFile("frame", ".png").apply { deleteOnExit() }
+        val matrix = QRCodeWriter().encode("HB-1001-C", BarcodeFormat.QR_CODE, 240, 240)
+        val bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+        for (y in 0 until 240) for (x in 0 until 240) if (matrix[x, y]) bitmap.setPixel(200 + x, 120 + y, Color.BLACK)
+        frame.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(support.context).grantPermissions(Manifest.permission.CAMERA)
+        openScanningForMorningCruise()
+
+        System.setProperty(ProcessCameraProvider.FRAME_PROPERTY, frame.path)
+        try {
+            awaitCard("Jimmy Doe: Checked in")
+        } finally {
+            System.clearProperty(ProcessCameraProvider.FRAME_PROPERTY)
+        }
+    }
+
+    @Test
+    fun eachActionOnTheResultCardReachesTheServerAndUpdatesTheCard() {
+        val opened = mutableListOf<String>()
+        CheckInActivity.callback = object : CheckInCallback {
+            override fun openBooking(shortname: String, contactPk: Long, uuid: String) { opened += "$shortname/$contactPk" }
+        }
+        openScanningForMorningCruise()
+        typeScan("HB-1001-A")
+        awaitCard("Jane Doe: Checked in")
+
+        tapOnCard(R.id.btUncheck)
+        awaitCard("Jane Doe checked out")
+        tapOnCard(R.id.btCheckIn)
+        awaitCard("Jane Doe: Checked in")
+        tapOnCard(R.id.btCheckInAll)
+        awaitCard("Booking: Checked in")
+        tapOnCard(R.id.btUncheckAll)
+        awaitCard("Booking checked out")
+
+        tapOnCard(R.id.btChangeAll)
+        val statuses = dialog("selector").requireViewById<RecyclerView>(R.id.recyclerView)
+        support.waitFor("the statuses") { CheckInTestSupport.texts(statuses).contains("Boarded") }
+        (0 until statuses.childCount).map { statuses.getChildAt(it) }.first { CheckInTestSupport.texts(it) == listOf("Boarded") }.performClick()
+        awaitCard("Booking: Boarded")
+
+        tapOnCard(R.id.btGoToBooking)
+        assertEquals(listOf("harbour/501"), opened)
+        CheckInActivity.callback = null
+    }
+
+    @Test
+    fun theScanCountOfAMultiscanTicketGoesUpAndDownFromTheCard() {
+        openScanningFor("Morning cruise", "Sunset Sail")
+        typeScan("HB-1005-A")
+        awaitCard("Max Multipass")
+
+        tapOnCard(R.id.btAddScan)
+        awaitCard("increased to 1")
+        tapOnCard(R.id.btRemoveScan)
+        awaitCard("decreased to 0")
+    }
+
+    @Test
+    fun offlineScansAreResolvedLocallyThenSyncedAndConflictsShow() {
+        // Offline scanning on from the availability list's settings; Go then downloads the bookings.
+        support.waitFor("the settings item") { activity.requireViewById<Toolbar>(R.id.toolbar).menu.findItem(9000)?.isVisible == true }
+        activity.requireViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(9000, 0)
+        dialog("settings").requireViewById<CompoundButton>(R.id.switchOfflineMode).performClick()
+        (activity.supportFragmentManager.findFragmentByTag("settings") as DialogFragment).dismiss()
+        openScanningForMorningCruise()
+        support.waitFor("the bookings download") { activity.viewModel.isOfflineMode }
+        // The network goes; another device checks Jimmy in meanwhile.
+        val connectivity = support.context.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).networkCallbacks.forEach { it.onLost(connectivity.activeNetwork!!) }
+        support.checkInOnServer("HB-1001-C")
+
+        typeScan("HB-1001-C")
+        awaitCard("Jimmy Doe")
+
+        support.koin.get<BookingSyncService>().sync()
+        support.waitFor("the conflicts button") { checkInFragment.binding.btConflicts.isShown }
+        checkInFragment.binding.btConflicts.performClick()
+        support.waitFor("the conflict") { CheckInTestSupport.texts(dialog("conflicts")).any { it.contains("already checked in") } }
+    }
+
+    @Test
+    fun bookingSearchFindsBookingsByTheTypedTextAndAnEmptyQueryShowsNothing() {
+        openScanningForMorningCruise()
+        checkInFragment.binding.btSearch.performClick()
+        val search = dialog("search")
+        val results = search.requireViewById<RecyclerView>(R.id.recyclerView)
+
+        search.requireViewById<SearchView>(R.id.searchView).setQuery("Multipass", false)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(800))
+        support.waitFor("the search results") { CheckInTestSupport.texts(results).any { it.contains("#1005") } }
+        assertFalse(CheckInTestSupport.texts(results).any { it.contains("#1001") })
+
+        search.requireViewById<SearchView>(R.id.searchView).setQuery("", false)
+        support.waitFor("an empty list") { results.childCount == 0 }
+    }
+
+    @Test
+    fun eachCheckInSettingDoesWhatItSays() {
+        openScanningForMorningCruise()
+        typeScan("HB-1001-A")
+        awaitCard("Jane Doe: Checked in")
+        checkInFragment.binding.btSettings.performClick()
+        val settings = dialog("settings")
+        val repository = activity.viewModel.checkInRepository
+
+        settings.requireViewById<CompoundButton>(R.id.switchHideCamera).performClick()
+        support.waitFor("the camera hidden") { !checkInFragment.binding.cameraView.isShown }
+        settings.requireViewById<CompoundButton>(R.id.switchApplyCheckIn).performClick()
+        assertTrue(repository.checkInSettingsFlow.value.dryScan)
+        settings.requireViewById<Spinner>(R.id.spinnerCheckInMode).setSelection(CheckInMode.WHOLE_BOOKING.ordinal)
+        support.waitFor("whole-booking mode") { repository.checkInSettingsFlow.value.checkInMode == CheckInMode.WHOLE_BOOKING }
+
+        // Refresh bookings: offline on, the download fails while the session is gone, a tap retries it.
+        support.koin.get<ApiService>().logout().blockingGet()
+        settings.requireViewById<CompoundButton>(R.id.switchOfflineMode).performClick()
+        repository.updateBookings()
+        val status = settings.requireViewById<android.widget.TextView>(R.id.textOfflineModeStatus)
+        support.waitFor("the failed download") { status.text.contains("retry", ignoreCase = true) }
+        support.login()
+        status.performClick()
+        support.waitFor("the downloaded bookings") { repository.getAppDatabase().bookingDao().bookingExists(1005) }
+
+        settings.requireViewById<View>(R.id.btClearHistory).performClick()
+        val confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() as androidx.appcompat.app.AlertDialog
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        support.waitFor("an empty history") { checkInFragment.binding.recyclerView.childCount == 0 }
+
+        // A dry scan of the whole booking checks nobody in on the server.
+        (activity.supportFragmentManager.findFragmentByTag("settings") as DialogFragment).dismiss()
+        typeScan("HB-1001-C")
+        awaitCard("Scanned Booking")
+    }
+
+    @Test
+    fun aBookingChangedOnTheServerReachesTheOpenListThroughTheRealtimeChannel() {
+        openScanningForMorningCruise()
+        typeScan("HB-1001-A")
+        awaitCard("Jane Doe: Checked in")
+        support.waitFor("the realtime subscription") { support.serverLog.contains("private-@harbour=sonar") }
+
+        support.checkInOnServer("HB-1001-C")
+
+        awaitCard("3 of 3")
     }
 }

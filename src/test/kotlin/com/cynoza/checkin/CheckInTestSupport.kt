@@ -16,6 +16,7 @@ import com.cynoza.data.user.UserRepository
 import com.cynoza.navigation.navigationModule
 import com.cynoza.network.ApiService
 import com.cynoza.network.getApiService
+import com.cynoza.network.model.CheckInRequest
 import com.cynoza.sonar.PusherSonar
 import com.cynoza.sonar.sonarModule
 import com.google.firebase.FirebaseApp
@@ -79,12 +80,15 @@ class CheckInTestSupport {
                 NotificationModule.notificationModule, BiometricModule.biometricModule, BiometricUiModule.biometricUiModule
             )
         }.koin
+        // As the application's start does: Remote Config gets the app's defaults.
+        koin.get<unnamed.AnalyticsTracker>().initialize()
+        // The scanning screen kept on the view model's companion outlives each test's activity.
+        com.cynoza.checkin.viewmodel.CheckInViewModel.setScreen(com.cynoza.checkin.viewmodel.CheckInViewModel.Screen.AVAIL_LIST)
         koin.get<EnvironmentManager>().saveEnvironment(
             Environment(scheme = "http", domain = "localhost:$port", basicAuth = Pair("stage", "stage-pass"))
         )
-        val logins = koin.get<LoginRepository>()
-        logins.fetchCompanyData("harbour").blockingGet()
-        logins.login("harbour", "alice", "Harbour2024", null, true).blockingGet()
+        koin.get<LoginRepository>().fetchCompanyData("harbour").blockingGet()
+        login()
         // The web container hands the app the company that its page shows.
         val connection = java.net.URL("http://localhost:$port/api/v1/companies/harbour/").openConnection()
         connection.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString("stage:stage-pass".toByteArray()))
@@ -93,6 +97,16 @@ class CheckInTestSupport {
         // ...and the realtime app key; the realtime service is the stand-in's.
         koin.get<UserRepository>().saveSonarKey("local-sonar-key")
         System.setProperty(PusherSonar.HOST_SETTING, "localhost:$realtimePort")
+    }
+
+    fun login() {
+        koin.get<LoginRepository>().login("harbour", "alice", "Harbour2024", null, true).blockingGet()
+    }
+
+    /** Checks code in on the server as another device would (the app's own records stay as they are). */
+    fun checkInOnServer(code: String) {
+        val request = CheckInRequest(code, listOf(100L), 1L, "2024-01-01T00:00:00+0000", "true", "false", "false", "false", "false", "false", "false")
+        check(koin.get<ApiService>().checkIn("harbour", request).blockingGet().isSuccessful) { serverLog }
     }
 
     fun stop() {

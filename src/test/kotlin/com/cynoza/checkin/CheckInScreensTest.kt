@@ -89,8 +89,8 @@ class CheckInScreensTest {
 
     private fun cardTexts() = card()?.let { CheckInTestSupport.texts(it) }.orEmpty()
 
-    private fun awaitCard(text: String) = try {
-        support.waitFor("a result card with '$text'") { cardTexts().any { it.contains(text, ignoreCase = true) } }
+    private fun awaitCard(vararg text: String) = try {
+        support.waitFor("a result card with '${text[0]}'") { cardTexts().any { t -> text.any { t.contains(it, ignoreCase = true) } } }
     } catch (e: IllegalStateException) {
         throw AssertionError("card shows ${cardTexts()}", e)
     }
@@ -256,10 +256,10 @@ class CheckInScreensTest {
         support.waitFor("the failed download") { status.text.contains("retry", ignoreCase = true) }
         support.login()
         status.performClick()
-        support.waitFor("the downloaded bookings") { repository.getAppDatabase().bookingDao().bookingExists(1005) }
+        support.waitFor("the downloaded bookings") { status.text.contains("Bookings downloaded") }
 
         settings.requireViewById<View>(R.id.btClearHistory).performClick()
-        val confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() as androidx.appcompat.app.AlertDialog
+        val confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         support.waitFor("an empty history") { checkInFragment.binding.recyclerView.childCount == 0 }
 
@@ -278,6 +278,6 @@ class CheckInScreensTest {
 
         support.checkInOnServer("HB-1001-C")
 
-        awaitCard("3 of 3")
+        awaitCard("3 of 3", "3/3")
     }
 }

@@ -64,7 +64,7 @@ class BookingDownloadManagerImpl(
                 getShortname(),
                 availabilityPks
             )
-                .applySchedulers()
+                .subscribeOn(Schedulers.io()) // the answer is stored in the database, so off the main thread
                 .map { mapBookingsResponse(it) }
                 .doOnSuccess { reportBookingsSyncResult(it, totalBookingCount) }
                 .doOnError { throwable -> reportBookingsSyncResult(throwable, totalBookingCount) }
@@ -329,7 +329,7 @@ class BookingDownloadManagerImpl(
     @SuppressLint("CheckResult")
     override fun updateBooking(bookingPk: Int) {
         apiService.getBooking(getShortname(), bookingPk)
-            .applySchedulers()
+            .subscribeOn(Schedulers.io()) // the answer is stored in the database, so off the main thread
             .map {
                 mapBookingResult(it)
             }.subscribeBy(

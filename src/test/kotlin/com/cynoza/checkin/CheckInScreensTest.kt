@@ -55,8 +55,11 @@ class CheckInScreensTest {
 
     @After
     fun tearDown() {
-        if (::controller.isInitialized) controller.pause().stop().destroy()
-        support.stop()
+        try {
+            if (::controller.isInitialized) controller.pause().stop().destroy()
+        } finally {
+            if (::support.isInitialized) support.stop()
+        }
     }
 
     private fun screenTexts() = CheckInTestSupport.texts(activity.window.decorView)

@@ -20,7 +20,6 @@ import org.robolectric.annotation.Config
 import unnamed.DateSelectedEvent
 import unnamed.DateSelectionPendingEvent
 import unnamed.EmptySearchEvent
-import unnamed.ScanningState
 
 /** The view model's rules that the scanning screens rest on. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,8 +36,11 @@ class CheckInViewModelTest {
 
     @After
     fun tearDown() {
-        viewModel.onCleared()
-        support.stop()
+        try {
+            if (::viewModel.isInitialized) viewModel.onCleared()
+        } finally {
+            if (::support.isInitialized) support.stop()
+        }
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -71,14 +71,13 @@ class CheckInScreensTest {
         activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
     }
 
-    /** Picks today's availabilities whose rows show these names and goes on to scanning. */
-    private fun openScanningFor(vararg names: String) {
-        support.waitFor("the availability list") { screenTexts().any { it.contains(names[0]) } }
+    /** Picks today's morning cruise, or every availability of the day, and goes on to scanning. */
+    private fun openScanningFor(name: String, all: Boolean = false) {
+        support.waitFor("the availability list") { screenTexts().any { it.contains(name) } }
         val list = activity.requireViewById<RecyclerView>(R.id.recyclerView)
-        names.forEach { name ->
-            (0 until list.childCount).map { list.getChildAt(it) }
-                .first { CheckInTestSupport.texts(it).any { t -> t.contains(name) } }.performClick()
-        }
+        if (all) activity.requireViewById<View>(R.id.btSelectClearAll).performClick()
+        else (0 until list.childCount).map { list.getChildAt(it) }
+            .first { CheckInTestSupport.texts(it).any { t -> t.contains(name) } }.performClick()
         activity.requireViewById<View>(R.id.btGo).performClick()
         support.waitFor("the scanning screen") { activity.supportFragmentManager.findFragmentByTag("check_in") is CheckInFragment }
     }
@@ -92,8 +91,12 @@ class CheckInScreensTest {
 
     private fun cardTexts() = card()?.let { CheckInTestSupport.texts(it) }.orEmpty()
 
-    private fun awaitCard(vararg text: String) = try {
-        support.waitFor("a result card with '${text[0]}'") { cardTexts().any { t -> text.any { t.contains(it, ignoreCase = true) } } }
+    private fun awaitCard(vararg text: String) = awaitCards("a result card with '${text[0]}'") {
+        cardTexts().any { t -> text.any { t.contains(it, ignoreCase = true) } }
+    }
+
+    private fun awaitCards(what: String, condition: () -> Boolean) = try {
+        support.waitFor(what, condition)
     } catch (e: IllegalStateException) {
         throw AssertionError("card shows ${cardTexts()}", e)
     }
@@ -186,7 +189,7 @@ class CheckInScreensTest {
 
     @Test
     fun theScanCountOfAMultiscanTicketGoesUpAndDownFromTheCard() {
-        openScanningFor("Morning cruise", "Sunset Sail")
+        openScanningFor("Morning cruise", all = true)
         typeScan("HB-1005-A")
         awaitCard("Max Multipass")
 
@@ -264,7 +267,7 @@ class CheckInScreensTest {
         settings.requireViewById<View>(R.id.btClearHistory).performClick()
         val confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        support.waitFor("an empty history") { checkInFragment.binding.recyclerView.childCount == 0 }
+        awaitCards("an empty history") { checkInFragment.binding.recyclerView.childCount == 0 }
 
         // A dry scan of the whole booking checks nobody in on the server.
         (activity.supportFragmentManager.findFragmentByTag("settings") as DialogFragment).dismiss()

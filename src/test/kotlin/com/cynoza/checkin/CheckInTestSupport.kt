@@ -8,6 +8,8 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.cynoza.analytics.analyticsModule
 import com.cynoza.cardreader.cardReaderModule
+import com.cynoza.data.AppDatabase
+import com.cynoza.data.DatabaseManager
 import com.cynoza.data.Environment
 import com.cynoza.data.EnvironmentManager
 import com.cynoza.data.dataModule
@@ -111,6 +113,9 @@ class CheckInTestSupport {
 
     fun stop() {
         System.clearProperty(PusherSonar.HOST_SETTING)
+        // The app keeps its databases for the process; each test starts with fresh ones.
+        (DatabaseManager::class.java.getDeclaredField("databaseMap").apply { isAccessible = true }.get(DatabaseManager) as HashMap<*, *>)
+            .apply { values.forEach { (it as AppDatabase).close() } }.clear()
         stopKoin()
         FirebaseApp.clearInstancesForTest()
         server.destroy()

@@ -7,6 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.cynoza.checkin.ui.CheckInActivity
 import com.cynoza.checkin.ui.checkin.CheckInFragment
+import com.cynoza.checkin.viewmodel.CheckInViewModel
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -271,6 +272,7 @@ class CheckInScreensTest {
 
         // A dry scan of the whole booking checks nobody in on the server.
         (activity.supportFragmentManager.findFragmentByTag("settings") as DialogFragment).dismiss()
+        support.waitFor("the scanning screen") { CheckInViewModel.currentScreen == CheckInViewModel.Screen.BOOKINGS }
         typeScan("HB-1001-C")
         awaitCard("Scanned Booking")
     }

@@ -8,6 +8,8 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.cynoza.analytics.analyticsModule
 import com.cynoza.cardreader.cardReaderModule
+import com.cynoza.data.AppDatabase
+import com.cynoza.data.DatabaseManager
 import com.cynoza.data.Environment
 import com.cynoza.data.EnvironmentManager
 import com.cynoza.data.dataModule
@@ -16,6 +18,7 @@ import com.cynoza.data.user.UserRepository
 import com.cynoza.navigation.navigationModule
 import com.cynoza.network.ApiService
 import com.cynoza.network.getApiService
+import com.cynoza.network.model.CheckInRequest
 import com.cynoza.sonar.PusherSonar
 import com.cynoza.sonar.sonarModule
 import com.google.firebase.FirebaseApp
@@ -79,12 +82,15 @@ class CheckInTestSupport {
                 NotificationModule.notificationModule, BiometricModule.biometricModule, BiometricUiModule.biometricUiModule
             )
         }.koin
+        // As the application's start does: Remote Config gets the app's defaults.
+        koin.get<unnamed.AnalyticsTracker>().initialize()
+        // The scanning screen kept on the view model's companion outlives each test's activity.
+        com.cynoza.checkin.viewmodel.CheckInViewModel.setScreen(com.cynoza.checkin.viewmodel.CheckInViewModel.Screen.AVAIL_LIST)
         koin.get<EnvironmentManager>().saveEnvironment(
             Environment(scheme = "http", domain = "localhost:$port", basicAuth = Pair("stage", "stage-pass"))
         )
-        val logins = koin.get<LoginRepository>()
-        logins.fetchCompanyData("harbour").blockingGet()
-        logins.login("harbour", "alice", "Harbour2024", null, true).blockingGet()
+        koin.get<LoginRepository>().fetchCompanyData("harbour").blockingGet()
+        login()
         // The web container hands the app the company that its page shows.
         val connection = java.net.URL("http://localhost:$port/api/v1/companies/harbour/").openConnection()
         connection.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString("stage:stage-pass".toByteArray()))
@@ -95,8 +101,21 @@ class CheckInTestSupport {
         System.setProperty(PusherSonar.HOST_SETTING, "localhost:$realtimePort")
     }
 
+    fun login() {
+        koin.get<LoginRepository>().login("harbour", "alice", "Harbour2024", null, true).blockingGet()
+    }
+
+    /** Checks code in on the server as another device would (the app's own records stay as they are). */
+    fun checkInOnServer(code: String) {
+        val request = CheckInRequest(code, listOf(100L), 1L, "2024-01-01T00:00:00+0000", "true", "false", "false", "false", "false", "false", "false")
+        check(koin.get<ApiService>().checkIn("harbour", request).blockingGet().isSuccessful) { serverLog }
+    }
+
     fun stop() {
         System.clearProperty(PusherSonar.HOST_SETTING)
+        // The app keeps its databases for the process; each test starts with fresh ones.
+        (DatabaseManager::class.java.getDeclaredField("databaseMap").apply { isAccessible = true }.get(DatabaseManager) as HashMap<*, *>)
+            .apply { values.forEach { (it as AppDatabase).close() } }.clear()
         stopKoin()
         FirebaseApp.clearInstancesForTest()
         server.destroy()

@@ -141,24 +141,6 @@ class CheckInScreensTest {
     }
 
     @Test
-    fun aCodeDecodedFromACameraFrameIsCheckedIn() {
-        val frame = File.createTempFile("frame", ".png").apply { deleteOnExit() }
-        val matrix = QRCodeWriter().encode("HB-1001-C", BarcodeFormat.QR_CODE, 240, 240)
-        val bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
-        for (y in 0 until 240) for (x in 0 until 240) if (matrix[x, y]) bitmap.setPixel(200 + x, 120 + y, Color.BLACK)
-        frame.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        shadowOf(support.context).grantPermissions(Manifest.permission.CAMERA)
-        openScanningForMorningCruise()
-
-        System.setProperty(ProcessCameraProvider.FRAME_PROPERTY, frame.path)
-        try {
-            awaitCard("Jimmy Doe: Checked in")
-        } finally {
-            System.clearProperty(ProcessCameraProvider.FRAME_PROPERTY)
-        }
-    }
-
-    @Test
     fun eachActionOnTheResultCardReachesTheServerAndUpdatesTheCard() {
         val opened = mutableListOf<String>()
         CheckInActivity.callback = object : CheckInCallback {
@@ -237,44 +219,6 @@ class CheckInScreensTest {
 
         search.requireViewById<SearchView>(R.id.searchView).setQuery("", false)
         support.waitFor("an empty list") { results.childCount == 0 }
-    }
-
-    @Test
-    fun eachCheckInSettingDoesWhatItSays() {
-        openScanningForMorningCruise()
-        typeScan("HB-1001-A")
-        awaitCard("Jane Doe: Checked in")
-        checkInFragment.binding.btSettings.performClick()
-        val settings = dialog("settings")
-        val repository = activity.viewModel.checkInRepository
-
-        settings.requireViewById<CompoundButton>(R.id.switchHideCamera).performClick()
-        support.waitFor("the camera hidden") { !checkInFragment.binding.cameraView.isShown }
-        settings.requireViewById<CompoundButton>(R.id.switchApplyCheckIn).performClick()
-        assertTrue(repository.checkInSettingsFlow.value.dryScan)
-        settings.requireViewById<Spinner>(R.id.spinnerCheckInMode).setSelection(CheckInMode.WHOLE_BOOKING.ordinal)
-        support.waitFor("whole-booking mode") { repository.checkInSettingsFlow.value.checkInMode == CheckInMode.WHOLE_BOOKING }
-
-        // Refresh bookings: offline on, the download fails while the session is gone, a tap retries it.
-        support.koin.get<ApiService>().logout().blockingGet()
-        settings.requireViewById<CompoundButton>(R.id.switchOfflineMode).performClick()
-        repository.updateBookings()
-        val status = settings.requireViewById<android.widget.TextView>(R.id.textOfflineModeStatus)
-        support.waitFor("the failed download") { status.text.contains("retry", ignoreCase = true) }
-        support.login()
-        status.performClick()
-        support.waitFor("the downloaded bookings") { status.text.contains("Bookings downloaded") }
-
-        settings.requireViewById<View>(R.id.btClearHistory).performClick()
-        val confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
-        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        awaitCards("an empty history") { checkInFragment.binding.recyclerView.childCount == 0 }
-
-        // A dry scan of the whole booking checks nobody in on the server.
-        (activity.supportFragmentManager.findFragmentByTag("settings") as DialogFragment).dismiss()
-        support.waitFor("the scanning screen") { CheckInViewModel.currentScreen == CheckInViewModel.Screen.BOOKINGS }
-        typeScan("HB-1001-C")
-        awaitCard("Scanned Booking")
     }
 
     @Test

@@ -1,10 +1,19 @@
 package com.cynoza.data
 
 import android.content.Context
+import android.hardware.biometrics.BiometricManager
+import androidkeystore.AndroidKeyStoreProvider
 import androidx.test.core.app.ApplicationProvider
+import com.cynoza.biometric.biometricModule
 import com.cynoza.data.logindata.LoginDataRepository
 import com.cynoza.data.logindata.LoginDataRepository.Companion.LOGIN_SHARED_PREFS_NAME
+import com.cynoza.data.logindata.ProtectedCredentialsRepository
+import com.cynoza.data.logindata.ProtectedCredentialsRepository.Companion.PROTECTED_LOGIN_SHARED_PREFS_NAME
+import com.cynoza.data.logindata.ProtectedCredentialsRepository.CredentialCipherWrapper
+import com.cynoza.data.logindata.ProtectedRepositoryRequest
+import com.cynoza.data.logindata.ProtectedRequestStatus
 import com.cynoza.data.model.Credential
+import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -17,13 +26,17 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import java.security.KeyStore
+import java.security.Security
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class LoginDataRepositoryTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
-    private val koin = startKoin { androidContext(context); modules(dataModule) }.koin
+    private val koin = startKoin { androidContext(context); modules(dataModule, biometricModule) }.koin
 
     @After
     fun tearDown() = stopKoin()
@@ -45,5 +58,32 @@ class LoginDataRepositoryTest {
         repository.clearCredentials("acme")
         assertFalse(repository.credentialsExists("acme"))
         assertNull(repository.readCredentials("acme"))
+    }
+
+    @Test
+    fun protectedCredentialsAreSavedUnderTheKeyStoreKeyReadBackThroughItsCipherAndCleared() {
+        // The device has its own key store and biometrics; here the stand-in and Robolectric's shadow.
+        Security.removeProvider("AndroidKeyStore")
+        Security.addProvider(AndroidKeyStoreProvider())
+        Shadow.extract<ShadowBiometricManager>(context.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        val repository = koin.get<ProtectedCredentialsRepository>()
+        // A passed biometric prompt hands the request's cipher back unlocked, as the app's prompt does.
+        val prompt = { request: ProtectedRepositoryRequest -> request.completion(request.cipher, ProtectedRequestStatus.SUCCESS) }
+
+        var saved: Pair<Boolean, Exception?>? = null
+        repository.write(Credential("jo", "s3cret-pass"), "acme", prompt) { ok, error -> saved = ok to error }
+        assertEquals(true to null, saved)
+        assertTrue(repository.exists("acme"))
+        assertTrue(KeyStore.getInstance("AndroidKeyStore").apply { load(null) }.containsAlias("acme"))
+        val stored = context.getSharedPreferences(PROTECTED_LOGIN_SHARED_PREFS_NAME, Context.MODE_PRIVATE).all
+        val wrapper = Gson().fromJson(stored.values.single() as String, CredentialCipherWrapper::class.java)
+        assertFalse(String(wrapper.encodedCredentials).contains("s3cret-pass"))
+
+        var read: Pair<Credential?, Exception?>? = null
+        repository.read("acme", prompt, false) { credential, error -> read = credential to error }
+        assertEquals(Credential("jo", "s3cret-pass") to null, read)
+
+        repository.clear("acme")
+        assertFalse(repository.exists("acme"))
     }
 }

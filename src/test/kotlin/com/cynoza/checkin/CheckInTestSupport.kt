@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.test.core.app.ApplicationProvider
 import com.cynoza.analytics.analyticsModule
 import com.cynoza.cardreader.cardReaderModule
@@ -86,6 +87,13 @@ class CheckInTestSupport {
         koin.get<unnamed.AnalyticsTracker>().initialize()
         // The scanning screen kept on the view model's companion outlives each test's activity.
         com.cynoza.checkin.viewmodel.CheckInViewModel.setScreen(com.cynoza.checkin.viewmodel.CheckInViewModel.Screen.AVAIL_LIST)
+        // The camera stand-in is one object for the JVM, and Robolectric drops the main looper's
+        // messages after each test: an earlier test's frame loop, and the frame whose close was
+        // still queued, would stay marked and no frame would come again.
+        val camera = ProcessCameraProvider.getInstance(context).get()
+        fun cameraField(name: String) = ProcessCameraProvider::class.java.getDeclaredField(name).apply { isAccessible = true }
+        cameraField("running").setBoolean(camera, false)
+        (cameraField("frameOut").get(camera) as java.util.concurrent.atomic.AtomicBoolean).set(false)
         koin.get<EnvironmentManager>().saveEnvironment(
             Environment(scheme = "http", domain = "localhost:$port", basicAuth = Pair("stage", "stage-pass"))
         )

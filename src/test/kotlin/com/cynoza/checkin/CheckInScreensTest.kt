@@ -1,32 +1,23 @@
 package com.cynoza.checkin
 
+import android.Manifest
 import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.ConnectivityManager
 import android.view.KeyCharacterMap
 import android.view.KeyEvent
 import android.view.View
+import android.widget.CompoundButton
+import android.widget.Spinner
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.cynoza.checkin.ui.CheckInActivity
 import com.cynoza.checkin.ui.checkin.CheckInFragment
 import com.cynoza.checkin.viewmodel.CheckInViewModel
-import org.junit.After
-import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
-import androidx.camera.lifecycle.ProcessCameraProvider
-import androidx.fragment.app.DialogFragment
-import android.Manifest
-import android.graphics.Bitmap
-import android.graphics.Color
-import android.net.ConnectivityManager
-import android.widget.Spinner
-import androidx.appcompat.widget.SearchView
-import android.widget.CompoundButton
-import androidx.appcompat.widget.Toolbar
 import com.cynoza.data.checkin.BookingSyncService
 import com.cynoza.data.checkin.CheckInMode
 import com.cynoza.network.ApiService
@@ -35,9 +26,18 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import java.io.File
 import java.time.Duration
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import unnamed.CheckInCallback
 import unnamed.R
 
@@ -216,6 +216,7 @@ class CheckInScreensTest {
 
         typeScan("HB-1001-C")
         awaitCard("Jimmy Doe")
+        assertTrue(cardTexts().toString(), cardTexts().any { it.startsWith("Offline") })
 
         support.koin.get<BookingSyncService>().sync()
         support.waitFor("the conflicts button") { checkInFragment.binding.btConflicts.isShown }
@@ -274,7 +275,8 @@ class CheckInScreensTest {
         (activity.supportFragmentManager.findFragmentByTag("settings") as DialogFragment).dismiss()
         support.waitFor("the scanning screen") { CheckInViewModel.currentScreen == CheckInViewModel.Screen.BOOKINGS }
         typeScan("HB-1001-C")
-        awaitCard("Scanned Booking")
+        awaitCard("Scanned")
+        assertTrue(cardTexts().toString(), cardTexts().any { it.startsWith("2/3 Checked In") })
     }
 
     @Test

@@ -1,32 +1,23 @@
 package com.cynoza.checkin
 
+import android.Manifest
 import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.ConnectivityManager
 import android.view.KeyCharacterMap
 import android.view.KeyEvent
 import android.view.View
+import android.widget.CompoundButton
+import android.widget.Spinner
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.cynoza.checkin.ui.CheckInActivity
 import com.cynoza.checkin.ui.checkin.CheckInFragment
 import com.cynoza.checkin.viewmodel.CheckInViewModel
-import org.junit.After
-import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
-import androidx.camera.lifecycle.ProcessCameraProvider
-import androidx.fragment.app.DialogFragment
-import android.Manifest
-import android.graphics.Bitmap
-import android.graphics.Color
-import android.net.ConnectivityManager
-import android.widget.Spinner
-import androidx.appcompat.widget.SearchView
-import android.widget.CompoundButton
-import androidx.appcompat.widget.Toolbar
 import com.cynoza.data.checkin.BookingSyncService
 import com.cynoza.data.checkin.CheckInMode
 import com.cynoza.network.ApiService
@@ -35,9 +26,18 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import java.io.File
 import java.time.Duration
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import unnamed.CheckInCallback
 import unnamed.R
 
@@ -141,6 +141,29 @@ class CheckInScreensTest {
     }
 
     @Test
+    fun aCodeDecodedFromACameraFrameIsCheckedIn() {
+        val frame = File.createTempFile("frame", ".png").apply { deleteOnExit() }
+        val matrix = QRCodeWriter().encode("HB-1001-C", BarcodeFormat.QR_CODE, 240, 240)
+        val bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+        for (y in 0 until 240) for (x in 0 until 240) if (matrix[x, y]) bitmap.setPixel(200 + x, 120 + y, Color.BLACK)
+        frame.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(support.context).grantPermissions(Manifest.permission.CAMERA)
+        openScanningForMorningCruise()
+
+        System.setProperty(ProcessCameraProvider.FRAME_PROPERTY, frame.path)
+        try {
+            // The frame is scanned again every 5 s, and the booking's realtime echo may mark the card
+            // updated: the card shows the booking, and the server holds the check-in.
+            awaitCard("#1001")
+        } finally {
+            System.clearProperty(ProcessCameraProvider.FRAME_PROPERTY)
+        }
+        val booking = support.koin.get<ApiService>().getBooking("harbour", 1001).blockingGet().body()!!["booking"].asJsonObject
+        val jimmy = booking["customers"].asJsonArray.map { it.asJsonObject }.single { it["checkin_url"].asString == "HB-1001-C" }
+        assertEquals("Checked in", jimmy["checkin_status"].asJsonObject["name"].asString)
+    }
+
+    @Test
     fun eachActionOnTheResultCardReachesTheServerAndUpdatesTheCard() {
         val opened = mutableListOf<String>()
         CheckInActivity.callback = object : CheckInCallback {
@@ -198,6 +221,7 @@ class CheckInScreensTest {
 
         typeScan("HB-1001-C")
         awaitCard("Jimmy Doe")
+        assertTrue(cardTexts().toString(), cardTexts().any { it.startsWith("Offline") })
 
         support.koin.get<BookingSyncService>().sync()
         support.waitFor("the conflicts button") { checkInFragment.binding.btConflicts.isShown }
@@ -219,6 +243,47 @@ class CheckInScreensTest {
 
         search.requireViewById<SearchView>(R.id.searchView).setQuery("", false)
         support.waitFor("an empty list") { results.childCount == 0 }
+    }
+
+    @Test
+    fun eachCheckInSettingDoesWhatItSays() {
+        openScanningForMorningCruise()
+        typeScan("HB-1001-A")
+        awaitCard("Jane Doe: Checked in")
+        checkInFragment.binding.btSettings.performClick()
+        val settings = dialog("settings")
+        val repository = activity.viewModel.checkInRepository
+
+        settings.requireViewById<CompoundButton>(R.id.switchHideCamera).performClick()
+        support.waitFor("the camera hidden") { !checkInFragment.binding.cameraView.isShown }
+        settings.requireViewById<CompoundButton>(R.id.switchApplyCheckIn).performClick()
+        assertTrue(repository.checkInSettingsFlow.value.dryScan)
+        settings.requireViewById<Spinner>(R.id.spinnerCheckInMode).setSelection(CheckInMode.WHOLE_BOOKING.ordinal)
+        support.waitFor("whole-booking mode") { repository.checkInSettingsFlow.value.checkInMode == CheckInMode.WHOLE_BOOKING }
+
+        // Refresh bookings: offline on, the download fails while the session is gone, a tap retries it.
+        support.koin.get<ApiService>().logout().blockingGet()
+        settings.requireViewById<CompoundButton>(R.id.switchOfflineMode).performClick()
+        repository.updateBookings()
+        val status = settings.requireViewById<android.widget.TextView>(R.id.textOfflineModeStatus)
+        support.waitFor("the failed download") { status.text.contains("retry", ignoreCase = true) }
+        support.login()
+        status.performClick()
+        support.waitFor("the downloaded bookings") { status.text.contains("Bookings downloaded") }
+
+        settings.requireViewById<View>(R.id.btClearHistory).performClick()
+        val confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        awaitCards("an empty history") { checkInFragment.binding.recyclerView.childCount == 0 }
+
+        // A dry scan of the whole booking checks nobody in on the server.
+        (activity.supportFragmentManager.findFragmentByTag("settings") as DialogFragment).dismiss()
+        support.waitFor("the scanning screen") { CheckInViewModel.currentScreen == CheckInViewModel.Screen.BOOKINGS }
+        typeScan("HB-1001-C")
+        // The booking's rows are rewritten after the card first shows: its counts come a moment later.
+        awaitCards("the dry scan's card with the booking as it was") {
+            cardTexts().firstOrNull()?.startsWith("Scanned") == true && cardTexts().any { it.startsWith("2/3 Checked In") }
+        }
     }
 
     @Test

@@ -2,12 +2,15 @@ package com.cynoza.webview
 
 import android.Manifest
 import android.app.Application
+import android.app.DownloadManager
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
 import android.net.Uri
+import android.os.Handler
 import android.os.Looper
+import android.os.Message
 import com.cynoza.biometric_ui.BiometricUiModule
 import com.cynoza.cardreader.CardReaderModule
 import com.cynoza.cardreader.payment.ui.PaymentFragment
@@ -20,6 +23,7 @@ import com.cynoza.printing.PrintingModule
 import com.cynoza.service.NotificationModule
 import com.cynoza.sonar.SonarModule
 import com.cynoza.webview.ui.WebContainerActivity
+import com.cynoza.webview.ui.WebContainerTabFragment
 import com.cynoza.webview.viewmodel.NativeWebBridge
 import com.google.firebase.messaging.FirebaseMessaging
 import com.stripe.stripeterminal.TerminalApplicationDelegate
@@ -28,6 +32,7 @@ import java.net.URL
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -134,6 +139,30 @@ class WebContainerTest {
             assertEquals(url, tab.dataString)
             assertTrue(tab.hasExtra("android.support.customtabs.extra.SESSION"))
         }
+    }
+
+    @Test
+    fun windowOpenShowsThePopupWebView() {
+        val transport = activity.webView.WebViewTransport()
+        val message = Message.obtain(Handler(Looper.getMainLooper())).apply { obj = transport }
+        assertTrue(activity.webView.webChromeClient!!.onCreateWindow(activity.webView, false, true, message))
+        idle()
+        val popup = activity.supportFragmentManager.findFragmentByTag("tab") as WebContainerTabFragment
+        assertTrue(popup.isVisible)
+        assertSame(popup.binding.tabWebView, transport.webView)
+    }
+
+    @Test
+    fun aDownloadIsHandedToDownloadManagerWithTheSessionCookies() {
+        val url = "http://localhost:${server.port}/harbour/reports/export/"
+        web.downloadListener.onDownloadStart(url, "ua", "attachment; filename=guests.csv", "text/csv", 12)
+        val downloads = shadowOf(activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
+        val request = shadowOf(downloads.getRequest(0))
+        assertEquals(url to "text/csv", request.uri.toString() to request.mimeType)
+        assertEquals("guests.csv", request.destination.lastPathSegment)
+        val cookie = request.requestHeaders.single { it.first == "Cookie" }.second
+        assertEquals(GlobalContext.get().get<UserRepository>().cookiesAsString, cookie)
+        assertTrue(cookie, cookie.isNotEmpty())
     }
 
     @Test

@@ -87,6 +87,7 @@ class CardReaderScreensTest {
         val activity = Robolectric.buildActivity(CardReaderDiscoveryActivity::class.java).setup().get()
         val list = activity.requireViewById<RecyclerView>(R.id.recyclerView)
         waitFor { rows(list).size == 3 }
+        assertEquals(listOf("SIM-CHIPPER2X", "SIM-WISEPAD3", "SIM-STRIPEM2"), rows(list).map { texts(it).first() })
         val notConnected = app.getString(R.string.stripe_localization_connection_status_not_connected)
         assertEquals(listOf("SIM-CHIPPER2X", notConnected), texts(row(list, "SIM-CHIPPER2X")))
         assertEquals(listOf("SIM-WISEPAD3"), texts(row(list, "SIM-WISEPAD3")))
@@ -98,6 +99,7 @@ class CardReaderScreensTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertNull(repository.getLastConnectedCardReaderId())
+        assertEquals(listOf("SIM-CHIPPER2X"), texts(row(list, "SIM-CHIPPER2X")))
 
         // Another reader connects with the token and location the page handed over.
         repository.saveEmvToken("tok_1", "tml_loc")
@@ -128,6 +130,7 @@ class CardReaderScreensTest {
         activity.requireViewById<View>(R.id.btDisconnectReader).performClick()
         waitFor { terminalService.connectedReader() == null }
         assertNull(terminalService.connectedReader())
+        assertNull(terminalService.terminalOrNull!!.connectedReader)
         assertNull(repository.getLastConnectedCardReaderId())
     }
 }

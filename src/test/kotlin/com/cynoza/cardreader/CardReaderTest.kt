@@ -7,13 +7,8 @@ import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
 import android.nfc.NfcAdapter
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LifecycleRegistry
 import androidx.test.core.app.ApplicationProvider
 import com.cynoza.analytics.AnalyticsModule
-import com.cynoza.cardreader.details.viewmodel.CardReaderDetailsViewModel
-import com.cynoza.cardreader.discovery.viewmodel.CardReaderDiscoveryViewModel
 import com.cynoza.cardreader.payment.viewmodel.PaymentViewModel
 import com.cynoza.cardreader.services.NFCTerminalService
 import com.cynoza.cardreader.services.TerminalService
@@ -54,8 +49,6 @@ import unnamed.CardReaderViewModel2
 import unnamed.PaymentClosed
 import unnamed.PaymentError
 import unnamed.PaymentSuccess
-import unnamed.ReaderSnapshot
-import unnamed.ReadersEvent
 import unnamed.StringResources3
 import unnamed.TerminalSnackbarBroadcast
 
@@ -136,62 +129,12 @@ class CardReaderTest {
         assertFalse(repository.shouldNotifyAutoConnectFailed)
     }
 
-    @Test
-    fun discoveryListsTheReadersMarksTheLastOneConnectsOnTapAndForgets() {
-        repository.saveReaderConnected("SIM-CHIPPER2X")
-        val viewModel = koin.get<CardReaderDiscoveryViewModel>()
-        viewModel.onDiscoverReaders()
-        idle()
-
-        val listed = (viewModel.eventRelay.value as ReadersEvent).readers
-        assertEquals(listOf("SIM-CHIPPER2X" to true, "SIM-WISEPAD3" to false, "SIM-STRIPEM2" to false), listed)
-
-        // Tapping a reader connects it, as the screen does.
-        val service = terminalService.connectionService
-        val tapped = viewModel.discoveredReaders.first { it.serialNumber == "SIM-STRIPEM2" }
-        service.connectReader("tok_1", "tml_loc", tapped, null)
-        idle()
-        assertEquals("SIM-STRIPEM2", terminalService.connectedReader()?.serialNumber)
-
-        viewModel.forgetReader()
-        idle()
-        assertNull(repository.getLastConnectedCardReaderId())
-        assertTrue((viewModel.eventRelay.value as ReadersEvent).readers.none { it.second })
-    }
-
     private fun discovered(type: PaymentsCollectionType): List<Reader> {
         val found = mutableListOf<Reader>()
         val subscription = terminalService.discoverReadersFor(type).subscribe { found.addAll(it) }
         idle()
         subscription.dispose()
         return found
-    }
-
-    private fun connectedTerminalReader(): Reader = terminalService.terminalOrNull!!.connectedReader!!
-
-    @Test
-    fun detailsInstallTheFirmwareUpdateAndDisconnect() {
-        connect()
-        val viewModel = koin.get<CardReaderDetailsViewModel>()
-        viewModel.onCreate(owner())
-        assertEquals("1.00.00", connectedTerminalReader().softwareVersion)
-
-        terminalService.terminalOrNull?.installAvailableUpdate()
-        idle()
-        assertEquals("1.01.00", connectedTerminalReader().softwareVersion)
-        val snapshot = viewModel.progressEvents.value as ReaderSnapshot
-        assertEquals("SIM-WISEPAD3" to "1.01.00", snapshot.readerId to snapshot.version)
-
-        // The disconnect button.
-        TerminalService.sendEmvToken(terminalService)
-        repository.clearLastReaderId()
-        idle()
-        assertNull(terminalService.connectedReader())
-        assertNull(terminalService.terminalOrNull!!.connectedReader)
-    }
-
-    private fun owner() = object : LifecycleOwner {
-        override val lifecycle: Lifecycle get() = LifecycleRegistry(this)
     }
 
     private fun states(viewModel: PaymentViewModel): List<Any> =

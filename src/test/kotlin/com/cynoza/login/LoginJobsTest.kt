@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.navigation.findNavController
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.material.textfield.TextInputLayout
+import com.cynoza.AppTestSupport
 import com.cynoza.login.ui.LoginActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,21 +19,18 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowLooper
 import unnamed.ResourceIds
 
 /**
- * The login jobs through the real screens, against the server stand-in. MainActivity is not built
- * yet, so each test starts LoginActivity with the intent MainActivity makes for a user with no
- * session.
+ * The login jobs through the real screens, against the server stand-in. Each test starts
+ * LoginActivity with the intent MainActivity makes for a user with no session.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class LoginJobsTest {
-    private val server = LoginTestServer()
+    private val server = AppTestSupport()
 
     @After
     fun tearDown() = server.stop()
@@ -90,7 +88,7 @@ class LoginJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(this).resultCode)
     }
 
-    private fun serverLog() = java.io.File("target/login-server.log").readText()
+    private fun serverLog() = server.serverLog.toString()
 
     private fun Activity.openCompany(shortname: String) {
         findViewById<View>(ResourceIds.btLogin)!!.performClick()

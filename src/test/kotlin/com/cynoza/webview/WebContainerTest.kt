@@ -1,7 +1,6 @@
 package com.cynoza.webview
 
 import android.Manifest
-import android.app.Application
 import android.app.DownloadManager
 import android.bluetooth.BluetoothManager
 import android.content.Context
@@ -11,22 +10,13 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import com.cynoza.biometric_ui.BiometricUiModule
-import com.cynoza.cardreader.CardReaderModule
+import com.cynoza.AppTestSupport
 import com.cynoza.cardreader.payment.ui.PaymentFragment
-import com.cynoza.checkin.CheckinModule
 import com.cynoza.data.cardreader.CardReaderRepository
-import com.cynoza.data.login.LoginRepository
 import com.cynoza.data.user.UserRepository
-import com.cynoza.login.LoginTestServer
-import com.cynoza.printing.PrintingModule
-import com.cynoza.service.NotificationModule
-import com.cynoza.sonar.SonarModule
 import com.cynoza.webview.ui.WebContainerActivity
 import com.cynoza.webview.ui.WebContainerTabFragment
 import com.cynoza.webview.viewmodel.NativeWebBridge
-import com.google.firebase.messaging.FirebaseMessaging
-import com.stripe.stripeterminal.TerminalApplicationDelegate
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -38,34 +28,23 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowWebView
 import unnamed.ResourceIds
 
 /** The web container's jobs, against the server stand-in, with alice of harbour signed in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class WebContainerTest {
-    private lateinit var server: LoginTestServer
+    private lateinit var server: AppTestSupport
     private lateinit var activity: WebContainerActivity
     private val web: ShadowWebView get() = shadowOf(activity.webView)
 
     @Before
     fun start() {
-        TerminalApplicationDelegate.onCreate(ApplicationProvider.app)
-        server = LoginTestServer(
-            module { single { FirebaseMessaging.getInstance() } },
-            CardReaderModule.cardReaderModule, CheckinModule.checkInModule, PrintingModule.printingModule,
-            NotificationModule.notificationModule, SonarModule.sonarModule, BiometricUiModule.biometricUiModule,
-            WebViewModule.webViewModule,
-        )
-        val logins = GlobalContext.get().get<LoginRepository>()
-        logins.fetchCompanyData("harbour").blockingGet()
-        logins.login("harbour", "alice", "Harbour2024", null, true).blockingGet()
+        server = AppTestSupport()
+        server.logIn()
         activity = Robolectric.buildActivity(WebContainerActivity::class.java).setup().get()
         idle()
     }
@@ -201,7 +180,7 @@ class WebContainerTest {
 
     @Test
     fun emvBeginOpensThePaymentScreenWhichCollectsProcessesAndReportsToThePage() {
-        val app = ApplicationProvider.app
+        val app = server.context
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
@@ -216,8 +195,4 @@ class WebContainerTest {
         idle(10_000)
         assertTrue(nativeEvent("cynoza.native.emv.completed").contains("\"stripePaymentIntentId\":\"pi_42\""))
     }
-}
-
-private object ApplicationProvider {
-    val app: Application get() = androidx.test.core.app.ApplicationProvider.getApplicationContext()
 }

@@ -1,5 +1,6 @@
 package com.cynoza.bio
 
+import com.cynoza.AppTestSupport
 import android.content.Context
 import android.hardware.biometrics.BiometricManager as FrameworkBiometricManager
 import androidx.appcompat.app.AppCompatActivity
@@ -22,7 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
@@ -31,17 +31,16 @@ import unnamed.BiometricLockObserver
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class BiometricLockTest {
 
-    private lateinit var app: BioTestSupport
+    private lateinit var app: AppTestSupport
     private lateinit var users: UserRepository
     private lateinit var observer: BiometricLockObserver
     private lateinit var host: AppCompatActivity
 
     @Before
     fun start() {
-        app = BioTestSupport()
+        app = AppTestSupport()
         val biometrics = app.context.getSystemService(Context.BIOMETRIC_SERVICE) as FrameworkBiometricManager
         Shadow.extract<ShadowBiometricManager>(biometrics).setCanAuthenticate(true)
         users = app.logIn()

@@ -1,5 +1,6 @@
 package com.cynoza.bio
 
+import com.cynoza.AppTestSupport
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -18,24 +19,21 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import unnamed.AppInitializer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class PushTest {
 
-    private lateinit var app: BioTestSupport
+    private lateinit var app: AppTestSupport
     private lateinit var users: UserRepository
     private val notifications get() = app.context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
     @Before
     fun start() {
-        app = BioTestSupport()
+        app = AppTestSupport()
         users = app.logIn()
-        // The launcher registers the token at start; the channel is made by the connection manager.
-        app.koin.get<com.cynoza.service.NotificationConnectionManager>().start()
+        // The app's start has made the channel; the launcher runs the initializer, which registers the token.
         app.koin.get<AppInitializer>().initialize()
         waitFor { users.getNotificationTokenObject() != null }
     }

@@ -1,7 +1,6 @@
 package com.cynoza.checkin
 
 import android.Manifest
-import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.ConnectivityManager
@@ -15,6 +14,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.cynoza.AppTestSupport
+import com.cynoza.AppTestSupport.Companion.texts
 import com.cynoza.checkin.ui.CheckInActivity
 import com.cynoza.checkin.ui.checkin.CheckInFragment
 import com.cynoza.checkin.viewmodel.CheckInViewModel
@@ -37,20 +38,29 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
 import unnamed.CheckInCallback
 import unnamed.R
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CheckInScreensTest {
-    private lateinit var support: CheckInTestSupport
+    private lateinit var support: AppTestSupport
     private lateinit var controller: ActivityController<CheckInActivity>
     private val activity get() = controller.get()
 
     @Before
     fun setUp() {
-        support = CheckInTestSupport()
+        support = AppTestSupport()
+        support.logIn()
+        support.openCompanyPage()
+        // The scanning screen kept on the view model's companion outlives each test's activity.
+        CheckInViewModel.setScreen(CheckInViewModel.Screen.AVAIL_LIST)
+        // The camera stand-in is one object for the JVM, and Robolectric drops the main looper's
+        // messages after each test: an earlier test's frame loop, and the frame whose close was
+        // still queued, would stay marked and no frame would come again.
+        val camera = ProcessCameraProvider.getInstance(support.context).get()
+        fun cameraField(name: String) = ProcessCameraProvider::class.java.getDeclaredField(name).apply { isAccessible = true }
+        cameraField("running").setBoolean(camera, false)
+        (cameraField("frameOut").get(camera) as java.util.concurrent.atomic.AtomicBoolean).set(false)
         controller = Robolectric.buildActivity(CheckInActivity::class.java).setup()
     }
 
@@ -63,7 +73,13 @@ class CheckInScreensTest {
         }
     }
 
-    private fun screenTexts() = CheckInTestSupport.texts(activity.window.decorView)
+    /** Checks code in on the server as another device would (the app's own records stay as they are). */
+    private fun checkInOnServer(code: String) {
+        val request = CheckInRequest(code, listOf(100L), 1L, "2024-01-01T00:00:00+0000", "true", "false", "false", "false", "false", "false", "false")
+        check(support.koin.get<ApiService>().checkIn("harbour", request).blockingGet().isSuccessful) { support.serverLog }
+    }
+
+    private fun screenTexts() = texts(activity.window.decorView)
 
     /** Types code as a keyboard scanner does: its keys, then Enter. */
     private fun typeScan(code: String) {
@@ -78,7 +94,7 @@ class CheckInScreensTest {
         val list = activity.requireViewById<RecyclerView>(R.id.recyclerView)
         if (all) activity.requireViewById<View>(R.id.btSelectClearAll).performClick()
         else (0 until list.childCount).map { list.getChildAt(it) }
-            .first { CheckInTestSupport.texts(it).any { t -> t.contains(name) } }.performClick()
+            .first { texts(it).any { t -> t.contains(name) } }.performClick()
         activity.requireViewById<View>(R.id.btGo).performClick()
         support.waitFor("the scanning screen") { activity.supportFragmentManager.findFragmentByTag("check_in") is CheckInFragment }
     }
@@ -90,7 +106,7 @@ class CheckInScreensTest {
     /** The newest result card. */
     private fun card(): View? = checkInFragment.binding.recyclerView.getChildAt(0)
 
-    private fun cardTexts() = card()?.let { CheckInTestSupport.texts(it) }.orEmpty()
+    private fun cardTexts() = card()?.let { texts(it) }.orEmpty()
 
     private fun awaitCard(vararg text: String) = awaitCards("a result card with '${text[0]}'") {
         cardTexts().any { t -> text.any { t.contains(it, ignoreCase = true) } }
@@ -116,7 +132,7 @@ class CheckInScreensTest {
 
     private fun resultCardTexts(): List<String> {
         val fragment = activity.supportFragmentManager.findFragmentByTag("check_in") as CheckInFragment
-        return CheckInTestSupport.texts(fragment.binding.recyclerView)
+        return texts(fragment.binding.recyclerView)
     }
 
     @Test
@@ -184,8 +200,8 @@ class CheckInScreensTest {
 
         tapOnCard(R.id.btChangeAll)
         val statuses = dialog("selector").requireViewById<RecyclerView>(R.id.recyclerView)
-        support.waitFor("the statuses") { CheckInTestSupport.texts(statuses).contains("Boarded") }
-        (0 until statuses.childCount).map { statuses.getChildAt(it) }.first { CheckInTestSupport.texts(it) == listOf("Boarded") }.performClick()
+        support.waitFor("the statuses") { texts(statuses).contains("Boarded") }
+        (0 until statuses.childCount).map { statuses.getChildAt(it) }.first { texts(it) == listOf("Boarded") }.performClick()
         awaitCard("Booking: Boarded")
 
         tapOnCard(R.id.btGoToBooking)
@@ -217,7 +233,7 @@ class CheckInScreensTest {
         // The network goes; another device checks Jimmy in meanwhile.
         val connectivity = support.context.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(connectivity).networkCallbacks.forEach { it.onLost(connectivity.activeNetwork!!) }
-        support.checkInOnServer("HB-1001-C")
+        checkInOnServer("HB-1001-C")
 
         typeScan("HB-1001-C")
         awaitCard("Jimmy Doe")
@@ -226,7 +242,7 @@ class CheckInScreensTest {
         support.koin.get<BookingSyncService>().sync()
         support.waitFor("the conflicts button") { checkInFragment.binding.btConflicts.isShown }
         checkInFragment.binding.btConflicts.performClick()
-        support.waitFor("the conflict") { CheckInTestSupport.texts(dialog("conflicts")).any { it.contains("already checked in") } }
+        support.waitFor("the conflict") { texts(dialog("conflicts")).any { it.contains("already checked in") } }
     }
 
     @Test
@@ -238,8 +254,8 @@ class CheckInScreensTest {
 
         search.requireViewById<SearchView>(R.id.searchView).setQuery("Multipass", false)
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(800))
-        support.waitFor("the search results") { CheckInTestSupport.texts(results).any { it.contains("#1005") } }
-        assertFalse(CheckInTestSupport.texts(results).any { it.contains("#1001") })
+        support.waitFor("the search results") { texts(results).any { it.contains("#1005") } }
+        assertFalse(texts(results).any { it.contains("#1001") })
 
         search.requireViewById<SearchView>(R.id.searchView).setQuery("", false)
         support.waitFor("an empty list") { results.childCount == 0 }
@@ -267,7 +283,7 @@ class CheckInScreensTest {
         repository.updateBookings()
         val status = settings.requireViewById<android.widget.TextView>(R.id.textOfflineModeStatus)
         support.waitFor("the failed download") { status.text.contains("retry", ignoreCase = true) }
-        support.login()
+        support.logIn()
         status.performClick()
         support.waitFor("the downloaded bookings") { status.text.contains("Bookings downloaded") }
 
@@ -293,7 +309,7 @@ class CheckInScreensTest {
         awaitCard("Jane Doe: Checked in")
         support.waitFor("the realtime subscription") { support.serverLog.contains("private-@harbour=sonar") }
 
-        support.checkInOnServer("HB-1001-C")
+        checkInOnServer("HB-1001-C")
 
         awaitCard("3 of 3", "3/3")
     }

@@ -1,7 +1,7 @@
 package com.cynoza.checkin
 
-import android.app.Application
 import android.os.Looper
+import com.cynoza.AppTestSupport
 import com.cynoza.checkin.viewmodel.CheckInViewModel
 import com.cynoza.checkin.viewmodel.CheckInViewModel.Screen
 import com.cynoza.data.checkin.model.Availability
@@ -16,21 +16,21 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import unnamed.DateSelectedEvent
 import unnamed.DateSelectionPendingEvent
 import unnamed.EmptySearchEvent
 
 /** The view model's rules that the scanning screens rest on. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CheckInViewModelTest {
-    private lateinit var support: CheckInTestSupport
+    private lateinit var support: AppTestSupport
     private lateinit var viewModel: CheckInViewModel
 
     @Before
     fun setUp() {
-        support = CheckInTestSupport()
+        support = AppTestSupport()
+        support.logIn()
+        support.openCompanyPage()
         viewModel = support.koin.get()
     }
 

@@ -11,13 +11,12 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.cynoza.AppTestSupport
+import com.cynoza.AppTestSupport.Companion.texts
 import com.cynoza.cardreader.details.ui.CardReaderDetailsActivity
 import com.cynoza.cardreader.discovery.ui.CardReaderDiscoveryActivity
 import com.cynoza.cardreader.services.TerminalService
-import com.cynoza.checkin.CheckInTestSupport.Companion.texts
 import com.cynoza.data.cardreader.CardReaderRepository
-import com.cynoza.login.LoginTestServer
-import com.stripe.stripeterminal.TerminalApplicationDelegate
 import com.stripe.stripeterminal.external.models.ConnectionStatus
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
@@ -33,17 +32,15 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import unnamed.R
 import unnamed.SettingsIntentFactory
 
 /** The reader screens: discovery (list, connect, forget) and details (info, update, disconnect). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CardReaderScreensTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private lateinit var server: LoginTestServer
+    private lateinit var server: AppTestSupport
     private lateinit var repository: CardReaderRepository
     private lateinit var terminalService: TerminalService
 
@@ -51,8 +48,7 @@ class CardReaderScreensTest {
     fun start() {
         // The services subscribe on the io scheduler; here they do so at once.
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        TerminalApplicationDelegate.onCreate(app)
-        server = LoginTestServer(CardReaderModule.cardReaderModule)
+        server = AppTestSupport()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)

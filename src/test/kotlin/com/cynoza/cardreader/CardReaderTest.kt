@@ -8,17 +8,12 @@ import android.content.Intent
 import android.location.LocationManager
 import android.nfc.NfcAdapter
 import androidx.test.core.app.ApplicationProvider
-import com.cynoza.analytics.AnalyticsModule
+import com.cynoza.AppTestSupport
 import com.cynoza.cardreader.payment.viewmodel.PaymentViewModel
 import com.cynoza.cardreader.services.NFCTerminalService
 import com.cynoza.cardreader.services.TerminalService
 import com.cynoza.data.cardreader.CardReaderRepository
 import com.cynoza.data.cardreader.CardReaderRepository.PaymentsCollectionType
-import com.cynoza.data.dataModule
-import com.cynoza.network.getApiService
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
-import com.stripe.stripeterminal.TerminalApplicationDelegate
 import com.stripe.stripeterminal.external.models.DeviceType
 import com.stripe.stripeterminal.external.models.Reader
 import com.stripe.stripeterminal.external.models.TerminalException.TerminalErrorCode
@@ -36,15 +31,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import unnamed.CardReaderIntentFactory
 import unnamed.CardReaderViewModel2
 import unnamed.PaymentClosed
 import unnamed.PaymentError
@@ -53,7 +43,6 @@ import unnamed.StringResources3
 import unnamed.TerminalSnackbarBroadcast
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CardReaderTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -66,19 +55,7 @@ class CardReaderTest {
     fun start() {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxJavaPlugins.setComputationSchedulerHandler { timers }
-        TerminalApplicationDelegate.onCreate(app)
-        val firebaseApp = FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("t").setApiKey("k").build())
-        koin = startKoin {
-            androidContext(app)
-            modules(
-                module {
-                    single { firebaseApp }
-                    single { CardReaderIntentFactory(get()) }
-                    single { getApiService("http://localhost/", "", listOf(), debug = false) }
-                },
-                AnalyticsModule.analyticsModule, dataModule, CardReaderModule.cardReaderModule,
-            )
-        }.koin
+        koin = GlobalContext.get()
         shadowOf(app).grantPermissions(
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
             Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH,
@@ -92,8 +69,7 @@ class CardReaderTest {
 
     @After
     fun stop() {
-        stopKoin()
-        FirebaseApp.clearInstancesForTest()
+        AppTestSupport.stopApp()
         RxJavaPlugins.reset()
     }
 

@@ -1,12 +1,12 @@
 package com.cynoza.codescanner
 
 import android.Manifest
-import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.fragment.app.FragmentActivity
+import com.cynoza.AppTestSupport
 import com.cynoza.codescanner.ui.QrCodeScannerFragment
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
@@ -20,11 +20,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import unnamed.QrScannerCallback
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class QrCodeScannerFragmentTest {
     private val frame = File.createTempFile("frame", ".png")
 
@@ -32,6 +30,7 @@ class QrCodeScannerFragmentTest {
     fun tearDown() {
         System.clearProperty(ProcessCameraProvider.FRAME_PROPERTY)
         frame.delete()
+        AppTestSupport.stopApp()
     }
 
     /** A 640×480 camera frame with the code's QR in the middle. */

@@ -4,7 +4,7 @@ import android.content.Context
 import android.hardware.biometrics.BiometricManager
 import androidkeystore.AndroidKeyStoreProvider
 import androidx.test.core.app.ApplicationProvider
-import com.cynoza.biometric.biometricModule
+import com.cynoza.AppTestSupport
 import com.cynoza.data.logindata.LoginDataRepository
 import com.cynoza.data.logindata.LoginDataRepository.Companion.LOGIN_SHARED_PREFS_NAME
 import com.cynoza.data.logindata.ProtectedCredentialsRepository
@@ -21,25 +21,21 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import java.security.KeyStore
 import java.security.Security
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class LoginDataRepositoryTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
-    private val koin = startKoin { androidContext(context); modules(dataModule, biometricModule) }.koin
+    private val koin = GlobalContext.get()
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = AppTestSupport.stopApp()
 
     @Test
     fun rememberedCredentialsAreSavedEncryptedReadBackAndCleared() {

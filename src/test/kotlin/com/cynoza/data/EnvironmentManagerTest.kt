@@ -1,29 +1,21 @@
 package com.cynoza.data
 
-import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import com.cynoza.AppTestSupport
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class EnvironmentManagerTest {
 
-    private val koin = startKoin {
-        androidContext(ApplicationProvider.getApplicationContext<Application>())
-        modules(dataModule)
-    }.koin
+    private val koin = GlobalContext.get()
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = AppTestSupport.stopApp()
 
     @Test
     fun serverChoiceIsStoredAndTheUrlsFollowIt() {

@@ -3,46 +3,25 @@ package com.cynoza.analytics
 import android.app.Application
 import android.os.Bundle
 import androidx.test.core.app.ApplicationProvider
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
+import com.cynoza.AppTestSupport
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import unnamed.AnalyticsTracker2
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AnalyticsTrackerTest {
 
     private val context: Application = ApplicationProvider.getApplicationContext()
 
-    @Before
-    fun startAnalytics() {
-        val options = FirebaseOptions.Builder().setApplicationId("test-app").setApiKey("test-key").build()
-        val firebaseApp = FirebaseApp.initializeApp(context, options)
-        startKoin {
-            androidContext(context)
-            modules(module { single { firebaseApp } }, AnalyticsModule.analyticsModule)
-        }
-    }
-
     @After
-    fun stop() {
-        stopKoin()
-        FirebaseApp.clearInstancesForTest()
-    }
+    fun stop() = AppTestSupport.stopApp()
 
     @Test
     fun eventsScreensAndExceptionsReachFirebase() {

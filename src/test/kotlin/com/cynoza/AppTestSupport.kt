@@ -67,13 +67,7 @@ class AppTestSupport {
      */
     private fun restart() {
         val app = context as FHApplication
-        val observer = koin.get<BiometricLockObserver>()
-        app.unregisterActivityLifecycleCallbacks(observer)
-        ProcessLifecycleOwner.get().lifecycle.removeObserver(observer)
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).networkCallbacks.toList().forEach { connectivity.unregisterNetworkCallback(it) }
-        stopKoin()
-        FirebaseApp.clearInstancesForTest()
+        stopApp()
         val fresh = FHApplication()
         for (name in listOf("firebaseApp", "lifecycleCallbacks", "backgroundService")) {
             FHApplication::class.java.getDeclaredField(name).apply { isAccessible = true }.let { it.set(app, it.get(fresh)) }
@@ -81,17 +75,17 @@ class AppTestSupport {
         app.onCreate()
     }
 
-    /** Logs username of shortname in through the login repository, saving the password as the login screen does. */
-    fun logIn(shortname: String = "harbour", username: String = "alice", password: String = "Harbour2024"): UserRepository {
+    /** Logs alice of harbour in through the login repository, saving her password as the login screen does. */
+    fun logIn(): UserRepository {
         val logins = koin.get<LoginRepository>()
-        logins.fetchCompanyData(shortname).blockingGet()
-        logins.login(shortname, username, password, null, true).blockingGet()
+        logins.fetchCompanyData("harbour").blockingGet()
+        logins.login("harbour", "alice", "Harbour2024", null, true).blockingGet()
         return koin.get()
     }
 
     /** What the web container hands the app once its page shows: the company and the realtime app key. */
-    fun openCompanyPage(shortname: String = "harbour") {
-        val company = com.google.gson.JsonParser.parseString(get("/api/v1/companies/$shortname/")).asJsonObject["company"]
+    fun openCompanyPage() {
+        val company = com.google.gson.JsonParser.parseString(get("/api/v1/companies/harbour/")).asJsonObject["company"]
         koin.get<UserRepository>().saveCurrentCompany(company.toString())
         koin.get<UserRepository>().saveSonarKey("local-sonar-key")
     }
@@ -131,9 +125,17 @@ class AppTestSupport {
     }
 
     companion object {
-        /** Ends what the app's start began: Robolectric makes a new application for each test. */
+        /**
+         * Ends what the app's start began, as the end of its process does: Robolectric makes a new
+         * application for each test, but the process lifecycle and the databases stay for the JVM.
+         */
         fun stopApp() {
-            // The app keeps its databases for the process; each test starts with fresh ones.
+            val app: Application = ApplicationProvider.getApplicationContext()
+            val observer = GlobalContext.get().get<BiometricLockObserver>()
+            app.unregisterActivityLifecycleCallbacks(observer)
+            ProcessLifecycleOwner.get().lifecycle.removeObserver(observer)
+            val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+            shadowOf(connectivity).networkCallbacks.toList().forEach { connectivity.unregisterNetworkCallback(it) }
             (DatabaseManager::class.java.getDeclaredField("databaseMap").apply { isAccessible = true }.get(DatabaseManager) as HashMap<*, *>)
                 .apply { values.forEach { (it as AppDatabase).close() } }.clear()
             stopKoin()

@@ -44,9 +44,9 @@ internal class PrintJobResultAction(private val pw: ConsumableValueWrapper, priv
                 pw.source.showDialog(activity, jobName)
             }
             is ShowDialogResult -> {
-                // The retry is posted on the current WebView after 500 ms and carries the same job
-                // name and HTML.
-                activity.currentWebView().postDelayed({
+                // The retry is posted on the page's WebView after 500 ms (the print web view is never
+                // attached, so nothing posted to it runs) and carries the same job name and HTML.
+                activity.getWebView().postDelayed({
                     val adapter = activity.currentWebView().createPrintDocumentAdapter(jobName)
                     pw.source.print(jobName, html, adapter, activity.printContext ?: activity)
                 }, 500L)

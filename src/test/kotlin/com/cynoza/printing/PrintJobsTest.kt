@@ -12,8 +12,6 @@ import android.print.PrintDocumentAdapter
 import androidx.test.core.app.ApplicationProvider
 import com.cynoza.analytics.analyticsModule
 import com.cynoza.data.dataModule
-import com.cynoza.data.ticketprinter.TicketPrinter
-import com.cynoza.data.ticketprinter.TicketPrinterRepository
 import com.cynoza.data.ticketprinter.TicketPrintingType
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
@@ -33,7 +31,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.BaseCoroutineHost
-import unnamed.ConnectionUnavailable
 import unnamed.ConsumableValueWrapper
 import unnamed.DataSourceHolder
 import unnamed.SourceErrorResult
@@ -97,18 +94,12 @@ class PrintJobsTest {
     }
 
     @Test
-    fun unreachableBocaWifiPrinterReportsTheAppsError() {
-        GlobalContext.get().get<TicketPrinterRepository>().saveTicketPrinter(TicketPrinter(TicketPrintingType.BOCA_WIFI, address = "localhost"))
+    fun bocaPrinterThatIsNotConnectedRefusesToPrint() {
         val activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
-        val api = GlobalContext.get().get<TicketPrinterRouter>().getPrinterApi(null) as BaseCoroutineHost
+        val api = GlobalContext.get().get<TicketPrinterRouter>().getPrinterApi(TicketPrintingType.BOCA_WIFI) as BaseCoroutineHost
         val seen = events(api, activity)
-        api.connect(null, activity)
-        settle { seen.isNotEmpty() }
-        val failure = seen.last() as ConnectionUnavailable
-        assertEquals("The ticket could not be printed.", failure.error.getMessage(activity))
-        // Printing on a printer that is not connected is refused with the not-available error.
         api.showDialog(activity, "ticket")
-        settle { seen.size > 1 }
+        settle { seen.isNotEmpty() }
         assertEquals(app.getString(unnamed.StringResources.general_print_not_available_error), (seen.last() as SourceErrorResult).error.getMessage(activity))
     }
 }

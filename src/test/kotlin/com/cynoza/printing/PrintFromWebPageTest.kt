@@ -1,0 +1,155 @@
+package com.cynoza.printing
+
+import android.Manifest
+import android.app.Application
+import android.app.Dialog
+import android.bluetooth.BluetoothAdapter
+import android.os.Looper
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.cynoza.biometric_ui.BiometricUiModule
+import com.cynoza.cardreader.CardReaderModule
+import com.cynoza.checkin.CheckinModule
+import com.cynoza.data.login.LoginRepository
+import com.cynoza.data.ticketprinter.TicketPrinter
+import com.cynoza.data.ticketprinter.TicketPrinterRepository
+import com.cynoza.data.ticketprinter.TicketPrintingType
+import com.cynoza.login.LoginTestServer
+import com.cynoza.service.NotificationModule
+import com.cynoza.sonar.SonarModule
+import com.cynoza.webview.WebViewModule
+import com.cynoza.webview.ui.WebContainerActivity
+import com.cynoza.webview.viewmodel.NativeWebBridge
+import com.google.firebase.messaging.FirebaseMessaging
+import com.starmicronics.stario.StarIOPort
+import com.stripe.stripeterminal.TerminalApplicationDelegate
+import java.io.File
+import java.net.Socket
+import java.time.Duration
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+/** The page's print message, from the web container signed in as alice of harbour, to the chosen printer's stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PrintFromWebPageTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private lateinit var server: LoginTestServer
+    private var listener: Process? = null
+    private val ticket = """<html><head><meta name="ticket-format" content="boca"><style>h1 { color: red }</style></head>
+        <body><h1>Harbour Tours</h1><p>Booking 1042 &amp; 1043</p><p>Adult x2 - Sunset cruise</p></body></html>"""
+
+    @Before
+    fun start() {
+        TerminalApplicationDelegate.onCreate(app)
+        server = LoginTestServer(
+            module { single { FirebaseMessaging.getInstance() } },
+            CardReaderModule.cardReaderModule, CheckinModule.checkInModule, PrintingModule.printingModule,
+            NotificationModule.notificationModule, SonarModule.sonarModule, BiometricUiModule.biometricUiModule,
+            WebViewModule.webViewModule,
+        )
+        val logins = GlobalContext.get().get<LoginRepository>()
+        logins.fetchCompanyData("harbour").blockingGet()
+        logins.login("harbour", "alice", "Harbour2024", null, true).blockingGet()
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        listener?.destroy()
+        listener?.waitFor()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(300) {
+            if (condition()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        error("timed out")
+    }
+
+    private fun printFromPage(printer: TicketPrinter, html: String) {
+        GlobalContext.get().get<TicketPrinterRepository>().saveTicketPrinter(printer)
+        val activity = Robolectric.buildActivity(WebContainerActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val bridge = shadowOf(activity.webView).getJavascriptInterface("fhdroid") as NativeWebBridge
+        bridge.postMessage("cynoza.native.print", JSONObject().put("html", html).toString())
+    }
+
+    @Test
+    fun bocaWifiPrinterGetsTheTicketAsFglCommandsWithItsDitheredImage() {
+        val received = File("target/boca-received.bin").apply { delete() }
+        listener = ProcessBuilder("python3", "stubs/printer/boca_listener.py", "--port", "9100", "--out", received.path)
+            .redirectErrorStream(true).redirectOutput(File("target/boca-listener.log")).start()
+        waitFor { runCatching { Socket("localhost", 9100).close() }.isSuccess }
+
+        printFromPage(TicketPrinter(TicketPrintingType.BOCA_WIFI, address = "localhost"), ticket)
+        waitFor { received.exists() && received.readText(Charsets.ISO_8859_1).endsWith("<p>") }
+
+        // The tray path, then the page: path, landscape, and the runs of dots that hold black (a position and a graphics
+        // command with its bytes, eight dot rows a byte) on the 5.5 x 2 inch ticket at 200 dpi.
+        val sent = received.readBytes()
+        fun text(at: Int, length: Int) = String(sent, at, length, Charsets.ISO_8859_1)
+        assertEquals("<P1><P1><LM><RE0><DI>", text(0, 21))
+        var at = 21
+        var black = 0
+        while (text(at, 3) == "<RC") {
+            val run = Regex("""<RC(\d+),(\d+)><G(\d+)>""").matchAt(text(at, 24), 0)!!
+            val (row, column, count) = run.destructured
+            assertTrue(run.value, row.toInt() + 8 <= 400 && column.toInt() + count.toInt() <= 1100)
+            at += run.value.length
+            black += sent.copyOfRange(at, at + count.toInt()).sumOf { Integer.bitCount(it.toInt() and 0xFF) }
+            at += count.toInt()
+        }
+        // The encoder's buffer pads the page with NULs up to the print command.
+        assertTrue(sent.copyOfRange(at, sent.size - 3).all { it == 0.toByte() })
+        assertEquals("<p>", text(sent.size - 3, 3))
+        // The ticket's three lines of text come out as black dots on a mostly white ticket.
+        assertTrue("black dots: $black", black in 2_000 until 1100 * 400 / 10)
+    }
+
+    @Test
+    fun starPrinterGetsTheReceiptAsRasterCommands() {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        shadowOf(adapter).setEnabled(true)
+        shadowOf(adapter).setBondedDevices(setOf(adapter.getRemoteDevice("00:11:22:33:44:55")))
+        val before = StarIOPort.printed().size
+
+        printFromPage(TicketPrinter(TicketPrintingType.STAR, address = "00:11:22:33:44:55"), ticket.replace("boca", "receipt"))
+        waitFor { StarIOPort.printed().size > before }
+
+        // Begin, one raster image 576 dots (72 bytes) wide, then a partial cut with feed.
+        val sent = StarIOPort.printed().copyOfRange(before, StarIOPort.printed().size)
+        assertArrayEquals(byteArrayOf(0x1B, 0x40, 0x1D, 0x76, 0x30, 0, 72, 0), sent.copyOf(8))
+        val rows = (sent[8].toInt() and 0xFF) + (sent[9].toInt() and 0xFF) * 256
+        assertEquals(10 + 72 * rows + 4, sent.size)
+        assertArrayEquals(byteArrayOf(0x1D, 0x56, 66, 0), sent.copyOfRange(sent.size - 4, sent.size))
+        assertTrue(sent.copyOfRange(10, 10 + 72 * rows).any { it != 0.toByte() })
+    }
+
+    @Test
+    fun unreachableBocaPrinterShowsTheAppsError() {
+        printFromPage(TicketPrinter(TicketPrintingType.BOCA_WIFI, address = "localhost"), ticket)
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+
+        val dialog: Dialog = ShadowDialog.getLatestDialog()
+        assertEquals("The ticket could not be printed.", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+    }
+}

@@ -79,7 +79,7 @@ internal suspend fun BocaTicketPrinter.sendPrinterCommands(pdf: File) {
             // Copied into a mutable array because error diffusion rewrites pixels that have not
             // been visited yet.
             val pixelFormat = Array(width * height) { index ->
-                val pixel = bitmap.getPixel(index % width, index / width) and 0xFFFF
+                val pixel = bitmap.getPixel(index % width, index / width) and 0xFFFFFF
                 PixelColor(Color.red(pixel), Color.green(pixel), Color.blue(pixel), Color.alpha(pixel))
             }
 

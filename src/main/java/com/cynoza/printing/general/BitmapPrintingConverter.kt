@@ -99,7 +99,7 @@ class BitmapPrintingConverter(private val pdfFile: File, private val dpi: Int) {
         for (y in bottom - 1 downTo top) {
             getPixels(row, 0, width, 0, y, width, 1)
             if (!isUniformColor(trimmingColor, row)) {
-                bottom = (y + insets.bottom).coerceAtMost(bottom-1)
+                bottom = (y + 1 + insets.bottom).coerceAtMost(bottom)
                 break
             }
         }
@@ -118,7 +118,7 @@ class BitmapPrintingConverter(private val pdfFile: File, private val dpi: Int) {
         for (x in right - 1 downTo left) {
             getPixels(col, 0, 1, x, top, 1, bottom - top)
             if (!isUniformColor(trimmingColor, col)) {
-                right = (x + insets.right).coerceAtMost(right-1)
+                right = (x + 1 + insets.right).coerceAtMost(right)
                 break
             }
         }

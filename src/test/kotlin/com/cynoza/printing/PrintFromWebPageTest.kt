@@ -14,6 +14,7 @@ import com.cynoza.data.login.LoginRepository
 import com.cynoza.data.ticketprinter.TicketPrinter
 import com.cynoza.data.ticketprinter.TicketPrinterRepository
 import com.cynoza.data.ticketprinter.TicketPrintingType
+import com.cynoza.bocasdk.internal.BocaBluetoothSystem
 import com.cynoza.login.LoginTestServer
 import com.cynoza.service.NotificationModule
 import com.cynoza.sonar.SonarModule
@@ -26,6 +27,7 @@ import com.stripe.stripeterminal.TerminalApplicationDelegate
 import java.io.File
 import java.net.Socket
 import java.time.Duration
+import java.util.concurrent.CompletableFuture
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -42,6 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import unnamed.TicketPrinterRouter
 
 /** The page's print message, from the web container signed in as alice of harbour, to the chosen printer's stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -122,6 +125,28 @@ class PrintFromWebPageTest {
         assertEquals("<p>", text(sent.size - 3, 3))
         // The ticket's three lines of text come out as black dots on a mostly white ticket.
         assertTrue("black dots: $black", black in 2_000 until 1100 * 400 / 10)
+    }
+
+    @Test
+    fun bocaBluetoothPrinterGetsTheTicketOverItsSocket() {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        shadowOf(adapter).setEnabled(true)
+        shadowOf(adapter).setBondedDevices(setOf(adapter.getRemoteDevice("00:11:22:33:44:66")))
+        val system = GlobalContext.get().get<TicketPrinterRouter>().bocaBluetoothPrinterApi.boca.connection as BocaBluetoothSystem
+
+        printFromPage(TicketPrinter(TicketPrintingType.BOCA_BT, address = "00:11:22:33:44:66"), ticket)
+        waitFor { system.socket != null }
+        val sink = shadowOf(system.socket).outputStreamSink
+        val sent = CompletableFuture.supplyAsync {
+            val text = StringBuilder()
+            while (!text.endsWith("<p>")) text.append(sink.read().also { check(it >= 0) }.toChar())
+            text.toString()
+        }
+        waitFor { sent.isDone }
+
+        // The tray path, then the page's FGL: path, landscape, runs of dots, and the print command.
+        assertTrue(sent.get().startsWith("<P1><P1><LM><RE0><DI><RC"))
     }
 
     @Test

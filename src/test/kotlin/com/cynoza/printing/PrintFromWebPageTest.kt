@@ -6,24 +6,15 @@ import android.app.Dialog
 import android.bluetooth.BluetoothAdapter
 import android.os.Looper
 import android.widget.TextView
+import com.cynoza.AppTestSupport
 import androidx.test.core.app.ApplicationProvider
-import com.cynoza.biometric_ui.BiometricUiModule
-import com.cynoza.cardreader.CardReaderModule
-import com.cynoza.checkin.CheckinModule
-import com.cynoza.data.login.LoginRepository
 import com.cynoza.data.ticketprinter.TicketPrinter
 import com.cynoza.data.ticketprinter.TicketPrinterRepository
 import com.cynoza.data.ticketprinter.TicketPrintingType
 import com.cynoza.bocasdk.internal.BocaBluetoothSystem
-import com.cynoza.login.LoginTestServer
-import com.cynoza.service.NotificationModule
-import com.cynoza.sonar.SonarModule
-import com.cynoza.webview.WebViewModule
 import com.cynoza.webview.ui.WebContainerActivity
 import com.cynoza.webview.viewmodel.NativeWebBridge
-import com.google.firebase.messaging.FirebaseMessaging
 import com.starmicronics.stario.StarIOPort
-import com.stripe.stripeterminal.TerminalApplicationDelegate
 import java.io.File
 import java.net.Socket
 import java.time.Duration
@@ -37,38 +28,27 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import unnamed.TicketPrinterRouter
 
 /** The page's print message, from the web container signed in as alice of harbour, to the chosen printer's stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PrintFromWebPageTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private lateinit var server: LoginTestServer
+    private lateinit var server: AppTestSupport
     private var listener: Process? = null
     private val ticket = """<html><head><meta name="ticket-format" content="boca"><style>h1 { color: red }</style></head>
         <body><h1>Harbour Tours</h1><p>Booking 1042 &amp; 1043</p><p>Adult x2 - Sunset cruise</p></body></html>"""
 
     @Before
     fun start() {
-        TerminalApplicationDelegate.onCreate(app)
-        server = LoginTestServer(
-            module { single { FirebaseMessaging.getInstance() } },
-            CardReaderModule.cardReaderModule, CheckinModule.checkInModule, PrintingModule.printingModule,
-            NotificationModule.notificationModule, SonarModule.sonarModule, BiometricUiModule.biometricUiModule,
-            WebViewModule.webViewModule,
-        )
-        val logins = GlobalContext.get().get<LoginRepository>()
-        logins.fetchCompanyData("harbour").blockingGet()
-        logins.login("harbour", "alice", "Harbour2024", null, true).blockingGet()
+        server = AppTestSupport()
+        server.logIn()
     }
 
     @After

@@ -10,26 +10,17 @@ import android.print.PageRange
 import android.print.PrintAttributes
 import android.print.PrintDocumentAdapter
 import androidx.test.core.app.ApplicationProvider
-import com.cynoza.analytics.analyticsModule
-import com.cynoza.data.dataModule
+import com.cynoza.AppTestSupport
 import com.cynoza.data.ticketprinter.TicketPrintingType
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import unnamed.BaseCoroutineHost
 import unnamed.ConsumableValueWrapper
 import unnamed.DataSourceHolder
@@ -39,25 +30,12 @@ import unnamed.TicketPrinterController
 import unnamed.TicketPrinterRouter
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PrintJobsTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
 
-    @Before
-    fun start() {
-        val firebaseApp = FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("test-app").setApiKey("test-key").build())
-        startKoin {
-            androidContext(app)
-            modules(module { single { firebaseApp } }, dataModule, analyticsModule, printingModule)
-        }
-    }
-
     @After
-    fun stop() {
-        stopKoin()
-        FirebaseApp.clearInstancesForTest()
-    }
+    fun stop() = AppTestSupport.stopApp()
 
     /** Collects every event the printer posts while the activity is started. */
     private fun events(api: BaseCoroutineHost, activity: Activity): MutableList<ConsumableValueWrapper> {

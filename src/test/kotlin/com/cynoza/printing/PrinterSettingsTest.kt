@@ -7,17 +7,13 @@ import android.bluetooth.BluetoothAdapter
 import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
+import com.cynoza.AppTestSupport
 import com.cynoza.R
-import com.cynoza.analytics.analyticsModule
-import com.cynoza.data.dataModule
 import com.cynoza.data.ticketprinter.TicketPrinter
 import com.cynoza.data.ticketprinter.TicketPrinterRepository
 import com.cynoza.data.ticketprinter.TicketPrintingQuality
 import com.cynoza.data.ticketprinter.TicketPrintingType
-import com.cynoza.printers.printersModule
 import com.cynoza.printers.ui.PrintersActivity
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import java.net.ServerSocket
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,38 +21,24 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PrinterSettingsTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
 
     @Before
     fun start() {
-        val firebaseApp = FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("test-app").setApiKey("test-key").build())
-        startKoin {
-            androidContext(app)
-            modules(module { single { firebaseApp } }, dataModule, analyticsModule, printersModule, printingModule)
-        }
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
     }
 
     @After
-    fun stop() {
-        stopKoin()
-        FirebaseApp.clearInstancesForTest()
-    }
+    fun stop() = AppTestSupport.stopApp()
 
     private fun settle(until: () -> Boolean = { true }) {
         val end = System.currentTimeMillis() + 5000

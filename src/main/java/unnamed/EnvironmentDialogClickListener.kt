@@ -33,7 +33,7 @@ class EnvironmentDialogClickListener(val activity: EnvironmentSelectionActivity,
                             // An empty domain blocks saving and reports validation flags. Empty
                             // user or password are flagged but do not block a save.
                             if (domain.isEmpty()) {
-                                stateProcessor.dispatch(
+                                stateProcessor.setValue(
                                     ValidationState(
                                         isDomainInvalid = domain.isEmpty(),
                                         isUserInvalid = user.isEmpty(),
@@ -43,15 +43,15 @@ class EnvironmentDialogClickListener(val activity: EnvironmentSelectionActivity,
                             } else {
                                 environmentManager.saveEnvironment(
                                     Environment(
-                                        protocol = if (https) "https" else "http",
+                                        scheme = if (https) "https" else "http",
                                         domain = domain,
-                                        keys = user to password,
+                                        basicAuth = user to password,
                                     )
                                 )
                                 logout(true)
                             }
                         }
-                    } else if (currentEnvironment != environmentManager.environmentType) {
+                    } else if (currentEnvironment != environmentManager.getEnvironmentType()) {
                         environmentManager.saveEnvironment(
                             when (currentEnvironment) {
                                 EnvironmentType.DEMO -> Environment.DEMO

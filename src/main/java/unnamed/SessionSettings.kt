@@ -9,16 +9,16 @@ import com.cynoza.data.ticketprinter.TicketPrintingType
  */
 class SessionSettings(
     val environment: EnvironmentType,
-    val ticketPrintingType: TicketPrintingType,
+    val ticketPrinting: TicketPrintingType,
     val username: String,
     val userPictureUrl: String,
     val companyName: String,
-    val allowRefunds: Boolean,
-    val chosenPaymentsCollectionType: CardReaderRepository.PaymentsCollectionType,
+    val isDemo: Boolean,
+    val paymentsCollectionType: CardReaderRepository.PaymentsCollectionType,
     val authToken: String?,
     val locale: String?,
-    val autoPrint: Boolean,
-    val isDemo: Boolean,
     val printReceipts: Boolean,
-    val requireSignature: Boolean
+    val allowRefunds: Boolean,
+    val requireSignature: Boolean,
+    val autoPrint: Boolean
 ) : SettingsBase()

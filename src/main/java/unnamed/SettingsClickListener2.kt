@@ -20,10 +20,10 @@ class SettingsClickListener2(
         when (action) {
             0 -> {
                 activity.logScreenView(Analytics.Screen.NFC_PAYMENTS_FAQ)
-                activity.openUrl(activity.viewModel.environmentManager.currentEnvironment.nfcPaymentsURL)
+                activity.openUrl(activity.viewModel.environmentManager.getCurrentEnvironment().getNfcPaymentsURL())
             }
             1 -> {
-                activity.viewModel.actions.emit(SettingsEvent())
+                activity.viewModel.openPrinters()
             }
             2 -> {
                 activity.finish()
@@ -35,17 +35,16 @@ class SettingsClickListener2(
             4 -> {
                 activity.logEvent(Analytics.Event.TERMS_OF_SERVICE_CLICKED, null)
                 activity.logScreenView(Analytics.Screen.TERMS_OF_SERVICE)
-                activity.openUrl(activity.viewModel.environmentManager.currentEnvironment.termsOfServiceURL)
+                activity.openUrl(activity.viewModel.environmentManager.getCurrentEnvironment().getTermsOfServiceURL())
             }
             5 -> {
                 activity.logEvent(Analytics.Event.PRIVACY_POLICY_CLICKED, null)
                 activity.logScreenView(Analytics.Screen.PRIVACY_POLICY)
-                activity.openUrl(activity.viewModel.environmentManager.currentEnvironment.privacyPolicyURL)
+                activity.openUrl(activity.viewModel.environmentManager.getCurrentEnvironment().getPrivacyPolicyURL())
             }
             6 -> {
-                val navigator = activity.biometricModule.value.navigator
                 val intent = Intent("android.intent.action.VIEW")
-                    .setClassName(navigator.context, "com.cynoza.biometric_ui.settings.BiometricSettingsActivity")
+                    .setClassName(activity, "com.cynoza.biometric_ui.settings.BiometricSettingsActivity")
                 activity.startActivity(intent)
             }
             7 -> {
@@ -58,7 +57,7 @@ class SettingsClickListener2(
                 // dialog item starts checked.
                 val pair = CardReaderRepository.PaymentsCollectionType.values() to
                     CardReaderRepository.PaymentsCollectionType.values()
-                        .indexOf(viewModel.cardReaderRepository.paymentCollectionType)
+                        .indexOf(viewModel.cardReaderRepository.getPaymentCollectionType())
                 val titledBuilder = builder.setTitle(SettingsStrings.payments_collection_type_header)
                 // Labels follow the order of values(), so a chosen dialog index maps straight back
                 // into pair.first.

@@ -1,6 +1,7 @@
 package unnamed
 
-import com.cynoza.cardreader.services.sendEmvToken
+import com.cynoza.cardreader.services.TerminalService
+import io.reactivex.functions.Action as Task2
 import com.cynoza.settings.viewmodel.SettingsViewModel
 
 class SettingsRefreshTask(
@@ -12,8 +13,8 @@ class SettingsRefreshTask(
      */
     override fun run() {
         val settingsViewModel = viewModel
-        settingsViewModel.terminalService.sendEmvToken()
+        TerminalService.sendEmvToken(settingsViewModel.terminalService)
         val state = SettingsState(flag)
-        settingsViewModel.stateProcessor.process(state)
+        settingsViewModel.stateProcessor.postValue(state)
     }
 }

@@ -23,6 +23,7 @@ import com.cynoza.printers.PrintersModule
 import com.cynoza.printing.PrintingModule
 import com.cynoza.service.NotificationConnectionManager
 import com.cynoza.service.NotificationModule
+import com.cynoza.settings.SettingsModule
 import com.cynoza.sonar.SonarModule
 import com.cynoza.webview.WebViewModule
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -156,6 +157,7 @@ class FHApplication : Application() {
                     NavigationModule.navigationModule,
                     LoginModule.loginModule,
                     WebViewModule.webViewModule,
+                    SettingsModule.settingsModule,
                     PrintersModule.printersModule,
                     CardReaderModule.cardReaderModule,
                     CheckinModule.checkInModule,

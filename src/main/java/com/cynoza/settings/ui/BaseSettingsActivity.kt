@@ -13,7 +13,10 @@ import unnamed.CardReaderEventListener
 import unnamed.LifecycleAwareActivity
 import unnamed.LockStateListener
 import unnamed.RestartRequested
-import unnamed.SnackbarHelper
+import unnamed.CardReaderViewModel2
+import unnamed.TerminalSnackbarBroadcast
+import unnamed.findRootView
+import unnamed.showSnackbar
 import kotlin.system.exitProcess
 
 abstract class BaseSettingsActivity : AppCompatActivity(), LifecycleAwareActivity {
@@ -21,12 +24,12 @@ abstract class BaseSettingsActivity : AppCompatActivity(), LifecycleAwareActivit
     val viewModel: SettingsViewModel by viewModel()
     private val session: CardReaderEventListener by inject()
 
-    override fun attachBiometricLock(listener: LockStateListener, activity: AppCompatActivity) {
-        BiometricLockBinding.attachBiometricLock(listener, activity)
+    override fun attachBiometric(listener: LockStateListener, activity: AppCompatActivity) {
+        BiometricLockBinding.subscribe(listener, activity)
     }
 
-    override fun detachBiometricLock(listener: LockStateListener, activity: AppCompatActivity) {
-        BiometricLockBinding.detachBiometricLock(listener, activity)
+    override fun detachBiometric(listener: LockStateListener, activity: AppCompatActivity) {
+        BiometricLockBinding.unsubscribe(listener, activity)
     }
 
     companion object {
@@ -68,26 +71,20 @@ abstract class BaseSettingsActivity : AppCompatActivity(), LifecycleAwareActivit
 
     override fun onPause() {
         super.onPause()
-        session.snackbarDispatcher.removeObservers(this)
+        (session as CardReaderViewModel2).snackbarDispatcher.removeObservers(this)
     }
 
     override fun onResume() {
         super.onResume()
         // Registered on resume and removed on pause, so snackbars show only in the foreground and
         // resumes don't stack observers; consume shows each event once.
-        session.snackbarDispatcher.observe(this) { event ->
+        (session as CardReaderViewModel2).snackbarDispatcher.observe(this) { event ->
             event?.consume {
                 val activity = this
-                val view = SnackbarHelper.findRootView(activity)
-                SnackbarHelper.showSnackbar(
-                    activity,
+                val view = activity.findRootView()
+                activity.showSnackbar(
                     view,
-                    event.text,
-                    event.duration,
-                    event.textColor,
-                    event.backgroundColor,
-                    event.textSize,
-                    event.gravity,
+                    event as TerminalSnackbarBroadcast,
                 )
             }
         }

@@ -2,16 +2,17 @@ package com.cynoza.settings.ui
 
 import android.os.Bundle
 import androidx.activity.enableEdgeToEdge
-import androidx.databinding.DataBindingUtil
 import com.cynoza.analytics.Analytics
 import com.cynoza.data.EnvironmentType
 import com.cynoza.extensions.applyWindowInsets
 import com.cynoza.settings.R
 import unnamed.ActivityEnvironmentBinding
-import unnamed.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import unnamed.EnvironmentDialogClickListener
+import unnamed.RadioSelectionListener
 import unnamed.RestartRequested
-import unnamed.WindowInsetsHelper
 import unnamed.logScreenView
+import unnamed.setupWindowInsets
 
 class EnvironmentSelectionActivity : BaseSettingsActivity() {
 
@@ -23,12 +24,10 @@ class EnvironmentSelectionActivity : BaseSettingsActivity() {
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
         setTitle(R.string.environment)
-        binding = DataBindingUtil.setContentView(
-            this,
-            R.layout.activity_environment
-        )
+        binding = ActivityEnvironmentBinding.inflate(layoutInflater)
+        setContentView(binding.root)
         binding.viewModel = viewModel
-        WindowInsetsHelper.setupWindowInsets(this, binding.root)
+        setupWindowInsets(binding.root)
 
         setSupportActionBar(binding.toolbar)
 
@@ -37,18 +36,16 @@ class EnvironmentSelectionActivity : BaseSettingsActivity() {
         }
 
         supportActionBar?.let { actionBar ->
-            actionBar.n(true)
-            actionBar.m(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeButtonEnabled(true)
         }
 
         binding.applyWindowInsets(binding.toolbar)
         // The listener is attached before the initial check, so the preselected button is also
         // passed to radioSelectionChanged.
-        binding.radioGroup.setOnCheckedChangeListener { _, checkedId ->
-            viewModel.radioSelectionChanged(checkedId)
-        }
+        binding.radioGroup.setOnCheckedChangeListener(RadioSelectionListener(this, 1))
         binding.radioGroup.check(
-            when (viewModel.environmentManager.environmentType) {
+            when (viewModel.environmentManager.getEnvironmentType()) {
                 EnvironmentType.PRODUCTION -> R.id.radioProduction
                 EnvironmentType.DEMO -> R.id.radioDemo
                 EnvironmentType.CUSTOM -> R.id.radioCustom
@@ -70,7 +67,7 @@ class EnvironmentSelectionActivity : BaseSettingsActivity() {
     override fun onBackPressed() {
         // Ask for confirmation before leaving if the selected environment differs from the active one
         val noChangesMade = viewModel.run {
-            when (environmentManager.environmentType) {
+            when (environmentManager.getEnvironmentType()) {
                 EnvironmentType.DEMO -> currentEnvironmentType == EnvironmentType.DEMO
                 EnvironmentType.PRODUCTION -> currentEnvironmentType == EnvironmentType.PRODUCTION
                 // For CUSTOM, a matching type is not enough; the edited endpoint must also equal
@@ -88,9 +85,7 @@ class EnvironmentSelectionActivity : BaseSettingsActivity() {
                 setMessage(R.string.msg_confirm_environment_change)
                 // Cancel closes the screen without saving the pending choice.
                 setNegativeButton(R.string.cancel) { _, _ -> finish() }
-                setPositiveButton(R.string.change) { _, _ ->
-                    viewModel.saveEnvironmentType()
-                }
+                setPositiveButton(R.string.change, EnvironmentDialogClickListener(this@EnvironmentSelectionActivity, 1))
                 show()
             }
         }

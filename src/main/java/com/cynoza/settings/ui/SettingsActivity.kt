@@ -11,28 +11,30 @@ import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.net.toUri
 import com.cynoza.analytics.Analytics
 import com.cynoza.data.EnvironmentType
-import com.cynoza.data.TicketPrintingType
+import com.cynoza.data.ticketprinter.TicketPrintingType
 import com.cynoza.data.cardreader.CardReaderRepository.PaymentsCollectionType
 import com.cynoza.extensions.applyWindowInsets
+import com.cynoza.settings.R
 import org.koin.android.ext.android.inject
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions as PermissionRequestContract
+import androidx.lifecycle.Observer as FunctionObserver
 import unnamed.ActivityHolder
 import unnamed.ActivitySettingsBinding
 import unnamed.DialogClickListener
 import unnamed.DrawableIds
 import unnamed.ErrorAlert
-import unnamed.FunctionObserver
 import unnamed.LocationDisabledAlert
 import unnamed.NfcDisabledAlert
 import unnamed.OpenPrinters
 import unnamed.PaymentControlCheckedListener
-import unnamed.PermissionRequestContract
 import unnamed.SessionSettings
 import unnamed.SettingsIntentFactory
 import unnamed.ShowPaymentControls
 import unnamed.StringResources
 import unnamed.StyleIds
 import unnamed.TerminalStringResources
-import unnamed.buildSpannable
+import unnamed.SettingsClickListener2
+import unnamed.SpannableUtils
 import unnamed.hide
 import unnamed.loadImage
 import unnamed.logEvent
@@ -49,7 +51,7 @@ class SettingsActivity : BaseSettingsActivity() {
 
     private val resultCallbacks = ActivityHolder(this)
     private val activityLauncher =
-        registerForActivityResult(PermissionRequestContract(0)) { result ->
+        registerForActivityResult(PermissionRequestContract()) { result ->
             viewModel.onPermissionsResult(result)
         }
 
@@ -93,8 +95,8 @@ class SettingsActivity : BaseSettingsActivity() {
         binding.btLogout.setOnClickListener {
             // Both intents are built before logout starts. If getIntent returns null, the click
             // does nothing and logout never runs.
-            val intent = injectedDependencies.intentFactory.getIntent() ?: return@setOnClickListener
-            val queueAuthenticationIntent = injectedDependencies.intentFactory.createFreshLoginIntent(intent)
+            val intent = injectedDependencies.getIntent() ?: return@setOnClickListener
+            val queueAuthenticationIntent = injectedDependencies.createFreshLoginIntent(intent)
 
             viewModel.logout {
                 startActivity(queueAuthenticationIntent)
@@ -104,23 +106,15 @@ class SettingsActivity : BaseSettingsActivity() {
         // events.
         lifecycle.addObserver(viewModel)
         binding.btTermsOfService.setOnClickListener {
-            openUrl(getString(StringResources.terms_of_service_url))
+            openUrl(getString(R.string.terms_of_service_url))
         }
         binding.btPrivacyPolicy.setOnClickListener {
-            openUrl(getString(StringResources.privacy_policy_url))
+            openUrl(getString(R.string.privacy_policy_url))
         }
-        binding.btBiometryConfig.setOnClickListener {
-            viewModel.updateBiometryConfig {
-                binding.textBiometryConfigStatus.text =
-                    if (it) getString(StringResources.on) else getString(StringResources.off)
-            }
-        }
-        binding.btEnvironment.setOnClickListener {
-            showEnvironmentDialog(this, viewModel)
-        }
-        binding.btPaymentType.setOnClickListener {
-            showPaymentMethodDialog(this, viewModel)
-        }
+        // The lock's on/off text is read again from the stored config when this screen resumes.
+        binding.btBiometryConfig.setOnClickListener(SettingsClickListener2(this, 6))
+        binding.btEnvironment.setOnClickListener(SettingsClickListener2(this, 7))
+        binding.btPaymentType.setOnClickListener(SettingsClickListener2(this, 8))
         binding.btNfcPaymentControl
             .setOnCheckedChangeListener(PaymentControlCheckedListener(this, 3))
         binding.btCardReaders.setOnClickListener {
@@ -132,7 +126,7 @@ class SettingsActivity : BaseSettingsActivity() {
                 // A connected reader takes precedence over the current one. The `!!` requires
                 // cardReader to hold a value by the time the result arrives.
                 val reader = viewModel.cardReader.value!!.let {
-                    it.connectedReader ?: it.currentReader()
+                    it.connectedReader ?: it.pendingReader
                 }?.toPlainReader()
 
                 // With no reader known, the user goes to discovery instead of the details screen.
@@ -152,25 +146,25 @@ class SettingsActivity : BaseSettingsActivity() {
         }
         binding.btNfcPaymentNote.apply {
             setText(
-                buildSpannable(
-                    context = this@SettingsActivity,
-                    defaultStringResId = StringResources.tap_to_pay_payments_note,
-                    linkStyleResId = StyleIds.DefaultText_Caption_CTA,
-                    linkText = getString(StringResources.learn_more_cta)
+                SpannableUtils.buildLinkText(
+                    this@SettingsActivity,
+                    StringResources.tap_to_pay_payments_note,
+                    StyleIds.DefaultText_Caption_CTA,
+                    getString(StringResources.learn_more_cta)
                 ),
                 TextView.BufferType.SPANNABLE
             )
             // The whole note is clickable, not just the styled link text, and it opens the
             // learn-more page.
             setOnClickListener {
-                openUrl(getString(StringResources.tap_to_pay_learn_more_url))
+                openUrl(getString(R.string.tap_to_pay_learn_more_url))
             }
         }
         binding.btPrinterConfig.setOnClickListener { viewModel.openPrinters() }
         //endregion
 
         //region OBSERVE STATE UPDATES
-        viewModel.settingsState.observe(this, FunctionObserver({
+        viewModel.settingsState.observe(this, FunctionObserver {
             // Only these two states are handled, and any other value is ignored.
             when (it) {
                 is SessionSettings -> {
@@ -199,8 +193,8 @@ class SettingsActivity : BaseSettingsActivity() {
                     binding.textUsername.text = it.username
                     binding.textPaymentType.setText(
                         when (it.paymentsCollectionType) {
-                            PaymentsCollectionType.BLUETOOTH_READER -> StringResources.bluetooth_reader
-                            PaymentsCollectionType.TAP_TO_PAY -> StringResources.tap_to_pay
+                            PaymentsCollectionType.BT_EMV -> StringResources.bluetooth_reader
+                            PaymentsCollectionType.NFC -> StringResources.tap_to_pay
                         }
                     )
                     // A null token or locale falls back to the not-connected text, not an empty
@@ -237,13 +231,13 @@ class SettingsActivity : BaseSettingsActivity() {
                     if (it.isDemo) {
                         binding.btPaymentType.show()
                         when (it.paymentsCollectionType) {
-                            PaymentsCollectionType.BLUETOOTH_READER -> {
+                            PaymentsCollectionType.BT_EMV -> {
                                 binding.btCardReaders.show()
                                 binding.btNfc.hide()
                                 binding.btNfcPaymentNote.hide()
                             }
 
-                            PaymentsCollectionType.TAP_TO_PAY -> {
+                            PaymentsCollectionType.NFC -> {
                                 binding.btCardReaders.hide()
                                 binding.btNfc.show()
                                 binding.btNfcPaymentNote.show()
@@ -268,11 +262,11 @@ class SettingsActivity : BaseSettingsActivity() {
                     startActivity(intent)
                 }
             }
-        }, 24))
+        })
         //endregion
 
         //region ALERT MESSAGES
-        viewModel.alerts.observe(this, FunctionObserver({ alert ->
+        viewModel.alerts.observe(this, FunctionObserver { alert ->
             alert?.consume {
                 when (alert) {
                     is LocationDisabledAlert -> {
@@ -321,7 +315,7 @@ class SettingsActivity : BaseSettingsActivity() {
                     }
                 }
             }
-        }, 24))
+        })
         //endregion
 
         binding.apply {
@@ -340,7 +334,7 @@ class SettingsActivity : BaseSettingsActivity() {
         logScreenView(Analytics.Screen.SETTINGS)
     }
 
-    private fun openUrl(urlString: String) {
+    fun openUrl(urlString: String) {
         val intent = CustomTabsIntent.Builder()
             .setShowTitle(false)
             .build()

@@ -1,7 +1,9 @@
 package com.cynoza.settings.viewmodel
 
 import android.util.Log
+import androidx.lifecycle.DefaultLifecycleObserver as LifecycleCallbacks
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.cynoza.cardreader.services.TerminalService
 import com.cynoza.data.EnvironmentManager
@@ -12,33 +14,35 @@ import com.cynoza.data.logindata.LoginDataRepository
 import com.cynoza.data.logindata.ProtectedCredentialsRepository
 import com.cynoza.data.ticketprinter.TicketPrinterRepository
 import com.cynoza.data.user.UserRepository
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import io.reactivex.rxkotlin.Observables
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import unnamed.BiometricAuth
 import unnamed.BiometricAvailability
-import unnamed.DeviceCapabilities
-import unnamed.DisposableBag
-import unnamed.DisposableUtils
 import unnamed.EnvironmentDetails
-import unnamed.LifecycleCallbacks
 import unnamed.LocationEnableNeededEvent
 import unnamed.NavigateToLoginEvent
 import unnamed.NfcEnabledEvent
 import unnamed.NfcSupportNeededEvent
+import com.cynoza.data.consumable.ConsumableValue
 import unnamed.RemoteConfigClient
-import unnamed.RxUtils
+import unnamed.OpenPrinters
 import unnamed.SessionSettings
-import unnamed.VariantLiveData
+import unnamed.applySchedulers
+import unnamed.getNfcAdapterOrNull
+import unnamed.isNfcEnabled
 
 @Suppress("TooManyFunctions")
-internal class SettingsViewModel(
+class SettingsViewModel(
     private val userRepository: UserRepository,
-    private val terminalService: TerminalService,
-    private val environmentManager: EnvironmentManager,
+    val terminalService: TerminalService,
+    val environmentManager: EnvironmentManager,
     private val ticketPrinterRepository: TicketPrinterRepository,
     private val biometric: BiometricAuth,
     private val biometryConfigRepository: BiometryConfigRepository,
-    private val cardReaderRepository: CardReaderRepository,
+    val cardReaderRepository: CardReaderRepository,
     private val loginDataRepository: LoginDataRepository,
     private val protectedCredentialsRepository: ProtectedCredentialsRepository,
     private val remoteConfig: RemoteConfigClient
@@ -49,56 +53,67 @@ internal class SettingsViewModel(
      * Built once when the view model is constructed, so later environment switches are not
      * reflected in this value.
      */
-    private val endpoint = getEnvironmentInfo().copy()
+    val endpoint = getEnvironmentInfo().copy()
 
-    private val stateProcessor = VariantLiveData(8)
-    private val eventProcessor = VariantLiveData(7)
-    private val disposables = DisposableBag(0)
+    val stateProcessor = MutableLiveData<Any>()
+    private val eventProcessor = MutableLiveData<ConsumableValue?>()
+    private val disposables = DisposableBag()
+
+    /** The screen's state (SessionSettings, OpenPrinters) and its one-off alerts. */
+    val settingsState: MutableLiveData<Any> get() = stateProcessor
+    val alerts: MutableLiveData<ConsumableValue?> get() = eventProcessor
+
+    /** The controller of the reader in use, which the card-reader row opens. */
+    val cardReader = MutableLiveData(terminalService.connectionService)
+
+    fun openPrinters() = stateProcessor.setValue(OpenPrinters())
+
+    /** After the permission dialog the state is read again. */
+    fun onPermissionsResult(result: Map<String, Boolean>) = publishState()
 
     override fun onCreate(owner: LifecycleOwner) {
         // Waits until all four streams have emitted once, then rebuilds the whole state on any
         // change from any of them.
-        val disposable = RxUtils.applySchedulers(
+        val disposable = 
             Observables.combineLatest(
-                cardReaderRepository.emvConnectionStateObservable,
-                cardReaderRepository.nfcConnectionStateObservable,
-                cardReaderRepository.paymentCollectionTypeObservable,
-                cardReaderRepository.nfcEnabledStateObservable
-            )
-        ).subscribeBy(
+                cardReaderRepository.getEmvConnectionStateObservable(),
+                cardReaderRepository.getNfcConnectionStateObservable(),
+                cardReaderRepository.getPaymentCollectionTypeObservable(),
+                cardReaderRepository.getNfcEnabledStateObservable()
+            ) { _, _, _, _ -> Unit }.applySchedulers().subscribeBy(
             onNext = {
                 publishState()
             }
         )
 
         // Kept in the bag so onCleared ends the subscription with the view model.
-        DisposableUtils.addTo(disposable, disposables)
+        disposable.addTo(disposables)
 
         // connection state of the reader used for the given collection type
         val paymentsCollectionType: PaymentsCollectionType? = PaymentsCollectionType.NFC
         val connectionStateObservable = when (paymentsCollectionType) {
             null ->
                 terminalService.connectionService
-                .connectionStateObservable
+                .progressEvents
 
             PaymentsCollectionType.NFC ->
                 terminalService.nfcService
-                .connectionStateObservable
+                .progressEvents
 
             else ->
-                terminalService.emvService
-                .connectionStateObservable
+                terminalService.bluetoothService
+                .progressEvents
         }
 
         // Also republishes the state when the selected reader's connection state changes, on top
         // of the combined repository streams above.
-        val paymentCollectionTypeDisposable = RxUtils.applySchedulers(connectionStateObservable).subscribeBy(
+        val paymentCollectionTypeDisposable = connectionStateObservable.applySchedulers().subscribeBy(
             onNext = {
                 publishState()
             }
         )
 
-        DisposableUtils.addTo(paymentCollectionTypeDisposable, disposables)
+        paymentCollectionTypeDisposable.addTo(disposables)
     }
 
     override fun onCleared() {
@@ -117,12 +132,13 @@ internal class SettingsViewModel(
         return endpoint
     }
 
-    fun logout(resetTutorial: Boolean) {
-        DisposableUtils.addTo(userRepository.logout()
+    fun logout(resetTutorial: Boolean = false, onLoggedOut: () -> Unit = { stateProcessor.setValue(NavigateToLoginEvent(resetTutorial)) }) {
+        userRepository.logout()
+            .observeOn(AndroidSchedulers.mainThread())
             .doAfterTerminate {
                 // Runs after both completion and error, so navigation to login happens even when
                 // the logout request fails.
-                eventProcessor.i(NavigateToLoginEvent(resetTutorial))
+                onLoggedOut()
             }
             .subscribeBy(
                 onComplete = {
@@ -135,14 +151,14 @@ internal class SettingsViewModel(
                         it
                     )
                 }
-            ), disposables)
+            ).addTo(disposables)
     }
 
     fun publishState() {
 
         // With no logged-in company, the empty codename is still used for the biometry and
         // credential lookups.
-        val companyCodename = userRepository.getLoggedInCompany()?.shortname ?: ""
+        val companyCodename = userRepository.loggedInCompany?.shortname ?: ""
         val config = biometryConfigRepository
             .biometryConfig(companyCodename, userRepository.username)
 
@@ -155,23 +171,22 @@ internal class SettingsViewModel(
             biometricAvailable && (loginDataRepository.credentialsExists(companyCodename) ||
             protectedCredentialsRepository.exists(companyCodename))
 
-        val environmentType = environmentManager.environmentType
+        val environmentType = environmentManager.getEnvironmentType()
 
-        val ticketPrinterType = ticketPrinterRepository.getCurrentTicketPrinterType()
+        val ticketPrinterType = ticketPrinterRepository.currentTicketPrinterType
 
-        val userPictureUrl = userRepository.getUserPictureUrl()
-        val username = userRepository.getUserFullName()
-        val loggedInCompanyName = userRepository.getLoggedInCompany()?.name ?: ""
+        val userPictureUrl = userRepository.userPictureUrl
+        val username = userRepository.userFullName
+        val loggedInCompanyName = userRepository.loggedInCompany?.name ?: ""
         // Needs an NFC adapter, the feature flag, and EMV enabled for the company. A null current
         // company counts as false.
-        val isNfcDeviceEnabled = DeviceCapabilities.getNfcAdapter(
-            terminalService.application) != null &&
+        val isNfcDeviceEnabled = terminalService.application.getNfcAdapterOrNull() != null &&
         userRepository.isStripeNfcPaymentFeatureEnabled &&
-                userRepository.currentCompany?.isStripeEmvEnabled == true
+                userRepository.currentCompany?.isStripeEmvEnabled() == true
 
-        val paymentCollectionType = cardReaderRepository.paymentCollectionType
-        val emvConnectionState = cardReaderRepository.emvConnectionState
-        val nfcConnectionState = cardReaderRepository.nfcConnectionState
+        val paymentCollectionType = cardReaderRepository.getPaymentCollectionType()
+        val emvConnectionState = cardReaderRepository.getEmvConnectionState()
+        val nfcConnectionState = cardReaderRepository.getNfcConnectionState()
         val nfcEnabledState = cardReaderRepository.nfcEnabledState
         // A missing config counts as not configured.
         val biometricConfiguredState = config?.state ?: false
@@ -191,7 +206,7 @@ internal class SettingsViewModel(
             biometricConfiguredState,
             canSeeAdminSettings
         )
-        stateProcessor.i(state)
+        stateProcessor.setValue(state)
     }
 
     fun setNfcEnabled(enabled: Boolean) {
@@ -203,47 +218,43 @@ internal class SettingsViewModel(
         // saved.
         if (enabled) {
             // check if location is enabled
-            if(!terminalService.isLocationEnabled) {
-                eventProcessor.l(LocationEnableNeededEvent())
+            if(!terminalService.isLocationEnabled()) {
+                eventProcessor.setValue(LocationEnableNeededEvent())
                 return
             }
 
             // ensure device has NFC capability
-            if (!DeviceCapabilities.hasNfc(terminalService.application)) {
-                eventProcessor.l(NfcSupportNeededEvent())
+            if (!isNfcEnabled(terminalService.application)) {
+                eventProcessor.setValue(NfcSupportNeededEvent())
                 return
             }
 
             // Sent before the request. The failure callback sends the opposite flag.
-            eventProcessor.i(NfcEnabledEvent(false))
+            eventProcessor.setValue(NfcEnabledEvent(false))
 
-            terminalService.connectionService.enableNfc(
+            // Tap to Pay connects the phone itself; the completion runs once the attempt is over.
+            terminalService.connectionService.connectAnyReader(
                 terminalService.emvToken,
                 terminalService.emvLocation,
                 {
-                    Log.e("NFC", "connection failed::${it.message}")
-                    eventProcessor.i(NfcEnabledEvent(true))
+                    Log.d("NFC", "connection attempt over")
+                    eventProcessor.postValue(NfcEnabledEvent(true))
                 }
             )
         }
         else {
             // disconnect from reader
-            terminalService.connectionService.disconnect()
-            eventProcessor.i(NfcEnabledEvent(false))
+            TerminalService.sendEmvToken(terminalService)
+            eventProcessor.setValue(NfcEnabledEvent(false))
 
-            terminalService.connectionService.disableNfc(
-                terminalService.emvToken,
-                terminalService.emvLocation,
-                {
-                    Log.e("NFC", "connection failed::${it.message}")
-                    eventProcessor.i(NfcEnabledEvent(true))
-                }
-            )
+            // Stops any auto-connect or connect-any attempt, then gives the controls back.
+            terminalService.connectionService.clearSubscription()
+            eventProcessor.postValue(NfcEnabledEvent(true))
         }
 
         // Saved as soon as the request is issued. The failure callbacks only emit an event and
         // leave this value unchanged.
-        cardReaderRepository.saveNfcEnabledState(enabled = enabled)
+        cardReaderRepository.saveNfcEnabledState(isEnabled = enabled)
     }
 
     override fun onResume(owner: LifecycleOwner) {

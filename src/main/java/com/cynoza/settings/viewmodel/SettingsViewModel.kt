@@ -10,6 +10,7 @@ import com.cynoza.data.EnvironmentManager
 import com.cynoza.data.biometry.BiometryConfigRepository
 import com.cynoza.data.cardreader.CardReaderRepository
 import com.cynoza.data.cardreader.CardReaderRepository.PaymentsCollectionType
+import com.cynoza.data.consumable.ConsumableValue
 import com.cynoza.data.logindata.LoginDataRepository
 import com.cynoza.data.logindata.ProtectedCredentialsRepository
 import com.cynoza.data.ticketprinter.TicketPrinterRepository
@@ -26,7 +27,6 @@ import unnamed.LocationEnableNeededEvent
 import unnamed.NavigateToLoginEvent
 import unnamed.NfcEnabledEvent
 import unnamed.NfcSupportNeededEvent
-import com.cynoza.data.consumable.ConsumableValue
 import unnamed.RemoteConfigClient
 import unnamed.OpenPrinters
 import unnamed.SessionSettings
@@ -74,7 +74,7 @@ class SettingsViewModel(
     override fun onCreate(owner: LifecycleOwner) {
         // Waits until all four streams have emitted once, then rebuilds the whole state on any
         // change from any of them.
-        val disposable = 
+        val disposable =
             Observables.combineLatest(
                 cardReaderRepository.getEmvConnectionStateObservable(),
                 cardReaderRepository.getNfcConnectionStateObservable(),
@@ -229,7 +229,7 @@ class SettingsViewModel(
                 return
             }
 
-            // Sent before the request. The failure callback sends the opposite flag.
+            // Sent before the request. The completion sends the opposite flag.
             eventProcessor.setValue(NfcEnabledEvent(false))
 
             // Tap to Pay connects the phone itself; the completion runs once the attempt is over.
@@ -252,7 +252,7 @@ class SettingsViewModel(
             eventProcessor.postValue(NfcEnabledEvent(true))
         }
 
-        // Saved as soon as the request is issued. The failure callbacks only emit an event and
+        // Saved as soon as the request is issued. The completions only emit an event and
         // leave this value unchanged.
         cardReaderRepository.saveNfcEnabledState(isEnabled = enabled)
     }

@@ -244,4 +244,25 @@ class SettingsTest {
         assertEquals(android.provider.Settings.ACTION_NFC_SETTINGS, next(screen).action)
         assertFalse(koin.get<CardReaderRepository>().nfcEnabledState)
     }
+
+    @Test
+    fun withLocationOffTheReaderRowAsksForItAndGoesOnOnlyWhenTurnedOn() {
+        val screen = settings()
+        val locations = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
+        screen.binding.btCardReaders.performClick()
+        idle()
+        val asked = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, asked.intent.action)
+        assertEquals(4736244, asked.requestCode)
+        shadowOf(screen).receiveResult(asked.intent, android.app.Activity.RESULT_CANCELED, null)
+        // Only the location request was started: a refusal opens no reader screen.
+        assertEquals(listOf(asked.intent.action), generateSequence { next(screen) }.map { it.action }.toList())
+
+        screen.binding.btCardReaders.performClick()
+        idle()
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, null)
+        assertEquals("com.cynoza.cardreader.discovery.ui.CardReaderDiscoveryActivity", next(screen).component?.className)
+    }
 }

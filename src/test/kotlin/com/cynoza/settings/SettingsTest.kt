@@ -57,7 +57,7 @@ import unnamed.ValidationState
 
 /** The settings screen and the server choice, against the server stand-in, with alice of harbour signed in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [ShadowLocationServices::class])
+@Config(application = Application::class)
 class SettingsTest {
     private lateinit var server: LoginTestServer
     private val app: Application get() = androidx.test.core.app.ApplicationProvider.getApplicationContext()

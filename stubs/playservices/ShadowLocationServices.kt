@@ -1,4 +1,8 @@
-package com.cynoza.settings
+// Stand-in for the device's Google Play services (part of the device, not rebuilt), which the served play-services-location
+// library asks for its location-settings check and which Robolectric's device has not. This shadow of LocationServices
+// (registered in src/test/resources/robolectric.properties, as Robolectric is the host, so the start has it too) answers
+// from the device's location providers.
+package playservices
 
 import android.app.Activity
 import android.app.PendingIntent
@@ -19,11 +23,7 @@ import com.google.android.gms.tasks.Tasks
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 
-/**
- * Stands in for the device's Google Play services, which the location library asks and which the
- * test device has not: the settings check answers from the device's location providers, and
- * asks for the location settings screen when none is on.
- */
+/** The settings check passes when a location provider is on, and asks for the location settings screen when none is. */
 @Implements(LocationServices::class)
 class ShadowLocationServices {
     companion object {

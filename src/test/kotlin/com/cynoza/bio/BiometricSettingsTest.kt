@@ -1,5 +1,6 @@
 package com.cynoza.bio
 
+import com.cynoza.AppTestSupport
 import android.content.Context
 import android.hardware.biometrics.BiometricManager as FrameworkBiometricManager
 import androidkeystore.AndroidKeyStoreProvider
@@ -22,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
@@ -30,10 +30,9 @@ import org.robolectric.shadows.ShadowLooper
 import unnamed.ActivityBiometrySettingsBinding
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class BiometricSettingsTest {
 
-    private lateinit var app: BioTestSupport
+    private lateinit var app: AppTestSupport
     private lateinit var users: UserRepository
     private lateinit var configs: BiometryConfigRepository
 
@@ -42,7 +41,7 @@ class BiometricSettingsTest {
         // The device has its own key store; the JVM has none, so the stand-in is registered here.
         Security.removeProvider("AndroidKeyStore")
         Security.addProvider(AndroidKeyStoreProvider())
-        app = BioTestSupport()
+        app = AppTestSupport()
         val biometrics = app.context.getSystemService(Context.BIOMETRIC_SERVICE) as FrameworkBiometricManager
         Shadow.extract<ShadowBiometricManager>(biometrics).setCanAuthenticate(true)
         users = app.logIn()

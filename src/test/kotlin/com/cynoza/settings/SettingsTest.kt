@@ -10,23 +10,16 @@ import android.location.LocationManager
 import android.nfc.NfcAdapter
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
-import com.cynoza.biometric_ui.BiometricUiModule
-import com.cynoza.cardreader.CardReaderModule
+import com.cynoza.AppTestSupport
 import com.cynoza.data.Environment
 import com.cynoza.data.EnvironmentManager
 import com.cynoza.data.cardreader.CardReaderRepository
 import com.cynoza.data.cardreader.CardReaderRepository.PaymentsCollectionType
-import com.cynoza.data.login.LoginRepository
 import com.cynoza.data.user.UserRepository
-import com.cynoza.login.LoginTestServer
 import com.cynoza.network.ApiService
-import com.cynoza.printing.PrintingModule
-import com.cynoza.service.NotificationModule
 import com.cynoza.settings.ui.EnvironmentSelectionActivity
 import com.cynoza.settings.ui.SettingsActivity
 import com.cynoza.ui.MainActivity
-import com.google.firebase.messaging.FirebaseMessaging
-import com.stripe.stripeterminal.TerminalApplicationDelegate
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -37,50 +30,32 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNfcAdapter
-import com.google.gson.JsonParser
 import android.widget.LinearLayout
 import unnamed.ActivitySettingsBinding
-import unnamed.AnalyticsTracker
-import unnamed.MainInteractor
 import unnamed.RestartRequested
 import unnamed.ValidationState
 
-/** The settings screen and the server choice, against the server stand-in, with alice of harbour signed in. */
+/** The settings screen and the server choice, under the app's own start, against the server stand-in, with alice of harbour signed in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SettingsTest {
-    private lateinit var server: LoginTestServer
-    private val app: Application get() = androidx.test.core.app.ApplicationProvider.getApplicationContext()
-    private val koin get() = GlobalContext.get()
+    private lateinit var server: AppTestSupport
+    private val app: Application get() = server.context
+    private val koin get() = server.koin
 
     @Before
     fun start() {
-        TerminalApplicationDelegate.onCreate(app)
-        server = LoginTestServer(
-            module { single { FirebaseMessaging.getInstance() }; single { MainInteractor(get(), get()) } }, NotificationModule.notificationModule,
-            CardReaderModule.cardReaderModule, PrintingModule.printingModule, BiometricUiModule.biometricUiModule,
-            SettingsModule.settingsModule,
-        )
-        koin.get<AnalyticsTracker>().initialize()
+        server = AppTestSupport()
         Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        val logins = koin.get<LoginRepository>()
-        logins.fetchCompanyData("harbour").blockingGet()
-        logins.login("harbour", "alice", "Harbour2024", null, true).blockingGet()
-        // The web container hands the app the company that its page shows.
-        val company = URL("http://localhost:${server.port}/api/v1/companies/harbour/").openConnection()
-        company.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString("stage:stage-pass".toByteArray()))
-        koin.get<UserRepository>().saveCurrentCompany(JsonParser.parseString(company.getInputStream().reader().readText()).asJsonObject["company"].toString())
+        server.logIn()
+        server.openCompanyPage()
         // A phone with NFC, turned on.
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
         ShadowNfcAdapter.setNfcHardwareExists(true)

@@ -21,6 +21,7 @@ import com.cynoza.checkin.ui.checkin.CheckInFragment
 import com.cynoza.checkin.viewmodel.CheckInViewModel
 import com.cynoza.data.checkin.BookingSyncService
 import com.cynoza.data.checkin.CheckInMode
+import com.cynoza.data.checkin.model.Availability
 import com.cynoza.network.ApiService
 import com.cynoza.network.model.CheckInRequest
 import com.google.zxing.BarcodeFormat
@@ -40,6 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import unnamed.CheckInCallback
 import unnamed.R
+import unnamed.SectionedRecyclerAdapter
 
 @RunWith(RobolectricTestRunner::class)
 class CheckInScreensTest {
@@ -88,9 +90,21 @@ class CheckInScreensTest {
         activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
     }
 
-    /** Picks today's morning cruise, or every availability of the day, and goes on to scanning. */
+    /**
+     * Picks today's morning cruise, or every availability of the day, and goes on to scanning. Once
+     * its list is shown, the list scrolls itself to the day's next availability, past one that has
+     * begun: the row is scrolled back into view, as a user would.
+     */
     private fun openScanningFor(name: String, all: Boolean = false) {
-        support.waitFor("the availability list") { screenTexts().any { it.contains(name) } }
+        support.waitFor("the availability list") {
+            val shown = screenTexts().any { it.contains(name) }
+            val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+            val adapter = list?.adapter as? SectionedRecyclerAdapter
+            if (!shown && adapter != null) {
+                (0 until adapter.itemCount).firstOrNull { (adapter.getItemAt(it) as? Availability)?.headline == name }?.let(list::scrollToPosition)
+            }
+            shown
+        }
         val list = activity.requireViewById<RecyclerView>(R.id.recyclerView)
         if (all) activity.requireViewById<View>(R.id.btSelectClearAll).performClick()
         else (0 until list.childCount).map { list.getChildAt(it) }

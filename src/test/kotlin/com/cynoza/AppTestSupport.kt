@@ -51,7 +51,9 @@ class AppTestSupport {
             serverLog.append(line).append('\n')
             if (line.startsWith("App server")) break
         }
-        Thread { reader.lineSequence().forEach { serverLog.append(it).append('\n') } }.apply { isDaemon = true }.start()
+        // stop() closes the stream under this reader; an uncaught error here would reach the
+        // app's crash handler (Mixpanel's), which ends the process.
+        Thread { runCatching { reader.lineSequence().forEach { serverLog.append(it).append('\n') } } }.apply { isDaemon = true }.start()
         koin.get<EnvironmentManager>().saveEnvironment(
             Environment(scheme = "http", domain = "localhost:$port", basicAuth = Pair("stage", "stage-pass"))
         )

@@ -21,7 +21,9 @@ class AvailabilitiesClickListener(
             else -> {
                 with(fragment.viewModel) {
                     CheckInViewModel.currentScreen = CheckInViewModel.Screen.BOOKINGS
-                    events.postValue(RefreshSignal())
+                    // Set, not posted: the download below posts its status to the same LiveData
+                    // from an IO thread, and a later post replaces one not yet delivered.
+                    events.value = RefreshSignal()
                     // Bookings are refreshed from the repository only when offline mode is on.
                     if (isOfflineEnabled) {
                         checkInRepository.updateBookings()

@@ -142,6 +142,10 @@ class AppTestSupport {
                 .apply { values.forEach { (it as AppDatabase).close() } }.clear()
             stopKoin()
             FirebaseApp.clearInstancesForTest()
+            // The snackbar queue is the process's too: one left current when its activity went
+            // would hold back the next test's snackbars until it times out.
+            Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
+                .apply { isAccessible = true }.set(null, null)
         }
 
         /** Every text shown under view, in order. */

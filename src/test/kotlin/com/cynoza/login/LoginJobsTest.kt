@@ -2,7 +2,6 @@ package com.cynoza.login
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
@@ -11,7 +10,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.material.textfield.TextInputLayout
 import com.cynoza.AppTestSupport
 import com.cynoza.login.ui.LoginActivity
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,16 +41,12 @@ class LoginJobsTest {
         return Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
     }
 
-    /**
-     * Runs the main looper until [done] holds (the requests run on Rx's io threads). Its clock moves
-     * on as time passes, so that a snackbar left showing by an earlier test times out and the next
-     * one shows (SnackbarManager outlives the test's activity).
-     */
+    /** Runs the main looper until [done] holds (the requests run on Rx's io threads). */
     private fun waitFor(what: String, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
         while (!done()) {
             check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            ShadowLooper.idleMainLooper()
             Thread.sleep(20)
         }
     }

@@ -294,7 +294,6 @@ class CheckInScreensTest {
         // Refresh bookings: offline on, the download fails while the session is gone, a tap retries it.
         support.koin.get<ApiService>().logout().blockingGet()
         settings.requireViewById<CompoundButton>(R.id.switchOfflineMode).performClick()
-        repository.updateBookings()
         val status = settings.requireViewById<android.widget.TextView>(R.id.textOfflineModeStatus)
         support.waitFor("the failed download") { status.text.contains("retry", ignoreCase = true) }
         support.logIn()

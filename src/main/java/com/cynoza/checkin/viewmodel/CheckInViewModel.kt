@@ -453,7 +453,7 @@ class CheckInViewModel(
     }
 
     fun toggleScanningStartedState(enabled: Boolean) {
-        uiState.value = uiState.value?.copy(started = enabled, initialised = enabled)
+        uiState.value = uiState.value?.copy(started = enabled, initialised = enabled, active = enabled)
     }
 
     fun toggleCamera(isEnabled: Boolean) {

@@ -260,6 +260,17 @@ class CheckInScreensTest {
     }
 
     @Test
+    fun theAnyDateSwitchHidesTheDatePicker() {
+        support.waitFor("the availability list") { activity.findViewById<View>(R.id.btDate)?.isShown == true }
+        activity.requireViewById<View>(R.id.btDate).performClick()
+        val dialog = dialog("date_dialog")
+        dialog.requireViewById<CompoundButton>(R.id.toggleAnyDate).performClick()
+        assertFalse(dialog.requireViewById<View>(R.id.datePicker).isShown)
+        dialog.requireViewById<CompoundButton>(R.id.toggleAnyDate).performClick()
+        assertTrue(dialog.requireViewById<View>(R.id.datePicker).isShown)
+    }
+
+    @Test
     fun bookingSearchFindsBookingsByTheTypedTextAndAnEmptyQueryShowsNothing() {
         openScanningForMorningCruise()
         checkInFragment.binding.btSearch.performClick()

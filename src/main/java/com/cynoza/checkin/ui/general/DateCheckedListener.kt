@@ -17,7 +17,7 @@ class DateCheckedListener(
         // The interceptor may veto the change; the toggle is then reverted.
         dialog.onAnyDateSetInterceptor(isChecked) { isAllowed ->
             if (isAllowed)
-                if (isChecked) {
+                if (!isChecked) {
                     binding.datePicker.show()
                 } else {
                     binding.datePicker.hide()

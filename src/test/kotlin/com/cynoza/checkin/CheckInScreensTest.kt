@@ -252,6 +252,8 @@ class CheckInScreensTest {
         typeScan("HB-1001-C")
         awaitCard("Jimmy Doe")
         assertTrue(cardTexts().toString(), cardTexts().any { it.startsWith("Offline") })
+        typeScan("HB-9999-Z")
+        awaitCard("Booking not found")
 
         support.koin.get<BookingSyncService>().sync()
         support.waitFor("the conflicts button") { checkInFragment.binding.btConflicts.isShown }

@@ -59,7 +59,8 @@ class OfflineCheckInResolutionManager(
         val action:CheckInAction? = when {
             //Booking is not found in cache
             booking == null -> {
-                // No booking is attached, and isUpdated is true only on the "not found" results.
+                // No booking is attached, and needsImmediateUpdate is true only on the "not found"
+                // results.
                 CheckInAction(
                     timestamp = actualDateMiliseconds,
                     title = localisationContext.getString(R.string.qr_scanning_checkin_local_cache_no_booking_title),
@@ -67,7 +68,7 @@ class OfflineCheckInResolutionManager(
                     dryScan = dryScanValue,
                     scanningChoice = request.scanningChoice,
                     errorCode = CheckInErrorCode.CHECKIN_ERROR_BOOKING_NOT_FOUND, warningCode = null,
-                    isUpdated = true,
+                    needsImmediateUpdate = true,
                     requestJson = gson.toJson(request),
                 )
             }
@@ -80,7 +81,7 @@ class OfflineCheckInResolutionManager(
                     dryScan = dryScanValue,
                     scanningChoice = request.scanningChoice,
                     errorCode = CheckInErrorCode.CHECKIN_ERROR_BOOKING_REBOOKED, warningCode = null,
-                    isUpdated = false,
+                    needsImmediateUpdate = false,
                     requestJson = gson.toJson(request),
                     booking = booking,
                 )
@@ -94,7 +95,7 @@ class OfflineCheckInResolutionManager(
                     dryScan = dryScanValue,
                     scanningChoice = request.scanningChoice,
                     errorCode = CheckInErrorCode.CHECKIN_ERROR_BOOKING_CANCELLED, warningCode = null,
-                    isUpdated = false,
+                    needsImmediateUpdate = false,
                     requestJson = gson.toJson(request),
                     booking = booking,
                 )
@@ -108,7 +109,7 @@ class OfflineCheckInResolutionManager(
                     dryScan = dryScanValue,
                     scanningChoice = request.scanningChoice,
                     errorCode = CheckInErrorCode.CHECKIN_ERROR_PAYMENT_DUE, warningCode = null,
-                    isUpdated = false,
+                    needsImmediateUpdate = false,
                     requestJson = gson.toJson(request),
                     booking = booking,
                 )
@@ -122,7 +123,7 @@ class OfflineCheckInResolutionManager(
                     dryScan = dryScanValue,
                     scanningChoice = request.scanningChoice,
                     errorCode = CheckInErrorCode.CHECKIN_ERROR_WAIVER_UNASSIGNED, warningCode = null,
-                    isUpdated = false,
+                    needsImmediateUpdate = false,
                     requestJson = gson.toJson(request),
                     booking = booking,
                 )
@@ -141,7 +142,7 @@ class OfflineCheckInResolutionManager(
                     dryScan = dryScanValue,
                     scanningChoice = request.scanningChoice,
                     errorCode = CheckInErrorCode.CHECKIN_ERROR_BOOKING_NOT_FOUND, warningCode = null,
-                    isUpdated = true,
+                    needsImmediateUpdate = true,
                     requestJson = gson.toJson(request),
                 )
             }
@@ -154,7 +155,7 @@ class OfflineCheckInResolutionManager(
                     dryScan = dryScanValue,
                     scanningChoice = request.scanningChoice,
                     errorCode = CheckInErrorCode.CHECKIN_ERROR_CHECKIN_STATUSES_NOT_DEFINED, warningCode = null,
-                    isUpdated = false,
+                    needsImmediateUpdate = false,
                     requestJson = gson.toJson(request),
                     booking = booking,
                 )
@@ -171,7 +172,7 @@ class OfflineCheckInResolutionManager(
                         dryScan = dryScanValue,
                         scanningChoice = request.scanningChoice,
                         errorCode = CheckInErrorCode.CHECKIN_ERROR_NOT_PART_OF_SELECTION, warningCode = null,
-                        isUpdated = false,
+                        needsImmediateUpdate = false,
                         requestJson = gson.toJson(request),
                         booking = booking,
                     )
@@ -183,7 +184,7 @@ class OfflineCheckInResolutionManager(
                         dryScan = dryScanValue,
                         scanningChoice = request.scanningChoice,
                         errorCode = CheckInErrorCode.CHECKIN_ERROR_BOOKING_NOT_FOUND, warningCode = null,
-                        isUpdated = true,
+                        needsImmediateUpdate = true,
                         requestJson = gson.toJson(request),
                     )
                 }
@@ -199,7 +200,7 @@ class OfflineCheckInResolutionManager(
                     dryScan = dryScanValue,
                     scanningChoice = request.scanningChoice,
                     errorCode = CheckInErrorCode.CHECKIN_ERROR_ALREADY_CHECKED_IN, warningCode = null,
-                    isUpdated = false,
+                    needsImmediateUpdate = false,
                     requestJson = gson.toJson(request),
                     booking = booking,
                     multiscanTitle = localisationContext.getString(R.string.qr_scanning_checkin_local_cache_multiscanning_offline_mode)
@@ -219,7 +220,7 @@ class OfflineCheckInResolutionManager(
                     dryScan = dryScanValue,
                     scanningChoice = request.scanningChoice,
                     errorCode = CheckInErrorCode.CHECKIN_ERROR_ALREADY_CHECKED_IN, warningCode = null,
-                    isUpdated = false,
+                    needsImmediateUpdate = false,
                     requestJson = gson.toJson(request),
                     booking = booking,
                     multiscanTitle = localisationContext.getString(R.string.qr_scanning_checkin_local_cache_multiscanning_offline_mode)
@@ -239,7 +240,7 @@ class OfflineCheckInResolutionManager(
                     dryScan = true,
                     scanningChoice = request.scanningChoice,
                     errorCode = null, warningCode = null,
-                    isUpdated = false,
+                    needsImmediateUpdate = false,
                     requestJson = gson.toJson(request),
                     booking = booking,
                     multiscanTitle = localisationContext.getString(R.string.qr_scanning_checkin_local_cache_multiscanning_offline_mode)
@@ -273,7 +274,7 @@ class OfflineCheckInResolutionManager(
                     dryScan = false,
                     scanningChoice = null,
                     errorCode = null, warningCode = null,
-                    isUpdated = false,
+                    needsImmediateUpdate = false,
                     requestJson = gson.toJson(request),
                     booking = booking.copy(customers = customers),
                     multiscanTitle = localisationContext.getString(R.string.qr_scanning_checkin_local_cache_multiscanning_offline_mode)
@@ -302,7 +303,7 @@ class OfflineCheckInResolutionManager(
                     dryScan = false,
                     scanningChoice = null,
                     errorCode = null, warningCode = null,
-                    isUpdated = false,
+                    needsImmediateUpdate = false,
                     requestJson = gson.toJson(request),
                     booking = booking.copy(customers = customers),
                     multiscanTitle = localisationContext.getString(R.string.qr_scanning_checkin_local_cache_multiscanning_offline_mode)

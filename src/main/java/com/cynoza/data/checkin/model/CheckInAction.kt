@@ -23,7 +23,8 @@ data class CheckInAction(
     val isUpdated: Boolean = false,
     val synced: Boolean = true,
     val requestJson: String?,
-    val booking: Booking? = null
+    val booking: Booking? = null,
+    val needsImmediateUpdate: Boolean = false
 ) {
 
     /**

@@ -125,8 +125,8 @@ def availability_json(c, pk):
             "utc_end_at": end.astimezone(datetime.timezone.utc).strftime(TIME_FORMAT), "company": company_ref(c)}
 
 
-def money(c, amount):
-    return f"{amount:.2f} {c.get('processor_currency', '').upper()}".strip()
+def money(c, cents):
+    return f"{cents / 100:.2f} {c.get('processor_currency', '').upper()}".strip()
 
 
 def booking_json(c, b, nested=True):

@@ -273,6 +273,13 @@ class CheckInScreensTest {
     }
 
     @Test
+    fun aPaymentDueShowsTheAmountTheServerAsksFor() {
+        openScanningForMorningCruise()
+        typeScan("HB-1002-A")
+        awaitCard("\$25.00")
+    }
+
+    @Test
     fun bookingSearchFindsBookingsByTheTypedTextAndAnEmptyQueryShowsNothing() {
         openScanningForMorningCruise()
         checkInFragment.binding.btSearch.performClick()

@@ -406,9 +406,9 @@ def checkin(req, m):
                 return fail("multiscan-error-limit-reached", f"{name} has used all {amount} scans.")
             if choice == "decrease" and amount <= 0:
                 return fail("multiscan-error-zero-decrement", f"{name} has no scans to take back.")
-            if not dry:
-                multiscan["scan_amount"] = amount + (1 if choice == "increase" else -1)
-                status = cu.get("status") if choice == "decrease" or status is None else status
+            # A dry run leaves the check-in status as it is, but still counts the scan it was asked to.
+            multiscan["scan_amount"] = amount + (1 if choice == "increase" else -1)
+            status = cu.get("status") if choice == "decrease" or status is None else status
             result["multiscan_status"] = "increased" if choice == "increase" else "decreased"
         elif multiscan:
             result["multiscan_status"] = "same"

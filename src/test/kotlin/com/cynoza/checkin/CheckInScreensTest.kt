@@ -231,6 +231,7 @@ class CheckInScreensTest {
 
         tapOnCard(R.id.btAddScan)
         awaitCard("increased to 1")
+        assertTrue(cardTexts().toString(), cardTexts().first().startsWith("Scanned"))
         tapOnCard(R.id.btRemoveScan)
         awaitCard("decreased to 0")
     }

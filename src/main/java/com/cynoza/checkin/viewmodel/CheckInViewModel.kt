@@ -568,7 +568,7 @@ class CheckInViewModel(
             booking = isAllTickets,
             anyDate = true,
             playAnimation = true,
-            dryRun = false,
+            dryRun = isMultiScan,
             fromScannerDevice = fromScannerDevice,
             multiScanningChoice = multiScanningChoice,
             onError = { analyticsError?.let { trackEvent(it) } },

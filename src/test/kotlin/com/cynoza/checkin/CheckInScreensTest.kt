@@ -2,6 +2,7 @@ package com.cynoza.checkin
 
 import android.Manifest
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.net.ConnectivityManager
 import android.view.KeyCharacterMap
@@ -9,6 +10,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.Spinner
+import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.camera.lifecycle.ProcessCameraProvider
@@ -31,6 +33,7 @@ import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -39,6 +42,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import unnamed.CheckInCallback
 import unnamed.R
 import unnamed.SectionedRecyclerAdapter
@@ -237,6 +241,7 @@ class CheckInScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the title's drawn background is checked
     fun offlineScansAreResolvedLocallyThenSyncedAndConflictsShow() {
         // Offline scanning on from the availability list's settings; Go then downloads the bookings.
         support.waitFor("the settings item") { activity.requireViewById<Toolbar>(R.id.toolbar).menu.findItem(9000)?.isVisible == true }
@@ -255,6 +260,10 @@ class CheckInScreensTest {
         assertTrue(cardTexts().toString(), cardTexts().any { it.startsWith("Offline") })
         typeScan("HB-9999-Z")
         awaitCard("Booking not found")
+        val title = card()!!.requireViewById<View>(R.id.titleContainer)
+        val drawn = Bitmap.createBitmap(title.width, title.height, Bitmap.Config.ARGB_8888)
+        title.background.apply { setBounds(0, 0, title.width, title.height) }.draw(Canvas(drawn))
+        assertNotEquals(card()!!.requireViewById<TextView>(R.id.textAction).currentTextColor, drawn.getPixel(title.width / 2, title.height / 2))
 
         support.koin.get<BookingSyncService>().sync()
         support.waitFor("the conflicts button") { checkInFragment.binding.btConflicts.isShown }

@@ -1,14 +1,24 @@
 // Stand-in for the Star Micronics StarIO Extension SDK (com.starmicronics.starioextension, not served): the
 // emulations and models the app names, and a command builder that writes ESC/POS: ESC @ to begin, each bitmap
 // as a GS v 0 raster image (rotated, scaled to the given width, 1 bit a dot, set bit = black), GS V 66 n to cut.
+// Each image as it is printed (rotated and scaled) is kept in memory (images()).
 package com.starmicronics.starioextension;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 public class StarIoExt {
+    private static final List<Bitmap> IMAGES = new ArrayList<>();
+
+    /** Every image appended to a document so far, as it is printed. */
+    public static synchronized List<Bitmap> images() {
+        return new ArrayList<>(IMAGES);
+    }
+
     public enum Emulation { StarPRNT, StarPRNTL, StarLine, StarGraphic, EscPos, EscPosMobile, StarDotImpact }
 
     public enum LedModel { Star, SK }
@@ -48,6 +58,9 @@ public class StarIoExt {
             Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
             int height = bothScale ? Math.max(1, rotated.getHeight() * width / rotated.getWidth()) : rotated.getHeight();
             Bitmap image = Bitmap.createScaledBitmap(rotated, width, height, false);
+            synchronized (StarIoExt.class) {
+                IMAGES.add(image);
+            }
             int bytesPerRow = (width + 7) / 8;
             out.write(0x1D);
             out.write('v');

@@ -4,13 +4,10 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Color
 import androidx.test.core.app.ApplicationProvider
-import com.cynoza.analytics.analyticsModule
-import com.cynoza.data.dataModule
+import com.cynoza.AppTestSupport
 import com.cynoza.printing.boca.sendPrinterCommands
 import com.cynoza.printing.general.BitmapPrintingConverter
 import com.cynoza.printing.general.TicketPrintingFormat
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.ServerSocket
@@ -24,37 +21,21 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import unnamed.TicketPrinterRouter
 
 /** The conversion rules under the printers: PDF page to bitmap, and bitmap to the BOCA's 1-bit FGL image. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PrintConversionRulesTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
 
-    @Before
-    fun start() {
-        val firebaseApp = FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("test-app").setApiKey("test-key").build())
-        startKoin { androidContext(app); modules(module { single { firebaseApp } }, dataModule, analyticsModule, printingModule) }
-    }
-
     @After
-    fun stop() {
-        stopKoin()
-        FirebaseApp.clearInstancesForTest()
-    }
+    fun stop() = AppTestSupport.stopApp()
 
     @Test
     fun receiptPagesAreRenderedAtThePrintersDpiAndTrimmedToWhatTheyPaintKeepingTheInsets() {

@@ -4,6 +4,13 @@ import android.Manifest
 import android.app.Application
 import android.app.Dialog
 import android.bluetooth.BluetoothAdapter
+import android.graphics.Color
+import android.os.ParcelFileDescriptor
+import android.print.PageRange
+import android.print.PrintAttributes
+import android.print.PrintDocumentAdapter
+import android.print.PrintJob
+import android.print.PrintManager
 import android.os.Looper
 import android.widget.TextView
 import com.cynoza.AppTestSupport
@@ -15,13 +22,15 @@ import com.cynoza.bocasdk.internal.BocaBluetoothSystem
 import com.cynoza.webview.ui.WebContainerActivity
 import com.cynoza.webview.viewmodel.NativeWebBridge
 import com.starmicronics.stario.StarIOPort
+import com.starmicronics.starioextension.StarIoExt
 import java.io.File
 import java.net.Socket
 import java.time.Duration
 import java.util.concurrent.CompletableFuture
+import org.apache.pdfbox.Loader
+import org.apache.pdfbox.text.PDFTextStripper
 import org.json.JSONObject
 import org.junit.After
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -31,7 +40,10 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import unnamed.TicketPrinterRouter
 
@@ -135,18 +147,33 @@ class PrintFromWebPageTest {
         val adapter = BluetoothAdapter.getDefaultAdapter()
         shadowOf(adapter).setEnabled(true)
         shadowOf(adapter).setBondedDevices(setOf(adapter.getRemoteDevice("00:11:22:33:44:55")))
-        val before = StarIOPort.printed().size
+        val before = StarIOPort.printed().size to StarIoExt.images().size
 
         printFromPage(TicketPrinter(TicketPrintingType.STAR, address = "00:11:22:33:44:55"), ticket.replace("boca", "receipt"))
-        waitFor { StarIOPort.printed().size > before }
+        waitFor { StarIOPort.printed().size > before.first }
 
-        // Begin, one raster image 576 dots (72 bytes) wide, then a partial cut with feed.
-        val sent = StarIOPort.printed().copyOfRange(before, StarIOPort.printed().size)
-        assertArrayEquals(byteArrayOf(0x1B, 0x40, 0x1D, 0x76, 0x30, 0, 72, 0), sent.copyOf(8))
-        val rows = (sent[8].toInt() and 0xFF) + (sent[9].toInt() and 0xFF) * 256
-        assertEquals(10 + 72 * rows + 4, sent.size)
-        assertArrayEquals(byteArrayOf(0x1D, 0x56, 66, 0), sent.copyOfRange(sent.size - 4, sent.size))
-        assertTrue(sent.copyOfRange(10, 10 + 72 * rows).any { it != 0.toByte() })
+        // The receipt's one page reached the printer as one image across its 576 dots, with the ticket's text in dark pixels.
+        val image = StarIoExt.images().drop(before.second).single()
+        assertEquals(576, image.width)
+        val dark = (0 until image.height).sumOf { y -> (0 until 576).count { x -> Color.red(image.getPixel(x, y)) < 128 && Color.alpha(image.getPixel(x, y)) >= 128 } }
+        assertTrue("dark pixels: $dark of ${576 * image.height}", dark in 1_000 until 576 * image.height / 4)
+    }
+
+    @Test
+    @Config(shadows = [SystemPrintService::class])
+    fun withNoPrinterChosenTheTicketGoesToTheSystemPrintService() {
+        printFromPage(TicketPrinter.default, ticket)
+        waitFor { SystemPrintService.jobs.isNotEmpty() }
+
+        // The job is the page's ticket: laid out and written as the print service would, its PDF holds the ticket's text.
+        val (name, document) = SystemPrintService.jobs.single()
+        assertTrue(name, name.endsWith(" Document"))
+        val pdf = File(app.cacheDir, "system-print.pdf")
+        document.onLayout(null, PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A6).build(), null, object : PrintDocumentAdapter.LayoutResultCallback() {}, null)
+        ParcelFileDescriptor.open(pdf, ParcelFileDescriptor.MODE_CREATE or ParcelFileDescriptor.MODE_WRITE_ONLY).use {
+            document.onWrite(arrayOf(PageRange.ALL_PAGES), it, null, object : PrintDocumentAdapter.WriteResultCallback() {})
+        }
+        assertTrue(Loader.loadPDF(pdf).use { PDFTextStripper().getText(it) }.contains("Booking 1042 & 1043"))
     }
 
     @Test
@@ -156,5 +183,16 @@ class PrintFromWebPageTest {
 
         val dialog: Dialog = ShadowDialog.getLatestDialog()
         assertEquals("The ticket could not be printed.", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+    }
+}
+
+/** The system's print service, which Robolectric's device has not: keeps the jobs that the app hands it. */
+@Implements(PrintManager::class)
+class SystemPrintService {
+    @Implementation
+    fun print(name: String, document: PrintDocumentAdapter, attributes: PrintAttributes?): PrintJob? = null.also { jobs += name to document }
+
+    companion object {
+        val jobs = mutableListOf<Pair<String, PrintDocumentAdapter>>()
     }
 }

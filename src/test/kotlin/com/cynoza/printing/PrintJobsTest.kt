@@ -2,19 +2,12 @@ package com.cynoza.printing
 
 import android.app.Activity
 import android.app.Application
-import android.os.Bundle
-import android.os.CancellationSignal
 import android.os.Looper
-import android.os.ParcelFileDescriptor
-import android.print.PageRange
-import android.print.PrintAttributes
-import android.print.PrintDocumentAdapter
 import androidx.test.core.app.ApplicationProvider
 import com.cynoza.AppTestSupport
 import com.cynoza.data.ticketprinter.TicketPrintingType
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -23,10 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.BaseCoroutineHost
 import unnamed.ConsumableValueWrapper
-import unnamed.DataSourceHolder
 import unnamed.SourceErrorResult
-import unnamed.SourceHolder
-import unnamed.TicketPrinterController
 import unnamed.TicketPrinterRouter
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,25 +40,6 @@ class PrintJobsTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-    }
-
-    private val document = object : PrintDocumentAdapter() {
-        override fun onLayout(old: PrintAttributes?, new: PrintAttributes?, cancel: CancellationSignal?, callback: LayoutResultCallback, extras: Bundle?) {}
-        override fun onWrite(pages: Array<out PageRange>?, destination: ParcelFileDescriptor?, cancel: CancellationSignal?, callback: WriteResultCallback) {}
-    }
-
-    @Test
-    fun defaultPrinterHandsTheDocumentToTheSystemPrintFramework() {
-        val activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
-        val api = GlobalContext.get().get<TicketPrinterRouter>().getPrinterApi(null) as BaseCoroutineHost
-        assertTrue(api is TicketPrinterController)
-        val seen = events(api, activity)
-        api.connect(null, activity)
-        settle { seen.isNotEmpty() }
-        assertTrue(seen.last() is DataSourceHolder)
-        api.print("ticket", null, document, activity)
-        settle { seen.size > 1 }
-        assertTrue(seen.last().toString(), seen.last() is SourceHolder)
     }
 
     @Test

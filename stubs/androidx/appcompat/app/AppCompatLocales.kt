@@ -1,14 +1,12 @@
+// Stand-in for AppCompatDelegate.setApplicationLocales, which only appcompat 1.6+ has (the build
+// links 1.3.1): makes the given locales the process defaults, which new contexts and recreated
+// screens then use.
 package androidx.appcompat.app
 
 import android.os.LocaleList
 import androidx.core.os.LocaleListCompat
 import java.util.Locale
 
-/**
- * Stand-in for AppCompatDelegate.setApplicationLocales, which only appcompat 1.6+ has (the build
- * links 1.3.1): makes the given locales the process defaults, which new contexts and recreated
- * screens then use.
- */
 object AppCompatLocales {
     @JvmStatic
     fun setApplicationLocales(locales: LocaleListCompat) {

@@ -10,18 +10,15 @@ import java.util.concurrent.Executor
 
 object AspectRatio {
     const val RATIO_4_3 = 0
-    const val RATIO_16_9 = 1
 }
 
-class CameraSelector private constructor(val lensFacing: Int) {
+class CameraSelector private constructor() {
     class Builder {
-        private var lensFacing = LENS_FACING_BACK
-        fun requireLensFacing(lensFacing: Int) = apply { this.lensFacing = lensFacing }
-        fun build() = CameraSelector(lensFacing)
+        fun requireLensFacing(lensFacing: Int) = this
+        fun build() = CameraSelector()
     }
 
     companion object {
-        const val LENS_FACING_FRONT = 0
         const val LENS_FACING_BACK = 1
     }
 }
@@ -64,10 +61,6 @@ class ImageAnalysis private constructor() : UseCase() {
     fun setAnalyzer(executor: Executor, analyzer: Analyzer) {
         this.executor = executor
         this.analyzer = analyzer
-    }
-
-    fun clearAnalyzer() {
-        analyzer = null
     }
 
     class Builder {

@@ -13,12 +13,6 @@ import java.io.IOException;
 
 public class StarIOPort {
     private static final ByteArrayOutputStream PRINTED = new ByteArrayOutputStream();
-    private final String portName;
-
-    protected StarIOPort(String portName) {
-        this.portName = portName;
-    }
-
     public static synchronized StarIOPort getPort(String portName, String portSettings, int timeoutMillis, Context context)
             throws StarIOPortException {
         if (portName == null || !portName.startsWith("BT:")) {
@@ -32,7 +26,7 @@ public class StarIOPort {
         try {
             for (BluetoothDevice device : adapter.getBondedDevices()) {
                 if (device.getAddress().equalsIgnoreCase(address)) {
-                    return new StarIOPort(portName);
+                    return new StarIOPort();
                 }
             }
         } catch (SecurityException e) {
@@ -42,10 +36,6 @@ public class StarIOPort {
     }
 
     public static synchronized void releasePort(StarIOPort port) throws StarIOPortException {
-    }
-
-    public String getPortName() {
-        return portName;
     }
 
     public StarPrinterStatus beginCheckedBlock() throws StarIOPortException {

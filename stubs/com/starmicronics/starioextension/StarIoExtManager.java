@@ -12,20 +12,12 @@ public class StarIoExtManager {
     public enum Type { Standard }
 
     private final String portName;
-    private final String portSettings;
-    private final int ioTimeoutMillis;
     private final Context context;
     private StarIOPort port;
 
-    public StarIoExtManager(Type type, String portName, String portSettings, int ioTimeoutMillis, Context context) {
+    public StarIoExtManager(Type type, String portName, Context context) {
         this.portName = portName;
-        this.portSettings = portSettings;
-        this.ioTimeoutMillis = ioTimeoutMillis;
         this.context = context;
-    }
-
-    public StarIOPort getPort() {
-        return port;
     }
 
     public void connect(final IConnectionCallback callback) {
@@ -36,7 +28,7 @@ public class StarIoExtManager {
                     result = ConnectResult.AlreadyConnected;
                 } else {
                     try {
-                        port = StarIOPort.getPort(portName, portSettings, ioTimeoutMillis, context);
+                        port = StarIOPort.getPort(portName, "", 0, context);
                         result = ConnectResult.Success;
                     } catch (StarIOPortException e) {
                         result = ConnectResult.Failure;

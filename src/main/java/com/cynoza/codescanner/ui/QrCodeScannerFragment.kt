@@ -137,11 +137,6 @@ class QrCodeScannerFragment : Fragment() {
         }
     }
 
-    override fun onPause() {
-        super.onPause()
-        scanEnabled = false
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         cameraExecutor = Executors.newSingleThreadExecutor()

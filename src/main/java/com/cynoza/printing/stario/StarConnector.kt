@@ -153,8 +153,6 @@ class StarConnector(
         val connection = StarIoExtManager(
             StarIoExtManager.Type.Standard,
             "BT:${printer?.address ?: ""}",
-            "Portable;escpos",
-            inactivityTimeoutMillis.toInt(),
             context
         )
         // The connection is stored before the call below so the timeout and disconnect paths can

@@ -51,7 +51,6 @@ class BiometryViewModel(
     // default interval's name if none is set.
     val state = biometryConfig?.state == true
     val interval = if (state) biometryConfig?.interval?.analyticsName ?: BiometryConfig.defaultInterval.analyticsName else null
-    // biometric must be a DefaultBiometricAuth or this cast throws.
     analytics.setBiometryProperties(interval, biometric.isAvailable(), state)
   }
 

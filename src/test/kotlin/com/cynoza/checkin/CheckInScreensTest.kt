@@ -148,26 +148,12 @@ class CheckInScreensTest {
         return (activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).requireView()
     }
 
-    private fun resultCardTexts(): List<String> {
-        val fragment = activity.supportFragmentManager.findFragmentByTag("check_in") as CheckInFragment
-        return texts(fragment.binding.recyclerView)
-    }
-
-    @Test
-    fun aKeyboardScanOnAPickedAvailabilityIsCheckedInAndShowsTheBooking() {
-        openScanningForMorningCruise()
-
-        typeScan("HB-1001-A")
-
-        support.waitFor("the result card") { resultCardTexts().any { it.contains("Jane Doe") } }
-        assertTrue(support.serverLog.toString(), resultCardTexts().any { it.contains("#1001") })
-    }
-
     @Test
     fun aSecondScanOfTheSameCodeShowsItIsAlreadyCheckedIn() {
         openScanningForMorningCruise()
         typeScan("HB-1001-A")
         awaitCard("Jane Doe: Checked in")
+        assertTrue(cardTexts().toString(), cardTexts().any { it.contains("#1001") })
 
         typeScan("HB-1001-A")
 

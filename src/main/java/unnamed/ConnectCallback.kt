@@ -6,26 +6,31 @@ import com.stripe.stripeterminal.external.models.TerminalException
 import io.reactivex.disposables.Disposable
 
 /**
- * Ends a discovery, or the cancelling of the pending operation before a connect or disconnect.
- * The pending operation is cleared before notifying, on both success and failure. A failure
- * reaches callback only if it is an ErrorCallback; otherwise it is dropped.
+ * Made with a subscription, it ends a discovery. Made with a callback (the second constructor),
+ * it ends the cancelling of the pending operation before a connect or disconnect: the pending
+ * operation is cleared before notifying, on both success and failure. A failure reaches callback
+ * only if it is an ErrorCallback; otherwise it is dropped.
  */
 class ConnectCallback(
     val service: CardReaderController,
     val subscription: Disposable?,
     val callback: Callback? = null,
+    private val pendingOperation: Boolean = false,
 ) : Callback {
 
-    constructor(service: CardReaderController, callback: Callback?) : this(service, null, callback)
+    constructor(service: CardReaderController, callback: Callback?) : this(service, null, callback, true)
 
     /**
      * The error stream and the discovery flag are reset before any early return.
      */
     override fun onFailure(e: TerminalException) {
-      service.pendingCancelable = null
-      if (callback is ErrorCallback) {
-          (callback as ErrorCallback).onFailure(e)
-      }
+        if (pendingOperation) {
+            service.pendingCancelable = null
+            if (callback is ErrorCallback) {
+                (callback as ErrorCallback).onFailure(e)
+            }
+            return
+        }
         with(service) {
             errorSubject.onNext(TerminalNil())
             discovering = false
@@ -41,13 +46,16 @@ class ConnectCallback(
     }
 
     override fun onSuccess() {
-        service.pendingCancelable = null
+        if (pendingOperation) {
+            service.pendingCancelable = null
+            if (callback != null) { callback.onSuccess() }
+            return
+        }
         with(service) {
             errorSubject.onNext(TerminalNil())
             discovering = false
             discoveryCancelable = null
         }
-        if (callback != null) { callback.onSuccess() }
     }
 
 }

@@ -138,7 +138,7 @@ class UpdateAvailable(val update: ReaderSoftwareUpdate) : ReaderEvent2()
 class UpdateNotAvailable : ReaderEvent2()
 open class ReaderEvent2
 
-/** Whether a reader is connected, and its type, for the settings. */
+/** Whether a reader is connected, and its type, for the page (cynoza.native.emv.connected). */
 class CardReaderConnectionStatus(val connected: Boolean, val type: String)
 
 // What a connected reader asks of the payment screen (statusSubject).

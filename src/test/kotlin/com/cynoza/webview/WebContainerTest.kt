@@ -187,6 +187,7 @@ class WebContainerTest {
         GlobalContext.get().get<CardReaderRepository>().saveReaderConnected("SIM-WISEPAD3")
         post("cynoza.native.emv.connectionCreated", """{"token":"tok_1","location":"tml_loc"}""")
         idle(5000)
+        assertTrue(nativeEvent("cynoza.native.emv.connected").contains("\"reader\":\"WisePad 3\""))
 
         post("cynoza.native.emv.begin", """{"clientSecret":"pi_42_secret_x","amount":1250,"formattedAmount":"$12.50"}""")
         idle()

@@ -32,6 +32,7 @@ import unnamed.ReaderErrorFallback
 import unnamed.ReaderReadyEvent
 import unnamed.ScanCodeEvent
 import unnamed.ScanningStopEvent
+import unnamed.TypedEventImpl
 import io.reactivex.android.schedulers.AndroidSchedulers as SchedulerProvider
 import unnamed.toPlainReader as toReaderInfo
 
@@ -68,6 +69,9 @@ class NativeWebBridge(
                 .onErrorReturnItem(ReaderErrorFallback())
                 .subscribeBy(onNext = observationCallback)
         }
+        // A reader that connects is announced to the page (cynoza.native.emv.connected).
+        (terminalService.broadcaster as CardReaderViewModel2).connectionStatus
+            .subscribeBy(onNext = { events.add(TypedEventImpl(it.type)) })
     }
 
     /**

@@ -119,6 +119,8 @@ class CardReaderScreensTest {
         assertTrue(shown.toString(), shown.containsAll(listOf(app.getString(R.string.wisepad3) + " SIM-WISEPAD3", "1.00.00")))
         assertTrue(shown.toString(), shown.any { it.endsWith("%") })
 
+        // The update waiting on the reader is offered.
+        assertTrue(activity.requireViewById<View>(R.id.btUpdateFirmware).run { isShown && isEnabled })
         activity.requireViewById<View>(R.id.btUpdateFirmware).performClick()
         waitFor { activity.requireViewById<android.widget.TextView>(R.id.deviceVersion).text.toString() == "1.01.00" }
         assertEquals("1.01.00", activity.requireViewById<android.widget.TextView>(R.id.deviceVersion).text.toString())

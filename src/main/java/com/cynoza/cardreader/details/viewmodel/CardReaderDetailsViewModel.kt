@@ -10,6 +10,7 @@ import unnamed.CardReaderViewModel
 import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import unnamed.EstimateHolder
 import unnamed.EventChannel
+import unnamed.UpdateAvailable
 import unnamed.VersionedEventImpl
 import io.reactivex.rxkotlin.addTo
 import unnamed.applySchedulers
@@ -35,6 +36,10 @@ class CardReaderDetailsViewModel(
         // event arrives.
         getConnectedReaderInfo()?.let { connectedReaderInfo ->
             progressEvents.postSyncValue(this, connectedReaderInfo)
+        }
+        // An update that waits was announced once, at connect time; it is offered here as well.
+        terminalService.connectedReader()?.availableUpdate?.let {
+            eventRelay.postSyncValue(this, toReaderUpdate(UpdateAvailable(it))!!)
         }
 
         // All three subscriptions go into disposeBag, which both disposeSubscriptions and

@@ -27,6 +27,8 @@ class CardReaderAdapter(val context: Context) : RecyclerView.Adapter<CardReaderA
     }
 
     fun setReaders(list: List<Pair<String, Boolean>>) {
+        // A scan empties the list first (ScanStartedEvent): the readers it finds start with no state.
+        if (readers.isEmpty()) states.clear()
         readers.clear()
         readers.addAll(list)
         notifyDataSetChanged()

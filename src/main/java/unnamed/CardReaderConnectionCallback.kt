@@ -36,6 +36,8 @@ class CardReaderConnectionCallback(
         service.analytics.logEvent(Analytics.Event.EMV_TERMINALS_CONNECTION_SUCCESS, null)
         service.updateReaderState(CardReaderState.CONNECTED)
         service.eventSubject.onNext(CardReaderConnected(reader.mapToUi()))
+        // The payment screen shows the reader that is connected now.
+        service.statusSubject.onNext(ReaderUpdated())
 
         // With no serial number this returns here: nothing is saved, no connection status is
         // published and callback is not invoked.

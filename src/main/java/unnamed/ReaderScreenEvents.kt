@@ -20,7 +20,7 @@ class ReaderProgressInfo(
     val step: String,
 ) : ConnectedReaderInfo()
 
-/** The connected reader, after its last update or check. */
+/** The reader that the list showed connected was disconnected: the list is found again on return. */
 class ConnectedState : ConnectedReaderInfo()
 
 // Update availability on the details screen.

@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import unnamed.R
-import unnamed.SettingsIntentFactory
 
 /** The reader screens: discovery (list, connect, forget) and details (info, update, disconnect). */
 @RunWith(RobolectricTestRunner::class)
@@ -106,14 +105,18 @@ class CardReaderScreensTest {
     }
 
     @Test
-    fun detailsShowTheReaderInstallTheUpdateAndDisconnect() {
+    fun detailsFromTheListShowTheReaderInstallTheUpdateAndDisconnectAndTheListIsFoundAgain() {
         repository.saveReaderConnected("SIM-WISEPAD3")
         repository.saveEmvToken("tok_1", "tml_loc")
         waitFor { terminalService.terminalOrNull?.connectionStatus == ConnectionStatus.CONNECTED }
-        val reader = terminalService.connectedReader()!!
-        val intent = GlobalContext.get().get<SettingsIntentFactory>().intentFactory
-            .readerSettingsIntent(reader.serialNumber!!, reader.deviceType.name, unnamed.batteryLevelOf(reader), reader.softwareVersion!!)
-        val activity = Robolectric.buildActivity(CardReaderDetailsActivity::class.java, intent).setup().get()
+        val discovery = Robolectric.buildActivity(CardReaderDiscoveryActivity::class.java).setup()
+        val list = discovery.get().requireViewById<RecyclerView>(R.id.recyclerView)
+        val connected = app.getString(R.string.stripe_localization_connection_status_connected)
+        waitFor { texts(row(list, "SIM-WISEPAD3")) == listOf("SIM-WISEPAD3", connected) }
+        row(list, "SIM-WISEPAD3").performClick()
+        idle()
+        discovery.pause().stop()
+        val activity = Robolectric.buildActivity(CardReaderDetailsActivity::class.java, shadowOf(discovery.get()).nextStartedActivity).setup().get()
         idle()
         val shown = texts(activity.requireViewById<View>(android.R.id.content))
         assertTrue(shown.toString(), shown.containsAll(listOf(app.getString(R.string.wisepad3) + " SIM-WISEPAD3", "1.00.00")))
@@ -130,5 +133,10 @@ class CardReaderScreensTest {
         assertNull(terminalService.connectedReader())
         assertNull(terminalService.terminalOrNull!!.connectedReader)
         assertNull(repository.getLastConnectedCardReaderId())
+
+        // Back on the list, the readers are found again and none reads "Connected".
+        discovery.restart().resume()
+        waitFor { rows(list).size == 3 }
+        assertTrue(rows(list).none { connected in texts(it) })
     }
 }

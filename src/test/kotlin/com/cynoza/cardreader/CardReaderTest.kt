@@ -39,6 +39,7 @@ import unnamed.CardReaderViewModel2
 import unnamed.PaymentClosed
 import unnamed.PaymentError
 import unnamed.PaymentSuccess
+import unnamed.ReaderUpdated
 import unnamed.StringResources3
 import unnamed.TerminalSnackbarBroadcast
 
@@ -147,9 +148,11 @@ class CardReaderTest {
         val error = viewModel.stateLiveData.value as PaymentError
         assertEquals(TerminalErrorCode.NOT_CONNECTED_TO_READER to true, error.errorCode to error.isRetryable)
 
+        val states = states(viewModel)
         connectionCreated()
         idle()
-        val states = states(viewModel)
+        // The screen's "Card reader: ..." is told that the reader is back.
+        assertTrue(states.any { it is ReaderUpdated })
         viewModel.processClientSecret("pi_8_secret_x")
         idle(10)
         assertEquals("pi_8", states.filterIsInstance<PaymentSuccess>().single().intentId)

@@ -15,6 +15,7 @@ import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import unnamed.EmvTokenPresentEvent
 import unnamed.EventChannel
 import unnamed.LocationDisabledEvent
+import unnamed.ReaderDisconnected
 import unnamed.ReadersEvent
 import unnamed.StripeEmvUnavailableEvent
 import io.reactivex.rxkotlin.addTo
@@ -129,7 +130,9 @@ class CardReaderDiscoveryViewModel(
                 terminalService.getConnectionService().progressEvents
                     .applySchedulers()
                     .subscribeBy(
-                        onNext = { progressEvents.postSyncValue(this, toReaderUpdate(it)) }
+                        // A reader disconnected elsewhere (its details screen) leaves the list
+                        // to be found again on return.
+                        onNext = { progressEvents.postSyncValue(this, if (it is ReaderDisconnected) ConnectedState() else toReaderUpdate(it)) }
                     ).addTo(disposables)
 
                 // Assigned only after all three subscriptions are in the new bag.

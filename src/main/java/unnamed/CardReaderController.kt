@@ -1,6 +1,9 @@
 package unnamed
 
+import android.os.Handler
+import android.os.Looper
 import com.cynoza.cardreader.services.CardReaderState
+import com.cynoza.cardreader.services.TerminalService
 import com.cynoza.data.cardreader.CardReaderRepository
 import com.stripe.stripeterminal.Terminal
 import com.stripe.stripeterminal.external.callable.Callback
@@ -41,8 +44,12 @@ abstract class CardReaderController(
 	/** When the running auto-connect started; 0 when none runs. */
 	var connectStartMillis = 0L
 
+	/** The end of a discovery or connect runs the connect action queued meanwhile, once the caller is done. */
 	var discovering = false
+		set(value) { field = value; if (!value) mainHandler.post(::runPendingConnectAction) }
 	var connecting = false
+		set(value) { field = value; if (!value) mainHandler.post(::runPendingConnectAction) }
+	private val mainHandler = Handler(Looper.getMainLooper())
 
 	var pendingConnectAction: Any? = null
 	/** An auto-connect or connect-any waits for the EMV token. */
@@ -147,6 +154,19 @@ abstract class CardReaderController(
 		}
 
 	fun isBusy(): Boolean = discovering || connecting
+
+	/** The queued action runs with the page's current token and location once nothing else runs. */
+	fun runPendingConnectAction() {
+		val service = terminalListener as? TerminalService ?: return
+		val action = pendingConnectAction
+		if (action == null || isBusy()) return
+		pendingConnectAction = null
+		when (action) {
+			is PendingConnect -> connect(service.emvToken, service.emvLocation, action.callback)
+			is ConnectAnyReaderAction -> connectAnyReader(service.emvToken, service.emvLocation, action.callback)
+			else -> autoConnect(service.emvToken, service.emvLocation) // AutoConnectDeferred, AutoConnectAction
+		}
+	}
 
 	fun setTracker(tracker: TerminalCallbacks) {
 		terminalListener = tracker

@@ -14,6 +14,7 @@ import com.cynoza.cardreader.services.NFCTerminalService
 import com.cynoza.cardreader.services.TerminalService
 import com.cynoza.data.cardreader.CardReaderRepository
 import com.cynoza.data.cardreader.CardReaderRepository.PaymentsCollectionType
+import com.stripe.stripeterminal.external.models.ConnectionStatus
 import com.stripe.stripeterminal.external.models.DeviceType
 import com.stripe.stripeterminal.external.models.Reader
 import com.stripe.stripeterminal.external.models.TerminalException.TerminalErrorCode
@@ -162,6 +163,20 @@ class CardReaderTest {
         idle(10)
         viewModel.onActionClicked()
         assertEquals("invalid_client_secret", (viewModel.stateLiveData.value as PaymentClosed).code)
+    }
+
+    @Test
+    fun aDisconnectSentWhileTheReaderConnectsRunsWhenTheConnectEnds() {
+        repository.saveReaderConnected("SIM-WISEPAD3")
+        connectionCreated()
+        val terminal = terminalService.terminalOrNull!!
+        repeat(50) { if (terminal.connectionStatus != ConnectionStatus.CONNECTING) ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }
+        assertEquals(ConnectionStatus.CONNECTING, terminal.connectionStatus)
+        // The page's emv.disconnect waits for the connect, then disconnects.
+        TerminalService.sendEmvToken(terminalService)
+        idle()
+        assertEquals(ConnectionStatus.NOT_CONNECTED, terminal.connectionStatus)
+        assertNull(terminalService.connectedReader())
     }
 
     @Test

@@ -5,8 +5,10 @@ import android.app.DownloadManager
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.net.Uri
+import android.nfc.NfcAdapter
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -31,6 +33,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNfcAdapter
 import org.robolectric.shadows.ShadowWebView
 import unnamed.ResourceIds
 
@@ -45,6 +48,10 @@ class WebContainerTest {
     fun start() {
         server = AppTestSupport()
         server.logIn()
+        // A phone with NFC, turned on, so that Tap to Pay can be chosen.
+        shadowOf(server.context.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        ShadowNfcAdapter.setNfcHardwareExists(true)
+        shadowOf(NfcAdapter.getDefaultAdapter(server.context)).setEnabled(true)
         activity = Robolectric.buildActivity(WebContainerActivity::class.java).setup().get()
         idle()
     }
@@ -178,12 +185,17 @@ class WebContainerTest {
         assertTrue(details.responseCode in 400..499)
     }
 
-    @Test
-    fun emvBeginOpensThePaymentScreenWhichCollectsProcessesAndReportsToThePage() {
+    /** Location and Bluetooth on, as the readers and the payment screen ask. */
+    private fun readersAllowed() {
         val app = server.context
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(true)
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+    }
+
+    @Test
+    fun emvBeginOpensThePaymentScreenWhichCollectsProcessesAndReportsToThePage() {
+        readersAllowed()
         GlobalContext.get().get<CardReaderRepository>().saveReaderConnected("SIM-WISEPAD3")
         post("cynoza.native.emv.connectionCreated", """{"token":"tok_1","location":"tml_loc"}""")
         idle(5000)
@@ -195,5 +207,24 @@ class WebContainerTest {
         assertEquals("$12.50", payment.binding.textAmount.text.toString())
         idle(10_000)
         assertTrue(nativeEvent("cynoza.native.emv.completed").contains("\"stripePaymentIntentId\":\"pi_42\""))
+    }
+
+    @Test
+    fun tapToPayPaymentIsCollectedOnThePaymentScreenBeforeThePageHearsOfIt() {
+        readersAllowed()
+        server.openCompanyPage()
+        GlobalContext.get().get<CardReaderRepository>().apply {
+            savePaymentCollectionType(CardReaderRepository.PaymentsCollectionType.NFC)
+            saveNfcEnabledState(true)
+        }
+        post("cynoza.native.emv.connectionCreated", """{"token":"tok_1","location":"tml_loc"}""")
+        idle(5000)
+
+        post("cynoza.native.emv.begin", """{"clientSecret":"pi_25_secret_x","amount":2500,"formattedAmount":"$25.00"}""")
+        idle(1000)
+        val payment = activity.supportFragmentManager.fragments.filterIsInstance<PaymentFragment>().single()
+        assertEquals("$25.00", payment.binding.textAmount.text.toString())
+        idle(10_000)
+        assertTrue(nativeEvent("cynoza.native.emv.completed").contains("\"stripePaymentIntentId\":\"pi_25\""))
     }
 }

@@ -17,7 +17,6 @@ import io.reactivex.rxkotlin.addTo
 import unnamed.ApiUrlHolder
 import unnamed.CodeBase
 import unnamed.CodeWrapper
-import unnamed.ErrorValue
 import unnamed.NfcConfirmationFailed
 import unnamed.NfcPinRequested
 import unnamed.RestartValue
@@ -169,11 +168,13 @@ class WebContainerViewModel(
                         terminalService.logPaymentStart()
                         // The subscription exists before onDisplayPin is called. It is also added
                         // to disposables so clear() ends it.
+                        nfcPaymentObserver?.dispose() // an earlier payment's one ends here
                         nfcPaymentObserver = terminalService.connectionService.eventStream
                             .subscribeBy(onNext = { event ->
-                                // The PIN step means the payment was confirmed; a failure reports its code.
+                                // At the PIN step the payment screen collects and processes the
+                                // payment and then tells the page; a failure reports its code.
                                 when (event) {
-                                    is NfcPinRequested -> events.add(ErrorValue(terminalService.cardReaderRepository.nfcPaymentIntentId ?: ""))
+                                    is NfcPinRequested -> events.add(StripePaymentEvent(clientSecret, formattedAmount))
                                     is NfcConfirmationFailed -> events.add(CodeWrapper(event.error.errorCode.name))
                                 }
                             })

@@ -14,6 +14,7 @@ import android.os.Looper
 import android.os.Message
 import com.cynoza.AppTestSupport
 import com.cynoza.cardreader.payment.ui.PaymentFragment
+import com.cynoza.cardreader.services.TerminalService
 import com.cynoza.data.cardreader.CardReaderRepository
 import com.cynoza.data.user.UserRepository
 import com.cynoza.webview.ui.WebContainerActivity
@@ -198,7 +199,8 @@ class WebContainerTest {
         readersAllowed()
         GlobalContext.get().get<CardReaderRepository>().saveReaderConnected("SIM-WISEPAD3")
         post("cynoza.native.emv.connectionCreated", """{"token":"tok_1","location":"tml_loc"}""")
-        idle(5000)
+        // The reader is picked on the io scheduler's thread, so the connect is waited for.
+        waitFor { web.lastEvaluatedJavascript.contains("cynoza.native.emv.connected") }
         assertTrue(nativeEvent("cynoza.native.emv.connected").contains("\"reader\":\"WisePad 3\""))
 
         post("cynoza.native.emv.begin", """{"clientSecret":"pi_42_secret_x","amount":1250,"formattedAmount":"$12.50"}""")
@@ -218,7 +220,7 @@ class WebContainerTest {
             saveNfcEnabledState(true)
         }
         post("cynoza.native.emv.connectionCreated", """{"token":"tok_1","location":"tml_loc"}""")
-        idle(5000)
+        waitFor { GlobalContext.get().get<TerminalService>().connectedReader() != null }
 
         post("cynoza.native.emv.begin", """{"clientSecret":"pi_25_secret_x","amount":2500,"formattedAmount":"$25.00"}""")
         idle(1000)

@@ -14,6 +14,7 @@ import com.cynoza.cardreader.services.NFCTerminalService
 import com.cynoza.cardreader.services.TerminalService
 import com.cynoza.data.cardreader.CardReaderRepository
 import com.cynoza.data.cardreader.CardReaderRepository.PaymentsCollectionType
+import com.stripe.stripeterminal.external.models.ConnectionStatus
 import com.stripe.stripeterminal.external.models.DeviceType
 import com.stripe.stripeterminal.external.models.Reader
 import com.stripe.stripeterminal.external.models.TerminalException.TerminalErrorCode
@@ -39,6 +40,7 @@ import unnamed.CardReaderViewModel2
 import unnamed.PaymentClosed
 import unnamed.PaymentError
 import unnamed.PaymentSuccess
+import unnamed.ReaderUpdated
 import unnamed.StringResources3
 import unnamed.TerminalSnackbarBroadcast
 
@@ -147,9 +149,11 @@ class CardReaderTest {
         val error = viewModel.stateLiveData.value as PaymentError
         assertEquals(TerminalErrorCode.NOT_CONNECTED_TO_READER to true, error.errorCode to error.isRetryable)
 
+        val states = states(viewModel)
         connectionCreated()
         idle()
-        val states = states(viewModel)
+        // The screen's "Card reader: ..." is told that the reader is back.
+        assertTrue(states.any { it is ReaderUpdated })
         viewModel.processClientSecret("pi_8_secret_x")
         idle(10)
         assertEquals("pi_8", states.filterIsInstance<PaymentSuccess>().single().intentId)
@@ -159,6 +163,20 @@ class CardReaderTest {
         idle(10)
         viewModel.onActionClicked()
         assertEquals("invalid_client_secret", (viewModel.stateLiveData.value as PaymentClosed).code)
+    }
+
+    @Test
+    fun aDisconnectSentWhileTheReaderConnectsRunsWhenTheConnectEnds() {
+        repository.saveReaderConnected("SIM-WISEPAD3")
+        connectionCreated()
+        val terminal = terminalService.terminalOrNull!!
+        repeat(50) { if (terminal.connectionStatus != ConnectionStatus.CONNECTING) ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }
+        assertEquals(ConnectionStatus.CONNECTING, terminal.connectionStatus)
+        // The page's emv.disconnect waits for the connect, then disconnects.
+        TerminalService.sendEmvToken(terminalService)
+        idle()
+        assertEquals(ConnectionStatus.NOT_CONNECTED, terminal.connectionStatus)
+        assertNull(terminalService.connectedReader())
     }
 
     @Test

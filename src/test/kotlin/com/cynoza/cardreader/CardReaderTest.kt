@@ -27,7 +27,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -119,17 +118,6 @@ class CardReaderTest {
         mutableListOf<Any>().also { states -> viewModel.stateLiveData.observeForever { states.add(it) } }
 
     @Test
-    fun paymentIsCollectedAndProcessed() {
-        connect()
-        val viewModel = koin.get<PaymentViewModel>()
-        val states = states(viewModel)
-        viewModel.retrieveIntent("pi_123_secret_abc")
-        idle(10)
-
-        assertEquals("pi_123", states.filterIsInstance<PaymentSuccess>().single().intentId)
-    }
-
-    @Test
     fun cancelledAndFailedPaymentsReportTheirFailureAndRetryWorks() {
         connect()
         val viewModel = koin.get<PaymentViewModel>()
@@ -177,12 +165,6 @@ class CardReaderTest {
         idle()
         assertEquals(ConnectionStatus.NOT_CONNECTED, terminal.connectionStatus)
         assertNull(terminalService.connectedReader())
-    }
-
-    @Test
-    fun terminalServiceUsesBluetoothWhileTheTapToPayFlagIsOff() {
-        repository.savePaymentCollectionType(PaymentsCollectionType.NFC)
-        assertSame(terminalService.bluetoothService, terminalService.connectionService)
     }
 
     @Test

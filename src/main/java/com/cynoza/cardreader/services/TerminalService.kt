@@ -112,7 +112,7 @@ class TerminalService(
 
     /**
      * Discovery starts on subscription, so each new subscriber restarts it. Subscribers receive
-     * only the error stream.
+     * the reader lists that it finds.
      */
     private fun discoverReadersObservable(): Observable<List<Reader>> {
         return getConnectionService().readerUpdates

@@ -114,10 +114,17 @@ class SettingsTest {
         assertEquals("Tap to Pay", binding.textPaymentType.text.toString())
         assertFalse(binding.btCardReaders.isShown)
         assertTrue(binding.btNfc.isShown)
+        koin.get<CardReaderRepository>().saveEmvToken("tok_1", "tml_loc") // the page's connectionCreated
         binding.btNfcPaymentControl.performClick()
         idle()
         assertTrue(koin.get<CardReaderRepository>().nfcEnabledState)
         assertTrue(binding.btNfcPaymentControl.isChecked)
+        // Once the attempt is over the switch can be turned off again.
+        assertTrue(binding.btNfcPaymentControl.isEnabled)
+        binding.btNfcPaymentControl.performClick()
+        idle()
+        assertFalse(koin.get<CardReaderRepository>().nfcEnabledState)
+        assertTrue(binding.btNfcPaymentControl.isEnabled)
     }
 
     @Test

@@ -1,6 +1,7 @@
 // Stand-in for the device's "AndroidKeyStore" security provider, which Robolectric's JVM lacks.
-// The app never installs it (a device has its own); only the tests register it, so that
-// ProtectedEncryptionManager can make and find its keys. Keys live in memory for the process:
+// The app never installs it (a device has its own): Robolectric, the host, installs it as each
+// run's app starts, through AndroidKeyStoreInstaller (listed in src/test/resources/META-INF/services),
+// so that ProtectedEncryptionManager can make and find its keys. Keys live in memory for the process:
 // a KeyStore of secret keys by alias, and an AES KeyGenerator that takes a KeyGenParameterSpec and
 // stores the key under the spec's alias, as the device does. No user authentication is enforced.
 package androidkeystore
@@ -13,6 +14,7 @@ import java.security.Key
 import java.security.KeyStoreSpi
 import java.security.Provider
 import java.security.SecureRandom
+import java.security.Security
 import java.security.cert.Certificate
 import java.security.spec.AlgorithmParameterSpec
 import java.util.Collections
@@ -21,6 +23,7 @@ import java.util.concurrent.ConcurrentHashMap
 import javax.crypto.KeyGeneratorSpi
 import javax.crypto.SecretKey
 import javax.crypto.spec.SecretKeySpec
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 
 class AndroidKeyStoreProvider : Provider("AndroidKeyStore", "1.0", "In-memory stand-in for the device key store") {
     init {
@@ -30,6 +33,14 @@ class AndroidKeyStoreProvider : Provider("AndroidKeyStore", "1.0", "In-memory st
 
     companion object {
         internal val keys = ConcurrentHashMap<String, SecretKey>()
+    }
+}
+
+/** Installs the provider as each run's app starts; one left by an earlier run's class loader is replaced. */
+class AndroidKeyStoreInstaller : TestEnvironmentLifecyclePlugin {
+    override fun onSetupApplicationState() {
+        Security.removeProvider("AndroidKeyStore")
+        Security.addProvider(AndroidKeyStoreProvider())
     }
 }
 

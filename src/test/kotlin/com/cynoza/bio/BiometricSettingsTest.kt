@@ -3,7 +3,6 @@ package com.cynoza.bio
 import com.cynoza.AppTestSupport
 import android.content.Context
 import android.hardware.biometrics.BiometricManager as FrameworkBiometricManager
-import androidkeystore.AndroidKeyStoreProvider
 import com.cynoza.biometric_ui.settings.BiometricSettingsActivity
 import com.cynoza.data.biometry.BiometryConfig
 import com.cynoza.data.biometry.BiometryConfigRepository
@@ -12,7 +11,6 @@ import com.cynoza.data.logindata.LoginDataRepository
 import com.cynoza.data.logindata.ProtectedCredentialsRepository
 import com.cynoza.data.model.Credential
 import com.cynoza.data.user.UserRepository
-import java.security.Security
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,9 +36,6 @@ class BiometricSettingsTest {
 
     @Before
     fun start() {
-        // The device has its own key store; the JVM has none, so the stand-in is registered here.
-        Security.removeProvider("AndroidKeyStore")
-        Security.addProvider(AndroidKeyStoreProvider())
         app = AppTestSupport()
         val biometrics = app.context.getSystemService(Context.BIOMETRIC_SERVICE) as FrameworkBiometricManager
         Shadow.extract<ShadowBiometricManager>(biometrics).setCanAuthenticate(true)

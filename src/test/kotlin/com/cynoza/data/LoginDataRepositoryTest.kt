@@ -2,7 +2,6 @@ package com.cynoza.data
 
 import android.content.Context
 import android.hardware.biometrics.BiometricManager
-import androidkeystore.AndroidKeyStoreProvider
 import androidx.test.core.app.ApplicationProvider
 import com.cynoza.AppTestSupport
 import com.cynoza.data.logindata.LoginDataRepository
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import java.security.KeyStore
-import java.security.Security
 
 @RunWith(RobolectricTestRunner::class)
 class LoginDataRepositoryTest {
@@ -58,9 +56,7 @@ class LoginDataRepositoryTest {
 
     @Test
     fun protectedCredentialsAreSavedUnderTheKeyStoreKeyReadBackThroughItsCipherAndCleared() {
-        // The device has its own key store and biometrics; here the stand-in and Robolectric's shadow.
-        Security.removeProvider("AndroidKeyStore")
-        Security.addProvider(AndroidKeyStoreProvider())
+        // The device has its own biometrics; here Robolectric's shadow.
         Shadow.extract<ShadowBiometricManager>(context.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
         val repository = koin.get<ProtectedCredentialsRepository>()
         // A passed biometric prompt hands the request's cipher back unlocked, as the app's prompt does.

@@ -253,9 +253,9 @@ class LoginJobsTest {
 
         // Opened cold from the browser's sign-in: no company is loaded yet.
         val session = server.browserSession("harbour", "alice", "Harbour2024")
-        startLogin("cynoza://web-authentication-success/harbour?token=$session")
+        val webSignIn = startLogin("cynoza://web-authentication-success/harbour?token=$session")
         val users = org.koin.core.context.GlobalContext.get().get<com.cynoza.data.user.UserRepository>()
-        waitFor("the web sign-in") { users.isUserLoggedIn(true) }
+        webSignIn.finishesWithOk()
         assertEquals("harbour", users.loggedInCompany?.shortname)
     }
 }

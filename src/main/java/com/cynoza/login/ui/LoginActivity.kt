@@ -24,6 +24,7 @@ import unnamed.CompanyLoadedState
 import unnamed.EmptyLoginState
 import unnamed.ForgotPasswordSuccessState
 import unnamed.ForgotUsernameSuccessState
+import unnamed.LoginSuccessState
 import unnamed.R.layout as LayoutIds
 import com.google.android.material.snackbar.Snackbar as RS
 import unnamed.ResourceIds
@@ -109,6 +110,11 @@ class LoginActivity : AppCompatActivity() {
         is CompanyErrorState, is EmptyLoginState -> {
           showProgressOverlay(false)
           pendingApplink = null
+        }
+        // The opening screen, where a link opened cold signs in, has no observer of its own.
+        is LoginSuccessState -> {
+          setResult(RESULT_OK)
+          finish()
         }
         else -> {}
       }

@@ -141,6 +141,11 @@ class LoginJobsTest {
         activity.passwordLogin("harbour", "bob", "Bobpass123")
         waitFor("the code screen") { activity.destination() == ResourceIds.mfaFragment }
         ShadowLooper.idleMainLooper()
+        // The code asked for on arrival is no resend; "Send a new code" is.
+        assertFalse("A new code is on its way" in activity.snackbars())
+        activity.click(ResourceIds.textSendNewCode)
+        waitFor("the resend message") { "A new code is on its way" in activity.snackbars() }
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS) // the message times out
 
         activity.type(ResourceIds.textInputLayoutOtpCode, "111111")
         activity.pressDone(ResourceIds.textInputLayoutOtpCode)

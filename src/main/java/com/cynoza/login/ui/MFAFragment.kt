@@ -76,6 +76,9 @@ class MFAFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The view model is shared, so the code request that opened this screen would otherwise
+        // still be pending here and read as a resend.
+        viewModel.errorEvent.value = null
 
         // These observers are tied to the fragment's lifecycle, not the view's, so an event can
         // arrive while there is no view. The null checks below skip the message in that case.

@@ -2,6 +2,7 @@ package com.cynoza.login
 
 import android.app.Activity
 import android.content.Intent
+import android.hardware.biometrics.BiometricManager
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
@@ -9,6 +10,9 @@ import androidx.navigation.findNavController
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.material.textfield.TextInputLayout
 import com.cynoza.AppTestSupport
+import com.cynoza.data.logindata.ProtectedCredentialsRepository
+import com.cynoza.data.logindata.ProtectedRequestStatus
+import com.cynoza.data.model.Credential
 import com.cynoza.login.ui.LoginActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,8 +24,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import unnamed.ResourceIds
+import java.security.Security
 
 /**
  * The login jobs through the real screens, against the server stand-in. Each test starts
@@ -154,6 +162,18 @@ class LoginJobsTest {
         activity.type(ResourceIds.textInputLayoutOtpCode, "246810")
         activity.pressDone(ResourceIds.textInputLayoutOtpCode)
         activity.finishesWithOk()
+    }
+
+    @Test
+    fun aBiometricKeyNoLongerUsableIsReportedOnThePasswordScreen() {
+        // alice's password is in protected storage; then the device's key store can't give its key.
+        Shadow.extract<ShadowBiometricManager>(server.context.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        server.koin.get<ProtectedCredentialsRepository>().write(Credential("alice", "Harbour2024"), "harbour",
+            { it.completion(it.cipher, ProtectedRequestStatus.SUCCESS) }) { _, _ -> }
+        Security.removeProvider("AndroidKeyStore")
+        startLogin().openCompany("harbour")
+        waitFor("the dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue("Biometrics changed" in AppTestSupport.texts(ShadowDialog.getLatestDialog().window!!.decorView))
     }
 
     @Test

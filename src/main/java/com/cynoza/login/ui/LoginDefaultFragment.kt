@@ -53,6 +53,7 @@ import unnamed.ResendSuccessEvent
 import unnamed.ResourceIds
 import unnamed.StringResources
 import unnamed.ViewUtils
+import unnamed.applySchedulers
 import unnamed.logEvent
 import unnamed.logLoginEvent
 import unnamed.logScreenView
@@ -197,7 +198,7 @@ internal class LoginDefaultFragment : Fragment() {
         }
         // The injected listener must be a BiometricListenerImpl; any other binding throws
         // ClassCastException here.
-        messageObserver = (biometricStore.value as BiometricListenerImpl).messages.subscribeBy(onNext = {
+        messageObserver = (biometricStore.value as BiometricListenerImpl).messages.applySchedulers().subscribeBy(onNext = {
             when (it) {
                 BiometricMessaging.Message.BIOMETRIC_KEY_INVALIDATED -> {
                     (biometricStore.value as BiometricListenerImpl).messages.onNext(BiometricMessaging.Message.EMPTY)

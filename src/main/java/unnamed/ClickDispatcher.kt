@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import com.cynoza.analytics.Analytics
-import com.cynoza.biometric_ui.lockscreen.BiometricLockActivity
 import com.cynoza.checkin.ui.CheckInActivity
 import com.cynoza.checkin.ui.availabilities.AvailabilitiesItemViewHolder
 import com.cynoza.checkin.ui.checkin.CheckInActionViewHolder
@@ -31,10 +30,6 @@ import java.util.SortedSet
 class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (kind) {
-        2 -> {
-            (target as BiometricLockActivity).showError(false)
-            (target as BiometricLockActivity).authenticate()
-        }
         5 -> {
             (target as CheckInActivity).onBackPressed()
         }

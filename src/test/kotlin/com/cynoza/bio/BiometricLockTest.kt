@@ -3,6 +3,7 @@ package com.cynoza.bio
 import com.cynoza.AppTestSupport
 import android.content.Context
 import android.hardware.biometrics.BiometricManager as FrameworkBiometricManager
+import android.hardware.biometrics.BiometricPrompt
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.cynoza.biometric_ui.lockscreen.BiometricLockActivity
@@ -87,6 +88,18 @@ class BiometricLockTest {
         assertFalse(users.isUserLoggedIn(true))
         assertEquals("com.cynoza.login.ui.LoginActivity", shadowOf(again).nextStartedActivity.component!!.className)
         assertTrue(app.serverLog.toString(), app.serverLog.contains("/api/v1/logout/"))
+    }
+
+    @Test
+    fun aCancelledPromptShowsTheErrorAndUnlockAsksAgain() {
+        val lock = Robolectric.buildActivity(BiometricLockActivity::class.java).setup().get()
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "Cancelled")
+        ShadowLooper.idleMainLooper()
+        assertTrue("Please try again." in AppTestSupport.texts(lock.window.decorView))
+        lock.findViewById<android.view.View>(com.cynoza.R.id.buttonUnlock)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse("Please try again." in AppTestSupport.texts(lock.window.decorView))
+        assertNotNull(ShadowBiometricPrompt.getCurrentPrompt())
     }
 
     @Test

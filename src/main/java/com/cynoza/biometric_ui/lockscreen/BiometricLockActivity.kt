@@ -2,6 +2,7 @@ package com.cynoza.biometric_ui.lockscreen
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.Button
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
@@ -9,6 +10,7 @@ import com.cynoza.analytics.Analytics
 import com.cynoza.biometric_ui.extensions.showBiometricPrompt
 import com.cynoza.data.logindata.ProtectedRequestStatus
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import unnamed.BiometricLockClickDispatcher
 import com.cynoza.R
 import unnamed.StringResources
 import unnamed.UserViewModel
@@ -27,7 +29,7 @@ class BiometricLockActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_biometric_lock)
-        findViewById<Button>(R.id.buttonUnlock)!!.setOnClickListener { showPrompt() }
+        findViewById<Button>(R.id.buttonUnlock)!!.setOnClickListener(BiometricLockClickDispatcher(this, 2))
         findViewById<Button>(R.id.buttonLogout)!!.setOnClickListener(LogoutClickListener(this))
         // Back leaves the app rather than the lock.
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
@@ -42,10 +44,15 @@ class BiometricLockActivity : AppCompatActivity() {
             )
             finish()
         }
-        showPrompt()
+        authenticate()
     }
 
-    private fun showPrompt() {
+    /** Shows or hides the lock screen's error, which tells that the prompt ended without unlocking. */
+    fun showError(show: Boolean) {
+        findViewById<View>(R.id.errorView)!!.visibility = if (show) View.VISIBLE else View.GONE
+    }
+
+    fun authenticate() {
         if (cancelPrompt != null) return
         cancelPrompt = showBiometricPrompt(
             this,
@@ -58,6 +65,8 @@ class BiometricLockActivity : AppCompatActivity() {
             if (status == ProtectedRequestStatus.SUCCESS) {
                 logEvent(Analytics.Event.BIOMETRY_AUTHORISED)
                 finish()
+            } else {
+                showError(true)
             }
         }
     }

@@ -2,6 +2,7 @@ package com.cynoza.login
 
 import android.app.Activity
 import android.content.Intent
+import android.hardware.biometrics.BiometricManager
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
@@ -9,6 +10,9 @@ import androidx.navigation.findNavController
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.material.textfield.TextInputLayout
 import com.cynoza.AppTestSupport
+import com.cynoza.data.logindata.ProtectedCredentialsRepository
+import com.cynoza.data.logindata.ProtectedRequestStatus
+import com.cynoza.data.model.Credential
 import com.cynoza.login.ui.LoginActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,8 +24,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import unnamed.ResourceIds
+import java.security.Security
 
 /**
  * The login jobs through the real screens, against the server stand-in. Each test starts
@@ -141,6 +149,11 @@ class LoginJobsTest {
         activity.passwordLogin("harbour", "bob", "Bobpass123")
         waitFor("the code screen") { activity.destination() == ResourceIds.mfaFragment }
         ShadowLooper.idleMainLooper()
+        // The code asked for on arrival is no resend; "Send a new code" is.
+        assertFalse("A new code is on its way" in activity.snackbars())
+        activity.click(ResourceIds.textSendNewCode)
+        waitFor("the resend message") { "A new code is on its way" in activity.snackbars() }
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS) // the message times out
 
         activity.type(ResourceIds.textInputLayoutOtpCode, "111111")
         activity.pressDone(ResourceIds.textInputLayoutOtpCode)
@@ -149,6 +162,18 @@ class LoginJobsTest {
         activity.type(ResourceIds.textInputLayoutOtpCode, "246810")
         activity.pressDone(ResourceIds.textInputLayoutOtpCode)
         activity.finishesWithOk()
+    }
+
+    @Test
+    fun aBiometricKeyNoLongerUsableIsReportedOnThePasswordScreen() {
+        // alice's password is in protected storage; then the device's key store can't give its key.
+        Shadow.extract<ShadowBiometricManager>(server.context.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        server.koin.get<ProtectedCredentialsRepository>().write(Credential("alice", "Harbour2024"), "harbour",
+            { it.completion(it.cipher, ProtectedRequestStatus.SUCCESS) }) { _, _ -> }
+        Security.removeProvider("AndroidKeyStore")
+        startLogin().openCompany("harbour")
+        waitFor("the dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue("Biometrics changed" in AppTestSupport.texts(ShadowDialog.getLatestDialog().window!!.decorView))
     }
 
     @Test
@@ -253,9 +278,9 @@ class LoginJobsTest {
 
         // Opened cold from the browser's sign-in: no company is loaded yet.
         val session = server.browserSession("harbour", "alice", "Harbour2024")
-        startLogin("cynoza://web-authentication-success/harbour?token=$session")
+        val webSignIn = startLogin("cynoza://web-authentication-success/harbour?token=$session")
         val users = org.koin.core.context.GlobalContext.get().get<com.cynoza.data.user.UserRepository>()
-        waitFor("the web sign-in") { users.isUserLoggedIn(true) }
+        webSignIn.finishesWithOk()
         assertEquals("harbour", users.loggedInCompany?.shortname)
     }
 }

@@ -7,11 +7,11 @@ import android.hardware.biometrics.BiometricPrompt
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.cynoza.biometric_ui.lockscreen.BiometricLockActivity
-import com.cynoza.biometric_ui.presenter.BiometricLockBinding
 import com.cynoza.data.biometry.BiometryConfig
 import com.cynoza.data.biometry.BiometryConfigRepository
 import com.cynoza.data.biometry.BiometryInterval
 import com.cynoza.data.user.UserRepository
+import com.cynoza.webview.ui.WebContainerActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,8 +46,8 @@ class BiometricLockTest {
         Shadow.extract<ShadowBiometricManager>(biometrics).setCanAuthenticate(true)
         users = app.logIn()
         observer = app.koin.get()
-        host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        BiometricLockBinding.subscribe(observer, host)
+        // The app's main screen, which the lock observer attaches to the lock's events as it is created.
+        host = Robolectric.buildActivity(WebContainerActivity::class.java).setup().get()
     }
 
     @After

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.hardware.biometrics.BiometricManager
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.navigation.findNavController
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
@@ -26,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import unnamed.ResourceIds
@@ -174,6 +176,31 @@ class LoginJobsTest {
         startLogin().openCompany("harbour")
         waitFor("the dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertTrue("Biometrics changed" in AppTestSupport.texts(ShadowDialog.getLatestDialog().window!!.decorView))
+    }
+
+    @Test
+    fun biometricLoginSavesThePasswordBehindThePromptAndTheNextLoginFillsItIn() {
+        Shadow.extract<ShadowBiometricManager>(server.context.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        val first = startLogin()
+        first.openCompany("harbour")
+        waitFor("the password screen") { first.destination() == ResourceIds.loginDefaultFragment }
+        ShadowLooper.idleMainLooper()
+        first.type(ResourceIds.textInputLayoutUsername, "alice")
+        first.type(ResourceIds.textInputLayoutPassword, "Harbour2024")
+        first.findViewById<CheckBox>(ResourceIds.switchAutoFill)!!.isChecked = true
+        first.findViewById<CheckBox>(ResourceIds.switchBiometric)!!.isChecked = true
+        first.pressDone(ResourceIds.textInputLayoutPassword)
+        waitFor("the prompt to save the password") { ShadowBiometricPrompt.getCurrentPrompt() != null }
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        first.finishesWithOk()
+        assertTrue(server.koin.get<ProtectedCredentialsRepository>().exists("harbour"))
+
+        val second = startLogin()
+        second.openCompany("harbour")
+        waitFor("the prompt to fill in the password") { ShadowBiometricPrompt.getCurrentPrompt() != null }
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        waitFor("the password") { second.field(ResourceIds.textInputLayoutPassword).editText!!.text.toString() == "Harbour2024" }
+        second.finishesWithOk()
     }
 
     @Test

@@ -39,7 +39,8 @@ fun showBiometricCipherPrompt(
 
 /**
  * A prompt handler for the protected credentials of the login screens; logs [passedEvent] or
- * [cancelledEvent] when one is given.
+ * [cancelledEvent] when one is given. The repositories ask from the IO thread that their request
+ * runs on, and the prompt is shown on the main thread.
  */
 fun createBiometricHelper(
     fragment: Fragment,
@@ -47,16 +48,18 @@ fun createBiometricHelper(
     cancelledEvent: Analytics.Event?
 ): (ProtectedRepositoryRequest) -> Unit = { request ->
     val activity = fragment.requireActivity()
-    showBiometricCipherPrompt(
-        activity,
-        activity.getString(StringResources.biometric_prompt_title),
-        activity.getString(StringResources.biometric_prompt_subtitle),
-        activity.getString(StringResources.biometry_lock_prompt_body),
-        activity.getString(StringResources.cancel),
-        request.cipher
-    ) { cipher, status ->
-        (if (status == ProtectedRequestStatus.SUCCESS) passedEvent else cancelledEvent)?.let { fragment.logEvent(it) }
-        request.completion(cipher, status)
+    activity.runOnUiThread {
+        showBiometricCipherPrompt(
+            activity,
+            activity.getString(StringResources.biometric_prompt_title),
+            activity.getString(StringResources.biometric_prompt_subtitle),
+            activity.getString(StringResources.biometry_lock_prompt_body),
+            activity.getString(StringResources.cancel),
+            request.cipher
+        ) { cipher, status ->
+            (if (status == ProtectedRequestStatus.SUCCESS) passedEvent else cancelledEvent)?.let { fragment.logEvent(it) }
+            request.completion(cipher, status)
+        }
     }
 }
 

@@ -1,6 +1,7 @@
 package com.cynoza
 
 import android.app.Application
+import android.hardware.biometrics.BiometricManager
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
@@ -25,6 +26,8 @@ import org.koin.core.Koin
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
 import unnamed.BiometricLockObserver
 
 /**
@@ -147,6 +150,11 @@ class AppTestSupport {
             Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
                 .apply { isAccessible = true }.set(null, null)
         }
+
+        /** The device's biometrics are set up (Robolectric's shadow), as the app's biometric checks ask. */
+        fun allowBiometrics() = Shadow.extract<ShadowBiometricManager>(
+            ApplicationProvider.getApplicationContext<Application>().getSystemService(BiometricManager::class.java)
+        ).setCanAuthenticate(true)
 
         /** Every text shown under view, in order. */
         fun texts(view: View): List<String> = when (view) {

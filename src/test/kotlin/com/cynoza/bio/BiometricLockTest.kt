@@ -1,8 +1,6 @@
 package com.cynoza.bio
 
 import com.cynoza.AppTestSupport
-import android.content.Context
-import android.hardware.biometrics.BiometricManager as FrameworkBiometricManager
 import android.hardware.biometrics.BiometricPrompt
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -24,8 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowLooper
 import unnamed.BiometricLockObserver
@@ -42,8 +38,7 @@ class BiometricLockTest {
     @Before
     fun start() {
         app = AppTestSupport()
-        val biometrics = app.context.getSystemService(Context.BIOMETRIC_SERVICE) as FrameworkBiometricManager
-        Shadow.extract<ShadowBiometricManager>(biometrics).setCanAuthenticate(true)
+        AppTestSupport.allowBiometrics()
         users = app.logIn()
         observer = app.koin.get()
         // The app's main screen, which the lock observer attaches to the lock's events as it is created.

@@ -1,8 +1,6 @@
 package com.cynoza.bio
 
 import com.cynoza.AppTestSupport
-import android.content.Context
-import android.hardware.biometrics.BiometricManager as FrameworkBiometricManager
 import com.cynoza.biometric_ui.settings.BiometricSettingsActivity
 import com.cynoza.data.biometry.BiometryConfig
 import com.cynoza.data.biometry.BiometryConfigRepository
@@ -21,8 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowLooper
 import unnamed.ActivityBiometrySettingsBinding
@@ -37,8 +33,7 @@ class BiometricSettingsTest {
     @Before
     fun start() {
         app = AppTestSupport()
-        val biometrics = app.context.getSystemService(Context.BIOMETRIC_SERVICE) as FrameworkBiometricManager
-        Shadow.extract<ShadowBiometricManager>(biometrics).setCanAuthenticate(true)
+        AppTestSupport.allowBiometrics()
         users = app.logIn()
         configs = app.koin.get()
     }

@@ -1,7 +1,6 @@
 package com.cynoza.data
 
 import android.content.Context
-import android.hardware.biometrics.BiometricManager
 import androidx.test.core.app.ApplicationProvider
 import com.cynoza.AppTestSupport
 import com.cynoza.data.logindata.LoginDataRepository
@@ -22,8 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowBiometricManager
 import java.security.KeyStore
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,8 +53,7 @@ class LoginDataRepositoryTest {
 
     @Test
     fun protectedCredentialsAreSavedUnderTheKeyStoreKeyReadBackThroughItsCipherAndCleared() {
-        // The device has its own biometrics; here Robolectric's shadow.
-        Shadow.extract<ShadowBiometricManager>(context.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        AppTestSupport.allowBiometrics()
         val repository = koin.get<ProtectedCredentialsRepository>()
         // A passed biometric prompt hands the request's cipher back unlocked, as the app's prompt does.
         val prompt = { request: ProtectedRepositoryRequest -> request.completion(request.cipher, ProtectedRequestStatus.SUCCESS) }

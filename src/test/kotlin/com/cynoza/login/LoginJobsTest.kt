@@ -2,7 +2,6 @@ package com.cynoza.login
 
 import android.app.Activity
 import android.content.Intent
-import android.hardware.biometrics.BiometricManager
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
@@ -25,8 +24,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
-import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -84,12 +81,14 @@ class LoginJobsTest {
         ShadowLooper.idleMainLooper()
     }
 
-    private fun Activity.passwordLogin(shortname: String, username: String, password: String) {
+    /** Signs in on the password screen, with the [checked] switches (auto-fill, biometric) on. */
+    private fun Activity.passwordLogin(shortname: String, username: String, password: String, vararg checked: Int) {
         openCompany(shortname)
         waitFor("the password screen") { destination() == ResourceIds.loginDefaultFragment }
         ShadowLooper.idleMainLooper()
         type(ResourceIds.textInputLayoutUsername, username)
         type(ResourceIds.textInputLayoutPassword, password)
+        checked.forEach { findViewById<CheckBox>(it)!!.isChecked = true }
         pressDone(ResourceIds.textInputLayoutPassword)
     }
 
@@ -129,17 +128,11 @@ class LoginJobsTest {
     @Test
     fun passwordLoginWithRememberMeReturnsOk() {
         val activity = startLogin()
-        activity.openCompany("harbour")
-        waitFor("the password screen") { activity.destination() == ResourceIds.loginDefaultFragment }
-        ShadowLooper.idleMainLooper()
-
-        activity.type(ResourceIds.textInputLayoutUsername, "alice")
-        activity.type(ResourceIds.textInputLayoutPassword, "wrong-pass1")
-        activity.pressDone(ResourceIds.textInputLayoutPassword)
+        activity.passwordLogin("harbour", "alice", "wrong-pass1")
         waitFor("the wrong-password error") { activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) != null }
 
         activity.type(ResourceIds.textInputLayoutPassword, "Harbour2024")
-        activity.findViewById<android.widget.CheckBox>(ResourceIds.switchAutoFill)!!.isChecked = true
+        activity.findViewById<CheckBox>(ResourceIds.switchAutoFill)!!.isChecked = true
         activity.pressDone(ResourceIds.textInputLayoutPassword)
         waitFor("the login to finish") { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
@@ -169,7 +162,7 @@ class LoginJobsTest {
     @Test
     fun aBiometricKeyNoLongerUsableIsReportedOnThePasswordScreen() {
         // alice's password is in protected storage; then the device's key store can't give its key.
-        Shadow.extract<ShadowBiometricManager>(server.context.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        AppTestSupport.allowBiometrics()
         server.koin.get<ProtectedCredentialsRepository>().write(Credential("alice", "Harbour2024"), "harbour",
             { it.completion(it.cipher, ProtectedRequestStatus.SUCCESS) }) { _, _ -> }
         Security.removeProvider("AndroidKeyStore")
@@ -180,16 +173,9 @@ class LoginJobsTest {
 
     @Test
     fun biometricLoginSavesThePasswordBehindThePromptAndTheNextLoginFillsItIn() {
-        Shadow.extract<ShadowBiometricManager>(server.context.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        AppTestSupport.allowBiometrics()
         val first = startLogin()
-        first.openCompany("harbour")
-        waitFor("the password screen") { first.destination() == ResourceIds.loginDefaultFragment }
-        ShadowLooper.idleMainLooper()
-        first.type(ResourceIds.textInputLayoutUsername, "alice")
-        first.type(ResourceIds.textInputLayoutPassword, "Harbour2024")
-        first.findViewById<CheckBox>(ResourceIds.switchAutoFill)!!.isChecked = true
-        first.findViewById<CheckBox>(ResourceIds.switchBiometric)!!.isChecked = true
-        first.pressDone(ResourceIds.textInputLayoutPassword)
+        first.passwordLogin("harbour", "alice", "Harbour2024", ResourceIds.switchAutoFill, ResourceIds.switchBiometric)
         waitFor("the prompt to save the password") { ShadowBiometricPrompt.getCurrentPrompt() != null }
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         first.finishesWithOk()

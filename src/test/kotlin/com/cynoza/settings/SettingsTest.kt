@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.hardware.biometrics.BiometricManager
 import android.location.LocationManager
 import android.nfc.NfcAdapter
 import android.os.Looper
@@ -33,8 +32,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNfcAdapter
 import android.widget.LinearLayout
@@ -52,7 +49,7 @@ class SettingsTest {
     @Before
     fun start() {
         server = AppTestSupport()
-        Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        AppTestSupport.allowBiometrics()
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         server.logIn()
         server.openCompanyPage()
@@ -72,6 +69,12 @@ class SettingsTest {
     private fun next(activity: android.app.Activity) = shadowOf(activity).nextStartedActivity
 
     private fun dialog() = ShadowDialog.getLatestDialog()
+
+    /** Turns the device's location off; returns its manager's shadow to turn it on again. */
+    private fun locationOff() = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).apply {
+        setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
+    }
 
     private fun confirm() = when (val shown = dialog()) {
         is AlertDialog -> shown.getButton(DialogInterface.BUTTON_POSITIVE)
@@ -208,9 +211,7 @@ class SettingsTest {
     fun theNfcSwitchAsksForLocationAndNfcFirst() {
         koin.get<CardReaderRepository>().savePaymentCollectionType(PaymentsCollectionType.NFC)
         val screen = settings()
-        val locations = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
-        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
+        val locations = locationOff()
         screen.binding.btNfcPaymentControl.performClick()
         idle()
         assertFalse(screen.binding.btNfcPaymentControl.isChecked)
@@ -230,9 +231,7 @@ class SettingsTest {
     @Test
     fun withLocationOffTheReaderRowAsksForItAndGoesOnOnlyWhenTurnedOn() {
         val screen = settings()
-        val locations = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
-        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
+        val locations = locationOff()
         screen.binding.btCardReaders.performClick()
         idle()
         val asked = shadowOf(screen).nextStartedActivityForResult

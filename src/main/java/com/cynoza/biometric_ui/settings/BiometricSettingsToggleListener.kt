@@ -40,6 +40,7 @@ class BiometricSettingsToggleListener(val activity: BiometricSettingsActivity) :
                                 } else {
                                     viewModel.toggleBiometry(shortname, null)
                                 }
+                                viewModel.reportBiometryState(shortname)
                             })
                         } else {
                             // Enabling moves the plain credentials into protected storage.
@@ -69,16 +70,15 @@ class BiometricSettingsToggleListener(val activity: BiometricSettingsActivity) :
                                         // null.
                                         viewModel.toggleBiometry(shortname, null)
                                     }
+                                    viewModel.reportBiometryState(shortname)
                                 }
                             } else {
                                 // With no saved credentials there is nothing to protect, so the
                                 // state becomes null.
                                 viewModel.toggleBiometry(shortname, null)
+                                viewModel.reportBiometryState(shortname)
                             }
                         }
-                        // This runs for every enabling branch, independently of the callbacks
-                        // above.
-                        viewModel.reportBiometryState(shortname)
                     } else if (confirmationPolicy.isConfirmationRequired()) {
                         events.setValue(BiometricPromptRequest { confirmed: Boolean ->
                             if (confirmed) {

@@ -80,7 +80,7 @@ internal class BocaBluetoothSystem(
                         ?.observeOn(AndroidSchedulers.mainThread())
                         ?.subscribeOn(Schedulers.io())
                         ?.subscribeBy(
-                            onError = BocaBluetoothErrorLogger,
+                            onError = { BocaBluetoothErrorLogger(it); close() },
                             onComplete = { close() },
                             onNext = { BocaBluetoothResponseParser(this)(it as ByteArray) }
                         )
@@ -95,7 +95,8 @@ internal class BocaBluetoothSystem(
                     }
                 } ?: connectionStatuses.onNext(BocaResponseData.ConnectionFailed)
             } catch (e: IOException) {
-                // Cleared so that close() skips a socket that never connected.
+                // Closed and cleared so that close() skips a socket that never connected.
+                runCatching { socket?.close() }
                 socket = null
                 connectionStatuses.onNext(BocaResponseData.ConnectionFailed)
                 e.printStackTrace()

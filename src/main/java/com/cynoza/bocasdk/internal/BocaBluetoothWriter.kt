@@ -4,7 +4,6 @@ import android.bluetooth.BluetoothSocket
 import io.reactivex.rxkotlin.subscribeBy
 import java.io.IOException
 import java.io.OutputStream
-import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 
@@ -28,8 +27,14 @@ class BocaBluetoothWriter(socket: BluetoothSocket) {
 
         // Bytes pushed into the subject are written to the socket's output stream.
         outgoing
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
-                .subscribeBy(onNext = { bytes -> outputStream?.write(bytes) })
+                .subscribeBy(onNext = { bytes ->
+                    try {
+                        outputStream?.write(bytes)
+                    } catch (e: IOException) {
+                        e.printStackTrace()
+                    }
+                })
     }
 }

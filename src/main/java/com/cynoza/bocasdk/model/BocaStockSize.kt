@@ -13,5 +13,5 @@ enum class BocaStockSize(private val width: Double, private val length: Double) 
     }
 
     /** The stock's length in dots at the given resolution. */
-    fun dots(resolution: BocaResolution): Int = (width * resolution.value).toInt()
+    fun dots(resolution: BocaResolution): Int = (length * resolution.value).toInt()
 }

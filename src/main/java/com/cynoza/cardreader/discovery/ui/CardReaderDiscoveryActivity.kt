@@ -231,12 +231,10 @@ class CardReaderDiscoveryActivity : AppCompatActivity(), LifecycleAwareActivity 
             }
         }
 
-        // Observers are attached only when checkPermissions returned true, that is, every
-        // permission was granted and Bluetooth was on at creation. On the other paths the screen
-        // shows no view model updates from this call.
-        if (checkPermissions()) {
-            observeViewModelUpdates()
-        }
+        // Observers are attached before the permission check, so view model updates reach the
+        // screen whether discovery starts now or after permissions are granted later.
+        observeViewModelUpdates()
+        checkPermissions()
     }
 
     override fun onResume() {

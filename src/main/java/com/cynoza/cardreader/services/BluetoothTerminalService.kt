@@ -149,7 +149,7 @@ class BluetoothTerminalService(
                 // This disposal fires after 45 seconds whether or not a reader connected, and it
                 // also triggers AutoConnectTask.
                 autoConnectDisposable.dispose()
-                readerSubscription = null
+                if (readerSubscription === autoConnectDisposable) readerSubscription = null
             }
     }
 

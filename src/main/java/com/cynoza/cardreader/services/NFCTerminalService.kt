@@ -221,6 +221,9 @@ class NFCTerminalService(
                 override fun onFailure(e: TerminalException) {
                     connectedReader = null
                     cardReaderState = CardReaderState.NOT_CONNECTED
+                    analytics.logEvent(Event.NFC_TERMINAL_CONNECTION_FAILURE, null)
+                    stateSubject.onNext(ConnectionFailedEvent(e))
+                    errorSubject.onNext(ReaderNotConnected())
                     onConnectionStatusCallback?.complete()
                 }
             }
@@ -317,6 +320,8 @@ class NFCTerminalService(
             return
         }
         connectingToAnyAvailableReader = false
+        connectAnyReaderTimeout?.dispose()
+        connectAnyReaderDisposable?.dispose()
         val connectDisposable = readerUpdates
             .observeOn(AppSchedulers.mainThread())
             .map(ReaderSelector())
@@ -337,7 +342,7 @@ class NFCTerminalService(
     }
 
     fun cancelConnectionSubscriptions() {
-        // Can be called repeatedly; both fields always end up null.
+        // Can be called repeatedly; all fields always end up null.
         if (autoConnectTimeout != null && autoConnectTimeout?.isDisposed == false) {
             autoConnectTimeout?.dispose()
         }
@@ -346,6 +351,10 @@ class NFCTerminalService(
             readerSubscription?.dispose()
         }
         readerSubscription = null
+        connectAnyReaderTimeout?.dispose()
+        connectAnyReaderTimeout = null
+        connectAnyReaderDisposable?.dispose()
+        connectAnyReaderDisposable = null
     }
 
     override fun clearSubscription() { cancelConnectionSubscriptions() }

@@ -55,6 +55,8 @@ class CardReaderActivity : AppCompatActivity() {
 		(getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter 
 	}
 
+	private var awaitingBluetooth = false
+
 	@JvmField
 	var fragment: CardReaderFragment? = null
 	val readerAdapter by lazy { ReaderListAdapter(this) }
@@ -106,6 +108,7 @@ class CardReaderActivity : AppCompatActivity() {
 
 		// check if bluetooth is enabled; if not, have the user enable it; return
 		if (!bluetoothAdapter.isEnabled) {
+			awaitingBluetooth = true
 			Extensions.showSettingsDialog(
 				this,
 				R.string.enable_bluetooth,
@@ -163,6 +166,10 @@ class CardReaderActivity : AppCompatActivity() {
 	override fun onResume() {
 		super.onResume()
 		Extensions.trackScreen(this, Analytics.Screen.EMV_DISCOVERY)
+		if (awaitingBluetooth && bluetoothAdapter.isEnabled) {
+			awaitingBluetooth = false
+			if (ensureBluetoothReady()) observeViewModel()
+		}
 	}
 
 	@Deprecated("Deprecated in Java")

@@ -148,7 +148,7 @@ class CheckInActivity : AppCompatActivity(), LifecycleAwareActivity {
     enableEdgeToEdge()
     super.onCreate(savedInstanceState)
     // This is the baseline that onConfigurationChanged diffs against.
-    oldConfig = resources.configuration
+    oldConfig = Configuration(resources.configuration)
     binding = ActivityCheckinBinding.inflate(layoutInflater)
     setContentView(binding.root)
 
@@ -241,7 +241,7 @@ class CheckInActivity : AppCompatActivity(), LifecycleAwareActivity {
     // Both diffs are taken against the previous snapshot before it is replaced.
     val keyboardConfigChanged = (newConfig.diff(oldConfig) and ActivityInfo.CONFIG_KEYBOARD) != 0
     val orientationChanged = (newConfig.diff(oldConfig) and ActivityInfo.CONFIG_ORIENTATION) != 0
-    oldConfig = resources.configuration
+    oldConfig = Configuration(newConfig)
     if (keyboardConfigChanged) {
       // A change in the keyboard config means a keyboard-type scanner was connected or
       // disconnected.

@@ -280,8 +280,8 @@ class CheckInFragment : Fragment(), QrScannerCallback {
 	private fun setupFragments() {
 		// QR Camera
 		if (isAdded) {
-			val fragmentTransaction = parentFragmentManager.beginTransaction()
-			fragmentTransaction.add(R.id.cameraView, qrCodeScannerFragment, "qrCode")
+			val fragmentTransaction = childFragmentManager.beginTransaction()
+			fragmentTransaction.replace(R.id.cameraView, qrCodeScannerFragment, "qrCode")
 			fragmentTransaction.commit()
 		}
 	}
@@ -344,7 +344,7 @@ class CheckInFragment : Fragment(), QrScannerCallback {
 	override fun onDestroyView() {
 		super.onDestroyView()
 		if (isAdded) {
-			val fragmentTransaction = parentFragmentManager.beginTransaction()
+			val fragmentTransaction = childFragmentManager.beginTransaction()
 			fragmentTransaction.remove(qrCodeScannerFragment)
 			// onDestroyView can run after the state is saved, where commit() would throw
 			// IllegalStateException.

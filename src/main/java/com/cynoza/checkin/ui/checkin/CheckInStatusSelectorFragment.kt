@@ -104,7 +104,7 @@ class CheckInStatusSelectorFragment : BottomSheetDialogFragment() {
         Observer<List<CheckInStatus>> {
           // The first section holds the placeholder entry for customers not yet checked in
           val section = Section(
-              getString(getStatusLabelRes(CheckInStatusType.CHECKED_OUT)),
+              "",
               listOf(CheckInStatus("", name = getString(StringResources.not_yet_checked_in)))
           )
           // Throws if the live data emits null. groupBy keeps types in the order they first

@@ -23,7 +23,7 @@ fun buildLabel(
 ): SpannableStringBuilder {
     val buildLabel = SpannableStringBuilder()
     buildLabel.append(
-        title, TypefaceSpan("sans-serif-medium"),
+        title.orEmpty(), TypefaceSpan("sans-serif-medium"),
         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
     )
 

@@ -67,11 +67,13 @@ class DateDialog : DialogFragment() {
                     }
                 }
 
-                // Saving completes only if the interceptor calls back. The dialog is dismissed
+                // Saving completes only if the interceptor allows it. The dialog is dismissed
                 // before the result is delivered.
-                onAnyDateSetInterceptor.invoke(selectedDate == null) {
-                    dismiss()
-                    this@DateDialog.onDateSelected?.invoke(selectedDate)
+                onAnyDateSetInterceptor.invoke(selectedDate == null) { isAllowed ->
+                    if (isAllowed) {
+                        dismiss()
+                        this@DateDialog.onDateSelected?.invoke(selectedDate)
+                    }
                 }
             }
         }

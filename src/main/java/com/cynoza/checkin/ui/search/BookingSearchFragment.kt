@@ -127,6 +127,7 @@ class BookingSearchFragment : BottomSheetDialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        searchJob?.cancel()
         // Clears results so the next opening starts with an empty list and no stale error.
         viewModel.run {
             searchObserver?.dispose()

@@ -106,6 +106,8 @@ class CheckInViewModel(
         environmentManager.getCurrentEnvironment().getOfflineModeHelpURL()
 
     private val disposables = CompositeDisposable()
+    private val statusDisposables = CompositeDisposable()
+    private val deviceStatusObserver = DeviceStatusObserver()
 
     internal var searchObserver: Disposable? = null
 
@@ -249,6 +251,7 @@ class CheckInViewModel(
         checkInRepository.fetchCheckInStatuses()
 
         // Observe booking download and sync status
+        statusDisposables.clear()
         checkInRepository.getBookingDownloadStatus()
             .subscribeBy(
                 onError = { },
@@ -261,7 +264,7 @@ class CheckInViewModel(
                         else -> offlineState.value
                     })
                 }
-            ).addTo(disposables)
+            ).addTo(statusDisposables)
         checkInRepository.bookingSyncStatus
             .subscribeBy(
                 onError = { },
@@ -269,13 +272,14 @@ class CheckInViewModel(
                     events.postValue(status)
                     uiState.postValue(uiState.value?.copy(syncing = status == BookingSyncStateSource.BookingSyncStatus.IN_PROGRESS))
                 }
-            ).addTo(disposables)
+            ).addTo(statusDisposables)
 
         // Observed against the owner, so the observer is removed with the lifecycle.
         if (checkInRepository.isDeviceSpecificCheckInStateAllowed()) {
+            checkInStatusesLiveData.removeObserver(deviceStatusObserver)
             checkInStatusesLiveData.observe(
                 owner,
-                DeviceStatusObserver()
+                deviceStatusObserver
             )
         }
     }
@@ -296,6 +300,7 @@ class CheckInViewModel(
         // Cancels pending fetches, check-ins and searches, so none of their callbacks arrive after
         // clearing.
         disposables.dispose()
+        statusDisposables.dispose()
     }
 
     fun setSelectedDate(date: Calendar?, selectionDone: Boolean) {
@@ -469,12 +474,12 @@ class CheckInViewModel(
     fun toggleOfflineMode(isEnabled: Boolean) {
         checkInRepository.updateSettings(isOfflineEnabled = isEnabled)
         events.postValue(OfflineModeChangedEvent())
-        // A state object is posted only when enabled with no download pending. Otherwise null is
-        // posted, which makes isOfflineMode false.
+        // A state object is set only when enabled with no download pending. Otherwise null is
+        // set, which makes isOfflineMode false.
         if (isEnabled && !checkInSettings.shouldDownloadBookings) {
-            offlineState.postValue(OfflineModeState())
+            offlineState.value = OfflineModeState()
         } else {
-            offlineState.postValue(null)
+            offlineState.value = null
         }
         // Must run after offlineState is set, because isOfflineMode reads it.
         uiState.value = uiState.value?.copy(offline = isOfflineMode)

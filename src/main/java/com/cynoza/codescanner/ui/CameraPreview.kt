@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
 import android.view.SurfaceView
+import android.view.View
 import android.view.ViewGroup
 
 /**
@@ -42,5 +43,5 @@ internal class CameraPreview @JvmOverloads constructor(
      * The height stays fixed at 200dp, the same bar height onLayout centres the surface in.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) =
-        setMeasuredDimension(widthMeasureSpec, dpToPx(200))
+        setMeasuredDimension(View.resolveSize(resources.displayMetrics.widthPixels, widthMeasureSpec), dpToPx(200))
 }

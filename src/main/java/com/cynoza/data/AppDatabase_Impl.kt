@@ -452,9 +452,9 @@ public class AppDatabase_Impl : AppDatabase() {
     } finally {
       super.endTransaction()
       _db.query("PRAGMA wal_checkpoint(FULL)").close()
-      // VACUUM cannot run inside a transaction. Here it only runs when write-ahead logging is off,
-      // so the checkpoint above handles the WAL case instead.
-      if (!_db.isWriteAheadLoggingEnabled) {
+      // VACUUM cannot run inside a transaction. Here it only runs when write-ahead logging is off
+      // and no enclosing transaction is open, so the checkpoint above handles the WAL case instead.
+      if (!_db.isWriteAheadLoggingEnabled && !_db.inTransaction()) {
         _db.execSQL("VACUUM")
       }
     }

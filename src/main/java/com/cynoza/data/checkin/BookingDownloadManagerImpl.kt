@@ -49,6 +49,7 @@ class BookingDownloadManagerImpl(
     private val checkInSettingsManager: CheckInSettingsManager,
     private val databaseProvider: () -> AppDatabase
 ) : BookingDownloadManager {
+    @Synchronized
     private fun fetchBookings(settings: CheckInSettings) {
         val (availabilityPks, totalBookingCount) = getAvailabilitiesMetadataForDate(settings.selectedDate)
         // Refetch when the cached availability list differs from the current one or no download is
@@ -71,8 +72,8 @@ class BookingDownloadManagerImpl(
                 .subscribeBy (
                     onSuccess = { response ->
                         if (response is FHResponse.Success) {
-                            // When data is null, nothing is saved and neither the status nor the
-                            // settings change here.
+                            // When data is null, nothing is saved and only the status is updated
+                            // here.
                             response.data?.apply {
                                 // Update saved booking statuses to reflect updates from booking endpoint
                                 this.forEach { b -> updateCheckInAction(b) }
@@ -85,7 +86,10 @@ class BookingDownloadManagerImpl(
 
                                 // Mark the booking cache as valid and stop further downloads
                                 checkInSettingsManager.updateSettings(isBookingCacheValid = true, shouldDownloadBookings = false)
-                            }
+                            } ?: bookingDownloadStatusSubject.onNext(
+                                if (checkInSettingsManager.checkInSettingsFlow.value.isBookingCacheValid) BookingDownloadStatus.SUCCESS
+                                else BookingDownloadStatus.ERROR
+                            )
 
                         } else {
                             // If booking data is already cached, we assume we can use the cached data
@@ -102,7 +106,7 @@ class BookingDownloadManagerImpl(
                     },
                     onError = {
                         // If booking data is already cached, we assume we can use the cached data
-                        if (settings.isBookingCacheValid) {
+                        if (checkInSettingsManager.checkInSettingsFlow.value.isBookingCacheValid) {
                             bookingDownloadStatusSubject.onNext(BookingDownloadStatus.SUCCESS)
                         } else {
                             bookingDownloadStatusSubject.onNext(BookingDownloadStatus.ERROR)
@@ -413,11 +417,10 @@ class BookingDownloadManagerImpl(
                 val error = errorMessageBody.error
                 val errors = errorMessageBody.errors
                 // For example, errors {"all":["A"],"x":["B"]} give "A", while
-                // {"x":["B"],"y":["C"]} give "• B\n• C". An empty map makes reduce throw, which
-                // leaves the message null.
+                // {"x":["B"],"y":["C"]} give "• B\n• C". An empty map gives no field errors.
                 val generalErrors: Array<String>? = errors?.get("all")
                 val allErrorsList: Array<String>? =
-                    errors?.values?.reduce { acc, next -> acc + next }
+                    errors?.values?.fold(emptyArray<String>()) { acc, next -> acc + next }
                 // Prefer the general errors and fall back to all field errors
                 val messages = if (generalErrors.isNullOrEmpty()) allErrorsList else generalErrors
 

@@ -15,7 +15,9 @@ import com.cynoza.network.model.CheckInResponseBody
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
+import java.io.IOException
 import java.util.Calendar
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -44,6 +46,8 @@ class BookingSyncService(
         Gson()
     }
 
+    private val syncRunning = AtomicBoolean(false)
+
     private val shortname: String?
         get() = userRepository.currentCompany?.shortname
 
@@ -53,8 +57,8 @@ class BookingSyncService(
             bookingSyncStatusSubject.onNext(BookingSyncStateSource.BookingSyncStatus.NOT_STARTED)
             return
         }
-        // A run already reporting IN_PROGRESS is left to finish instead of starting a second loop.
-        if (bookingSyncStatusSubject.value == BookingSyncStateSource.BookingSyncStatus.IN_PROGRESS) {
+        // A run already in progress is left to finish instead of starting a second loop.
+        if (!syncRunning.compareAndSet(false, true)) {
             return
         }
         launch {
@@ -84,7 +88,11 @@ class BookingSyncService(
                 // Without a current company shortname, no request can be built, so every action is
                 // skipped.
                 val shortname = shortname ?: return@forEach
-                val response = apiService.checkInSync(shortname, checkInRequest)
+                val response = try {
+                    apiService.checkInSync(shortname, checkInRequest)
+                } catch (e: IOException) {
+                    return@forEach
+                }
 
                 // The same timestamp is used for both the conflict and the synced check-in.
                 val now = Calendar.getInstance() // sync time
@@ -108,7 +116,7 @@ class BookingSyncService(
                     if (isConflictDifferentFromInitial && booking != null && isRealAttempt) {
                         // Uses the title, or else the first "all" error title, or else an empty
                         // string.
-                        val message = body.title ?: body.errorTitle?.get("all")?.first().orEmpty()
+                        val message = body.title ?: body.errorTitle?.get("all")?.firstOrNull().orEmpty()
                         analytics.logEvent(
                             Analytics.Event.SCAN_CONFLICT_DETECTED,
                             Bundle().apply { putString("reason", message) }
@@ -131,7 +139,7 @@ class BookingSyncService(
                     }
 
                     // update the pending CheckIn
-                    val title = body.title ?: body.errorTitle?.get("all")?.first().orEmpty()
+                    val title = body.title ?: body.errorTitle?.get("all")?.firstOrNull().orEmpty()
                     // The action is marked synced even when the server returned an error code,
                     // storing the server's codes instead.
                     appDatabase.checkInDao().saveCheckIn(
@@ -244,6 +252,6 @@ class BookingSyncService(
                     }
                 )
             }
-        }
+        }.invokeOnCompletion { syncRunning.set(false) }
     }
 }

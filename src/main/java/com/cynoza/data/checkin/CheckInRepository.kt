@@ -245,7 +245,7 @@ class CheckInRepository(
                             // errorTitle["all"], then an empty string.
                             val msg =
                                 checkInResponse?.title ?: checkInResponse?.errorTitle?.get("all")
-                                    ?.first() ?: ""
+                                    ?.firstOrNull() ?: ""
                             val multiscanStatus = checkInResponse?.multiscanStatus
                             val multiscanTitle =
                                 checkInResponse?.let { multiScanResponse ->
@@ -310,7 +310,7 @@ class CheckInRepository(
                                 title = checkInResponse?.title
                                     ?: checkInResponse?.errorTitle
                                         ?.get("all")
-                                        ?.first()
+                                        ?.firstOrNull()
                                     ?: "",
                                 qrCode = finalUniqueCode,
                                 dryScan = dryScan,

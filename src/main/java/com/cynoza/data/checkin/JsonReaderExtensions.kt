@@ -42,7 +42,7 @@ internal inline fun <reified T, reified R> extractFHResponse(
               val allErrors: Array<String>? =
                 errorBody.errors?.get("all")
               val anyErrors: Array<String>? =
-                errorBody.errors?.values?.reduce { acc, it -> acc + it }
+                errorBody.errors?.values?.fold(emptyArray<String>()) { acc, it -> acc + it }
               // Fall back to every listed error when "all" has none
               val messages = if (allErrors.isNullOrEmpty()) anyErrors else allErrors
               if (!error.isNullOrEmpty()) {
@@ -100,7 +100,7 @@ internal inline fun <reified T, reified R> extractFHResponse(
               val allErrors: Array<String>? =
                 errorBody.errors?.get("all")
               val anyErrors: Array<String>? =
-                errorBody.errors?.values?.reduce { acc, it -> acc + it }
+                errorBody.errors?.values?.fold(emptyArray<String>()) { acc, it -> acc + it }
               // Fall back to every listed error when "all" has none
               val messages = if (allErrors.isNullOrEmpty()) anyErrors else allErrors
               if (!error.isNullOrEmpty()) {

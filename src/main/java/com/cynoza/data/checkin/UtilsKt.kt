@@ -103,7 +103,7 @@ private fun BookingResponse.withResolvedCaches(cache: Map<String, FHSerializable
     // BookingResponse, or the cast throws.
     val bookingResponse = if (pk == null) cache[uri] as BookingResponse else this
     return bookingResponse.copy(
-        availability = (cache[bookingResponse.availability?.uri] as AvailabilityResponse).let {
+        availability = (cache[bookingResponse.availability?.uri] as? AvailabilityResponse)?.let {
             it.copy(
                 item = cache[it.item.uri] as ItemResponse
             )

@@ -1,6 +1,7 @@
 package com.cynoza.data.checkin.db
 
 import android.annotation.SuppressLint
+import android.util.Log
 
 import androidx.lifecycle.LiveData
 import androidx.room.Dao
@@ -136,6 +137,7 @@ abstract class BookingDao {
         val observable = bookings.toObservable()
         observable.subscribeOn(Schedulers.io())
             .subscribeBy { booking ->
+                try {
                 saveAvailability(booking.availability)
                 // A REPLACE on an existing booking deletes the old row first, and the cascade
                 // drops its custom field values, so those are written after it.
@@ -178,6 +180,9 @@ abstract class BookingDao {
                 // These reference the statuses saved above, so they are written last.
                 saveBookingStatusBreakdown(*checkInStatusBreakdowns)
                 saveBookingStatusCrossRef(*bookingWithStatusesCrossRefs)
+                } catch (e: Exception) {
+                    Log.e("BookingDao", "Could not save booking ${booking.pk}", e)
+                }
             }
     }
 

@@ -78,7 +78,7 @@ data class Customer(
 
         fun fromResponse(data: CustomerResponse): Customer {
             // Only the first seat entry is used.
-            val seatResponse = data.seats?.first()?.seat
+            val seatResponse = data.seats?.firstOrNull()?.seat
 
             val s = seats[seatResponse?.uri] as? SeatResponse
 

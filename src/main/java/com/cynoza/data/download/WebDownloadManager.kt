@@ -31,7 +31,7 @@ class WebDownloadManager(
         contentDisposition?.split(";")?.forEach { component ->
             val key = component.split("=")
             if (key.size > 1 && key.first().trim() == "filename") {
-                val filename = key.last().trim()
+                val filename = component.substringAfter("=").trim().trim('"')
                 if (filename.isNotEmpty()) return filename
             }
         }

@@ -2,6 +2,7 @@ package com.cynoza.data.encryption
 
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
+import android.security.keystore.UserNotAuthenticatedException
 
 import java.security.InvalidKeyException
 import java.security.KeyStore
@@ -53,11 +54,14 @@ class ProtectedEncryptionManager : EncryptionManaging<ByteArray> {
         }
         try {
             cipher?.init(Cipher.DECRYPT_MODE, secretKey, GCMParameterSpec(128, iv))
+        } catch (e: UserNotAuthenticatedException) {
+            return null
         } catch (e: InvalidKeyException) {
             if (retry) {
                 removeKey(key)
                 return decryptionCipher(key, iv, false)
             }
+            return null
         }
         return cipher
     }
@@ -74,11 +78,14 @@ class ProtectedEncryptionManager : EncryptionManaging<ByteArray> {
         }
         try {
             cipher?.init(Cipher.ENCRYPT_MODE, secretKey)
+        } catch (e: UserNotAuthenticatedException) {
+            return null
         } catch (e: InvalidKeyException) {
             if (retry) {
                 removeKey(key)
                 return encryptionCipher(key, false)
             }
+            return null
         }
         return cipher
     }

@@ -21,15 +21,21 @@ class Formatter(val context: Context) {
     /**
      * Keys must be lowercase, because getFormatOptions lowercases the language before the lookup.
      */
-    private var formatMap: Map<String, FormatOptions> = gson.fromJson(
-        BufferedReader(InputStreamReader(context.resources.openRawResource(R.raw.formats))),
-        object: TypeToken<Map<String, FormatOptions>>() {}.type
-    )
+    private var formatMap: Map<String, FormatOptions> =
+        BufferedReader(InputStreamReader(context.resources.openRawResource(R.raw.formats))).use {
+            gson.fromJson<Map<String, FormatOptions>>(
+                it,
+                object: TypeToken<Map<String, FormatOptions>>() {}.type
+            )
+        }
 
-    private var currencyMap: Map<String, CurrencyOptions> = gson.fromJson(
-        BufferedReader(InputStreamReader(context.resources.openRawResource(R.raw.currencies))),
-        object: TypeToken<Map<String, CurrencyOptions>>() {}.type
-    )
+    private var currencyMap: Map<String, CurrencyOptions> =
+        BufferedReader(InputStreamReader(context.resources.openRawResource(R.raw.currencies))).use {
+            gson.fromJson<Map<String, CurrencyOptions>>(
+                it,
+                object: TypeToken<Map<String, CurrencyOptions>>() {}.type
+            )
+        }
 
     private val defaultFormatLanguage = "en-us"
 
@@ -175,10 +181,10 @@ class Formatter(val context: Context) {
         option: Option
     ) =
         getFormatOptions(language).let {
-            "${it.client.date.short_full_year ?: it.client.date.short}'${it.time_separator}'${
+            getDateFormat(it.client.date, option) + "'${it.time_separator}'${
                 it.client.time.exact.values[if (timeFormat == TimePatternFormat.DEFAULT) it.client.time.exact.default else timeFormat]?.default
-            }"
-        }.replacePatternChars()
+            }".replacePatternChars()
+        }
 
 
     fun getTimeSeparator(language: String) =

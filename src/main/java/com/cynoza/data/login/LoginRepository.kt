@@ -387,8 +387,8 @@ class LoginRepository(private val apiService: ApiService,
 			val error = body.error
 			val errors = body.errors
 			var messages = errors?.get("all")
-			// An empty errors map makes reduce throw, and the catch below then returns null.
-			val allMessages = errors?.values?.reduce { acc, next -> acc + next }
+			// An empty errors map gives no combined field messages.
+			val allMessages = errors?.values?.takeIf { it.isNotEmpty() }?.reduce { acc, next -> acc + next }
 			// A missing or empty "all" list falls back to every field message in the map's
 			// iteration order.
 			if (messages == null || messages.isEmpty()) {

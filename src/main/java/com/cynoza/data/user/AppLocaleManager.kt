@@ -80,15 +80,16 @@ class AppLocaleManager(private val application: Application) : LocalisationConte
 
     fun setDefaultLanguage() {
         updateApplicationLocale(defaultLocaleList)
-        // No new value is pushed to appLocaleUpdateChannel here.
         localisedApplicationContext = null
+        // Emitted last, after localisedApplicationContext has been cleared.
+        appLocaleUpdateChannelSubject.onNext(defaultLocaleList)
     }
 
     fun setLanguage(languageTag: String) {
         val newLocaleList = LocaleListCompat.forLanguageTags(languageTag)
         updateApplicationLocale(newLocaleList)
 
-        val config = application.resources.configuration
+        val config = Configuration(application.resources.configuration)
         // The cast relies on API 24 or later, where unwrap returns a platform LocaleList.
         config.setLocales(newLocaleList.unwrap() as LocaleList)
         localisedApplicationContext = application.createConfigurationContext(config)

@@ -162,7 +162,7 @@ class UserRepository(
     }
 
     /**
-     * doOnSuccess runs before map, so a response without a user makes the Single fail with the
+     * doOnSuccess runs before map, so a successful response without a user makes the Single fail with the
      * RuntimeException instead of producing an FHResponse. Otherwise the user is stored and logged
      * in with the given company. Passing null headers leaves the stored cookies as they are.
      */
@@ -172,7 +172,7 @@ class UserRepository(
                 val user = it.body()?.user
                 if (user != null) {
                     logInUser(user, company, null)
-                } else {
+                } else if (it.isSuccessful) {
                     throw RuntimeException("User details are null")
                 }
             }

@@ -83,9 +83,8 @@ abstract class FHBaseActivity : AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
-        // A suppressed activity skips unregistering here, and the flag is cleared before
-        // unregistering.
-        if (!snackbarSuppressed && receiverRegistered) {
+        // The flag is cleared before unregistering.
+        if (receiverRegistered) {
             receiverRegistered = false
             application.unregisterReceiver(appWideSnackbarReceiver)
         }

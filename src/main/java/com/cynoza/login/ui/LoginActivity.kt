@@ -84,8 +84,8 @@ class LoginActivity : AppCompatActivity() {
           val currentDestination = navControllerFixed.currentDestination
           // The pending link is consumed only while the opening screen is shown. On any other
           // destination it stays pending until a later load or an error clears it.
+          showProgressOverlay(false)
           if (currentDestination?.id == ResourceIds.openingFragment) {
-            showProgressOverlay(false)
             pendingApplink?.let { applink ->
               applink.consume {
                 when (val pendingLink = applink.link) {
@@ -145,9 +145,9 @@ class LoginActivity : AppCompatActivity() {
     // With no saved shortname, the field is set to an empty string rather than null.
     loginViewModel.shortname = loginViewModel.loginRepository.getLastCompanyShortnameUsed() ?: ""
     loginViewModel.errorEvent.value = null
-    // The activity keeps its launching intent across recreation, so this link is handled again on
-    // every onCreate.
-    if (intent?.data != null) {
+    // The activity keeps its launching intent across recreation, so this link is handled only on
+    // first creation.
+    if (savedInstanceState == null && intent?.data != null) {
       intent.data?.let(::handleUri)
     }
   }

@@ -19,6 +19,8 @@ import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import kotlin.random.Random
+import java.security.SecureRandom
+import kotlin.random.asKotlinRandom
 import unnamed.AnalyticsTracker2
 import unnamed.BiometricAuth
 import unnamed.CacheStore
@@ -79,16 +81,16 @@ class LoginViewModel(
 
         // Builds a 12-character password and retries until it satisfies PASSWORD_REGEX
         fun generatePassword(): String {
-            val random = Random
-            // Fixed layout with no shuffle: positions 1-6 from lowercaseChars, 7 from
-            // uppercaseRange, 8-12 from digitChars.
+            val random: Random = SecureRandom().asKotlinRandom()
+            // Six chars from lowercaseChars, one from uppercaseRange and five from digitChars,
+            // then shuffled.
             val password = (1..12).map {
                 when (it) {
                     in 1..6 -> PasswordChars.lowercaseChars.random(random)
                     7 -> PasswordChars.uppercaseRange.random(random)
                     else -> PasswordChars.digitChars.random(random)
                 }
-            }.joinToString("")
+            }.shuffled(random).joinToString("")
             return if (PASSWORD_REGEX.matches(password)) password else generatePassword()
         }
     }
@@ -255,7 +257,10 @@ class LoginViewModel(
             .observeOn(SharedSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
         // Once the CSRF token is stored, the user details are fetched
-        csrfRequest.doOnComplete(UserDetailsFetchTask(this)).subscribe().addTo(disposables)
+        csrfRequest.doOnComplete(UserDetailsFetchTask(this)).subscribeBy(onError = { error ->
+            loading.value = false
+            handleNetworkError(error)
+        }).addTo(disposables)
     }
 
     fun resetPassword(

@@ -55,6 +55,7 @@ class PrintersActivity : AppCompatActivity() {
 
     private val connectionChecker: TicketPrinterRouter by inject()
     private lateinit var binding: AbstractSettingsBinding
+    private var bluetoothPermissionRequested = false
 
     private val multiplePermissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions(),
@@ -290,9 +291,11 @@ class PrintersActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         logScreenView(Analytics.Screen.PRINTERS)
-        // This runs on every resume, so the permission request comes back each time the screen is
-        // shown while any Bluetooth permission is still missing. On API 31 and above, CONNECT and
+        // The check runs on the first resume of this activity instance only, so closing the
+        // prompt does not request again. On API 31 and above, CONNECT and
         // SCAN are requested together if either one is not granted.
+        if (bluetoothPermissionRequested) return
+        bluetoothPermissionRequested = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             val permissions = arrayOf(
                 Manifest.permission.BLUETOOTH_CONNECT,

@@ -37,26 +37,31 @@ internal suspend fun BocaTicketPrinter.sendPrinterCommands(pdf: File) {
             null
         }?.let { fileDescriptor ->
             val bitmaps = arrayListOf<Bitmap>()
+            var renderer: PdfRenderer? = null
             try {
-                val renderer = PdfRenderer(fileDescriptor)
+                renderer = PdfRenderer(fileDescriptor)
                 // Each PDF page gets its own bitmap and is sent as a separate ticket.
                 for (i in 0 until renderer.pageCount) {
                     val page = renderer.openPage(i)
-                    var bitmap = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888)
-                    val canvas = Canvas(bitmap)
-                    canvas.drawColor(Color.WHITE)
-                    canvas.drawBitmap(bitmap, 0f, 0f, null)
-                    // Scale the bitmap to the configuration's size
-                    bitmap = scaledBitmap(bitmap)
-                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_PRINT)
-                    bitmaps.add(bitmap)
-                    page.close()
+                    try {
+                        var bitmap = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888)
+                        val canvas = Canvas(bitmap)
+                        canvas.drawColor(Color.WHITE)
+                        canvas.drawBitmap(bitmap, 0f, 0f, null)
+                        // Scale the bitmap to the configuration's size
+                        bitmap = scaledBitmap(bitmap)
+                        page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_PRINT)
+                        bitmaps.add(bitmap)
+                    } finally {
+                        page.close()
+                    }
                 }
-                renderer.close()
                 bitmaps
             } catch (e: IOException) {
                 e.printStackTrace()
                 null
+            } finally {
+                if (renderer != null) renderer.close() else fileDescriptor.close()
             }
         }
         else -> null
@@ -116,7 +121,7 @@ internal suspend fun BocaTicketPrinter.sendPrinterCommands(pdf: File) {
                     }
                     // The 3, 5 and 1 shares exist only when there is a row below.
                     if (y + 1 < height) {
-                        if (x - 1 > 0) {
+                        if (x - 1 >= 0) {
                             pixelFormat[i - 1 + width] = diffuse(pixelFormat[i - 1 + width], 3)
                         }
                         pixelFormat[i + width] = diffuse(pixelFormat[i + width], 5)

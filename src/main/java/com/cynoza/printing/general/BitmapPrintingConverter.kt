@@ -36,10 +36,12 @@ class BitmapPrintingConverter(private val pdfFile: File, private val dpi: Int) {
         failure: () -> Unit
     ) {
         scope.launch {
+            var descriptor: ParcelFileDescriptor? = null
             val pdfRenderer = try {
-                val descriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
+                descriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
                 PdfRenderer(descriptor)
             } catch (e: Throwable) {
+                descriptor?.close()
                 failure()
                 return@launch
             }

@@ -17,16 +17,19 @@ internal fun BitmapPrintingConverter.renderPdfPages(
     insets: BitmapInsets
 ): ArrayList<Bitmap> {
     val responseImageBitmaps = arrayListOf<Bitmap>()
+    var fd: ParcelFileDescriptor? = null
+    var renderer: PdfRenderer? = null
+    var printImagePage: PdfRenderer.Page? = null
     try {
-        val fd = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
-        val renderer = PdfRenderer(fd)
+        fd = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
+        renderer = PdfRenderer(fd)
         // Use `openPage` to open a specific page in PDF.
         val printImageCount: Int = renderer.pageCount
         // This is integer division, so 406/203 gives 2 and 300/203 gives 1. Below baseDpi it gives
         // 0, and the zero-size createBitmap then throws.
         val printImageScaleFactor: Int = (dpi / baseDpi)
         for (printImageCurrentPageIndex in 0 until printImageCount) {
-            val printImagePage: PdfRenderer.Page = renderer.openPage(printImageCurrentPageIndex)
+            printImagePage = renderer.openPage(printImageCurrentPageIndex)
             // Important: the destination bitmap must be ARGB (not RGB).
             val printImageFullReceiptBitmap =
                 Bitmap.createBitmap(
@@ -63,11 +66,17 @@ internal fun BitmapPrintingConverter.renderPdfPages(
             responseImageBitmaps.add(thresholdBitmap(trimmedReceiptBitmap))
             // Close the current page before opening another one.
             printImagePage.close()
+            printImagePage = null
         }
         // Close the renderer
         renderer.close()
+        renderer = null
     } catch (e: Exception) {
         Log.e("BitmapPrintingConverter", "Failed to convert PDF to BMP", e)
+    } finally {
+        printImagePage?.close()
+        renderer?.close()
+        fd?.close()
     }
     return responseImageBitmaps
 }

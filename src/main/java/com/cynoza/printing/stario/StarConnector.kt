@@ -140,11 +140,13 @@ class StarConnector(
             TimeUnit.MILLISECONDS
         ).subscribe(
             Consumer<Long> {
-                callback.timedOut = true
-                connectTimer?.dispose()
-                // Clearing the timer reference lets a later connect call start a new attempt.
-                connectTimer = null
-                connection = null
+                context.runOnUiThread {
+                    callback.timedOut = true
+                    connectTimer?.dispose()
+                    // Clearing the timer reference lets a later connect call start a new attempt.
+                    connectTimer = null
+                    connection = null
+                }
             },
             Functions.ON_ERROR_MISSING,
             Functions.EMPTY_ACTION
@@ -184,9 +186,11 @@ class StarConnector(
                 TimeUnit.MILLISECONDS
             ).subscribe(
                 Consumer<Long> {
-                    disconnect(activity, true)
-                    inactivityTimer?.dispose()
-                    inactivityTimer = null
+                    activity.runOnUiThread {
+                        disconnect(activity, true)
+                        inactivityTimer?.dispose()
+                        inactivityTimer = null
+                    }
                 },
                 Functions.ON_ERROR_MISSING,
                 Functions.EMPTY_ACTION

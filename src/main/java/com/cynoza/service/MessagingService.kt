@@ -72,11 +72,11 @@ class MessagingService : FirebaseMessagingService() {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
         val urlKey = NotificationKey.URL
-        // The URL's hash becomes the request code, so different URLs get separate PendingIntents;
-        // a missing URL hashes to 0.
+        // The URL's hash combined with the data payload's hash becomes the request code, so
+        // different payloads get separate PendingIntents carrying their own extras.
         val pendingIntent = PendingIntent.getActivity(
-            this, message.data[urlKey.extraKey].hashCode(),
-            intent, PendingIntent.FLAG_IMMUTABLE
+            this, 31 * message.data[urlKey.extraKey].hashCode() + message.data.hashCode(),
+            intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
 
         val builder = NotificationCompat.Builder(

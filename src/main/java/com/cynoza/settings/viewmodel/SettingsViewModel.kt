@@ -90,7 +90,7 @@ class SettingsViewModel(
         disposable.addTo(disposables)
 
         // connection state of the reader used for the given collection type
-        val paymentsCollectionType: PaymentsCollectionType? = PaymentsCollectionType.NFC
+        val paymentsCollectionType: PaymentsCollectionType? = cardReaderRepository.getPaymentCollectionType()
         val connectionStateObservable = when (paymentsCollectionType) {
             null ->
                 terminalService.connectionService

@@ -314,7 +314,7 @@ class WebContainerActivity : AppCompatActivity(), QrCodeScannerCallback, CheckIn
         }
         // While fragments are shown over the web view, back closes them first, and the key is
         // always consumed in this branch.
-        return if (supportFragmentManager.backStackEntryCount > 0) {
+        return if (keyCode == KeyEvent.KEYCODE_BACK && supportFragmentManager.backStackEntryCount > 0) {
             if (qrCodeScannerFragment.isResumed) {
                 closeQrScanner()
             } else if (paymentFragment != null && paymentFragment!!.isResumed) {
@@ -352,10 +352,10 @@ class WebContainerActivity : AppCompatActivity(), QrCodeScannerCallback, CheckIn
                 val httpUrl = url.toHttpUrlOrNull()
                 if (httpUrl != null) {
                     val path = httpUrl.encodedPath
-                    val query = httpUrl.query
+                    val query = httpUrl.encodedQuery
                     val formattedUrl =
                         if (query != null) path + '?'.toString() + query else path
-                    val fragment = httpUrl.fragment
+                    val fragment = httpUrl.encodedFragment
                     val formattedFragment =
                         if (fragment != null) formattedUrl + '#'.toString() + fragment else formattedUrl
 
@@ -377,6 +377,7 @@ class WebContainerActivity : AppCompatActivity(), QrCodeScannerCallback, CheckIn
 
     override fun onPause() {
         super.onPause()
+        pauseSubscription?.dispose()
         pauseSubscription = (appStateHolder as CardReaderViewModel2).disconnectSubject.subscribeBy(onNext = { _: Any? -> })
         (appStateHolder as CardReaderViewModel2).snackbarDispatcher.removeObservers(this)
     }

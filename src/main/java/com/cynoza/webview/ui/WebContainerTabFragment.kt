@@ -112,9 +112,9 @@ class WebContainerTabFragment : Fragment() {
             // This local shadows the property inside apply, while the image check below reads the
             // raw property string.
             val acceptTypes = acceptTypes.split(Regex("[,;]")).mapNotNull { type ->
-                Intent.normalizeMimeType(type)
+                Intent.normalizeMimeType(type)?.takeIf { it.isNotEmpty() }
             }.toTypedArray()
-            putExtra(Intent.EXTRA_MIME_TYPES, acceptTypes)
+            if (acceptTypes.isNotEmpty()) putExtra(Intent.EXTRA_MIME_TYPES, acceptTypes)
         }
 
         val chooser = Intent.createChooser(intent, getString(StringResources.choose_an_action))

@@ -410,6 +410,7 @@ internal open class TerminalSession @Inject constructor(
                 executeIfNotCanceled()
             } else {
                 LOGGER.endOperation(SdkResponse.canceled(), IDENTIFIER)
+                operationInProgress = NullOperation()
             }
         }
 
@@ -623,10 +624,12 @@ internal open class TerminalSession @Inject constructor(
         override fun startCancel(callback: Callback) {
             super.startCancel(callback)
 
-            adapter.cancelCollectPaymentMethod()
-            statusManager.endPaymentFlow()
+            if (started && !completed) {
+                adapter.cancelCollectPaymentMethod()
+                statusManager.endPaymentFlow()
 
-            onCancelSuccess()
+                onCancelSuccess()
+            }
         }
 
         override fun onFailure(e: TerminalException) {

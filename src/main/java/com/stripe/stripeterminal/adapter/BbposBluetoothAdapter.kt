@@ -245,12 +245,13 @@ internal class BbposBluetoothAdapter(
 
             // The timeout is in seconds, and 0 turns it off. For example, 10 schedules the task at
             // 10 * 1000 = 10000 ms.
+            var bleTimer: Timer? = null
             if (config.timeout != 0) {
-                val bleTimer = Timer()
+                bleTimer = Timer()
                 bleTimer.schedule(
                     object : TimerTask() {
                         override fun run() {
-                            // The timer is left running after a cancel or completion. This check
+                            // A cancel or completion can race with this task. This check
                             // keeps it from stopping a scan or overwriting a result that is
                             // already settled.
                             if (!future.isDone) {
@@ -270,7 +271,11 @@ internal class BbposBluetoothAdapter(
 
             // Discovered readers go to the listener as they arrive. The call returns only once
             // cancel, the timeout or a failure settles the future.
-            return get()
+            try {
+                return get()
+            } finally {
+                bleTimer?.cancel()
+            }
         }
 
         internal fun cancel(complete: Boolean) {

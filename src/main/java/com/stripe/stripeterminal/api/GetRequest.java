@@ -58,7 +58,8 @@ public abstract class GetRequest extends ApiRequest {
             parseBuilder.d(null, url);
             httpUrl = parseBuilder.a();
         } catch (IllegalArgumentException e) {
-            // An invalid URL leaves httpUrl null
+            // An invalid URL is reported with the URL that failed to parse
+            throw new IllegalArgumentException("Invalid URL: " + url, e);
         }
         dg2.a urlBuilder = httpUrl.f();
         // Request tags; none are added

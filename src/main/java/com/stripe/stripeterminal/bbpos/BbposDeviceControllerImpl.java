@@ -286,6 +286,7 @@ public final class BbposDeviceControllerImpl implements BbposDeviceController {
         // Held weakly so the scan callback does not keep the listener alive; once it is collected,
         // updates are dropped without notice.
         final WeakReference listenerRef = new WeakReference(listener);
+        stopBLEScan();
         this.scanCallback = new ScanCallback() {
             // Keyed by device name, so a reader is reported once per name for the life of this
             // callback; a new startBLEScan begins with an empty map.
@@ -377,10 +378,9 @@ public final class BbposDeviceControllerImpl implements BbposDeviceController {
         LOGGER.d("stopBLEScan");
         BluetoothLeScanner scanner;
         scanner = this.scanner;
-        if (this.scanner != null) {
+        if (this.scanner != null && this.scanCallback != null) {
             ScanCallback callback = this.scanCallback;
-            // scanCallback is set only by startBLEScan; calling this first with a scanner present
-            // takes the throwNpe branch.
+            // scanCallback is set only by startBLEScan; calling this first does nothing.
             if (this.scanCallback != null) {
                 scanner.stopScan(callback);
             } else {

@@ -22,7 +22,7 @@ public final class LogPoint {
         this.exception = exception;
         this.logLevel = logLevel;
         this.offsetMs = offsetMs;
-        this.data = new LogPointData(message, exception, 0);
+        this.data = new LogPointData(message, exception, logLevel.ordinal());
     }
 
     public final class LogPointData {

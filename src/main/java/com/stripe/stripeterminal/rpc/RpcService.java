@@ -53,6 +53,7 @@ public class RpcService {
                     nq2.l();
                     throw null;
                 }
+                response.s.close();
                 throw new TerminalException(TerminalException.TerminalErrorCode.STRIPE_API_ERROR, "RPC request failed", null, 4, null);
             } catch (vw1 e) {
                 throw new TerminalException(TerminalException.TerminalErrorCode.STRIPE_API_RESPONSE_DECODING_ERROR, "Failed to decode RPC response.", null, 4, null);

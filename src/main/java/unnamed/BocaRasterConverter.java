@@ -33,8 +33,8 @@ public final class BocaRasterConverter implements PrinterCommandEncoder {
                 0x20,
                 0x40,
                 0x80};
-        // Run slots for one graphics block. A block that splits into more than 2500 runs overruns
-        // this array.
+        // Run slots for one graphics block. The array grows when a block holds more bytes than it
+        // has slots.
         NeedsRun[] segmentsP = new NeedsRun[2500];
 
         // bitmap file header and info header; most fields are read but not used
@@ -87,7 +87,7 @@ public final class BocaRasterConverter implements PrinterCommandEncoder {
         byte palette6 = data[60];
         byte palette7 = data[61];
 
-        long biheight = toUnsigned(biHeight);
+        long biheight = biHeight < 0 ? -(long) biHeight : biHeight;
         long biwidth = toUnsigned(biWidth);
         long bitsPerPixel = biBitCount < 0 ? biBitCount + 256 : biBitCount;
 
@@ -101,10 +101,10 @@ public final class BocaRasterConverter implements PrinterCommandEncoder {
             // The first-pass buffer is width times height bytes, and all headers and graphics data
             // must fit in it.
             int piolenght = (int) (biwidth * biheight);
-            // Twice the bytes after the whole data bytes; for width 100 this is (16 - 12) * 2 = 8,
-            // so 4 bytes are blanked per row.
+            // Twice the bytes after the whole data bytes; for width 100 this is (16 - 12) * 2 = 8.
+            // Only the 3 bytes after the last data byte are blanked per row.
             int bottompadding = (int) (((double) stride - (int) (lineBits / 32.0 * 4.0)) / 0.5);
-            int smallsideofLine = bottompadding / 2;
+            int smallsideofLine = stride - (int) ((lineBits + 7L) / 8L);
             byte[] gData = new byte[piolenght];
             for (int k = 0; k < piolenght; k++) {
                 gData[k] = 0;
@@ -131,9 +131,13 @@ public final class BocaRasterConverter implements PrinterCommandEncoder {
             int bitShift = 0;
             int rcX = 0;
             int rcY = 0;
-            // A last group of fewer than eight rows is never written, since only every eighth row
-            // flushes the line.
+            // Every eighth row and the last row flush the line, so a last group of fewer than
+            // eight rows is also written.
             for (int row = 0; row < biheight; row++) {
+                if (biHeight < 0) {
+                    // A top-down bitmap stores its top row first, so each row is read from its own end.
+                    indextrinonfindtaindata = data.length - 1 - stride * (int) (biheight - 1 - row);
+                }
                 // Bytes are read from the row's end and stored from the line's end, so the columns
                 // keep their left-to-right order.
                 int linePosition = onesmallByteArrayposition;
@@ -146,8 +150,8 @@ public final class BocaRasterConverter implements PrinterCommandEncoder {
                     if (xOffSet < smallsideofLine) {
                         bottompadding = bottompadding - 2;
                         bytestreamposition = 0x00;
-                    } else if (bottompadding > 0) {
-                        bytestreamposition = inverted & 0xf0;
+                    } else if (xOffSet == smallsideofLine && lineBits % 8L != 0L) {
+                        bytestreamposition = inverted & (0xff << (8 - (int) (lineBits % 8L))) & 0xff;
                         bottompadding = 0;
                     }
                     // spread the eight bits of the byte over eight line entries
@@ -161,7 +165,7 @@ public final class BocaRasterConverter implements PrinterCommandEncoder {
                 bitShift++;
 
                 // every eight rows a graphics command is written, followed by the next start coordinate
-                if ((row + 1) % 8 == 0 && row > 0) {
+                if (((row + 1) % 8 == 0 && row > 0) || row == biheight - 1) {
                     String ensegimentcount = "<G" + lineLenghtSmallArray + ">";
                     for (int k = 0; k < ensegimentcount.length(); k++) {
                         gData[pixelindatamainarray++] = (byte) (ensegimentcount.charAt(k) & 0xff);
@@ -289,8 +293,11 @@ public final class BocaRasterConverter implements PrinterCommandEncoder {
                     // countText is set by now.
                     int NumberofPixelsToIterate = Integer.parseInt(countText);
 
+                    if (segmentsP.length < NumberofPixelsToIterate) {
+                        segmentsP = new NeedsRun[NumberofPixelsToIterate];
+                    }
                     // All run slots are reset for every block.
-                    for (int k = 0; k < 2500; k++) {
+                    for (int k = 0; k < segmentsP.length; k++) {
                         NeedsRun run = new NeedsRun();
                         segmentsP[k] = run;
                         run.start = 0;
@@ -466,6 +473,8 @@ public final class BocaRasterConverter implements PrinterCommandEncoder {
                             memdata[outPosition++] = gData[commandStart + m];
                         }
                     }
+                    // continue after this block's graphics data
+                    index = gFieldEnd + Integer.parseInt(countText) - 1;
                 }
             }
             return memdata;

@@ -81,7 +81,6 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             val fragment = target as Dismissible
 
             fragment.dismiss()
-            throw NullPointerException();
         }
         20 -> {
             val view = target as PasswordField

@@ -7,7 +7,7 @@ import java.util.concurrent.Executor as ReportExecutor
  * Holds the state used to report that the UI is fully drawn.
  */
 class FullyDrawnReporter(executor: ReportExecutor, val reportFullyDrawnCallback: Function0<Unit?>) {
-    var executor: Executor? = null
+    var executor: Executor? = executor
     var reportedFullyDrawn = false
     val pendingCallbacks: ArrayList<Any?> = ArrayList<Any?>()
     /**

@@ -10,7 +10,7 @@ class MappedSet<T, S>(
     val convert: (T) -> S
 ) : MutableSet<T> {
 
-    override val size: Int = delegate.size
+    override val size: Int get() = delegate.size
 
     /**
      * Converts each element with convert in iteration order. Empty input gives an empty list.

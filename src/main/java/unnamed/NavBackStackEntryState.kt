@@ -65,6 +65,8 @@ class NavBackStackEntryState : Parcelable {
     }
 
     companion object {
-        @JvmField val CREATOR: Parcelable.Creator<NavBackStackEntryState> = ParcelCreator(18)
+        @Suppress("UNCHECKED_CAST")
+        @JvmField val CREATOR: Parcelable.Creator<NavBackStackEntryState> =
+            ParcelCreator(18) as Parcelable.Creator<NavBackStackEntryState>
     }
 }

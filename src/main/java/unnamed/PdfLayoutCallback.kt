@@ -35,13 +35,21 @@ class PdfLayoutCallback constructor(
         } catch (e: Exception) {
             Log.e("PdfPrint", "Failed to open ParcelFileDescriptor", e)
         }
+        val fd = parcelFileDescriptor
+        if (fd == null) {
+            onError(Error("Failed to open output file"))
+            return
+        }
         // The fresh CancellationSignal is never cancelled here, so this write cannot be stopped
         // from this callback.
         printAdapter.onWrite(
             arrayOf(PageRange.ALL_PAGES),
-            parcelFileDescriptor,
+            fd,
             CancellationSignal(),
-            PdfWriteCallback(onSuccess, onError)
+            PdfWriteCallback(
+                { runCatching { fd.close() }; onSuccess() },
+                { runCatching { fd.close() }; onError(it) }
+            )
         )
     }
 }

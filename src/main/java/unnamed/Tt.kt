@@ -12,6 +12,7 @@ import com.google.android.gms.internal.mlkit_common.zzkv
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.pusher.client.AuthorizationFailureException
 import com.pusher.client.channel.ChannelState
+import com.pusher.client.channel.PrivateChannelEventListener
 import com.pusher.client.connection.ConnectionState
 import java.lang.ref.ReferenceQueue
 import java.util.concurrent.CancellationException
@@ -293,6 +294,8 @@ public class DispatchTask(public val kind: Int, public val target: Any?, public 
             11 -> {
                 val exception = payload as Exception
                 Log.d("pusher", "Auth failure: " + exception.message + " " + exception)
+                ((target as PusherChannel).eventListener as? PrivateChannelEventListener)
+                    ?.onAuthenticationFailure(exception.message, exception)
             }
 
             12 -> SettingsHandler.onSettingsLoaded(payload as SettingsHandler, target as com.google.firebase.crashlytics.internal.settings.a)

@@ -109,7 +109,7 @@ object Utf8Encoder {
                         high
 
                     val byteSize = when (code) {
-                        in 1..0x7f -> 1
+                        in 0..0x7f -> 1
                         in 0x80..0x7ff -> 2
                         in 0x800..0xffff -> 3
                         in 0x10000..0x10FFFF -> 4

@@ -70,6 +70,9 @@ class CardReaderDiscoveryActivity : AppCompatActivity(), LifecycleAwareActivity 
         CardReaderAdapter(this)
     }
 
+    /** Set while the Bluetooth prompt is out, so discovery starts once the user turns it on. */
+    private var awaitingBluetooth = false
+
     /**
      * Registered as a property so the launcher exists before the activity starts, as the Activity
      * Result API requires. Discovery starts only if every requested permission was granted. An
@@ -121,6 +124,7 @@ class CardReaderDiscoveryActivity : AppCompatActivity(), LifecycleAwareActivity 
             .filter { ContextCompat.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED }
         return if (missing.isEmpty()) {
             if (!viewModel.terminalService.isBluetoothEnabled()) {
+                awaitingBluetooth = true
                 logEvent(Analytics.Event.STRIPE_BLUETOOTH_DISABLED_ALERT, null)
                 showSettingsDialog(
                     Intent(Settings.ACTION_BLUETOOTH_SETTINGS),
@@ -240,6 +244,10 @@ class CardReaderDiscoveryActivity : AppCompatActivity(), LifecycleAwareActivity 
     override fun onResume() {
         super.onResume()
         logScreenView(Analytics.Screen.EMV_DISCOVERY)
+        if (awaitingBluetooth && viewModel.terminalService.isBluetoothEnabled()) {
+            awaitingBluetooth = false
+            checkPermissions()
+        }
         (stateHolder as CardReaderViewModel2)
             .snackbarDispatcher
             .observe(this) { snackbar ->

@@ -105,6 +105,27 @@ class CardReaderScreensTest {
     }
 
     @Test
+    fun theListFillsOnceThePermissionsAreGranted() {
+        val permissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        shadowOf(app).denyPermissions(*permissions)
+        val activity = Robolectric.buildActivity(CardReaderDiscoveryActivity::class.java).setup().get()
+        val request = shadowOf(activity).lastRequestedPermission
+        shadowOf(app).grantPermissions(*permissions)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+        waitFor { rows(activity.requireViewById(R.id.recyclerView)).size == 3 }
+    }
+
+    @Test
+    fun theListFillsOnceBluetoothIsTurnedOnFromThePrompt() {
+        val bluetooth = shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter)
+        bluetooth.setEnabled(false)
+        val screen = Robolectric.buildActivity(CardReaderDiscoveryActivity::class.java).setup()
+        bluetooth.setEnabled(true)
+        screen.pause().resume()
+        waitFor { rows(screen.get().requireViewById(R.id.recyclerView)).size == 3 }
+    }
+
+    @Test
     fun detailsFromTheListShowTheReaderInstallTheUpdateAndDisconnectAndTheListIsFoundAgain() {
         repository.saveReaderConnected("SIM-WISEPAD3")
         repository.saveEmvToken("tok_1", "tml_loc")

@@ -36,9 +36,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import unnamed.CardReaderViewModel2
+import unnamed.ConnectionFailedEvent
 import unnamed.PaymentClosed
 import unnamed.PaymentError
 import unnamed.PaymentSuccess
+import unnamed.ReaderNotConnected
 import unnamed.ReaderUpdated
 import unnamed.StringResources3
 import unnamed.TerminalSnackbarBroadcast
@@ -186,6 +188,23 @@ class CardReaderTest {
         idle()
         assertEquals(app.getString(StringResources3.stripe_localization_connection_status_not_connected), repository.getNfcConnectionState())
         assertFalse(repository.nfcEnabledState)
+    }
+
+    @Test
+    fun aFailedTapToPayConnectIsReported() {
+        connectionCreated()
+        val nfc: NFCTerminalService = terminalService.nfcService
+        nfc.attachTerminal(terminalService.getTerminalOrNull())
+        nfc.markDiscoveryRequested()
+        val failures = mutableListOf<Any>()
+        nfc.errorEvents.subscribe { failures.add(it) }
+
+        // Without a location the terminal refuses the connection.
+        nfc.connectReader("tok_1", null, discovered(PaymentsCollectionType.NFC).single(), null)
+        idle()
+        assertNull(nfc.connectedReader)
+        assertTrue(failures.single() is ConnectionFailedEvent)
+        assertTrue(nfc.errorSubject.value is ReaderNotConnected)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.cynoza.checkin
 
 import android.Manifest
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -255,6 +256,16 @@ class CheckInScreensTest {
         support.waitFor("the conflicts button") { checkInFragment.binding.btConflicts.isShown }
         checkInFragment.binding.btConflicts.performClick()
         support.waitFor("the conflict") { texts(dialog("conflicts")).any { it.contains("already checked in") } }
+    }
+
+    @Test
+    fun aKeyboardScannerConnectedWhileScanningMakesTheScreenReadyToScan() {
+        openScanningForMorningCruise()
+        support.waitFor("unable to scan") { checkInFragment.binding.textStatus.text == "Unable to scan" }
+
+        controller.configurationChange(Configuration(activity.resources.configuration).apply { keyboard = Configuration.KEYBOARD_QWERTY })
+
+        support.waitFor("ready to scan") { checkInFragment.binding.textStatus.text == "Ready to scan" }
     }
 
     @Test

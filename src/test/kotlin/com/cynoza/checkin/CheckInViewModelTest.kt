@@ -98,4 +98,15 @@ class CheckInViewModelTest {
         assertTrue(viewModel.searchResults.value is EmptySearchEvent)
         assertEquals(null, viewModel.loading.value)
     }
+
+    @Test
+    fun offlineModeWithTheBookingsAlreadyDownloadedShowsAtOnce() {
+        viewModel.checkInRepository.updateSettings(shouldDownloadBookings = false)
+        viewModel.toggleOfflineMode(true)
+        idle()
+        assertTrue(viewModel.uiState.value!!.offline)
+        viewModel.toggleOfflineMode(false)
+        idle()
+        assertFalse(viewModel.uiState.value!!.offline)
+    }
 }

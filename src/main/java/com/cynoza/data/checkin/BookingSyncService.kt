@@ -171,11 +171,10 @@ class BookingSyncService(
                                         val error = GsonBuilder().create().fromJson(it, ErrorBody::class.java)
                                         // The "all" list is used unless it is empty. If it is
                                         // missing or empty, the lists for every field are
-                                        // concatenated. An empty errors map makes reduce throw,
-                                        // and the catch turns that into null.
+                                        // concatenated. An empty errors map gives no field errors.
                                         val validationError = error.errors?.get("all").takeUnless {
                                             it?.isEmpty() == true
-                                        } ?: error.errors?.values?.reduce { acc, list ->
+                                        } ?: error.errors?.values?.fold(emptyArray<String>()) { acc, list ->
                                             acc.plus(list)
                                         }
                                         // A non-empty error string wins. Otherwise the validation
@@ -221,7 +220,7 @@ class BookingSyncService(
                                     val error = GsonBuilder().create().fromJson(it, ErrorBody::class.java)
                                     val validationError = error.errors?.get("all").takeUnless {
                                         it?.isEmpty() == true
-                                    } ?: error.errors?.values?.reduce { acc, list ->
+                                    } ?: error.errors?.values?.fold(emptyArray<String>()) { acc, list ->
                                         acc.plus(list)
                                     }
                                     error.error.takeUnless { it.isNullOrEmpty() } ?: validationError?.takeUnless { it.isEmpty() }?.let { errors ->

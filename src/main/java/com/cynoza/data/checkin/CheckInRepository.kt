@@ -359,8 +359,7 @@ class CheckInRepository(
                                         GsonBuilder().create().fromJson(it, ErrorBody::class.java)
                                     // The "error" field wins over "errors". For example, errors
                                     // {"name":["a"],"all":[]} gives "a", and {"all":["x","y"]}
-                                    // gives "x\ny". An empty errors map makes reduce throw, which
-                                    // the catch turns into a null message.
+                                    // gives "x\ny". An empty errors map gives no field errors.
                                     val errorMessage = errorBody.error
                                     // errors can be keyed by field names or by "all"
                                     val errors = errorBody.errors?.let { map ->
@@ -368,7 +367,7 @@ class CheckInRepository(
 
                                         // flatten all arrays into 1
                                         val fullArray =
-                                            map.values.reduce { acc, arrayStrings ->
+                                            map.values.fold(emptyArray<String>()) { acc, arrayStrings ->
                                                 acc + arrayStrings
                                             }
 
@@ -506,7 +505,7 @@ class CheckInRepository(
                                 val allArray = map["all"]
 
                                 // flatten all arrays into 1
-                                val fullArray = map.values.reduce { acc, arrayStrings ->
+                                val fullArray = map.values.fold(emptyArray<String>()) { acc, arrayStrings ->
                                     acc + arrayStrings
                                 }
 
@@ -778,7 +777,7 @@ class CheckInRepository(
 
                                 // flatten all arrays into 1
                                 val fullArray = map.values
-                                    .reduce { acc, arrayStrings ->
+                                    .fold(emptyArray<String>()) { acc, arrayStrings ->
                                         acc + arrayStrings
                                     }
 

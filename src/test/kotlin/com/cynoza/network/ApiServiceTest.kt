@@ -1,12 +1,15 @@
 package com.cynoza.network
 
 import com.cynoza.data.Environment
+import com.cynoza.data.checkin.asBookingListResponseWithResolvedCaches
+import com.cynoza.data.checkin.model.Booking
 import com.cynoza.network.model.ForgotCredentialsRequest
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -74,5 +77,27 @@ class ApiServiceTest {
         assertFalse(response.isSuccessful)
         assertEquals(400, response.code())
         assertEquals("""{"email":["Unknown address"]}""", response.errorBody()!!.string())
+    }
+
+    @Test
+    fun aBookingsReplyIsReadIntoBookingsAsTheDownloadReadsIt() {
+        val avail = """{"cls":"Availability","pk":5,"uri":"/availabilities/5/","item":{"cls":"Item","pk":2,"uri":"/items/2/","name":"Tour"},
+            "start_at":"2024-05-01T10:00:00+0000","end_at":"2024-05-01T12:00:00+0000","utc_end_at":"2024-05-01T12:00:00+0000",
+            "booking_count":1,"capacity":9,"is_in_past":false}"""
+        // A customer without seats, and a rebooked booking that no longer names its own availability.
+        json("""{"bookings":[{"cls":"Booking","pk":3,"uri":"/bookings/3/","uuid":"u3","availability":$avail,"item":{"uri":"/items/2/"},
+            "contact":{"cls":"Contact","pk":4,"uri":"/contacts/4/","name":"Ann"},
+            "customers":[{"cls":"Customer","pk":9,"uri":"/customers/9/","checkin_url":"C-9","seat_assignments":[]}]},
+            {"cls":"Booking","pk":6,"uri":"/bookings/6/","uuid":"u6","availability":null,"item":{"uri":"/items/2/"},
+            "contact":{"cls":"Contact","pk":4,"uri":"/contacts/4/"},"customers":[],
+            "rebooked_to":{"pk":7,"uri":"/bookings/7/","uuid":"u7","availability":$avail,"item":{"uri":"/items/2/"},"contact":{"uri":"/contacts/4/"}}}]}""")
+
+        val bookings = api.getBookingsByAvailabilities("acme", "5").blockingGet().body()!!
+            .asBookingListResponseWithResolvedCaches().bookings.map { Booking.fromResponse(it) }
+
+        assertEquals("/api/v1/companies/acme/scanning/availabilities/5/bookings/", server.takeRequest().path)
+        assertNull(bookings[0].customers.single().seatAssignment)
+        assertEquals(listOf(5L, 5L), bookings.map { it.availability.pk })
+        assertEquals("7", bookings[1].rebookedPk)
     }
 }

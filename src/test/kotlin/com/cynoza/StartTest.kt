@@ -87,6 +87,35 @@ class StartTest {
         assertTrue(states.contains(BookingSyncStateSource.BookingSyncStatus.IN_PROGRESS))
     }
 
+    @Test
+    fun aBookingSyncThatCannotReachTheServerEndsSoTheNextOneRuns() {
+        val koin = GlobalContext.get()
+        koin.get<EnvironmentManager>().saveEnvironment(Environment(scheme = "http", domain = "localhost:9"))
+        logIn()
+        // The company whose page is open, which the upload names.
+        koin.get<UserRepository>().saveCurrentCompany("""{"name":"Harbour","shortname":"harbour","language":"en","processor_currency":"usd","image_email_cdn_url":""}""")
+        val database = koin.get<Function0<AppDatabase>>().invoke()
+        val pending = CheckInActionEntity(
+            id = 1, timestamp = 1L, title = "Checked in", qrCode = "HB-1001-A", dryScan = false, scanningChoice = null,
+            errorCode = null, warningCode = null, multiscanStatus = null, multiscanTitle = null,
+            synced = false, requestJson = "{}", bookingPk = null
+        )
+        Thread { database.checkInDao().saveCheckIn(pending) }.apply { start(); join() }
+        val sync = koin.get<BookingSyncService>()
+        val states = java.util.Collections.synchronizedList(mutableListOf<BookingSyncStateSource.BookingSyncStatus>())
+        sync.bookingSyncStatus.subscribe { states.add(it) }
+
+        // Each run fails to upload and ends; a sync asked for while one runs starts none, and the next one runs.
+        val idle = BookingSyncStateSource.BookingSyncStatus.NOT_STARTED
+        val running = BookingSyncStateSource.BookingSyncStatus.IN_PROGRESS
+        val deadline = System.currentTimeMillis() + 10_000
+        while ((states.count { it == running } < 2 || states.last() != idle) && System.currentTimeMillis() < deadline) {
+            if (states.count { it == running } < 2 && states.last() == idle) sync.sync()
+            Thread.sleep(50)
+        }
+        assertEquals(listOf(idle, running, idle, running, idle), states)
+    }
+
     private fun logIn() {
         val user = LoginResponse(id = "7", name = "Alice", username = "alice", language = "en", group = null)
         val company = Company(

@@ -201,7 +201,7 @@ class UserRepository(
                             val allErrors = errorBody?.errors?.get("all")
 
                             // Combines the error arrays of every field in `errors` into one array.
-                            val nestedErrors = errorBody?.errors?.values?.reduce { accumulator, currentArray ->
+                            val nestedErrors = errorBody?.errors?.values?.takeIf { it.isNotEmpty() }?.reduce { accumulator, currentArray ->
                                 accumulator + currentArray
                             }
 

@@ -32,6 +32,6 @@ class FormatterTest {
         assertEquals("MMM d", formatter.getDatePattern("xx", Formatter.Option.SHORT))
         assertEquals("HH:mm", formatter.getTimePattern("en-gb", TimePatternFormat.DEFAULT, true))
         assertEquals("ha", formatter.getTimePattern("en-us", TimePatternFormat.DEFAULT, false))
-        assertEquals("M/d/yy' @ 'h:mma", formatter.getDateTimePattern("en-us", TimePatternFormat.SHORT, Formatter.Option.SHORT))
+        assertEquals("MMM d' @ 'h:mma", formatter.getDateTimePattern("en-us", TimePatternFormat.SHORT, Formatter.Option.SHORT))
     }
 }

@@ -41,7 +41,7 @@ class AppTestSupport {
     val koin: Koin get() = GlobalContext.get()
     val port = ServerSocket(0).use { it.localPort }
     private val realtimePort = ServerSocket(0).use { it.localPort }
-    private val server: Process = ProcessBuilder(
+    val server: Process = ProcessBuilder(
         "python3", "stubs/server/server.py", "--data", "stubs/server/example-data.json",
         "--port", port.toString(), "--realtime-port", realtimePort.toString()
     ).redirectErrorStream(true).directory(File(System.getProperty("user.dir"))).start()

@@ -50,13 +50,13 @@ class PushTest {
         }
     }
 
-    private fun deliver(pk: Long, sentTime: Long = 1000) {
+    private fun deliver(pk: Long, sentTime: Long = 1000, body: String = "Booking 7 was rebooked") {
         val message = Intent("com.google.android.c2dm.intent.RECEIVE").putExtras(Bundle().apply {
             putString("pk", pk.toString())
             putString("type", "booking")
             putString("url", "/bookings/7/")
             putString("title", "Booking changed")
-            putString("body", "Booking 7 was rebooked")
+            putString("body", body)
             putString("google.message_id", "m$sentTime")
             putLong("google.sent_time", sentTime)
         })
@@ -86,6 +86,15 @@ class PushTest {
         assertTrue(opened.getBooleanExtra("is_notification_intent", false))
         assertEquals("booking", opened.getStringExtra("type"))
         assertEquals("/bookings/7/", opened.getStringExtra("url"))
+    }
+
+    @Test
+    fun eachNotificationOpensWithItsOwnMessage() {
+        val pk = users.getNotificationTokenObject()!!.pk
+        deliver(pk, sentTime = 1)
+        deliver(pk, sentTime = 2, body = "Booking 7 was cancelled")
+        val opened = shadowOf(notifications).allNotifications.map { shadowOf(it.contentIntent).savedIntent.getStringExtra("body") }
+        assertEquals(setOf("Booking 7 was rebooked", "Booking 7 was cancelled"), opened.toSet())
     }
 
     @Test

@@ -296,4 +296,19 @@ class LoginJobsTest {
         webSignIn.finishesWithOk()
         assertEquals("harbour", users.loggedInCompany?.shortname)
     }
+
+    @Test
+    fun aWebSignInWhoseRequestFailsEndsTheLoading() {
+        val intent = Intent(Intent.ACTION_VIEW).setClassName(server.context, "com.cynoza.login.ui.LoginActivity")
+        val controller = Robolectric.buildActivity(LoginActivity::class.java, intent).setup()
+        val activity = controller.get()
+        activity.openCompany("harbour")
+        waitFor("the password screen") { activity.destination() == ResourceIds.loginDefaultFragment }
+        // The browser's sign-in comes back when the server can no longer be reached.
+        server.server.apply { destroy(); waitFor() }
+        controller.newIntent(Intent(Intent.ACTION_VIEW, android.net.Uri.parse("cynoza://web-authentication-success/harbour?token=t0k3n")))
+        val progress = activity.findViewById<View>(android.R.id.content)!!.findViewWithTag<View>("loading")!!
+        waitFor("the loading to end") { progress.visibility == View.GONE }
+        assertFalse(activity.isFinishing)
+    }
 }

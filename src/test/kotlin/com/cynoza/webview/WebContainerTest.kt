@@ -153,6 +153,14 @@ class WebContainerTest {
     }
 
     @Test
+    fun aQuotedDownloadNameIsSavedWithoutTheQuotes() {
+        val url = "http://localhost:${server.port}/harbour/reports/export/"
+        web.downloadListener.onDownloadStart(url, "ua", "attachment; filename=\"guests.csv\"", "text/csv", 12)
+        val downloads = shadowOf(activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
+        assertEquals("guests.csv", shadowOf(downloads.getRequest(0)).destination.lastPathSegment)
+    }
+
+    @Test
     fun pageMessagesAreHandledAndAnsweredWithNativeEvents() {
         post("cynoza.native.ready", """{"sonarKey":"local-sonar-key"}""")
         nativeEvent("cynoza.native.inApp")

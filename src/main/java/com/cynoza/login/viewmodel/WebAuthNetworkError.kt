@@ -4,7 +4,7 @@ package com.cynoza.login.viewmodel
  * Failure callback that hands the throwable unchanged to handleNetworkError.
  */
 class WebAuthNetworkError(private val viewModel: LoginViewModel) : (Throwable) -> Unit {
-    override fun invoke(p0: Throwable) {
-        viewModel.handleNetworkError(p0)
+    override fun invoke(error: Throwable) {
+        viewModel.handleNetworkError(error)
     }
 }

@@ -316,8 +316,8 @@ class CardReaderDiscoveryActivity : AppCompatActivity(), LifecycleAwareActivity 
                             AlertDialogBuilder(this).apply {
                                 setTitle(R.string.stripe_terminal_info_firmware_update_failed_title)
                                 setMessage(R.string.stripe_sdk_battery_error)
-                                setPositiveButton(android.R.string.ok) { p0, _ ->
-                                    p0.dismiss()
+                                setPositiveButton(android.R.string.ok) { dialog, _ ->
+                                    dialog.dismiss()
                                 }
                             }.show()
                         is UnsupportedSdkEvent ->
@@ -409,12 +409,12 @@ class CardReaderDiscoveryActivity : AppCompatActivity(), LifecycleAwareActivity 
             setTitle(R.string.stripe_terminal_discovery_autoconnection_forget_prompt_title)
             setMessage(R.string.stripe_terminal_discovery_autoconnection_forget_prompt_subtitle)
             // cancel() also fires a cancel listener if one is set, unlike dismiss().
-            setNegativeButton(R.string.cancel) { p0, _ ->
-                p0.cancel()
+            setNegativeButton(R.string.cancel) { dialog, _ ->
+                dialog.cancel()
             }
-            setPositiveButton(R.string.forget) { p0, _ ->
+            setPositiveButton(R.string.forget) { dialog, _ ->
                 viewModel.forgetReader()
-                p0.dismiss()
+                dialog.dismiss()
             }
         }.show()
 
@@ -424,10 +424,10 @@ class CardReaderDiscoveryActivity : AppCompatActivity(), LifecycleAwareActivity 
         AlertDialogBuilder(this).apply {
             setTitle(R.string.stripe_sdk_unsupported_version_alert_title)
             setMessage(R.string.stripe_sdk_unsupported_version_error)
-            setNegativeButton(R.string.close) { p0, _ ->
-                p0.dismiss()
+            setNegativeButton(R.string.close) { dialog, _ ->
+                dialog.dismiss()
             }
-            setPositiveButton(R.string.update) { p0, _ ->
+            setPositiveButton(R.string.update) { dialog, _ ->
                 with(navigator.createOpenPlayStoreIntent()) {
                     // Opening the store can fail, for example with no app to handle the intent. In
                     // that case the browser fallback is used, and a failure there is not caught.
@@ -437,7 +437,7 @@ class CardReaderDiscoveryActivity : AppCompatActivity(), LifecycleAwareActivity 
                     }
                 }
 
-                p0.dismiss()
+                dialog.dismiss()
             }
         }.show()
     }

@@ -24,7 +24,7 @@ public final class BocaRasterConverter implements PrinterCommandEncoder {
      */
     @Override
     public final byte[] convert(byte[] data, BocaPath path, BocaOrientation orientation, int i, int i2, int w, int h) {
-        int[] bytm2ch = {
+        int[] bitMasks = {
                 0x01,
                 0x02,
                 0x04,
@@ -35,7 +35,7 @@ public final class BocaRasterConverter implements PrinterCommandEncoder {
                 0x80};
         // Run slots for one graphics block. The array grows when a block holds more bytes than it
         // has slots.
-        NeedsRun[] segmentsP = new NeedsRun[2500];
+        NeedsRun[] runs = new NeedsRun[2500];
 
         // bitmap file header and info header; most fields are read but not used
         byte bfType0 = data[0];
@@ -87,44 +87,44 @@ public final class BocaRasterConverter implements PrinterCommandEncoder {
         byte palette6 = data[60];
         byte palette7 = data[61];
 
-        long biheight = biHeight < 0 ? -(long) biHeight : biHeight;
-        long biwidth = toUnsigned(biWidth);
+        long height = biHeight < 0 ? -(long) biHeight : biHeight;
+        long width = toUnsigned(biWidth);
         long bitsPerPixel = biBitCount < 0 ? biBitCount + 256 : biBitCount;
 
         // only 1-bit images using at most two palette colors are converted
-        if (biwidth > 0L && biwidth <= 134217727 && biheight > 0L && biheight <= Integer.MAX_VALUE && bitsPerPixel == 1L
+        if (width > 0L && width <= 134217727 && height > 0L && height <= Integer.MAX_VALUE && bitsPerPixel == 1L
                 && (biClrUsed == 0 || biClrUsed == 1 ? 2 : biClrUsed) == 2) {
-            long lineBits = bitsPerPixel * biwidth;
+            long lineBits = bitsPerPixel * width;
             // Each bitmap row is padded to a multiple of 4 bytes; width 100 gives (100 + 31) / 32
             // * 4 = 16 bytes.
             int stride = (int) ((lineBits + 31L) / 32L * 4L);
             // The first-pass buffer is width times height bytes, and all headers and graphics data
             // must fit in it.
-            int piolenght = (int) (biwidth * biheight);
+            int bufferLength = (int) (width * height);
             // Twice the bytes after the whole data bytes; for width 100 this is (16 - 12) * 2 = 8.
             // Only the 3 bytes after the last data byte are blanked per row.
             int bottompadding = (int) (((double) stride - (int) (lineBits / 32.0 * 4.0)) / 0.5);
-            int smallsideofLine = stride - (int) ((lineBits + 7L) / 8L);
-            byte[] gData = new byte[piolenght];
-            for (int k = 0; k < piolenght; k++) {
+            int rowPaddingBytes = stride - (int) ((lineBits + 7L) / 8L);
+            byte[] gData = new byte[bufferLength];
+            for (int k = 0; k < bufferLength; k++) {
                 gData[k] = 0;
             }
             // One entry per pixel column, padding included. Each entry holds one column of the
             // block's eight rows, with the block's top row in bit 7.
-            int lineLenghtSmallArray = stride * 8;
-            char[] lineLenghtSmallByteArray = new char[lineLenghtSmallArray];
-            for (int k = 0; k < lineLenghtSmallArray; k++) {
-                lineLenghtSmallByteArray[k] = '\0';
+            int lineLength = stride * 8;
+            char[] lineColumns = new char[lineLength];
+            for (int k = 0; k < lineLength; k++) {
+                lineColumns[k] = '\0';
             }
 
             // pixel data is read backwards from the end of the bitmap
-            int indextrinonfindtaindata = data.length - 1;
-            int onesmallByteArrayposition = lineLenghtSmallArray - 1;
+            int dataIndex = data.length - 1;
+            int lineEnd = lineLength - 1;
             // The first block is placed at 0,0.
             String header = path.toString() + orientation.toString() + "<RE0><DI><RC0,0>";
-            int pixelindatamainarray = 0;
+            int bufferPosition = 0;
             for (int k = 0; k < header.length(); k++) {
-                gData[pixelindatamainarray++] = (byte) (header.charAt(k) & 0xff);
+                gData[bufferPosition++] = (byte) (header.charAt(k) & 0xff);
             }
 
             int lastBlockEnd = 0;
@@ -133,45 +133,45 @@ public final class BocaRasterConverter implements PrinterCommandEncoder {
             int rcY = 0;
             // Every eighth row and the last row flush the line, so a last group of fewer than
             // eight rows is also written.
-            for (int row = 0; row < biheight; row++) {
+            for (int row = 0; row < height; row++) {
                 if (biHeight < 0) {
                     // A top-down bitmap stores its top row first, so each row is read from its own end.
-                    indextrinonfindtaindata = data.length - 1 - stride * (int) (biheight - 1 - row);
+                    dataIndex = data.length - 1 - stride * (int) (height - 1 - row);
                 }
                 // Bytes are read from the row's end and stored from the line's end, so the columns
                 // keep their left-to-right order.
-                int linePosition = onesmallByteArrayposition;
+                int linePosition = lineEnd;
                 for (int xOffSet = 0; xOffSet < stride; xOffSet++) {
                     // The bits are inverted, so a clear bitmap bit becomes a set output bit.
-                    int inverted = ~data[indextrinonfindtaindata--];
-                    int bytestreamposition = inverted & 0xff;
+                    int inverted = ~data[dataIndex--];
+                    int outputByte = inverted & 0xff;
                     // The first bytes read in each row are its trailing padding and are written as
                     // zero.
-                    if (xOffSet < smallsideofLine) {
+                    if (xOffSet < rowPaddingBytes) {
                         bottompadding = bottompadding - 2;
-                        bytestreamposition = 0x00;
-                    } else if (xOffSet == smallsideofLine && lineBits % 8L != 0L) {
-                        bytestreamposition = inverted & (0xff << (8 - (int) (lineBits % 8L))) & 0xff;
+                        outputByte = 0x00;
+                    } else if (xOffSet == rowPaddingBytes && lineBits % 8L != 0L) {
+                        outputByte = inverted & (0xff << (8 - (int) (lineBits % 8L))) & 0xff;
                         bottompadding = 0;
                     }
                     // spread the eight bits of the byte over eight line entries
                     for (int num = 0; num <= 7; num++) {
                         // Bit num of the byte goes to bit 7 - bitShift of its column; e.g. the
                         // third row of a block sets bit 5 (0x20).
-                        lineLenghtSmallByteArray[linePosition] |= (bytestreamposition & bytm2ch[num]) >> num << 7 - bitShift;
+                        lineColumns[linePosition] |= (outputByte & bitMasks[num]) >> num << 7 - bitShift;
                         linePosition--;
                     }
                 }
                 bitShift++;
 
                 // every eight rows a graphics command is written, followed by the next start coordinate
-                if (((row + 1) % 8 == 0 && row > 0) || row == biheight - 1) {
-                    String ensegimentcount = "<G" + lineLenghtSmallArray + ">";
-                    for (int k = 0; k < ensegimentcount.length(); k++) {
-                        gData[pixelindatamainarray++] = (byte) (ensegimentcount.charAt(k) & 0xff);
+                if (((row + 1) % 8 == 0 && row > 0) || row == height - 1) {
+                    String graphicsCommand = "<G" + lineLength + ">";
+                    for (int k = 0; k < graphicsCommand.length(); k++) {
+                        gData[bufferPosition++] = (byte) (graphicsCommand.charAt(k) & 0xff);
                     }
-                    for (int k = 0; k < lineLenghtSmallArray; k++) {
-                        gData[pixelindatamainarray++] = (byte) (lineLenghtSmallByteArray[k] & 0xff);
+                    for (int k = 0; k < lineLength; k++) {
+                        gData[bufferPosition++] = (byte) (lineColumns[k] & 0xff);
                     }
 
                     if (orientation == BocaOrientation.Landscape) {
@@ -182,25 +182,25 @@ public final class BocaRasterConverter implements PrinterCommandEncoder {
                         // Portrait blocks all start at x = h and advance along y.
                         rcX = h;
                     }
-                    String stravalrcoord = "<RC" + rcX + "," + rcY + ">";
+                    String coordinateCommand = "<RC" + rcX + "," + rcY + ">";
                     // The next coordinate goes after the block but lastBlockEnd stops before it.
                     // Only a block that follows it keeps it.
-                    int coordinateEnd = pixelindatamainarray;
-                    for (int k = 0; k < stravalrcoord.length(); k++) {
-                        gData[coordinateEnd++] = (byte) (stravalrcoord.charAt(k) & 0xff);
+                    int coordinateEnd = bufferPosition;
+                    for (int k = 0; k < coordinateCommand.length(); k++) {
+                        gData[coordinateEnd++] = (byte) (coordinateCommand.charAt(k) & 0xff);
                     }
 
-                    for (int k = 0; k < lineLenghtSmallArray; k++) {
-                        lineLenghtSmallByteArray[k] = '\0';
+                    for (int k = 0; k < lineLength; k++) {
+                        lineColumns[k] = '\0';
                     }
                     bitShift = 0;
-                    lastBlockEnd = pixelindatamainarray;
-                    pixelindatamainarray = coordinateEnd;
+                    lastBlockEnd = bufferPosition;
+                    bufferPosition = coordinateEnd;
                 }
             }
 
             // the coordinate written after the last complete block is dropped
-            for (int k = lastBlockEnd; k < pixelindatamainarray; k++) {
+            for (int k = lastBlockEnd; k < bufferPosition; k++) {
                 gData[k] = 0;
             }
 
@@ -217,11 +217,11 @@ public final class BocaRasterConverter implements PrinterCommandEncoder {
             }
 
             String countText = "";
-            String stravalrcoord = "";
+            String rcXText = "";
             int cursor = 0;
             int gFieldEnd = 0;
             int commandStart = 0;
-            String stravalrtv = "";
+            String rcYText = "";
             // Second pass: each coordinate and graphics pair is written again with long blank
             // stretches removed.
             for (int index = 0; index < lastBlockEnd; index++) {
@@ -243,23 +243,23 @@ public final class BocaRasterConverter implements PrinterCommandEncoder {
                         }
                         cursor++;
                     }
-                    int numberOfbyteTOfill = commaIndex - numberStart;
-                    for (int k = 0; k < numberOfbyteTOfill; k++) {
+                    int digitCount = commaIndex - numberStart;
+                    for (int k = 0; k < digitCount; k++) {
                         String digit = Character.toString((char) gData[numberStart + k]);
                         // The first digit replaces the old value, so digits from an earlier
                         // command are not carried over.
                         if (k != 0) {
-                            digit = stravalrcoord + digit;
+                            digit = rcXText + digit;
                         }
-                        stravalrcoord = digit;
+                        rcXText = digit;
                     }
-                    numberOfbyteTOfill = cursor - commaIndex - 1;
-                    for (int k = 0; k < numberOfbyteTOfill; k++) {
+                    digitCount = cursor - commaIndex - 1;
+                    for (int k = 0; k < digitCount; k++) {
                         String digit = Character.toString((char) gData[commaIndex + 1 + k]);
                         if (k != 0) {
-                            digit = stravalrtv + digit;
+                            digit = rcYText + digit;
                         }
-                        stravalrtv = digit;
+                        rcYText = digit;
                     }
                     commandStart = index;
                     found = true;
@@ -278,8 +278,8 @@ public final class BocaRasterConverter implements PrinterCommandEncoder {
                         for (close = cursor; gData[close] != 62; close++) {
                         }
                         gFieldEnd = close + 1;
-                        int numberOfbyteTOfill = close - tagLetter - 1;
-                        for (int k = 0; k < numberOfbyteTOfill; k++) {
+                        int digitCount = close - tagLetter - 1;
+                        for (int k = 0; k < digitCount; k++) {
                             String digit = Character.toString((char) gData[cursor + k]);
                             if (k != 0) {
                                 digit = countText + digit;
@@ -288,188 +288,188 @@ public final class BocaRasterConverter implements PrinterCommandEncoder {
                         }
                         cursor = close;
                     }
-                    int commandstartfindindex = cursor + 1;
+                    int graphicsPosition = cursor + 1;
                     // Every coordinate before lastBlockEnd is followed by a graphics command, so
                     // countText is set by now.
-                    int NumberofPixelsToIterate = Integer.parseInt(countText);
+                    int byteCount = Integer.parseInt(countText);
 
-                    if (segmentsP.length < NumberofPixelsToIterate) {
-                        segmentsP = new NeedsRun[NumberofPixelsToIterate];
+                    if (runs.length < byteCount) {
+                        runs = new NeedsRun[byteCount];
                     }
                     // All run slots are reset for every block.
-                    for (int k = 0; k < segmentsP.length; k++) {
+                    for (int k = 0; k < runs.length; k++) {
                         NeedsRun run = new NeedsRun();
-                        segmentsP[k] = run;
+                        runs[k] = run;
                         run.start = 0;
                         run.length = 0;
                         run.color = -1;
                     }
 
                     // split the graphics data into runs of zero and non-zero bytes
-                    int QWHCount = 0;
+                    int setCount = 0;
                     // Color 1 marks runs of non-zero bytes and color 0 runs of zero bytes. start
                     // is an index into gData.
-                    int whecounter = 0;
-                    int pioterton = 0;
-                    for (; NumberofPixelsToIterate > 0; NumberofPixelsToIterate--) {
-                        if (gData[commandstartfindindex] == 0) {
-                            if (QWHCount > 0) {
-                                segmentsP[pioterton].length = QWHCount;
-                                pioterton++;
-                                QWHCount = 0;
+                    int blankCount = 0;
+                    int runCount = 0;
+                    for (; byteCount > 0; byteCount--) {
+                        if (gData[graphicsPosition] == 0) {
+                            if (setCount > 0) {
+                                runs[runCount].length = setCount;
+                                runCount++;
+                                setCount = 0;
                             }
-                            if (whecounter == 0) {
-                                NeedsRun run = segmentsP[pioterton];
-                                run.start = commandstartfindindex;
+                            if (blankCount == 0) {
+                                NeedsRun run = runs[runCount];
+                                run.start = graphicsPosition;
                                 run.color = 0;
                             }
-                            whecounter++;
+                            blankCount++;
                         } else {
-                            if (whecounter > 0) {
-                                segmentsP[pioterton].length = whecounter;
-                                pioterton++;
-                                whecounter = 0;
+                            if (blankCount > 0) {
+                                runs[runCount].length = blankCount;
+                                runCount++;
+                                blankCount = 0;
                             }
-                            if (QWHCount == 0) {
-                                NeedsRun run = segmentsP[pioterton];
-                                run.start = commandstartfindindex;
+                            if (setCount == 0) {
+                                NeedsRun run = runs[runCount];
+                                run.start = graphicsPosition;
                                 run.color = 1;
                             }
-                            QWHCount++;
+                            setCount++;
                         }
-                        commandstartfindindex++;
+                        graphicsPosition++;
                     }
-                    if (whecounter > 0) {
-                        segmentsP[pioterton].length = whecounter;
-                        pioterton++;
-                        whecounter = 0;
+                    if (blankCount > 0) {
+                        runs[runCount].length = blankCount;
+                        runCount++;
+                        blankCount = 0;
                     }
-                    if (QWHCount > 0) {
-                        segmentsP[pioterton].length = QWHCount;
-                        pioterton++;
+                    if (setCount > 0) {
+                        runs[runCount].length = setCount;
+                        runCount++;
                     }
 
-                    // Reached only when a block has both kinds of run. whecounter is 0 at this
+                    // Reached only when a block has both kinds of run. blankCount is 0 at this
                     // point and from here counts bytes skipped in long blank runs.
-                    if (pioterton > 1) {
-                        boolean lineplasing = false;
+                    if (runCount > 1) {
+                        boolean flushPending = false;
                         int written = 0;
                         int pendingLength = 0;
-                        for (int k = 0; k < pioterton; k++) {
-                            NeedsRun run = segmentsP[k];
+                        for (int k = 0; k < runCount; k++) {
+                            NeedsRun run = runs[k];
                             if (run.color == 1) {
                                 if (pendingLength == 0) {
-                                    commandstartfindindex = run.start;
+                                    graphicsPosition = run.start;
                                     if (orientation == BocaOrientation.Landscape) {
                                         // The run's offset along the line is the skipped bytes
                                         // plus the bytes already written for this block; e.g. 40
                                         // skipped and 25 written give 65.
-                                        if (rcX == Integer.parseInt(stravalrcoord)) {
-                                            rcY = whecounter + written;
+                                        if (rcX == Integer.parseInt(rcXText)) {
+                                            rcY = blankCount + written;
                                         } else {
-                                            rcY = whecounter;
+                                            rcY = blankCount;
                                             written = 0;
                                         }
-                                        rcX = Integer.parseInt(stravalrcoord);
+                                        rcX = Integer.parseInt(rcXText);
                                         if (rcY == 0) {
                                             rcY = 0;
                                         }
                                     } else {
-                                        if (rcY == Integer.parseInt(stravalrtv)) {
+                                        if (rcY == Integer.parseInt(rcYText)) {
                                             // Portrait x counts down from h; e.g. h 800 and offset
                                             // 65 give 735.
-                                            rcX = h - (whecounter + written);
+                                            rcX = h - (blankCount + written);
                                         } else {
-                                            rcX = h - whecounter;
+                                            rcX = h - blankCount;
                                             written = 0;
                                         }
-                                        rcY = Integer.parseInt(stravalrtv);
+                                        rcY = Integer.parseInt(rcYText);
                                         if (rcX == h) {
                                             rcX = h;
                                         }
                                     }
-                                    lineplasing = false;
+                                    flushPending = false;
                                 }
-                                pendingLength += segmentsP[k].length;
+                                pendingLength += runs[k].length;
                             } else {
                                 int length = run.length;
                                 // short white runs stay inside the current command
                                 if (length < 19) {
                                     if (pendingLength == 0) {
-                                        commandstartfindindex = run.start;
+                                        graphicsPosition = run.start;
                                         if (orientation == BocaOrientation.Landscape) {
-                                            if (rcX == Integer.parseInt(stravalrcoord)) {
-                                                rcY = whecounter + written;
+                                            if (rcX == Integer.parseInt(rcXText)) {
+                                                rcY = blankCount + written;
                                             } else {
-                                                rcY = whecounter;
+                                                rcY = blankCount;
                                                 written = 0;
                                             }
-                                            rcX = Integer.parseInt(stravalrcoord);
+                                            rcX = Integer.parseInt(rcXText);
                                             if (rcY == 0) {
                                                 rcY = 0;
                                             }
-                                            lineplasing = false;
+                                            flushPending = false;
                                         } else {
-                                            if (rcY == Integer.parseInt(stravalrtv)) {
-                                                rcX = h - (whecounter + written);
+                                            if (rcY == Integer.parseInt(rcYText)) {
+                                                rcX = h - (blankCount + written);
                                             } else {
-                                                rcX = h - whecounter;
+                                                rcX = h - blankCount;
                                                 written = 0;
                                             }
-                                            rcY = Integer.parseInt(stravalrtv);
+                                            rcY = Integer.parseInt(rcYText);
                                             if (rcX == h) {
                                                 rcX = h;
                                             }
-                                            lineplasing = false;
+                                            flushPending = false;
                                         }
                                     }
                                     // A short blank run at the end of the block is not sent.
-                                    if (k + 1 < pioterton) {
-                                        pendingLength += segmentsP[k].length;
+                                    if (k + 1 < runCount) {
+                                        pendingLength += runs[k].length;
                                     }
                                 } else {
                                     // a long white run ends the pending command
                                     if (pendingLength > 0) {
-                                        lineplasing = true;
+                                        flushPending = true;
                                     }
                                     // A long blank run at the end of the block is not counted,
                                     // since no command follows it.
-                                    if (k + 1 < pioterton) {
-                                        whecounter += length;
+                                    if (k + 1 < runCount) {
+                                        blankCount += length;
                                     }
                                 }
                             }
 
-                            if (lineplasing) {
-                                String stravalrcoordString = "<RC" + rcX + "," + rcY + "><G" + pendingLength + ">";
-                                for (int m = 0; m < stravalrcoordString.length(); m++) {
-                                    memdata[outPosition++] = (byte) (stravalrcoordString.charAt(m) & 0xff);
+                            if (flushPending) {
+                                String runCommand = "<RC" + rcX + "," + rcY + "><G" + pendingLength + ">";
+                                for (int m = 0; m < runCommand.length(); m++) {
+                                    memdata[outPosition++] = (byte) (runCommand.charAt(m) & 0xff);
                                 }
                                 for (int m = 0; m < pendingLength; m++) {
-                                    memdata[outPosition++] = gData[commandstartfindindex + m];
+                                    memdata[outPosition++] = gData[graphicsPosition + m];
                                 }
                                 written += pendingLength;
-                                lineplasing = false;
+                                flushPending = false;
                                 pendingLength = 0;
                             }
                         }
 
                         // Writes the stretch still pending when the runs end.
                         if (pendingLength > 0) {
-                            String stravalrcoordString = "<RC" + rcX + "," + rcY + "><G" + pendingLength + ">";
-                            for (int m = 0; m < stravalrcoordString.length(); m++) {
-                                memdata[outPosition++] = (byte) (stravalrcoordString.charAt(m) & 0xff);
+                            String runCommand = "<RC" + rcX + "," + rcY + "><G" + pendingLength + ">";
+                            for (int m = 0; m < runCommand.length(); m++) {
+                                memdata[outPosition++] = (byte) (runCommand.charAt(m) & 0xff);
                             }
                             for (int m = 0; m < pendingLength; m++) {
-                                memdata[outPosition++] = gData[commandstartfindindex + m];
+                                memdata[outPosition++] = gData[graphicsPosition + m];
                             }
                         }
-                    } else if (segmentsP[pioterton - 1].color == 1) {
+                    } else if (runs[runCount - 1].color == 1) {
                         // a single run of set bytes: the command is copied unchanged
-                        int noofbytesfilled = gFieldEnd - commandStart + Integer.parseInt(countText) - 1;
+                        int lastOffset = gFieldEnd - commandStart + Integer.parseInt(countText) - 1;
                         // Copies both headers and the data; e.g. a 13-byte header and 640 data
                         // bytes copy 653 bytes. A block with a single blank run writes nothing.
-                        for (int m = 0; m <= noofbytesfilled; m++) {
+                        for (int m = 0; m <= lastOffset; m++) {
                             memdata[outPosition++] = gData[commandStart + m];
                         }
                     }

@@ -44,7 +44,7 @@ class LoginClickDispatcher(val target: Any, val kind: Int) : View.OnClickListene
         14 -> {
             val fragment = target as ForgotCredentialsFragment
             val intent = Intent("android.intent.action.VIEW")
-            intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 0)
+            intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", CustomTabsIntent.NO_TITLE)
             // A custom tab intent carries the session extra even with a null binder. It is added
             // only if no session is set yet.
             if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
@@ -54,7 +54,7 @@ class LoginClickDispatcher(val target: Any, val kind: Int) : View.OnClickListene
             }
             intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true)
             intent.putExtras(Bundle())
-            intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0)
+            intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", CustomTabsIntent.SHARE_STATE_DEFAULT)
             val activity = fragment.getActivity()
             // A detached fragment has no activity, so nothing is logged or opened.
             if (activity != null) {

@@ -66,9 +66,9 @@ public final class MainActivity extends AppCompatActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK. After a successful login the web container opens, without the original
+        // After a successful login the web container opens, without the original
         // extras. Any other result, including the web container returning, finishes this activity.
-        if (requestCode == 820 && resultCode == -1) {
+        if (requestCode == 820 && resultCode == RESULT_OK) {
             CardReaderIntentFactory navigator = ((MainInteractor) this.sessionLazy.getValue()).navigator;
             Intent target = new Intent("android.intent.action.VIEW")
                     .setClassName(navigator.context, "com.cynoza.webview.ui.WebContainerActivity");

@@ -15,6 +15,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
@@ -97,7 +98,7 @@ class CompanyFetcherFragment : Fragment() {
                                 state.useBrowser -> {
                                     // Open the login page in a custom tab.
                                     val intent = Intent("android.intent.action.VIEW")
-                                    intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 0)
+                                    intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", CustomTabsIntent.NO_TITLE)
                                     // A session extra, even a null binder, is what marks the VIEW
                                     // intent as a custom tab for the browser.
                                     if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
@@ -107,7 +108,7 @@ class CompanyFetcherFragment : Fragment() {
                                     }
                                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true)
                                     intent.putExtras(Bundle())
-                                    intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0)
+                                    intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", CustomTabsIntent.SHARE_STATE_DEFAULT)
                                     // Inside viewModel.run this shortname is the view model's
                                     // property, not company.shortname.
                                     intent.data = Uri.parse(viewModel.environmentManager.getLoginUrl(shortname))
@@ -155,7 +156,7 @@ class CompanyFetcherFragment : Fragment() {
                             else -> state.message!!
                         }
                         // The view can be null here because the observer outlives the view.
-                        view?.let { s -> ActionDispatcher.make(s, message, 0).show() }
+                        view?.let { s -> ActionDispatcher.make(s, message, ActionDispatcher.LENGTH_LONG).show() }
                     }
                     // Request succeeded, user logged in.
                     is LoginSuccessState -> {

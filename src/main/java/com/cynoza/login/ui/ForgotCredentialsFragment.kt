@@ -81,7 +81,7 @@ class ForgotCredentialsFragment : Fragment() {
                 }
               // The observer follows the fragment's lifecycle, not the view's, so the view may be
               // null here.
-              view?.let { ActionDispatcher.make(it, finalMessage, 0).show() }
+              view?.let { ActionDispatcher.make(it, finalMessage, ActionDispatcher.LENGTH_LONG).show() }
             }
           }
         }

@@ -56,7 +56,7 @@ class ForgotPasswordFragment : Fragment() {
                     }
                     // Before the view exists or after it is destroyed, the failure message is
                     // dropped.
-                    view?.let { v -> MessageBar.make(v, errorMessage, 0).show() }
+                    view?.let { v -> MessageBar.make(v, errorMessage, MessageBar.LENGTH_LONG).show() }
                 }
             }
         })

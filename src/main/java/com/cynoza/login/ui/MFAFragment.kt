@@ -103,7 +103,7 @@ class MFAFragment : Fragment() {
                     val errorMessage = loginStatus.message.takeIf { !it.isNullOrEmpty() }
                         ?: getString(StringResources.error_x, "HTTP ${loginStatus.code}")
 
-                    view?.let { MessageBar.make(it, errorMessage, 0).show() }
+                    view?.let { MessageBar.make(it, errorMessage, MessageBar.LENGTH_LONG).show() }
                 }
             }
         }

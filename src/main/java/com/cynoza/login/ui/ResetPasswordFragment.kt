@@ -86,7 +86,7 @@ class ResetPasswordFragment : Fragment() {
                         // e.g. code 500 gives "HTTP 500".
                         val msg = it.message?.takeIf { message -> message.isNotEmpty() }
                             ?: getString(R.string.error_x, "HTTP ${it.code}")
-                        view?.let { rootView -> MessageBar.make(rootView, msg, 0).show() }
+                        view?.let { rootView -> MessageBar.make(rootView, msg, MessageBar.LENGTH_LONG).show() }
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package com.cynoza.webview.ui
 
+import android.content.pm.ActivityInfo
 import com.cynoza.data.ticketprinter.TicketPrintingType
 import com.cynoza.webview.viewmodel.NativeWebBridge
 import unnamed.BaseCoroutineHost
@@ -65,7 +66,7 @@ internal class BridgeEventAction(private val event: BridgeEvent, private val act
                 activity.qrCodeScannerFragment.scanEnabled = true
                 if (!activity.qrCodeScannerFragment.isAdded) {
                     // Portrait orientation while the camera is shown
-                    activity.requestedOrientation = 1
+                    activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                     activity.binding.cameraView.show()
                     val overlay = activity.binding.blockingView
                     // The overlay fades to full opacity over 700 ms, and the start action runs

@@ -471,7 +471,7 @@ class WebContainerActivity : AppCompatActivity(), QrCodeScannerCallback, CheckIn
         // The notification permission is only requested when the caller asks for it, notifications
         // are off, and the API level is 33 or above, where POST_NOTIFICATIONS is a runtime
         // permission.
-        if (!systemService.areNotificationsEnabled() && requestNotificationPermission && i2 >= 33) {
+        if (!systemService.areNotificationsEnabled() && requestNotificationPermission && i2 >= Build.VERSION_CODES.TIRAMISU) {
             permissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
         }
 

@@ -30,7 +30,7 @@ fun Activity.loading(show: Boolean) {
     val content = requireViewById<ViewGroup>(android.R.id.content)
     val existing = content.findViewWithTag<View>(LOADING_TAG)
     if (show && existing == null) {
-        content.addView(ProgressBar(this).apply { tag = LOADING_TAG }, FrameLayout.LayoutParams(-2, -2, Gravity.CENTER))
+        content.addView(ProgressBar(this).apply { tag = LOADING_TAG }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
     } else if (!show && existing != null) {
         content.removeView(existing)
     }

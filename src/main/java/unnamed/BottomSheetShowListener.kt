@@ -3,6 +3,7 @@ package unnamed
 import android.content.DialogInterface
 import android.content.res.Resources
 import android.view.View
+import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 class BottomSheetShowListener(val dialog: android.app.Dialog, val mode: Int) : DialogInterface.OnShowListener {
@@ -14,8 +15,7 @@ class BottomSheetShowListener(val dialog: android.app.Dialog, val mode: Int) : D
             // If the design_bottom_sheet view is absent, nothing is changed.
             val view = dialog.findViewById<View>(ResourceIds.design_bottom_sheet)
             if (view != null) {
-               // -1 is MATCH_PARENT.
-               view.layoutParams.height = -1
+               view.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
                val sheet = BottomSheetBehavior.from(view)
                // System display metrics give the whole screen height, not the window's.
                sheet.setPeekHeight(Resources.getSystem().displayMetrics.heightPixels)
@@ -25,7 +25,7 @@ class BottomSheetShowListener(val dialog: android.app.Dialog, val mode: Int) : D
          1 -> {
             val view2 = dialog.findViewById<View>(ResourceIds.design_bottom_sheet)
             if (view2 != null) {
-               view2.layoutParams.height = -1
+               view2.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
                val sheet2 = BottomSheetBehavior.from(view2)
                sheet2.setPeekHeight(Resources.getSystem().displayMetrics.heightPixels)
                sheet2.setState(BottomSheetBehavior.STATE_EXPANDED)
@@ -34,7 +34,7 @@ class BottomSheetShowListener(val dialog: android.app.Dialog, val mode: Int) : D
          2 -> {
             val view3 = dialog.findViewById<View>(ResourceIds.design_bottom_sheet)
             if (view3 != null) {
-               view3.layoutParams.height = -1
+               view3.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
                val sheet3 = BottomSheetBehavior.from(view3)
                sheet3.setPeekHeight(Resources.getSystem().displayMetrics.heightPixels)
                sheet3.setState(BottomSheetBehavior.STATE_EXPANDED)
@@ -44,8 +44,7 @@ class BottomSheetShowListener(val dialog: android.app.Dialog, val mode: Int) : D
             // Half-height sheet
             val view4 = dialog.findViewById<View>(ResourceIds.design_bottom_sheet)
             if (view4 != null) {
-               // -2 is WRAP_CONTENT.
-               view4.layoutParams.height = -2
+               view4.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                val sheet4 = BottomSheetBehavior.from(view4)
                // For example, a 2400 px tall screen gives 1200.
                sheet4.setPeekHeight(Resources.getSystem().displayMetrics.heightPixels / 2)

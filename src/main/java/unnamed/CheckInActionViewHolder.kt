@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.res.ColorStateList
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.text.style.TypefaceSpan
 import android.view.View
@@ -256,7 +257,7 @@ abstract class CheckInActionViewHolder(
                     .append(
                         "$availStr • ",
                         TypefaceSpan("sans-serif-medium"),
-                        33
+                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                     .append(availability.buildAvailabilityLabel(ResourcesCompat.getColor(res, R.color.grey, null)))
             availabilityText.text = availText
@@ -303,10 +304,10 @@ abstract class CheckInActionViewHolder(
                     linesToSpan.append("${customers.size}/${booking.customers.size} $statusName: ")
                     // Only the "count/total status:" prefix takes the status colour. The breakdown
                     // after it is reset to the default text colour.
-                    linesToSpan.setSpan(ForegroundColorSpan(statusColor), statusStart, linesToSpan.length, 17)
+                    linesToSpan.setSpan(ForegroundColorSpan(statusColor), statusStart, linesToSpan.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                     val breakdownStart = linesToSpan.length
                     linesToSpan.append(breakdownByStatus[status] ?: "").append('\n')
-                    linesToSpan.setSpan(ForegroundColorSpan(defaultTextColor), breakdownStart, linesToSpan.length, 17)
+                    linesToSpan.setSpan(ForegroundColorSpan(defaultTextColor), breakdownStart, linesToSpan.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 }
                 // Drops the newline after the last line so the text view has no trailing blank
                 // line.
@@ -432,7 +433,7 @@ abstract class CheckInActionViewHolder(
                                     ForegroundColorSpan(redColor),
                                     start,
                                     waiverText.length,
-                                    17
+                                    Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                                 )
                             }
                             else -> waiverText.append(

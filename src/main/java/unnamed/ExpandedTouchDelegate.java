@@ -44,9 +44,8 @@ public final class ExpandedTouchDelegate extends TouchDelegate {
         // false once a started touch has moved beyond the slop area
         boolean hit = true;
         switch (action) {
-            // Action codes 0 down, 1 up, 2 move, 3 cancel. Only a down inside originalBounds
-            // starts a gesture.
-            case 0:
+            // Only a down inside originalBounds starts a gesture.
+            case MotionEvent.ACTION_DOWN:
                 if (this.originalBounds.contains(x, y)) {
                     this.touchStarted = true;
                     break;
@@ -54,8 +53,8 @@ public final class ExpandedTouchDelegate extends TouchDelegate {
                     dispatch = false;
                     break;
                 }
-            case 1:
-            case 2:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_MOVE:
                 dispatch = this.touchStarted;
                 // Up and move are forwarded only for a started gesture. Leaving the slop area
                 // still dispatches, but with hit false.
@@ -64,7 +63,7 @@ public final class ExpandedTouchDelegate extends TouchDelegate {
                     break;
                 }
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 dispatch = this.touchStarted;
                 this.touchStarted = false;
                 break;

@@ -2,6 +2,7 @@ package com.cynoza.codescanner.ui
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.ImageFormat
 import android.graphics.Matrix
 import android.util.Log
 import androidx.camera.core.ImageAnalysis
@@ -65,7 +66,7 @@ class QrCodeAnalyzer(
             "Invalid rotation. Only 0, 90, 180, 270 are supported currently.",
         )
         Preconditions.checkArgument(
-            mediaImage.format == 256 || mediaImage.format == 35,
+            mediaImage.format == ImageFormat.JPEG || mediaImage.format == ImageFormat.YUV_420_888,
             "Only JPEG and YUV_420_888 are supported now",
         )
         // JPEG is decoded and rotated into a bitmap; YUV is passed through with its rotation.
@@ -73,9 +74,9 @@ class QrCodeAnalyzer(
         val bufferSize: Int
         val image: InputImage
         when (mediaImage.format) {
-            256 -> {
+            ImageFormat.JPEG -> {
                 bufferSize = mediaImage.planes[0].buffer.limit()
-                Preconditions.checkArgument(mediaImage.format == 256, "Only JPEG is supported now")
+                Preconditions.checkArgument(mediaImage.format == ImageFormat.JPEG, "Only JPEG is supported now")
 
                 val planes = mediaImage.planes
                 if (planes == null || planes.size != 1) {
@@ -127,11 +128,11 @@ class QrCodeAnalyzer(
             val filtered = barcodes.filter { barcode ->
                 val rawFormat = barcode.format
                 // Out-of-range or zero format codes count as unknown (-1); only QR codes (256) are kept
-                val format = if (rawFormat > 4096 || rawFormat == 0) -1 else rawFormat
+                val format = if (rawFormat > 4096 || rawFormat == 0) Barcode.FORMAT_UNKNOWN else rawFormat
                 // The box must overlap a padding-sized square whose bottom-right corner is
                 // (centerY, centerX). For example, centres 240 and 320 with padding 82 give the
                 // square from 158, 238 to 240, 320.
-                format == 256 &&
+                format == Barcode.FORMAT_QR_CODE &&
                         barcode.boundingBox?.intersects(centerY - padding, centerX - padding, centerY, centerX) == true
             }
             listeners.forEach { l -> l(filtered) }

@@ -372,8 +372,8 @@ class CheckInFragment : Fragment(), QrScannerCallback {
 				if (shouldDisplayCamera) {
 					// restore original landscape mode for recycler view and action bar
 					recyclerViewParams.apply {
-						// -1 clears topToBottom, leaving a single top constraint to the parent.
-						topToBottom = -1
+						// UNSET clears topToBottom, leaving a single top constraint to the parent.
+						topToBottom = ConstraintLayout.LayoutParams.UNSET
 						topToTop = ConstraintLayout.LayoutParams.PARENT_ID
 					}
 					// Half width leaves room for the camera beside the action bar.
@@ -381,8 +381,8 @@ class CheckInFragment : Fragment(), QrScannerCallback {
 				} else {
 					// places the list below the action bar, which takes the full width
 					recyclerViewParams.apply {
-						// -1 clears topToTop, so the list hangs from the action bar's bottom.
-						topToTop = -1
+						// UNSET clears topToTop, so the list hangs from the action bar's bottom.
+						topToTop = ConstraintLayout.LayoutParams.UNSET
 						topToBottom = binding.actionBar.id
 					}
 					actionBarParams.matchConstraintPercentWidth = 1F

@@ -7,6 +7,7 @@ import com.cynoza.analytics.Analytics.Event
 import com.cynoza.data.AppDatabase
 import com.cynoza.data.ErrorBody
 import com.cynoza.data.FHResponse
+import com.cynoza.data.HTTP_BAD_REQUEST
 import com.cynoza.data.checkin.CheckInRepository.BookingDownloadStatus
 import com.cynoza.data.checkin.db.FullBooking
 import com.cynoza.data.checkin.model.Booking
@@ -369,7 +370,7 @@ class BookingDownloadManagerImpl(
                 else -> return mapErrorResponse(response)
             }
             FHResponse.Success(bookings)
-        } else if (response.code() == 400) { // non-successful request that still returns bookings, so re-map to a success
+        } else if (response.code() == HTTP_BAD_REQUEST) { // non-successful request that still returns bookings, so re-map to a success
             val errorJson = response.errorBody()?.let {
                 try {
                     GsonBuilder().create().fromJson(it.charStream(), JsonObject::class.java)

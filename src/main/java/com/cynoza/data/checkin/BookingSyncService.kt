@@ -5,6 +5,7 @@ import com.cynoza.analytics.Analytics
 import com.cynoza.data.AppDatabase
 import com.cynoza.data.ErrorBody
 import com.cynoza.data.FHResponse
+import com.cynoza.data.HTTP_BAD_REQUEST
 import com.cynoza.data.checkin.model.Booking
 import com.cynoza.data.checkin.model.CheckInConflict
 import com.cynoza.data.user.UserRepository
@@ -196,7 +197,7 @@ class BookingSyncService(
                     }
 
                     // A 400 response still carries a check-in body
-                    response.code() == 400 -> {
+                    response.code() == HTTP_BAD_REQUEST -> {
                         // The error body is read as a stream. A parse failure yields null, which
                         // saveCheckInResult counts as an error.
                         val json = response.errorBody()?.let {

@@ -7,6 +7,7 @@ import androidx.lifecycle.map
 import com.cynoza.data.AppDatabase
 import com.cynoza.data.ErrorBody
 import com.cynoza.data.FHResponse
+import com.cynoza.data.HTTP_BAD_REQUEST
 import com.cynoza.data.R
 import com.cynoza.data.SharedPreferencesManager
 import com.cynoza.data.checkin.model.Availability
@@ -290,7 +291,7 @@ class CheckInRepository(
                         // action's errorCode and title rather than FHResponse.Error. If the JSON
                         // cannot be parsed, an action with null codes and an empty title is still
                         // stored.
-                        response.code == 400 -> {
+                        response.code == HTTP_BAD_REQUEST -> {
                             val json = body?.charStream()?.let {
                                 with(GsonBuilder().create()) {
                                     try {
@@ -737,7 +738,7 @@ class CheckInRepository(
                 }
                 // A 400 may still contain a booking list. It becomes Success with that list, or
                 // Success with null data when nothing can be parsed.
-                apiResponse.code() == 400 -> {
+                apiResponse.code() == HTTP_BAD_REQUEST -> {
                     val json = apiResponse.errorBody()?.charStream()?.let {
                         with(GsonBuilder().create()) {
                             try {

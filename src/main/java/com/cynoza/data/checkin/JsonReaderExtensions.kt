@@ -2,6 +2,7 @@ package com.cynoza.data.checkin
 
 import com.cynoza.data.ErrorBody
 import com.cynoza.data.FHResponse
+import com.cynoza.data.HTTP_BAD_REQUEST
 import com.cynoza.data.fhResponseErrorMessage
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonArray
@@ -65,7 +66,7 @@ internal inline fun <reified T, reified R> extractFHResponse(
     false -> {
       // A 400 is returned as Success. Its error body is parsed as T and given to the transformer,
       // or null is passed if parsing fails.
-      if (response.code() == 400) {
+      if (response.code() == HTTP_BAD_REQUEST) {
         FHResponse.Success(
           transformer(
             response.errorBody()?.let {

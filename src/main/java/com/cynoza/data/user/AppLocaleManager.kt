@@ -39,7 +39,7 @@ class AppLocaleManager(private val application: Application) : LocalisationConte
         localeList: LocaleListCompat
     ): LocaleListCompat {
         // Below API 29, drop locales that are already present in the current configuration.
-        return if (Build.VERSION.SDK_INT < 29) {
+        return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             val currentLocales = application.applicationContext.resources.configuration.locales.toLanguageTags()
             val localeListCompat = LocaleListCompat.forLanguageTags(currentLocales)
 

@@ -111,7 +111,7 @@ class CardReaderDiscoveryActivity : AppCompatActivity(), LifecycleAwareActivity 
         )
 
         // Android 12+ needs the new Bluetooth permissions.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             required.add(Manifest.permission.BLUETOOTH_SCAN)
             required.add(Manifest.permission.BLUETOOTH_CONNECT)
         } else {

@@ -11,7 +11,6 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
-import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.FragmentTransaction
 import androidx.fragment.app.commit
 import com.cynoza.analytics.Analytics
@@ -152,7 +151,7 @@ class CheckInActivity : AppCompatActivity(), LifecycleAwareActivity {
     binding = ActivityCheckinBinding.inflate(layoutInflater)
     setContentView(binding.root)
 
-    setupWindowInsets(binding.root as CoordinatorLayout)
+    setupWindowInsets(binding.root)
 
     setSupportActionBar(binding.toolbar)
     binding.toolbar.setNavigationOnClickListener { v ->

@@ -127,7 +127,7 @@ class QrCodeScannerFragment : Fragment() {
         activity?.let {
             when {
                 ContextCompat.checkSelfPermission(it, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED -> {
-                    (binding.previewView as PreviewView).post(FragmentTask(this, 2))
+                    binding.previewView.post(FragmentTask(this, 2))
                 }
                 tryRequestCameraPermission -> {
                     permissionLauncher.launch(Manifest.permission.CAMERA)
@@ -144,7 +144,7 @@ class QrCodeScannerFragment : Fragment() {
         // here is the main thread.
         displayManager.registerDisplayListener(displayListener, null)
 
-        (binding.toggleButton as CheckBox).run {
+        binding.toggleButton.run {
             // The flashlight toggle starts unchecked every time the view is created.
             isChecked = false
             setOnCheckedChangeListener(CheckedChangeHandler(this@QrCodeScannerFragment, 2))
@@ -156,7 +156,7 @@ class QrCodeScannerFragment : Fragment() {
         fun bindCameraUseCases(fragment: QrCodeScannerFragment) {
             // The display is null while the preview is not attached to a window, so rotation falls
             // back to ROTATION_0.
-            val rotation = (fragment.binding.previewView as PreviewView).display?.rotation ?: Surface.ROTATION_0
+            val rotation = fragment.binding.previewView.display?.rotation ?: Surface.ROTATION_0
             val cameraProvider = fragment.cameraProvider
                 ?: throw IllegalStateException("Camera initialization failed.")
 
@@ -204,8 +204,8 @@ class QrCodeScannerFragment : Fragment() {
 
                 // The surface provider is attached after binding, so it goes to the preview that
                 // is now bound.
-                fragment.preview?.setSurfaceProvider((fragment.binding.previewView as PreviewView).surfaceProvider)
-                (fragment.binding.toggleButton as CheckBox).run {
+                fragment.preview?.setSurfaceProvider(fragment.binding.previewView.surfaceProvider)
+                fragment.binding.toggleButton.run {
                     if (fragment.camera?.cameraInfo?.hasFlashUnit() == true) show() else hide()
                 }
             } catch (exception: Exception) {

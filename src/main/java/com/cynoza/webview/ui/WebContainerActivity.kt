@@ -467,11 +467,10 @@ class WebContainerActivity : AppCompatActivity(), QrCodeScannerCallback, CheckIn
      */
     fun setUpContent(requestNotificationPermission: Boolean) {
         val systemService = getSystemService("notification") as NotificationManager
-        val i2 = Build.VERSION.SDK_INT
         // The notification permission is only requested when the caller asks for it, notifications
         // are off, and the API level is 33 or above, where POST_NOTIFICATIONS is a runtime
         // permission.
-        if (!systemService.areNotificationsEnabled() && requestNotificationPermission && i2 >= Build.VERSION_CODES.TIRAMISU) {
+        if (!systemService.areNotificationsEnabled() && requestNotificationPermission && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
         }
 

@@ -93,9 +93,9 @@ class CheckInStatusSelectorFragment : BottomSheetDialogFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    (binding.btClose as ImageButton).setOnClickListener(CheckInClickDispatcher(this, 8))
+    binding.btClose.setOnClickListener(CheckInClickDispatcher(this, 8))
 
-    with(binding.recyclerView as RecyclerView) {
+    with(binding.recyclerView) {
       adapter = this@CheckInStatusSelectorFragment.adapter
       addItemDecoration(ListItemDecoration(activity))
     }

@@ -138,48 +138,48 @@ abstract class BookingDao {
         observable.subscribeOn(Schedulers.io())
             .subscribeBy { booking ->
                 try {
-                saveAvailability(booking.availability)
-                // A REPLACE on an existing booking deletes the old row first, and the cascade
-                // drops its custom field values, so those are written after it.
-                saveBooking(booking.toDatabase())
-                saveBookingCustomFieldValues(*booking.customFieldValuesToDatabase().toTypedArray())
-                saveCustomer(*booking.customersToDatabase().toTypedArray())
-                saveCustomerCustomFieldValues(*booking.customers.flatMap { it.customFieldValuesToDatabase() }.toTypedArray())
+                    saveAvailability(booking.availability)
+                    // A REPLACE on an existing booking deletes the old row first, and the cascade
+                    // drops its custom field values, so those are written after it.
+                    saveBooking(booking.toDatabase())
+                    saveBookingCustomFieldValues(*booking.customFieldValuesToDatabase().toTypedArray())
+                    saveCustomer(*booking.customersToDatabase().toTypedArray())
+                    saveCustomerCustomFieldValues(*booking.customers.flatMap { it.customFieldValuesToDatabase() }.toTypedArray())
 
-                // Statuses from customers and from the breakdown are merged; missing ones are
-                // dropped.
-                val checkInStatuses = (
-                    booking.customers.map { it.checkInStatus } + booking.statusesBreakdown.map { it.status }
-                ).filterNotNull()
+                    // Statuses from customers and from the breakdown are merged; missing ones are
+                    // dropped.
+                    val checkInStatuses = (
+                        booking.customers.map { it.checkInStatus } + booking.statusesBreakdown.map { it.status }
+                    ).filterNotNull()
 
-                // Statuses without a name are only references, so they must not overwrite stored ones.
-                for (checkInStatus in checkInStatuses) {
-                    if (checkInStatus.name != null) {
-                        saveCheckInStatus(checkInStatus)
-                    } else {
-                        saveCheckInStatusIgnoreConflict(checkInStatus)
+                    // Statuses without a name are only references, so they must not overwrite stored ones.
+                    for (checkInStatus in checkInStatuses) {
+                        if (checkInStatus.name != null) {
+                            saveCheckInStatus(checkInStatus)
+                        } else {
+                            saveCheckInStatusIgnoreConflict(checkInStatus)
+                        }
                     }
-                }
 
-                // One status may come from several customers and the breakdown, so one cross ref
-                // is made per uri.
-                val bookingWithStatusesCrossRefs = checkInStatuses
-                    .distinctBy { it.uri }
-                    .map { BookingWithStatusesCrossRef(booking.pk, it.uri) }
-                    .toTypedArray()
+                    // One status may come from several customers and the breakdown, so one cross ref
+                    // is made per uri.
+                    val bookingWithStatusesCrossRefs = checkInStatuses
+                        .distinctBy { it.uri }
+                        .map { BookingWithStatusesCrossRef(booking.pk, it.uri) }
+                        .toTypedArray()
 
-                val checkInStatusBreakdowns = booking.statusesBreakdown.map {
-                    CheckInStatusBreakdown(
-                        it.status?.uri ?: it.status.toString(),
-                        it.customerBreakdown,
-                        it.customerBreakdownShort,
-                        booking.pk
-                    )
-                }.toTypedArray()
+                    val checkInStatusBreakdowns = booking.statusesBreakdown.map {
+                        CheckInStatusBreakdown(
+                            it.status?.uri ?: it.status.toString(),
+                            it.customerBreakdown,
+                            it.customerBreakdownShort,
+                            booking.pk
+                        )
+                    }.toTypedArray()
 
-                // These reference the statuses saved above, so they are written last.
-                saveBookingStatusBreakdown(*checkInStatusBreakdowns)
-                saveBookingStatusCrossRef(*bookingWithStatusesCrossRefs)
+                    // These reference the statuses saved above, so they are written last.
+                    saveBookingStatusBreakdown(*checkInStatusBreakdowns)
+                    saveBookingStatusCrossRef(*bookingWithStatusesCrossRefs)
                 } catch (e: Exception) {
                     Log.e("BookingDao", "Could not save booking ${booking.pk}", e)
                 }

@@ -65,13 +65,7 @@ class StartTest {
         // a server that isn't there: the upload fails, as it does offline
         koin.get<EnvironmentManager>().saveEnvironment(Environment(scheme = "http", domain = "localhost:9"))
         logIn()
-        val database = koin.get<Function0<AppDatabase>>().invoke()
-        val pending = CheckInActionEntity(
-            id = 1, timestamp = 1L, title = "Checked in", qrCode = "HB-1001-A", dryScan = false, scanningChoice = null,
-            errorCode = null, warningCode = null, multiscanStatus = null, multiscanTitle = null,
-            synced = false, requestJson = "{}", bookingPk = null
-            )
-        Thread { database.checkInDao().saveCheckIn(pending) }.apply { start(); join() }
+        savePendingCheckIn()
         val states = java.util.Collections.synchronizedList(mutableListOf<BookingSyncStateSource.BookingSyncStatus>())
         koin.get<BookingSyncService>().bookingSyncStatus.subscribe { states.add(it) }
 
@@ -94,13 +88,7 @@ class StartTest {
         logIn()
         // The company whose page is open, which the upload names.
         koin.get<UserRepository>().saveCurrentCompany("""{"name":"Harbour","shortname":"harbour","language":"en","processor_currency":"usd","image_email_cdn_url":""}""")
-        val database = koin.get<Function0<AppDatabase>>().invoke()
-        val pending = CheckInActionEntity(
-            id = 1, timestamp = 1L, title = "Checked in", qrCode = "HB-1001-A", dryScan = false, scanningChoice = null,
-            errorCode = null, warningCode = null, multiscanStatus = null, multiscanTitle = null,
-            synced = false, requestJson = "{}", bookingPk = null
-        )
-        Thread { database.checkInDao().saveCheckIn(pending) }.apply { start(); join() }
+        savePendingCheckIn()
         val sync = koin.get<BookingSyncService>()
         val states = java.util.Collections.synchronizedList(mutableListOf<BookingSyncStateSource.BookingSyncStatus>())
         sync.bookingSyncStatus.subscribe { states.add(it) }
@@ -114,6 +102,17 @@ class StartTest {
             Thread.sleep(50)
         }
         assertEquals(listOf(idle, running, idle, running, idle), states)
+    }
+
+    /** A check-in made offline that waits for the sync. */
+    private fun savePendingCheckIn() {
+        val database = GlobalContext.get().get<Function0<AppDatabase>>().invoke()
+        val pending = CheckInActionEntity(
+            id = 1, timestamp = 1L, title = "Checked in", qrCode = "HB-1001-A", dryScan = false, scanningChoice = null,
+            errorCode = null, warningCode = null, multiscanStatus = null, multiscanTitle = null,
+            synced = false, requestJson = "{}", bookingPk = null
+        )
+        Thread { database.checkInDao().saveCheckIn(pending) }.apply { start(); join() }
     }
 
     private fun logIn() {

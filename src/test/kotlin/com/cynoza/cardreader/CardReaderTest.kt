@@ -81,6 +81,14 @@ class CardReaderTest {
     /** What the page sends with emv.connectionCreated (the web bridge saves it). */
     private fun connectionCreated() = repository.saveEmvToken("tok_1", "tml_loc")
 
+    private fun tapToPayReadyToDiscover(): NFCTerminalService {
+        connectionCreated()
+        val nfc: NFCTerminalService = terminalService.nfcService
+        nfc.attachTerminal(terminalService.getTerminalOrNull())
+        nfc.markDiscoveryRequested()
+        return nfc
+    }
+
     private fun connect(serial: String = "SIM-WISEPAD3") {
         repository.saveReaderConnected(serial)
         connectionCreated()
@@ -171,10 +179,7 @@ class CardReaderTest {
 
     @Test
     fun tapToPayDiscoversAndConnectsThePhoneAndResetsWhenNfcGoesOff() {
-        connectionCreated()
-        val nfc: NFCTerminalService = terminalService.nfcService
-        nfc.attachTerminal(terminalService.getTerminalOrNull())
-        nfc.markDiscoveryRequested()
+        val nfc = tapToPayReadyToDiscover()
         val found = discovered(PaymentsCollectionType.NFC)
         assertEquals(listOf(DeviceType.COTS_DEVICE), found.map { it.deviceType })
 
@@ -192,10 +197,7 @@ class CardReaderTest {
 
     @Test
     fun aFailedTapToPayConnectIsReported() {
-        connectionCreated()
-        val nfc: NFCTerminalService = terminalService.nfcService
-        nfc.attachTerminal(terminalService.getTerminalOrNull())
-        nfc.markDiscoveryRequested()
+        val nfc = tapToPayReadyToDiscover()
         val failures = mutableListOf<Any>()
         nfc.errorEvents.subscribe { failures.add(it) }
 

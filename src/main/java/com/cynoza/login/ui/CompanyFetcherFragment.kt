@@ -30,7 +30,7 @@ import java.util.Locale
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import unnamed.ActionCompanyFetcherToLoginDefault
 import unnamed.ActionCompanyFetcherToSsoLogin
-import com.google.android.material.snackbar.Snackbar as ActionDispatcher
+import com.google.android.material.snackbar.Snackbar
 import unnamed.LoginClickDispatcher
 import unnamed.CompanyFetcherFragmentArgs
 import unnamed.CompanyFetcherLoginOptions
@@ -156,7 +156,7 @@ class CompanyFetcherFragment : Fragment() {
                             else -> state.message!!
                         }
                         // The view can be null here because the observer outlives the view.
-                        view?.let { s -> ActionDispatcher.make(s, message, ActionDispatcher.LENGTH_LONG).show() }
+                        view?.let { s -> Snackbar.make(s, message, Snackbar.LENGTH_LONG).show() }
                     }
                     // Request succeeded, user logged in.
                     is LoginSuccessState -> {

@@ -17,7 +17,7 @@ import com.cynoza.analytics.Analytics
 import com.cynoza.login.viewmodel.LoginViewModel
 import com.google.android.material.textfield.TextInputLayout
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import com.google.android.material.snackbar.Snackbar as ActionDispatcher
+import com.google.android.material.snackbar.Snackbar
 import unnamed.LoginClickDispatcher
 import unnamed.ForgotUsernameFailureState
 import unnamed.ForgotUsernameInvalidEmailState
@@ -81,7 +81,7 @@ class ForgotCredentialsFragment : Fragment() {
                 }
               // The observer follows the fragment's lifecycle, not the view's, so the view may be
               // null here.
-              view?.let { ActionDispatcher.make(it, finalMessage, ActionDispatcher.LENGTH_LONG).show() }
+              view?.let { Snackbar.make(it, finalMessage, Snackbar.LENGTH_LONG).show() }
             }
           }
         }

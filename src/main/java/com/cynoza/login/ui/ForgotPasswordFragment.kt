@@ -24,7 +24,7 @@ import unnamed.ForgotPasswordSuccessState
 import unnamed.FragmentForgotPasswordBinding
 import unnamed.KoinScopes
 import unnamed.R.layout as LayoutIds
-import com.google.android.material.snackbar.Snackbar as MessageBar
+import com.google.android.material.snackbar.Snackbar
 import unnamed.ResourceIds
 import unnamed.StringResources
 import unnamed.R.style as StyleIds
@@ -56,7 +56,7 @@ class ForgotPasswordFragment : Fragment() {
                     }
                     // Before the view exists or after it is destroyed, the failure message is
                     // dropped.
-                    view?.let { v -> MessageBar.make(v, errorMessage, MessageBar.LENGTH_LONG).show() }
+                    view?.let { v -> Snackbar.make(v, errorMessage, Snackbar.LENGTH_LONG).show() }
                 }
             }
         })

@@ -26,7 +26,7 @@ import unnamed.ForgotPasswordSuccessState
 import unnamed.ForgotUsernameSuccessState
 import unnamed.LoginSuccessState
 import unnamed.R.layout as LayoutIds
-import com.google.android.material.snackbar.Snackbar as RS
+import com.google.android.material.snackbar.Snackbar
 import unnamed.ResourceIds
 import unnamed.StringResources
 import unnamed.ViewUtils
@@ -124,7 +124,7 @@ class LoginActivity : AppCompatActivity() {
       when (event) {
         is ForgotUsernameSuccessState -> {
           val rootView = ViewUtils.getContentView(this)
-          RS.make(rootView, rootView.resources.getText(StringResources.forgot_password_success_notification_text), 0).show()
+          Snackbar.make(rootView, rootView.resources.getText(StringResources.forgot_password_success_notification_text), 0).show()
         }
         else -> {}
       }
@@ -134,7 +134,7 @@ class LoginActivity : AppCompatActivity() {
       when (event) {
         is ForgotPasswordSuccessState -> {
           val rootView = ViewUtils.getContentView(this)
-          RS.make(rootView, rootView.resources.getText(StringResources.forgot_password_success_notification_text), 0).show()
+          Snackbar.make(rootView, rootView.resources.getText(StringResources.forgot_password_success_notification_text), 0).show()
         }
         else -> {}
       }

@@ -33,7 +33,6 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import com.google.android.material.snackbar.Snackbar as ActionDispatcher
 import unnamed.ActionLoginToMfa
 import unnamed.ActionLoginToResetPassword
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
@@ -157,7 +156,7 @@ internal class LoginDefaultFragment : Fragment() {
                             ?: "Error: HTTP ${it.code}"
 
                         view?.apply {
-                            val snackbar = ActionDispatcher.make(this, errorMessage, Snackbar.LENGTH_SHORT)
+                            val snackbar = Snackbar.make(this, errorMessage, Snackbar.LENGTH_SHORT)
                             snackbar.show()
 
                             activity?.logLoginEvent(username, false, false)

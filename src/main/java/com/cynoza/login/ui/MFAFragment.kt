@@ -31,7 +31,7 @@ import unnamed.EmptyLoginState
 import unnamed.InputFieldViewHolder
 import unnamed.LoginClickDispatcher
 import unnamed.LoginSuccessState
-import com.google.android.material.snackbar.Snackbar as MessageBar
+import com.google.android.material.snackbar.Snackbar
 import unnamed.MfaClickListener
 import unnamed.MfaFragmentArgs
 import unnamed.ResendSuccessEvent
@@ -86,7 +86,7 @@ class MFAFragment : Fragment() {
             when (loginStatus) {
                 is ResendSuccessEvent -> {
                     view?.run {
-                        MessageBar.make(this, getString(StringResources.mfa_code_resend_success), 0).show()
+                        Snackbar.make(this, getString(StringResources.mfa_code_resend_success), 0).show()
                     }
                 }
                 is LoginSuccessState -> {
@@ -103,7 +103,7 @@ class MFAFragment : Fragment() {
                     val errorMessage = loginStatus.message.takeIf { !it.isNullOrEmpty() }
                         ?: getString(StringResources.error_x, "HTTP ${loginStatus.code}")
 
-                    view?.let { MessageBar.make(it, errorMessage, MessageBar.LENGTH_LONG).show() }
+                    view?.let { Snackbar.make(it, errorMessage, Snackbar.LENGTH_LONG).show() }
                 }
             }
         }

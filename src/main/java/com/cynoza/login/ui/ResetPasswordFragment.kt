@@ -24,7 +24,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 import unnamed.EmptyLoginState
 import unnamed.FragmentResetPasswordBinding
-import com.google.android.material.snackbar.Snackbar as MessageBar
+import com.google.android.material.snackbar.Snackbar
 import unnamed.PasswordValidationError
 import unnamed.ResendSuccessEvent
 import unnamed.ResetPasswordFragmentArgs
@@ -86,7 +86,7 @@ class ResetPasswordFragment : Fragment() {
                         // e.g. code 500 gives "HTTP 500".
                         val msg = it.message?.takeIf { message -> message.isNotEmpty() }
                             ?: getString(R.string.error_x, "HTTP ${it.code}")
-                        view?.let { rootView -> MessageBar.make(rootView, msg, MessageBar.LENGTH_LONG).show() }
+                        view?.let { rootView -> Snackbar.make(rootView, msg, Snackbar.LENGTH_LONG).show() }
                     }
                 }
             }

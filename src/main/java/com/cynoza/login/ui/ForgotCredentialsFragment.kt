@@ -24,7 +24,7 @@ import unnamed.ForgotUsernameInvalidEmailState
 import unnamed.ForgotUsernameState
 import unnamed.ForgotUsernameSuccessState
 import unnamed.FragmentForgotCredentialsBinding
-import androidx.lifecycle.Observer as FunctionObserver
+import androidx.lifecycle.Observer
 import unnamed.KoinScopes
 import unnamed.R.layout as LayoutIds
 import unnamed.MenuClickListener
@@ -57,7 +57,7 @@ class ForgotCredentialsFragment : Fragment() {
     getViewModel.forgotUsernameEvent.value = null
     getViewModel.forgotUsernameEvent.observe(
       this,
-      FunctionObserver({ forgotUsernameState: ForgotUsernameState? ->
+      Observer({ forgotUsernameState: ForgotUsernameState? ->
         when (forgotUsernameState) {
           is ForgotUsernameInvalidEmailState ->
             ViewUtils.showError(
@@ -91,7 +91,7 @@ class ForgotCredentialsFragment : Fragment() {
     // loading must never be null here, or the !! throws.
     getViewModel.loading.observe(
       this,
-      FunctionObserver({ isLoading: Boolean? ->
+      Observer({ isLoading: Boolean? ->
         this.activity?.let { activity -> ViewUtils.setLoading(activity, isLoading!!) }
       })
     )

@@ -37,7 +37,7 @@ import unnamed.ActionLoginToMfa
 import unnamed.ActionLoginToResetPassword
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import unnamed.BiometricListener
-import unnamed.BiometricMessageBus as BiometricListenerImpl
+import unnamed.BiometricMessageBus
 import unnamed.R.string as BiometryStrings
 import unnamed.EmptyLoginState
 import unnamed.FieldErrorState
@@ -195,12 +195,12 @@ internal class LoginDefaultFragment : Fragment() {
                 ViewUtils.setSecureScreen(this, isLoading!!)
             }
         }
-        // The injected listener must be a BiometricListenerImpl; any other binding throws
+        // The injected listener must be a BiometricMessageBus; any other binding throws
         // ClassCastException here.
-        messageObserver = (biometricStore.value as BiometricListenerImpl).messages.applySchedulers().subscribeBy(onNext = {
+        messageObserver = (biometricStore.value as BiometricMessageBus).messages.applySchedulers().subscribeBy(onNext = {
             when (it) {
                 BiometricMessaging.Message.BIOMETRIC_KEY_INVALIDATED -> {
-                    (biometricStore.value as BiometricListenerImpl).messages.onNext(BiometricMessaging.Message.EMPTY)
+                    (biometricStore.value as BiometricMessageBus).messages.onNext(BiometricMessaging.Message.EMPTY)
                     logEvent(Event.BIOMETRIC_KEY_INVALIDATED)
                     AlertDialogBuilder(requireActivity()).apply {
                         setTitle(BiometryStrings.biometry_settings_invalidated_key_title)

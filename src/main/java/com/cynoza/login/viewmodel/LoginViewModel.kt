@@ -13,8 +13,8 @@ import com.cynoza.data.login.LoginRepository
 import com.cynoza.data.model.Company
 import com.cynoza.data.model.LoginError
 import com.cynoza.data.user.UserRepository
-import io.reactivex.android.schedulers.AndroidSchedulers as SharedSchedulers
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
@@ -50,7 +50,7 @@ class LoginViewModel(
     var company: Company? = null
     val mfaHelpUrl: String
 
-    val disposables = DisposableBag()
+    val disposables = CompositeDisposable()
 
     val errorEvent = CacheStore<LoginState?>(3)
     val passwordErrorEvent = CacheStore<LoginState?>(2)
@@ -254,7 +254,7 @@ class LoginViewModel(
         userRepository.setCookies(cookies)
         loading.value = true
         val csrfRequest = userRepository.fetchCSRFToken()
-            .observeOn(SharedSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
         // Once the CSRF token is stored, the user details are fetched
         csrfRequest.doOnComplete(UserDetailsFetchTask(this)).subscribeBy(onError = { error ->

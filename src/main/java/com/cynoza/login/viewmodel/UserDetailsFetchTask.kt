@@ -1,6 +1,6 @@
 package com.cynoza.login.viewmodel
 
-import io.reactivex.functions.Action as Task2
+import io.reactivex.functions.Action
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import unnamed.observeOnMain
@@ -9,7 +9,7 @@ import unnamed.observeOnMain
  * Run by onWebAuthSuccess once the CSRF fetch completes; loading is cleared on success and on
  * error.
  */
-class UserDetailsFetchTask(val viewModel: LoginViewModel) : Task2 {
+class UserDetailsFetchTask(val viewModel: LoginViewModel) : Action {
     override fun run() {
         with(viewModel) {
             // Throws IllegalArgumentException when the view model has no company.

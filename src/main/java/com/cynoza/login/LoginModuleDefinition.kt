@@ -6,15 +6,15 @@ import com.cynoza.login.viewmodel.LoginViewModel
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
 
-import org.koin.core.instance.FactoryInstanceFactory as FactoryDefinition
-import org.koin.core.module.Module as KoinModule
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.module.Module
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.qualifier.StringQualifier
 
 // Registers the login view model as a factory definition in the module.
-internal object LoginModuleDefinition : Function1<KoinModule, Unit> {
+internal object LoginModuleDefinition : Function1<Module, Unit> {
     @OptIn(KoinInternalApi::class)
-    override fun invoke(module: KoinModule) {
+    override fun invoke(module: Module) {
         // Kind.Factory builds a new LoginViewModel on every request instead of sharing one; the
         // null qualifier means lookup is by type alone, with no secondary types.
         val beanDefinition = BeanDefinition<LoginViewModel>(
@@ -25,7 +25,7 @@ internal object LoginModuleDefinition : Function1<KoinModule, Unit> {
             Kind.Factory,
             emptyList()
         )
-        val factory = FactoryDefinition(beanDefinition)
+        val factory = FactoryInstanceFactory(beanDefinition)
         module.indexPrimaryType(factory)
         Pair(module, factory)
     }

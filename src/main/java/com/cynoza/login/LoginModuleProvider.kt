@@ -1,12 +1,12 @@
 package com.cynoza.login
 
-import org.koin.core.module.Module as KoinModule
+import org.koin.core.module.Module
 import org.koin.dsl.module
 
-internal object LoginModuleProvider : () -> KoinModule {
+internal object LoginModuleProvider : () -> Module {
     /**
      * The module's contents come from LoginModuleDefinition, which registers the login view model
      * factory.
      */
-    override fun invoke(): KoinModule = module(moduleDeclaration = LoginModuleDefinition)
+    override fun invoke(): Module = module(moduleDeclaration = LoginModuleDefinition)
 }

@@ -11,16 +11,16 @@ import org.koin.core.scope.Scope
 
 import unnamed.AnalyticsTracker2
 import unnamed.BiometricAuth
-import org.koin.core.parameter.ParametersHolder as DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import unnamed.RemoteConfigClient
 
 // Builds the login view model from dependencies resolved in the Koin scope.
-internal object LoginViewModelFactory : Function2<Scope, DefinitionParameters, LoginViewModel> {
+internal object LoginViewModelFactory : Function2<Scope, ParametersHolder, LoginViewModel> {
     /**
      * The definition parameters are ignored, so every LoginViewModel gets the same dependencies
      * whatever the caller passes.
      */
-    override fun invoke(scope: Scope, parameters: DefinitionParameters): LoginViewModel {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): LoginViewModel {
         // Arguments are positional, so their order must match the LoginViewModel constructor; each
         // is looked up by its own class.
         return LoginViewModel(

@@ -124,7 +124,7 @@ class LoginActivity : AppCompatActivity() {
       when (event) {
         is ForgotUsernameSuccessState -> {
           val rootView = ViewUtils.getContentView(this)
-          Snackbar.make(rootView, rootView.resources.getText(StringResources.forgot_password_success_notification_text), 0).show()
+          Snackbar.make(rootView, rootView.resources.getText(StringResources.forgot_password_success_notification_text), Snackbar.LENGTH_LONG).show()
         }
         else -> {}
       }
@@ -134,7 +134,7 @@ class LoginActivity : AppCompatActivity() {
       when (event) {
         is ForgotPasswordSuccessState -> {
           val rootView = ViewUtils.getContentView(this)
-          Snackbar.make(rootView, rootView.resources.getText(StringResources.forgot_password_success_notification_text), 0).show()
+          Snackbar.make(rootView, rootView.resources.getText(StringResources.forgot_password_success_notification_text), Snackbar.LENGTH_LONG).show()
         }
         else -> {}
       }

@@ -86,7 +86,7 @@ class MFAFragment : Fragment() {
             when (loginStatus) {
                 is ResendSuccessEvent -> {
                     view?.run {
-                        Snackbar.make(this, getString(StringResources.mfa_code_resend_success), 0).show()
+                        Snackbar.make(this, getString(StringResources.mfa_code_resend_success), Snackbar.LENGTH_LONG).show()
                     }
                 }
                 is LoginSuccessState -> {

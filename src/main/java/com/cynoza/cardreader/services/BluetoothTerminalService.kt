@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 import unnamed.AnalyticsTracker2
 import unnamed.AutoConnectDeferred
 import unnamed.AutoConnectTask
-import io.reactivex.Observable as BookingSyncStatusFlow
+import io.reactivex.Observable
 import unnamed.CardReaderBroadcaster
 import unnamed.CardReaderConnectionCallback
 import unnamed.CardReaderController
@@ -35,7 +35,7 @@ import unnamed.ConnectionReset
 import unnamed.ErrorCleared
 import unnamed.NoReaderUpdate
 import unnamed.ReadersFound
-import io.reactivex.schedulers.Schedulers as SchedulerFactory
+import io.reactivex.schedulers.Schedulers
 import unnamed.logEvent
 import unnamed.readerInfo
 
@@ -122,7 +122,7 @@ class BluetoothTerminalService(
         // ConnectionReset is emitted first, discovery starts on subscribe, and disposal runs
         // AutoConnectTask.
         val autoConnectDisposable = readerListSubject
-            .observeOn(SchedulerFactory.io())
+            .observeOn(Schedulers.io())
             .startWith(ConnectionReset())
             .doOnSubscribe {
                 discoverReaders(it)
@@ -144,7 +144,7 @@ class BluetoothTerminalService(
         readerSubscription = autoConnectDisposable
 
         // Stop trying to auto-connect after 45 seconds
-        BookingSyncStatusFlow.timer(45, TimeUnit.SECONDS)
+        Observable.timer(45, TimeUnit.SECONDS)
             .subscribe {
                 // This disposal fires after 45 seconds whether or not a reader connected, and it
                 // also triggers AutoConnectTask.

@@ -29,7 +29,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.TimeUnit
 import unnamed.AnalyticsTracker2 as AnalyticsTracker
-import io.reactivex.android.schedulers.AndroidSchedulers as AppSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.AutoConnectAction
 import unnamed.CardReaderBroadcaster
 import unnamed.CardReaderBroadcasterImpl
@@ -258,7 +258,7 @@ class NFCTerminalService(
                 // Subscribing starts discovery. Each discovered list goes through ReaderSelector,
                 // and the chosen reader is connected without a callback.
                 val autoConnectDisposable = readerUpdates
-                    .observeOn(AppSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .map(ReaderSelector())
                     .doOnSubscribe { discoverReaders(it) }
                     .doOnDispose { discovering = false }
@@ -323,7 +323,7 @@ class NFCTerminalService(
         connectAnyReaderTimeout?.dispose()
         connectAnyReaderDisposable?.dispose()
         val connectDisposable = readerUpdates
-            .observeOn(AppSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .map(ReaderSelector())
             .doOnSubscribe { discoverReaders(it) }
             .doOnDispose { discovering = false }

@@ -7,7 +7,7 @@ import com.cynoza.data.cardreader.CardReaderRepository
 import com.cynoza.extensions.postSyncValue
 import io.reactivex.rxkotlin.subscribeBy
 import unnamed.CardReaderViewModel
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.EstimateHolder
 import unnamed.EventChannel
 import unnamed.UpdateAvailable
@@ -21,7 +21,7 @@ class CardReaderDetailsViewModel(
     environmentManager: EnvironmentManager,
     terminalService: TerminalService
 ) : CardReaderViewModel(terminalService) {
-    private val disposeBag = DisposableBag()
+    private val disposeBag = CompositeDisposable()
 
     /**
      * The help URLs are read once, at construction, from the environment current at that time.

@@ -11,7 +11,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import unnamed.CardReaderViewModel
 import unnamed.ConnectedState
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.EmvTokenPresentEvent
 import unnamed.EventChannel
 import unnamed.LocationDisabledEvent
@@ -28,7 +28,7 @@ class CardReaderDiscoveryViewModel(
     environmentManager: EnvironmentManager,
     terminalService: TerminalService
 ) : CardReaderViewModel(terminalService) {
-    private var discoveryDisposables: DisposableBag? = null
+    private var discoveryDisposables: CompositeDisposable? = null
     private var readerObserverDisposable: Disposable? = null
     private var skipNextResume: Boolean = false
     private var readers: List<Reader> = emptyList()
@@ -103,7 +103,7 @@ class CardReaderDiscoveryViewModel(
                 // Drops the previous discovery subscriptions so that repeated calls don't stack
                 // duplicate observers.
                 discoveryDisposables?.dispose()
-                val disposables = DisposableBag()
+                val disposables = CompositeDisposable()
 
                 terminalService.discoverReadersFor(CardReaderRepository.PaymentsCollectionType.BT_EMV)
                     .applySchedulers()

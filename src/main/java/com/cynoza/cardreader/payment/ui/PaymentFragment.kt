@@ -26,7 +26,7 @@ import com.cynoza.webview.ui.WebContainerActivity
 import com.stripe.stripeterminal.external.models.TerminalException
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
-import androidx.lifecycle.Observer as FunctionObserver
+import androidx.lifecycle.Observer
 import unnamed.PaymentClickDispatcher
 import unnamed.PaymentClickHandler
 import unnamed.ColorResources
@@ -313,7 +313,7 @@ class PaymentFragment : Fragment() {
         }
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, while the
         // view model observes the fragment's own lifecycle below.
-        viewModel.stateLiveData.observe(viewLifecycleOwner, FunctionObserver(onStateChanged))
+        viewModel.stateLiveData.observe(viewLifecycleOwner, Observer(onStateChanged))
         lifecycle.addObserver(viewModel)
         // savedInstanceState is null only on first creation, so a recreated fragment does not
         // fetch the payment intent again and keeps reading state from the retained view model.

@@ -10,7 +10,7 @@ import unnamed.BaseException
 import unnamed.CancelCallback
 import unnamed.CanceledState
 import unnamed.Clearable
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.EventChannel
 import unnamed.PaymentStepCallback
 import unnamed.PendingState
@@ -36,7 +36,7 @@ class PaymentViewModel(
         RETRIEVE_INTENT, COLLECT_PAYMENT_METHOD, PROCESS_PAYMENT
     }
 
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     val stateLiveData = EventChannel<BaseException>()
     var inProgress: Boolean = false

@@ -28,7 +28,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.TimeUnit
-import unnamed.AnalyticsTracker2 as AnalyticsTracker
+import unnamed.AnalyticsTracker2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.AutoConnectAction
 import unnamed.CardReaderBroadcaster
@@ -53,7 +53,7 @@ class NFCTerminalService(
     private val localeManager: AppLocaleManager,
     cardReaderRepository: CardReaderRepository,
     private val userRepository: UserRepository,
-    private val analytics: AnalyticsTracker,
+    private val analytics: AnalyticsTracker2,
     broadcaster: CardReaderBroadcaster
 ) : CardReaderController(cardReaderRepository, broadcaster) {
 

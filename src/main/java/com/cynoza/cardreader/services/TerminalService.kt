@@ -20,7 +20,7 @@ import unnamed.PaymentState
 import com.stripe.stripeterminal.log.LogLevel
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.subscribeBy
-import unnamed.AnalyticsTracker2 as AnalyticsTracker
+import unnamed.AnalyticsTracker2
 import unnamed.CardReaderController
 import unnamed.CardReaderBroadcaster
 import unnamed.TerminalCallbacks
@@ -32,7 +32,7 @@ import unnamed.readerModelName
 
 class TerminalService(
     val application: Application,
-    val analytics: AnalyticsTracker,
+    val analytics: AnalyticsTracker2,
     private val userRepository: UserRepository,
     val cardReaderRepository: CardReaderRepository,
     val bluetoothService: BluetoothTerminalService,

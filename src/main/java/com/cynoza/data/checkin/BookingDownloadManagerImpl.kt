@@ -32,7 +32,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
-import retrofit2.Response as ApiResponse
+import retrofit2.Response
 import unnamed.AnalyticsTracker
 import unnamed.ChannelAuthorizerAdapter
 import unnamed.ConnectionEvent
@@ -359,7 +359,7 @@ class BookingDownloadManagerImpl(
     }
 
     /** Map all known response types to booking data */
-    private fun mapBookingsResponse(response: ApiResponse<JsonObject>): FHResponse<List<Booking>> {
+    private fun mapBookingsResponse(response: Response<JsonObject>): FHResponse<List<Booking>> {
         return if (response.isSuccessful) {
             val bookings = when (response.isSuccessful) {
                 true -> response.body()?.asBookingListResponseWithResolvedCaches()?.bookings?.map {
@@ -395,7 +395,7 @@ class BookingDownloadManagerImpl(
     }
 
     /** Build an error response from the error body of a failed request */
-    private fun mapErrorResponse(response: ApiResponse<JsonObject>): FHResponse<List<Booking>> {
+    private fun mapErrorResponse(response: Response<JsonObject>): FHResponse<List<Booking>> {
         // The error body is read into a string once, so both parses below work on the same text.
         val errorJson: String? = response.errorBody()?.string()
         val errorCode = response.code()
@@ -446,7 +446,7 @@ class BookingDownloadManagerImpl(
         )
     }
 
-    private fun mapBookingResult(response: ApiResponse<JsonObject>): Booking {
+    private fun mapBookingResult(response: Response<JsonObject>): Booking {
         val result = response.body()?.asCheckInResponseWithResolvedCaches()
         result?.booking?.let {
             return Booking.fromResponse(

@@ -30,7 +30,7 @@ import com.cynoza.network.model.MultiscanStatus
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
-import io.reactivex.Single as ApiCall
+import io.reactivex.Single
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import unnamed.applySchedulers
@@ -156,7 +156,7 @@ class CheckInRepository(
     /**
      * Throws when there is no current company. In checkIn and fetchAvailabilitiesByDate this runs
      * while the call is being built, so it reaches the caller directly. It is not delivered
-     * through the ApiCall, and onErrorReturn does not catch it.
+     * through the Single, and onErrorReturn does not catch it.
      */
     private fun getShortname(): String {
         return userRepository.currentCompany?.shortname
@@ -185,7 +185,7 @@ class CheckInRepository(
         skipStatusValidation: Boolean = false,
         offline: Boolean = false,
         scanningChoice: MultiScanningChoice
-    ): ApiCall<FHResponse<CheckInAction>> {
+    ): Single<FHResponse<CheckInAction>> {
         // A statusPk of zero or below is sent as a null status.
         val checkInParams = CheckInRequest(
             code = code,
@@ -206,7 +206,7 @@ class CheckInRepository(
         // scheduler and always wrapped in Success, whose data is null when resolution yields
         // nothing.
         return if (offline) {
-            ApiCall.just(checkInParams)
+            Single.just(checkInParams)
                 .subscribeOn(Schedulers.io())
                 .map { params ->
                     FHResponse.Success(
@@ -426,7 +426,7 @@ class CheckInRepository(
     fun clearScanHistory() {
         // Runs fire-and-forget on the secondary scheduler. The subscription is not kept, so the
         // deletion cannot be cancelled or observed.
-        ApiCall.just(Any())
+        Single.just(Any())
             .subscribeOn(Schedulers.io())
             .subscribeBy {
                 getAppDatabase().checkInDao().deleteAllCheckIns()
@@ -441,7 +441,7 @@ class CheckInRepository(
         // The cutoff is date minus whole days. For example, days = 7 moves it back 7 × 86,400,000
         // = 604,800,000 ms.
         val dateFilterUTC = date.timeInMillis - TimeUnit.DAYS.toMillis(days.toLong())
-        ApiCall.just(Any())
+        Single.just(Any())
             .subscribeOn(Schedulers.io())
             .subscribeBy {
                 getAppDatabase().checkInDao().deleteCheckIns(dateFilterUTC)
@@ -449,7 +449,7 @@ class CheckInRepository(
     }
 
     @SuppressLint("CheckResult")
-    fun fetchAvailabilitiesByDate(date: Calendar): ApiCall<FHResponse<List<Availability>>> {
+    fun fetchAvailabilitiesByDate(date: Calendar): Single<FHResponse<List<Availability>>> {
         val dateString = date.toDateString("yyyy-MM-dd")
         val availabilitiesResponse =
             apiService.getAvailabilities(getShortname(), dateString, true.toQueryParam())
@@ -693,7 +693,7 @@ class CheckInRepository(
 
     @SuppressLint("CheckResult")
     fun resolveConflicts(bookingPK: Long? = null) {
-        ApiCall.just(Any())
+        Single.just(Any())
             .subscribeOn(Schedulers.io())
             .subscribeBy {
                 getAppDatabase().bookingDao().run {
@@ -721,7 +721,7 @@ class CheckInRepository(
         )
     }
 
-    fun searchBookings(query: String): ApiCall<FHResponse<List<BookingSearch>>> {
+    fun searchBookings(query: String): Single<FHResponse<List<BookingSearch>>> {
         val bookingResponse =
             apiService.getBookings(shortname = getShortname(), queryString = query)
 

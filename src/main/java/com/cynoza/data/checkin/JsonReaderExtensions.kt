@@ -8,13 +8,13 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import retrofit2.Response as ApiResponse
+import retrofit2.Response
 
 /**
  * Both types are reified so Gson can parse bodies into T and R at runtime.
  */
 internal inline fun <reified T, reified R> extractFHResponse(
-  response: ApiResponse<T>,
+  response: Response<T>,
   transformer: (T?) -> R
 ): FHResponse<R> {
   return when (response.isSuccessful) {

@@ -22,9 +22,9 @@ import android.os.Bundle
 
 import java.util.concurrent.TimeUnit
 
-import io.reactivex.Single as ApiCall
+import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import retrofit2.Response as ApiResponse
+import retrofit2.Response
 import unnamed.AnalyticsTracker
 import unnamed.BiometricListener
 import unnamed.BiometricMessageBus
@@ -36,7 +36,7 @@ class LoginRepository(private val apiService: ApiService,
 					  val biometricMessaging : BiometricListener,
                       val protectedCredentialsRepository: ProtectedCredentialsRepository) {
 
-    fun fetchCompanyData(shortname: String): ApiCall<FHResponse<LoginData>> =
+    fun fetchCompanyData(shortname: String): Single<FHResponse<LoginData>> =
 		apiService.checkShortname(shortname).map { apiResponse ->
 			if (apiResponse.isSuccessful) {
 				val response = apiResponse.body()
@@ -81,13 +81,13 @@ class LoginRepository(private val apiService: ApiService,
             }
         }
 
-	fun fetchCachedCompanyCredentials(shortname: String, shouldFetchProtectedCredentials :Boolean = false, cascade :Boolean = false, handler:((ProtectedRepositoryRequest)-> Unit)? = null): ApiCall<FHResponse<LoginData>> {
+	fun fetchCachedCompanyCredentials(shortname: String, shouldFetchProtectedCredentials :Boolean = false, cascade :Boolean = false, handler:((ProtectedRepositoryRequest)-> Unit)? = null): Single<FHResponse<LoginData>> {
 		val cachedCompany = loginDataRepository.fetchLoginCompany(shortname)
 
 		return if (cachedCompany != null) {
 			// The result is emitted only when fetchEncryptedCredentials calls back, which may
 			// happen after a protected-storage prompt.
-			ApiCall.create { emitter ->
+			Single.create { emitter ->
 				fetchEncryptedCredentials(shortname, shouldFetchProtectedCredentials, cascade, handler) { credentials, fromProtectedStorage ->
 					val data = LoginData(cachedCompany, credentials, fromProtectedStorage)
 					emitter.onSuccess(FHResponse.Success(data))
@@ -95,7 +95,7 @@ class LoginRepository(private val apiService: ApiService,
 			}
 		} else {
 			// Without a cached company no credential store is touched.
-			ApiCall.just(FHResponse.Error())
+			Single.just(FHResponse.Error())
 		}
 	}
 
@@ -103,7 +103,7 @@ class LoginRepository(private val apiService: ApiService,
               username: String,
               password: String,
               otpCode: String? = null,
-              saveCredentials: Boolean = false): ApiCall<FHResponse<LoginData>> {
+              saveCredentials: Boolean = false): Single<FHResponse<LoginData>> {
         return apiService.login(shortname, username, password, otpCode.orEmpty()).map {
 			if (it.isSuccessful && it.body() != null){
 
@@ -157,7 +157,7 @@ class LoginRepository(private val apiService: ApiService,
 					   password: String,
 					   otpCode: String? = null,
 					   saveCredentials: Boolean = false,
-					   handler:((ProtectedRepositoryRequest)-> Unit)? = null): ApiCall<FHResponse<LoginData>> {
+					   handler:((ProtectedRepositoryRequest)-> Unit)? = null): Single<FHResponse<LoginData>> {
 		return apiService.login(shortname, username, password, otpCode.orEmpty()).flatMap { response ->
 
 			if (response.isSuccessful && response.body() != null){
@@ -173,7 +173,7 @@ class LoginRepository(private val apiService: ApiService,
 				}
 				val body = response.body()!!
 
-				ApiCall.create { emitter ->
+				Single.create { emitter ->
 					val company = loginDataRepository.fetchLoginCompany(shortname)
 					if(saveCredentials) {
 						protectedCredentialsRepository.write(credentials, shortname, protectedHandler) { success, error ->
@@ -242,7 +242,7 @@ class LoginRepository(private val apiService: ApiService,
 			} else if (response.isSuccessful) {
 				// A successful response with no body skips the credential handling and the user
 				// login.
-				ApiCall.just(FHResponse.Success(LoginData(`protected` = true)))
+				Single.just(FHResponse.Success(LoginData(`protected` = true)))
 			} else {
 				val errorBody = response.errorBody()?.string()
 				val loginData: LoginData? = try {
@@ -251,7 +251,7 @@ class LoginRepository(private val apiService: ApiService,
 					null
 				}
 
-				ApiCall.just(FHResponse.Error(response.code(), loginData, errorMessageOf(errorBody)))
+				Single.just(FHResponse.Error(response.code(), loginData, errorMessageOf(errorBody)))
 			}
 		}
 	}
@@ -262,7 +262,7 @@ class LoginRepository(private val apiService: ApiService,
 					  passwordChangeToken: String,
 					  `protected` :Boolean = false,
                       saveCredentials: Boolean = false,
-					  handler:((ProtectedRepositoryRequest)-> Unit)? = null): ApiCall<FHResponse<LoginData>> {
+					  handler:((ProtectedRepositoryRequest)-> Unit)? = null): Single<FHResponse<LoginData>> {
 		val unit = TimeUnit.MILLISECONDS
 		val scheduler = Schedulers.computation()
 		val delayedReset = apiService.resetPassword(shortname, username, passwordChangeToken, password).delay(0, unit, scheduler)
@@ -280,7 +280,7 @@ class LoginRepository(private val apiService: ApiService,
 				// login is passed on.
 				response.flatMap {
 					if (it is FHResponse.Success<LoginData>) {
-						ApiCall.just(it)
+						Single.just(it)
 					} else if (it is FHResponse.Error<LoginData>) {
 						val errorBody = (it).body as? LoginData
 						val errors = errorBody?.errors
@@ -288,14 +288,14 @@ class LoginRepository(private val apiService: ApiService,
 
 						// Only the first error's code is checked.
 						if (errorCode?.code == "otp_code_required") {
-							ApiCall.just(it)
+							Single.just(it)
 						} else {
 							// Success even with non OTP errors
-							ApiCall.just(FHResponse.Success(null))
+							Single.just(FHResponse.Success(null))
 						}
 					} else {
 						// Success even with non OTP errors
-						ApiCall.just(FHResponse.Success(null))
+						Single.just(FHResponse.Success(null))
 					}
 				}
 			} else {
@@ -307,7 +307,7 @@ class LoginRepository(private val apiService: ApiService,
 					null
 				}
 
-				ApiCall.just(FHResponse.Error(it.code(), type, errorMessageOf(errorBody)))
+				Single.just(FHResponse.Error(it.code(), type, errorMessageOf(errorBody)))
 			}
 		}
 	}
@@ -320,7 +320,7 @@ class LoginRepository(private val apiService: ApiService,
 
 	fun loginWithSSO(shortname: String,
 					 provider: String,
-					 token: String): ApiCall<FHResponse<String?>> {
+					 token: String): Single<FHResponse<String?>> {
 		return apiService.loginWithSSO(shortname, provider, token).map {
 			if (it.isSuccessful && it.body() != null){
 
@@ -351,19 +351,19 @@ class LoginRepository(private val apiService: ApiService,
 		}
 	}
 
-    fun submitForgotPassword(shortname: String, username: String): ApiCall<FHResponse<FormSubmissionData>> {
+    fun submitForgotPassword(shortname: String, username: String): Single<FHResponse<FormSubmissionData>> {
         return apiService.forgotPassword(ForgotPasswordRequest(shortname, username)).map {
             it.formSubmissionResponse()
         }
     }
 
-    fun submitForgotCredentials(email: String): ApiCall<FHResponse<FormSubmissionData>> {
+    fun submitForgotCredentials(email: String): Single<FHResponse<FormSubmissionData>> {
         return apiService.forgotCredentials(ForgotCredentialsRequest(email)).map {
             it.formSubmissionResponse()
         }
     }
 
-    private fun ApiResponse<Any>.formSubmissionResponse() =
+    private fun Response<Any>.formSubmissionResponse() =
             if (isSuccessful) {
                 FHResponse.Success(FormSubmissionData(isSuccessful))
             } else {

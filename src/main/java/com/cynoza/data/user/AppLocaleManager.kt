@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import androidx.appcompat.app.AppCompatLocales as LocaleApplier
+import androidx.appcompat.app.AppCompatLocales
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
@@ -64,7 +64,7 @@ class AppLocaleManager(private val application: Application) : LocalisationConte
             // Applied 200 ms later on the main scope. setLanguage builds its context and emits
             // before this runs.
             delay(LOCALE_UPDATE_DELAY)
-            LocaleApplier.setApplicationLocales(
+            AppCompatLocales.setApplicationLocales(
                 deduplicatedLocaleList(localeList)
             )
         }

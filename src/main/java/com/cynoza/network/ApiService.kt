@@ -15,173 +15,173 @@ import com.google.gson.JsonObject
 
 import okhttp3.ResponseBody
 
-import io.reactivex.Single as ApiCall
-import retrofit2.Response as ApiResponse
-import retrofit2.http.DELETE as DeleteRequest
-import retrofit2.http.Field as FormField
+import io.reactivex.Single
+import retrofit2.Response
+import retrofit2.http.DELETE
+import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
-import retrofit2.http.GET as GetRequest
-import retrofit2.http.Path as PathParam
-import retrofit2.http.POST as PostRequest
-import retrofit2.http.Query as QueryParam
-import retrofit2.http.Body as RequestBody
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.POST
+import retrofit2.http.Query
+import retrofit2.http.Body
 
 /**
  * This interface is used to define our API
  *
  * Each endpoint is described through annotations
- * Here we utilize the [ApiCall] wrapper to add asynchronicity to the networking flow
+ * Here we utilize the [Single] wrapper to add asynchronicity to the networking flow
  */
 interface ApiService {
     /**
      * The body is discarded as Unit, so only the call's outcome and headers are usable.
      */
-    @GetRequest("/version/")
-    fun fetchCSRFToken(): ApiCall<ApiResponse<Unit>>
+    @GET("/version/")
+    fun fetchCSRFToken(): Single<Response<Unit>>
 
     /**
      * Arguments go in a form-encoded body. otpCode has a default so callers without a one-time
      * code can leave it out.
      */
     @FormUrlEncoded
-    @PostRequest("/api/v1.1/login/")
+    @POST("/api/v1.1/login/")
     fun login(
-        @FormField("shortname") shortname: String,
-        @FormField("username") username: String,
-        @FormField("password") password: String,
-        @FormField("otp_code") otpCode: String = "",
+        @Field("shortname") shortname: String,
+        @Field("username") username: String,
+        @Field("password") password: String,
+        @Field("otp_code") otpCode: String = "",
 
-        ): ApiCall<ApiResponse<LoginResponseBody>>
+        ): Single<Response<LoginResponseBody>>
 
     /**
      * Sends no body, yet the reply is parsed with the same model as login.
      */
-    @PostRequest("/api/v1/logout/")
-    fun logout(): ApiCall<ApiResponse<LoginResponseBody>>
+    @POST("/api/v1/logout/")
+    fun logout(): Single<Response<LoginResponseBody>>
 
-    @GetRequest("/api/v1/companies/{shortname}/")
+    @GET("/api/v1/companies/{shortname}/")
     fun checkShortname(
-        @PathParam("shortname") shortname: String
-    ): ApiCall<ApiResponse<CompanyResponseBody>>
+        @Path("shortname") shortname: String
+    ): Single<Response<CompanyResponseBody>>
 
     @FormUrlEncoded
-    @PostRequest("/api/v1/companies/{shortname}/login/provider/{provider}/token-login/")
+    @POST("/api/v1/companies/{shortname}/login/provider/{provider}/token-login/")
     fun loginWithSSO(
-        @PathParam("shortname") shortname: String,
-        @PathParam("provider") provider: String,
-        @FormField("token") token: String
-    ): ApiCall<ApiResponse<LoginResponseBody>>
+        @Path("shortname") shortname: String,
+        @Path("provider") provider: String,
+        @Field("token") token: String
+    ): Single<Response<LoginResponseBody>>
 
-    @GetRequest("/api/v1/companies/{shortname}/checkin-statuses/")
+    @GET("/api/v1/companies/{shortname}/checkin-statuses/")
     fun getCheckInStatuses(
-        @PathParam("shortname") shortname: String
-    ): ApiCall<ApiResponse<CheckInStatusListResponseBody>>
+        @Path("shortname") shortname: String
+    ): Single<Response<CheckInStatusListResponseBody>>
 
     /**
      * allow_empty is sent as a string query value that defaults to "no". The date is passed
      * through as given, with no formatting here.
      */
-    @GetRequest("/api/v1/companies/{shortname}/scanning/availabilities/date/{date}/")
+    @GET("/api/v1/companies/{shortname}/scanning/availabilities/date/{date}/")
     fun getAvailabilities(
-        @PathParam("shortname") shortname: String,
-        @PathParam("date") date: String,
-        @QueryParam("allow_empty") allowEmpty: String = "no"
-    ): ApiCall<ApiResponse<AvailabilityListResponseBody>>
+        @Path("shortname") shortname: String,
+        @Path("date") date: String,
+        @Query("allow_empty") allowEmpty: String = "no"
+    ): Single<Response<AvailabilityListResponseBody>>
 
     /**
      * All availability keys travel in one path segment, so callers must join them into one string
      * first. Nothing here joins or checks them.
      */
-    @GetRequest("/api/v1/companies/{shortname}/scanning/availabilities/{pks}/bookings/")
+    @GET("/api/v1/companies/{shortname}/scanning/availabilities/{pks}/bookings/")
     fun getBookingsByAvailabilities(
-        @PathParam("shortname") shortname: String,
-        @PathParam("pks") availabilitiesPks: String
-    ): ApiCall<ApiResponse<JsonObject>>
+        @Path("shortname") shortname: String,
+        @Path("pks") availabilitiesPks: String
+    ): Single<Response<JsonObject>>
 
     /**
      * The booking is returned as a raw JsonObject, and callers do the parsing.
      */
-    @GetRequest("/api/v1/companies/{shortname}/scanning/bookings/{pk}/")
+    @GET("/api/v1/companies/{shortname}/scanning/bookings/{pk}/")
     fun getBooking(
-        @PathParam("shortname") shortname: String,
-        @PathParam("pk") bookingPk: Int
-    ): ApiCall<ApiResponse<JsonObject>>
+        @Path("shortname") shortname: String,
+        @Path("pk") bookingPk: Int
+    ): Single<Response<JsonObject>>
 
-    @GetRequest("/api/v1/companies/{shortname}/search/bookings/query/")
+    @GET("/api/v1/companies/{shortname}/search/bookings/query/")
     fun getBookings(
-        @PathParam("shortname") shortname: String,
-        @QueryParam("q") queryString: String
-    ): ApiCall<ApiResponse<JsonObject>>
+        @Path("shortname") shortname: String,
+        @Query("q") queryString: String
+    ): Single<Response<JsonObject>>
 
-    @GetRequest("/api/v1/companies/{shortname}/user/details/")
+    @GET("/api/v1/companies/{shortname}/user/details/")
     fun fetchUserDetails(
-        @PathParam("shortname") shortname: String
-    ): ApiCall<ApiResponse<LoginResponseBody>>
+        @Path("shortname") shortname: String
+    ): Single<Response<LoginResponseBody>>
 
     /**
      * Same endpoint as checkInSync. If the path changes, change both.
      */
-    @PostRequest("/api/v1/companies/{shortname}/scanning/checkin_v2/")
+    @POST("/api/v1/companies/{shortname}/scanning/checkin_v2/")
     fun checkIn(
-        @PathParam("shortname") shortname: String,
-        @RequestBody checkInRequest: CheckInRequest
-    ): ApiCall<ApiResponse<JsonObject>>
+        @Path("shortname") shortname: String,
+        @Body checkInRequest: CheckInRequest
+    ): Single<Response<JsonObject>>
 
     /**
      * Suspending variant for coroutine callers; it returns the response directly instead of an
-     * ApiCall.
+     * Single.
      */
-    @PostRequest("/api/v1/companies/{shortname}/scanning/checkin_v2/")
+    @POST("/api/v1/companies/{shortname}/scanning/checkin_v2/")
     suspend fun checkInSync(
-        @PathParam("shortname") shortname: String,
-        @RequestBody checkInRequest: CheckInRequest
-    ): ApiResponse<JsonObject>
+        @Path("shortname") shortname: String,
+        @Body checkInRequest: CheckInRequest
+    ): Response<JsonObject>
 
-    @PostRequest("/api/v1/forgot/password/")
+    @POST("/api/v1/forgot/password/")
     fun forgotPassword(
-        @RequestBody forgotPasswordRequest: ForgotPasswordRequest
-    ): ApiCall<ApiResponse<Any>>
+        @Body forgotPasswordRequest: ForgotPasswordRequest
+    ): Single<Response<Any>>
 
-    @PostRequest("/api/v1/forgot/credentials/")
+    @POST("/api/v1/forgot/credentials/")
     fun forgotCredentials(
-        @RequestBody forgotCredentialsRequest: ForgotCredentialsRequest
-    ): ApiCall<ApiResponse<Any>>
+        @Body forgotCredentialsRequest: ForgotCredentialsRequest
+    ): Single<Response<Any>>
 
     /**
      * The reset token goes as the "token" form field, and the company shortname goes in the path.
      */
     @FormUrlEncoded
-    @PostRequest("/api/v1/forgot/password/reset/{shortname}/")
+    @POST("/api/v1/forgot/password/reset/{shortname}/")
     fun resetPassword(
-        @PathParam("shortname") shortname: String,
-        @FormField("username") username: String,
-        @FormField("token") passwordChangeToken: String,
-        @FormField("password") password: String
-    ): ApiCall<ApiResponse<ResetPasswordResponseBody>>
+        @Path("shortname") shortname: String,
+        @Field("username") username: String,
+        @Field("token") passwordChangeToken: String,
+        @Field("password") password: String
+    ): Single<Response<ResetPasswordResponseBody>>
 
-    @PostRequest("/api/v1/companies/{shortname}/users/{username}/mobile-app-tokens/")
+    @POST("/api/v1/companies/{shortname}/users/{username}/mobile-app-tokens/")
     fun registerAppToken(
-        @PathParam("shortname") shortname: String,
-        @PathParam("username") username: String,
-        @RequestBody deviceTokenRequest: DeviceTokenRequest
-    ): ApiCall<ApiResponse<DeviceTokenResponse>>
+        @Path("shortname") shortname: String,
+        @Path("username") username: String,
+        @Body deviceTokenRequest: DeviceTokenRequest
+    ): Single<Response<DeviceTokenResponse>>
 
     /**
      * devicePk picks which registered device token to remove for this user.
      */
-    @DeleteRequest("/api/v1/companies/{shortname}/users/{username}/mobile-app-tokens/{pk}/")
+    @DELETE("/api/v1/companies/{shortname}/users/{username}/mobile-app-tokens/{pk}/")
     fun unregisterAppToken(
-        @PathParam("shortname") shortname: String,
-        @PathParam("username") username: String,
-        @PathParam("pk") devicePk: Long
-    ): ApiCall<ApiResponse<DeviceTokenResponse>>
+        @Path("shortname") shortname: String,
+        @Path("username") username: String,
+        @Path("pk") devicePk: Long
+    ): Single<Response<DeviceTokenResponse>>
 
     /**
-     * Returns the raw ResponseBody, with no ApiResponse wrapper and no JSON conversion.
+     * Returns the raw ResponseBody, with no Response wrapper and no JSON conversion.
      */
-    @PostRequest(" /realtime/{shortname}/auth/")
+    @POST(" /realtime/{shortname}/auth/")
     fun sonarAuthentication(
-        @PathParam("shortname") shortname: String,
-        @RequestBody sonarRequest: SonarRequest
-    ): ApiCall<ResponseBody>
+        @Path("shortname") shortname: String,
+        @Body sonarRequest: SonarRequest
+    ): Single<ResponseBody>
 }

@@ -16,8 +16,8 @@ import com.cynoza.data.cardreader.CardReaderRepository.PaymentsCollectionType
 import com.cynoza.extensions.applyWindowInsets
 import com.cynoza.settings.R
 import org.koin.android.ext.android.inject
-import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions as PermissionRequestContract
-import androidx.lifecycle.Observer as FunctionObserver
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
+import androidx.lifecycle.Observer
 import unnamed.ActivityHolder
 import unnamed.ActivitySettingsBinding
 import unnamed.DialogClickListener
@@ -51,7 +51,7 @@ class SettingsActivity : BaseSettingsActivity() {
 
     private val resultCallbacks = ActivityHolder(this)
     private val activityLauncher =
-        registerForActivityResult(PermissionRequestContract()) { result ->
+        registerForActivityResult(RequestMultiplePermissions()) { result ->
             viewModel.onPermissionsResult(result)
         }
 
@@ -164,7 +164,7 @@ class SettingsActivity : BaseSettingsActivity() {
         //endregion
 
         //region OBSERVE STATE UPDATES
-        viewModel.settingsState.observe(this, FunctionObserver {
+        viewModel.settingsState.observe(this, Observer {
             // Only these two states are handled, and any other value is ignored.
             when (it) {
                 is SessionSettings -> {
@@ -266,7 +266,7 @@ class SettingsActivity : BaseSettingsActivity() {
         //endregion
 
         //region ALERT MESSAGES
-        viewModel.alerts.observe(this, FunctionObserver { alert ->
+        viewModel.alerts.observe(this, Observer { alert ->
             alert?.consume {
                 when (alert) {
                     is LocationDisabledAlert -> {

@@ -1,7 +1,7 @@
 package com.cynoza.settings.viewmodel
 
 import android.util.Log
-import androidx.lifecycle.DefaultLifecycleObserver as LifecycleCallbacks
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -16,7 +16,7 @@ import com.cynoza.data.logindata.ProtectedCredentialsRepository
 import com.cynoza.data.ticketprinter.TicketPrinterRepository
 import com.cynoza.data.user.UserRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
@@ -47,7 +47,7 @@ class SettingsViewModel(
     private val protectedCredentialsRepository: ProtectedCredentialsRepository,
     private val remoteConfig: RemoteConfigClient
 ) : ViewModel(),
-    LifecycleCallbacks {
+    DefaultLifecycleObserver {
 
     /**
      * Built once when the view model is constructed, so later environment switches are not
@@ -57,7 +57,7 @@ class SettingsViewModel(
 
     val stateProcessor = MutableLiveData<Any>()
     private val eventProcessor = MutableLiveData<ConsumableValue?>()
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     /** The screen's state (SessionSettings, OpenPrinters) and its one-off alerts. */
     val settingsState: MutableLiveData<Any> get() = stateProcessor

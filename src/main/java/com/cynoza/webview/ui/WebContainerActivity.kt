@@ -74,18 +74,18 @@ import unnamed.AppLinkClickListener
 import unnamed.CardReaderViewModel2
 import unnamed.BiometricMessageBus
 import unnamed.AnalyticsTracker
-import unnamed.CardReaderEventListener as AppStateHolder
-import unnamed.LifecycleAwareActivity as BiometricCallback
-import unnamed.LockStateListener as BiometricLock
+import unnamed.CardReaderEventListener
+import unnamed.LifecycleAwareActivity
+import unnamed.LockStateListener
 import unnamed.CheckInCallback
 import unnamed.DialogClickListener
-import unnamed.AnalyticsTracker2 as ExternalLinkConfig
-import unnamed.SettingsIntentFactory as LoginConfig
-import com.cynoza.service.NotificationConnectionManager as NotificationService
-import unnamed.PaymentStateListener as PaymentCallback
-import unnamed.TicketPrinterRouter as PaymentService
-import unnamed.QrScannerCallback as QrCodeScannerCallback
-import unnamed.BiometricListener as SessionRepository
+import unnamed.AnalyticsTracker2
+import unnamed.SettingsIntentFactory
+import com.cynoza.service.NotificationConnectionManager
+import unnamed.PaymentStateListener
+import unnamed.TicketPrinterRouter
+import unnamed.QrScannerCallback
+import unnamed.BiometricListener
 import unnamed.UrlPatterns
 import unnamed.ViewNoConnectionBinding
 import unnamed.WebContainerCallback
@@ -95,8 +95,8 @@ import unnamed.WebContainerViewClient
 import unnamed.WebDownloadListener2
 import unnamed.WebViewListener
 
-class WebContainerActivity : AppCompatActivity(), QrCodeScannerCallback, CheckInCallback, PaymentCallback,
-    WebViewListener, BiometricCallback {
+class WebContainerActivity : AppCompatActivity(), QrScannerCallback, CheckInCallback, PaymentStateListener,
+    WebViewListener, LifecycleAwareActivity {
     lateinit var binding: ActivityWebviewBinding
     val headers = mutableMapOf(Pair("X-FH-Native", "Android:1.20.1"))
     private val webContainerViewModel: WebContainerViewModel by viewModel()
@@ -108,21 +108,21 @@ class WebContainerActivity : AppCompatActivity(), QrCodeScannerCallback, CheckIn
     private val printWebView by lazy { WebView(this) }
     /** The context print jobs run in: the one the activity was given, before localisation. */
     val printContext: Context? get() = originalBaseContext
-    private val appStateHolder: AppStateHolder by inject()
-    private val sessionRepository: SessionRepository by inject()
+    private val appStateHolder: CardReaderEventListener by inject()
+    private val sessionRepository: BiometricListener by inject()
     private val localisationProvider: LocalisationContextProvider by inject()
-    val externalLinkConfig: ExternalLinkConfig by inject()
+    val externalLinkConfig: AnalyticsTracker2 by inject()
     val analyticsTracker: AnalyticsTracker by inject()
-    val loginConfig: LoginConfig by inject()
+    val loginConfig: SettingsIntentFactory by inject()
     private val nativeWebBridge: NativeWebBridge by inject()
-    val paymentService: PaymentService by inject()
+    val paymentService: TicketPrinterRouter by inject()
     /**
      * The callback is attached once, when the fragment is first created.
      */
     val qrCodeScannerFragment by lazy {
         QrCodeScannerFragment().apply { callback = this@WebContainerActivity }
     }
-    val notificationService: NotificationService by inject()
+    val notificationService: NotificationConnectionManager by inject()
 
     val urlSubject = PublishSubject.create<String>()
     var pendingItems: List<String>? = null
@@ -217,7 +217,7 @@ class WebContainerActivity : AppCompatActivity(), QrCodeScannerCallback, CheckIn
         logScreenView(Analytics.Screen.QR_SCANNER)
     }
 
-    override fun attachBiometric(biometricLock: BiometricLock, activity: AppCompatActivity) {
+    override fun attachBiometric(biometricLock: LockStateListener, activity: AppCompatActivity) {
         BiometricLockBinding.subscribe(biometricLock, activity)
     }
 
@@ -228,7 +228,7 @@ class WebContainerActivity : AppCompatActivity(), QrCodeScannerCallback, CheckIn
         sendNativeEvent("cynoza.native.scanning.scannedCode", mapOf("code" to code))
     }
 
-    override fun detachBiometric(biometricLock: BiometricLock, activity: AppCompatActivity) {
+    override fun detachBiometric(biometricLock: LockStateListener, activity: AppCompatActivity) {
         BiometricLockBinding.unsubscribe(biometricLock, activity)
     }
 

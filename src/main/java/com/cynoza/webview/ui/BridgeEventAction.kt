@@ -10,7 +10,7 @@ import unnamed.CompanyJsonState
 import unnamed.EmvConnectEvent
 import unnamed.EmvDisconnectEvent
 import unnamed.ReaderReadyEvent
-import androidx.lifecycle.Observer as FunctionObserver
+import androidx.lifecycle.Observer
 import com.cynoza.webview.R
 import unnamed.PaymentCollectionErrorEvent
 import unnamed.PaymentIntentSuccessEvent
@@ -93,7 +93,7 @@ internal class BridgeEventAction(private val event: BridgeEvent, private val act
                 if (api.shouldShow()) {
                     ViewUtils.setLoading(activity, true)
                 }
-                (api as BaseCoroutineHost).cache.observe(activity, FunctionObserver(PrintJobConsumer(activity, jobName, api, html)))
+                (api as BaseCoroutineHost).cache.observe(activity, Observer(PrintJobConsumer(activity, jobName, api, html)))
                 // The page's HTML is laid out in the print web view; the job prints what it shows.
                 activity.currentWebView().loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
                 api.connect(null, activity)

@@ -11,7 +11,7 @@ import com.cynoza.cardreader.payment.ui.PaymentFragment
 import com.cynoza.data.consumable.ConsumableValue
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import unnamed.ApiUrlHolder
-import androidx.browser.customtabs.CustomTabsIntent as BrowserTabIntent
+import androidx.browser.customtabs.CustomTabsIntent
 import unnamed.CodeWrapper
 import unnamed.ErrorValue
 import unnamed.LastUrlPayload
@@ -41,7 +41,7 @@ class ViewUpdateAction(private val value: ConsumableValue, private val activity:
             value is ApiUrlHolder -> {
                 // Custom Tabs intent with the default options, no title shown
                 val intent = Intent(Intent.ACTION_VIEW)
-                intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", BrowserTabIntent.NO_TITLE)
+                intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", CustomTabsIntent.NO_TITLE)
                 // Custom Tabs browsers recognise the intent only when the session extra is
                 // present, even with a null binder, so it is added when absent.
                 if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
@@ -51,8 +51,8 @@ class ViewUpdateAction(private val value: ConsumableValue, private val activity:
                 }
                 intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true)
                 intent.putExtras(Bundle())
-                intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", BrowserTabIntent.SHARE_STATE_DEFAULT)
-                val tabIntent = BrowserTabIntent.Builder().build().also { it.intent.putExtras(intent) }
+                intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", CustomTabsIntent.SHARE_STATE_DEFAULT)
+                val tabIntent = CustomTabsIntent.Builder().build().also { it.intent.putExtras(intent) }
                 try {
                     tabIntent.launchUrl(activity, Uri.parse(value.url))
                 } catch (e: ActivityNotFoundException) {

@@ -2,10 +2,10 @@ package com.cynoza.webview.ui
 
 import com.cynoza.data.consumable.ConsumableValue
 import unnamed.BridgeEvent
-import androidx.lifecycle.Observer as ValueObserver
+import androidx.lifecycle.Observer
 
 // Type 0 observes view updates; any other type observes bridge updates.
-class WebContainerEventObserver(private val activity: WebContainerActivity, private val observerType: Int) : ValueObserver<Any?> {
+class WebContainerEventObserver(private val activity: WebContainerActivity, private val observerType: Int) : Observer<Any?> {
     /**
      * The branch is fixed by observerType at construction, so each instance handles only one kind
      * of value.

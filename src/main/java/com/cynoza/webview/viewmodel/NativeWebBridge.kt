@@ -33,7 +33,7 @@ import unnamed.ReaderReadyEvent
 import unnamed.ScanCodeEvent
 import unnamed.ScanningStopEvent
 import unnamed.TypedEventImpl
-import io.reactivex.android.schedulers.AndroidSchedulers as SchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.toPlainReader as toReaderInfo
 
 /**
@@ -65,7 +65,7 @@ class NativeWebBridge(
         // no onError handler is needed.
         CardReaderRepository.PaymentsCollectionType.values().forEach { type ->
             terminalService.discoverReadersFor(type).cast(Any::class.java)
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturnItem(ReaderErrorFallback())
                 .subscribeBy(onNext = observationCallback)
         }

@@ -12,7 +12,7 @@ import com.cynoza.data.user.UserRepository
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import kotlin.jvm.internal.Ref
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import unnamed.ApiUrlHolder
 import unnamed.CodeBase
@@ -36,7 +36,7 @@ class WebContainerViewModel(
     val userRepository: UserRepository,
 ) : ViewModel(), Clearable {
 
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
     private var nfcPaymentObserver: Disposable? = null
     val locationServicesDisabledError = "LOCATION_SERVICES_DISABLED"
     val nfcServicesDisabledError = "NFC_SERVICES_DISABLED"

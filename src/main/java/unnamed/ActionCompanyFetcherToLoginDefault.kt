@@ -1,6 +1,6 @@
 package unnamed
 
-import androidx.navigation.NavDirections as Action
+import androidx.navigation.NavDirections
 
 import android.os.Bundle
 
@@ -12,7 +12,7 @@ data class ActionCompanyFetcherToLoginDefault(
     val username: String?,
     val companyName: String,
     val logoURL: String
-) : Action {
+) : NavDirections {
     override fun getActionId(): Int = ResourceIds.actionCompanyFetcherToLoginDefault
 
     /**

@@ -1,6 +1,6 @@
 package unnamed
 
-import androidx.navigation.NavDirections as Action
+import androidx.navigation.NavDirections
 
 import android.os.Bundle
 
@@ -10,7 +10,7 @@ public class ActionLoginToResetPassword(
   public val token: String,
   public val remember: Boolean,
   public val `protected`: Boolean
-) : Action {
+) : NavDirections {
   override fun getActionId(): Int = R.id.actionLoginToResetPassword
 
   override fun getArguments(): Bundle {

@@ -1,13 +1,13 @@
 package unnamed
 
-import androidx.navigation.NavDirections as Action
+import androidx.navigation.NavDirections
 
 import android.os.Bundle
 
 /**
  * NavDirections type for actions that do not have arguments.
  */
-class ActionOnlyNavDirections(private val id: Int) : Action {
+class ActionOnlyNavDirections(private val id: Int) : NavDirections {
     override fun getActionId(): Int = id
 
     /**

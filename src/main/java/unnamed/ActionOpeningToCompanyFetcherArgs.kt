@@ -1,6 +1,6 @@
 package unnamed
 
-import androidx.navigation.NavDirections as NavigationAction
+import androidx.navigation.NavDirections
 
 import android.os.Bundle
 
@@ -11,7 +11,7 @@ import android.os.Bundle
 public class ActionOpeningToCompanyFetcherArgs(
   public val shortname: String?,
   public val username: String?,
-) : NavigationAction {
+) : NavDirections {
   private val actionId: Int = R.id.actionOpeningToCompanyFetcher
 
   public override fun getActionId(): Int = actionId

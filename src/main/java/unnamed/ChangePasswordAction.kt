@@ -1,6 +1,6 @@
 package unnamed
 
-import androidx.navigation.NavDirections as Action
+import androidx.navigation.NavDirections
 
 import android.os.Bundle
 
@@ -11,7 +11,7 @@ data class ChangePasswordAction(
     val rememberMe: Boolean = true,
     val manualEntry: Boolean = true,
     val isProtected: Boolean = false
-) : Action {
+) : NavDirections {
     override fun getActionId(): Int = ResourceIds.actionOpeningToChangePassword
 
     /**

@@ -1,6 +1,6 @@
 package unnamed
 
-import androidx.navigation.NavDirections as Action
+import androidx.navigation.NavDirections
 
 import android.os.Bundle
 
@@ -8,7 +8,7 @@ import android.os.Bundle
  * The three fields travel as Bundle arguments, and equals and hashCode cover the same three, so
  * equal actions carry equal arguments.
  */
-class CompanyFetcherLoginOptions(val shortname: String,val companyName: String,val logoURL: String) : Action {
+class CompanyFetcherLoginOptions(val shortname: String,val companyName: String,val logoURL: String) : NavDirections {
     override fun getActionId(): Int = ResourceIds.actionCompanyFetcherToLoginOptions
 
     override fun getArguments(): Bundle {

@@ -1,13 +1,13 @@
 package unnamed
 
-import androidx.navigation.NavArgs as ArgsHolder
+import androidx.navigation.NavArgs
 
 import android.os.Bundle
 
 /**
  * username defaults to "" but may be null when passed explicitly.
  */
-data class ForgotPasswordFragmentArgs(val shortname: String, val username: String? = "") : ArgsHolder {
+data class ForgotPasswordFragmentArgs(val shortname: String, val username: String? = "") : NavArgs {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is ForgotPasswordFragmentArgs) return false

@@ -1,6 +1,6 @@
 package unnamed
 
-import androidx.navigation.NavArgs as ArgsHolder
+import androidx.navigation.NavArgs
 
 import android.os.Bundle
 
@@ -15,7 +15,7 @@ public class MfaFragmentArgs(
   public val maskedNumber: String,
   public val remember: Boolean,
   public val isProtected: Boolean,
-) : ArgsHolder {
+) : NavArgs {
   public override fun equals(other: Any?): Boolean {
     if (this === other) return true
     if (other !is MfaFragmentArgs) return false

@@ -1,6 +1,6 @@
 package unnamed
 
-import androidx.navigation.NavArgs as ArgsHolder
+import androidx.navigation.NavArgs
 
 import android.os.Bundle
 
@@ -16,7 +16,7 @@ data class ResetPasswordFragmentArgs(
     val manual: Boolean,
 
     val isProtected: Boolean
-): ArgsHolder {
+): NavArgs {
 
     companion object {
 

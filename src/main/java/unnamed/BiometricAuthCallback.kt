@@ -1,8 +1,8 @@
 package unnamed
 
 import androidx.biometric.BiometricPrompt
-import androidx.biometric.BiometricPrompt.AuthenticationCallback as AuthenticationCallbackBase
-import androidx.biometric.BiometricPrompt.AuthenticationResult as AuthResult
+import androidx.biometric.BiometricPrompt.AuthenticationCallback
+import androidx.biometric.BiometricPrompt.AuthenticationResult
 
 import com.cynoza.data.logindata.ProtectedRequestStatus
 import com.cynoza.data.logindata.ProtectedRequestStatus.CANCELLED
@@ -21,8 +21,8 @@ import kotlin.jvm.functions.Function2
  * Mode 0 expects a one-argument status callback. Any other mode expects a (Cipher?, status)
  * callback.
  */
-class BiometricAuthCallback(val callback: Function<Any>, val mode: Int) : AuthenticationCallbackBase() {
-    override fun onAuthenticationSucceeded(result: AuthResult) {
+class BiometricAuthCallback(val callback: Function<Any>, val mode: Int) : AuthenticationCallback() {
+    override fun onAuthenticationSucceeded(result: AuthenticationResult) {
         when (mode) {
             0 -> (callback as Function1<ProtectedRequestStatus?, Any?>)(SUCCESS)
             else -> (callback as Function2<Cipher?, ProtectedRequestStatus?, Any?>)(result.cryptoObject?.cipher as Cipher?, SUCCESS)

@@ -1,10 +1,10 @@
 package unnamed
 
-import io.reactivex.functions.Action as RunnableAction
+import io.reactivex.functions.Action
 
 /**
- * Wraps a lambda as a RunnableAction; run just invokes it.
+ * Wraps a lambda as an Action; run just invokes it.
  */
-class InvokeRunnable(val action: () -> Unit) : RunnableAction {
+class InvokeRunnable(val action: () -> Unit) : Action {
     override fun run() = action.invoke()
 }

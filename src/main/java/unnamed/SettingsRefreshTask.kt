@@ -1,13 +1,13 @@
 package unnamed
 
 import com.cynoza.cardreader.services.TerminalService
-import io.reactivex.functions.Action as Task2
+import io.reactivex.functions.Action
 import com.cynoza.settings.viewmodel.SettingsViewModel
 
 class SettingsRefreshTask(
     val viewModel: SettingsViewModel,
     val flag: Boolean,
-): Task2 {
+): Action {
     /**
      * The EMV token is sent before the state carrying flag is processed.
      */

@@ -1,12 +1,11 @@
 package unnamed
 
 import java.util.concurrent.Executor
-import java.util.concurrent.Executor as ReportExecutor
 
 /**
  * Holds the state used to report that the UI is fully drawn.
  */
-class FullyDrawnReporter(executor: ReportExecutor, val reportFullyDrawnCallback: Function0<Unit?>) {
+class FullyDrawnReporter(executor: Executor, val reportFullyDrawnCallback: Function0<Unit?>) {
     var executor: Executor? = executor
     var reportedFullyDrawn = false
     val pendingCallbacks: ArrayList<Any?> = ArrayList<Any?>()

@@ -2,7 +2,7 @@ package unnamed
 
 import java.util.concurrent.ConcurrentHashMap
 import org.koin.core.Koin
-import org.koin.core.qualifier.StringQualifier as Qualifier2
+import org.koin.core.qualifier.StringQualifier
 import org.koin.core.scope.Scope
 
 class KoinScopeRegistry(val koin: Koin) {
@@ -11,7 +11,7 @@ class KoinScopeRegistry(val koin: Koin) {
      */
     val rootScope: Scope = Scope(rootQualifier, "_root_", true, koin)
 
-    val scopeQualifiers = hashSetOf<Qualifier2>()
+    val scopeQualifiers = hashSetOf<StringQualifier>()
     val scopes = ConcurrentHashMap<String, Scope>()
 
     init {
@@ -20,6 +20,6 @@ class KoinScopeRegistry(val koin: Koin) {
     }
 
     companion object {
-        val rootQualifier = Qualifier2("_root_")
+        val rootQualifier = StringQualifier("_root_")
     }
 }

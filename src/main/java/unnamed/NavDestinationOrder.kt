@@ -1,10 +1,10 @@
 package unnamed
 
 import android.os.Bundle
-import androidx.navigation.NavDestination as DestinationDescriptor
+import androidx.navigation.NavDestination
 
 class NavDestinationOrder(
-        val destination: DestinationDescriptor,
+        val destination: NavDestination,
         val args: Bundle?,
         val isTopLevel: Boolean,
         val isFallback: Boolean,

@@ -25,7 +25,7 @@ class OpeningClickListener(val fragment: OpeningFragment, val kind: Int) : View.
         val environment = fragment.viewModel.environmentManager.getCurrentEnvironment()
         when (kind) {
             0 -> fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(environment.getJoinUsURL())))
-            else -> fragment.startActivity(fragment.settings.createSettingsIntent(AppRouter.SettingsScreen.ENVIRONMENT))
+            else -> fragment.startActivity(fragment.appRouter.createSettingsIntent(AppRouter.SettingsScreen.ENVIRONMENT))
         }
     }
 }

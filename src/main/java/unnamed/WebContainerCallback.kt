@@ -30,9 +30,9 @@ class WebContainerCallback(
             else -> {
                 any as Boolean
                 if (any) {
-                    activity.externalLinkConfig.logEvent(Analytics.Event.USER_NOTIFICATIONS_GRANTED, null)
+                    activity.analytics.logEvent(Analytics.Event.USER_NOTIFICATIONS_GRANTED, null)
                 } else {
-                    activity.externalLinkConfig.logEvent(Analytics.Event.USER_NOTIFICATIONS_REJECTED, null)
+                    activity.analytics.logEvent(Analytics.Event.USER_NOTIFICATIONS_REJECTED, null)
                 }
             }
         }
@@ -69,10 +69,10 @@ class WebContainerCallback(
         } else if (itemId == 8935) {
             activity.logEvent(Analytics.Event.BOTTOM_BAR_QR_CLICKED, null)
             activity.startActivity(Intent(Intent.ACTION_VIEW)
-                .setClassName(activity.loginConfig.intentFactory.context, "com.cynoza.checkin.ui.CheckInActivity"))
+                .setClassName(activity.appRouter.intentFactory.context, "com.cynoza.checkin.ui.CheckInActivity"))
         } else if (itemId == ResourceIds.settings) {
             activity.logEvent(Analytics.Event.BOTTOM_BAR_SETTINGS_CLICKED, null)
-            activity.startActivity(activity.loginConfig.createSettingsIntent(AppRouter.SettingsScreen.MAIN))
+            activity.startActivity(activity.appRouter.createSettingsIntent(AppRouter.SettingsScreen.MAIN))
         } else {
             return false
         }

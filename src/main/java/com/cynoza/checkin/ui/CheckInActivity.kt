@@ -101,7 +101,7 @@ class CheckInActivity : AppCompatActivity(), LifecycleAwareActivity {
       putString("is_custom_checkin_status", viewModel.deviceSpecificCheckInActive.toString())
   })
 
-  internal val deviceScanner: CardReaderEventListener by inject()
+  internal val cardReaderViewModel: CardReaderEventListener by inject()
 
   internal val viewModel: CheckInViewModel by viewModel<CheckInViewModel>()
   private val connectivityManager by lazy { getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager }
@@ -271,7 +271,7 @@ class CheckInActivity : AppCompatActivity(), LifecycleAwareActivity {
     // This re-reports the current keyboard state on every resume. Here the second argument is
     // false, while a real change passes true.
     viewModel.onScanningDeviceConnectionChanged(oldConfig.keyboard == Configuration.KEYBOARD_QWERTY, false)
-    (deviceScanner as CardReaderViewModel2).snackbarDispatcher.observe(this) {
+    (cardReaderViewModel as CardReaderViewModel2).snackbarDispatcher.observe(this) {
       it?.consume {
         val view = findRootView()
         showSnackbar(view, it as TerminalSnackbarBroadcast)
@@ -281,7 +281,7 @@ class CheckInActivity : AppCompatActivity(), LifecycleAwareActivity {
 
   override fun onPause() {
     super.onPause()
-    (deviceScanner as CardReaderViewModel2).snackbarDispatcher.removeObservers(this)
+    (cardReaderViewModel as CardReaderViewModel2).snackbarDispatcher.removeObservers(this)
   }
 
   private fun updateMenuVisibility() {

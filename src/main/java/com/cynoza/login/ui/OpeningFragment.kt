@@ -46,7 +46,7 @@ class OpeningFragment: Fragment() {
     // view model shared with the host activity
     val viewModel: LoginViewModel by sharedViewModel()
 
-    val settings: SettingsIntentFactory by inject()
+    val appRouter: SettingsIntentFactory by inject()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -100,7 +100,7 @@ class OpeningFragment: Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         /* Setup login button to log user into using a main company shortName. */
-        binding.btLogin.setOnClickListener { settings.showSpecifyCompany(this) }
+        binding.btLogin.setOnClickListener { appRouter.showSpecifyCompany(this) }
 
         // set the toolbar invisible
         (activity as? AppCompatActivity)?.let { activity ->

@@ -22,7 +22,7 @@ import kotlin.system.exitProcess
 abstract class BaseSettingsActivity : AppCompatActivity(), LifecycleAwareActivity {
 
     val viewModel: SettingsViewModel by viewModel()
-    private val session: CardReaderEventListener by inject()
+    private val cardReaderViewModel: CardReaderEventListener by inject()
 
     override fun attachBiometric(listener: LockStateListener, activity: AppCompatActivity) {
         BiometricLockBinding.subscribe(listener, activity)
@@ -71,14 +71,14 @@ abstract class BaseSettingsActivity : AppCompatActivity(), LifecycleAwareActivit
 
     override fun onPause() {
         super.onPause()
-        (session as CardReaderViewModel2).snackbarDispatcher.removeObservers(this)
+        (cardReaderViewModel as CardReaderViewModel2).snackbarDispatcher.removeObservers(this)
     }
 
     override fun onResume() {
         super.onResume()
         // Registered on resume and removed on pause, so snackbars show only in the foreground and
         // resumes don't stack observers; consume shows each event once.
-        (session as CardReaderViewModel2).snackbarDispatcher.observe(this) { event ->
+        (cardReaderViewModel as CardReaderViewModel2).snackbarDispatcher.observe(this) { event ->
             event?.consume {
                 val activity = this
                 val view = activity.findRootView()

@@ -46,7 +46,7 @@ import unnamed.toPlainReader
 
 class SettingsActivity : BaseSettingsActivity() {
 
-    private val injectedDependencies: SettingsIntentFactory by inject()
+    private val appRouter: SettingsIntentFactory by inject()
     private lateinit var binding: ActivitySettingsBinding
 
     private val resultCallbacks = ActivityHolder(this)
@@ -95,8 +95,8 @@ class SettingsActivity : BaseSettingsActivity() {
         binding.btLogout.setOnClickListener {
             // Both intents are built before logout starts. If getIntent returns null, the click
             // does nothing and logout never runs.
-            val intent = injectedDependencies.getIntent() ?: return@setOnClickListener
-            val queueAuthenticationIntent = injectedDependencies.createFreshLoginIntent(intent)
+            val intent = appRouter.getIntent() ?: return@setOnClickListener
+            val queueAuthenticationIntent = appRouter.createFreshLoginIntent(intent)
 
             viewModel.logout {
                 startActivity(queueAuthenticationIntent)
@@ -132,7 +132,7 @@ class SettingsActivity : BaseSettingsActivity() {
                 // With no reader known, the user goes to discovery instead of the details screen.
                 if (reader != null) {
                     startActivity(
-                        injectedDependencies.createDetailsIntent(
+                        appRouter.createDetailsIntent(
                             reader.serialNumber,
                             reader.type,
                             reader.batteryLevel,
@@ -140,7 +140,7 @@ class SettingsActivity : BaseSettingsActivity() {
                         )
                     )
                 } else {
-                    startActivity(injectedDependencies.createDiscoveryIntent())
+                    startActivity(appRouter.createDiscoveryIntent())
                 }
             }
         }
@@ -256,7 +256,7 @@ class SettingsActivity : BaseSettingsActivity() {
                     // caught at compile time and only fails when the intent is started.
                     val intent = Intent(Intent.ACTION_VIEW)
                         .setClassName(
-                            injectedDependencies.intentFactory.context,
+                            appRouter.intentFactory.context,
                             "com.cynoza.printers.ui.PrintersActivity"
                         )
                     startActivity(intent)

@@ -89,7 +89,7 @@ internal class BridgeEventAction(private val event: BridgeEvent, private val act
                 val html = event.html
                 val jobName = activity.getString(StringResources.app_name) + " Document"
                 // Empty HTML asks for the DEFAULT printing type; any other content passes null.
-                val api = activity.paymentService.getPrinterApi(if (html.length == 0) TicketPrintingType.DEFAULT else null)
+                val api = activity.ticketPrinterRouter.getPrinterApi(if (html.length == 0) TicketPrintingType.DEFAULT else null)
                 if (api.shouldShow()) {
                     ViewUtils.setLoading(activity, true)
                 }

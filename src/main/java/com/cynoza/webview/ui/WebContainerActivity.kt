@@ -108,14 +108,14 @@ class WebContainerActivity : AppCompatActivity(), QrScannerCallback, CheckInCall
     private val printWebView by lazy { WebView(this) }
     /** The context print jobs run in: the one the activity was given, before localisation. */
     val printContext: Context? get() = originalBaseContext
-    private val appStateHolder: CardReaderEventListener by inject()
-    private val sessionRepository: BiometricListener by inject()
+    private val cardReaderViewModel: CardReaderEventListener by inject()
+    private val biometricListener: BiometricListener by inject()
     private val localisationProvider: LocalisationContextProvider by inject()
-    val externalLinkConfig: AnalyticsTracker2 by inject()
+    val analytics: AnalyticsTracker2 by inject()
     val analyticsTracker: AnalyticsTracker by inject()
-    val loginConfig: SettingsIntentFactory by inject()
+    val appRouter: SettingsIntentFactory by inject()
     private val nativeWebBridge: NativeWebBridge by inject()
-    val paymentService: TicketPrinterRouter by inject()
+    val ticketPrinterRouter: TicketPrinterRouter by inject()
     /**
      * The callback is attached once, when the fragment is first created.
      */
@@ -302,7 +302,7 @@ class WebContainerActivity : AppCompatActivity(), QrScannerCallback, CheckInCall
         pauseSubscription = null
         paymentDisposable?.dispose()
         paymentDisposable = null
-        (appStateHolder as CardReaderViewModel2).snackbarDispatcher.removeObservers(this)
+        (cardReaderViewModel as CardReaderViewModel2).snackbarDispatcher.removeObservers(this)
 
         super.onDestroy()
     }
@@ -378,8 +378,8 @@ class WebContainerActivity : AppCompatActivity(), QrScannerCallback, CheckInCall
     override fun onPause() {
         super.onPause()
         pauseSubscription?.dispose()
-        pauseSubscription = (appStateHolder as CardReaderViewModel2).disconnectSubject.subscribeBy(onNext = { _: Any? -> })
-        (appStateHolder as CardReaderViewModel2).snackbarDispatcher.removeObservers(this)
+        pauseSubscription = (cardReaderViewModel as CardReaderViewModel2).disconnectSubject.subscribeBy(onNext = { _: Any? -> })
+        (cardReaderViewModel as CardReaderViewModel2).snackbarDispatcher.removeObservers(this)
     }
 
     override fun onResume() {
@@ -391,7 +391,7 @@ class WebContainerActivity : AppCompatActivity(), QrScannerCallback, CheckInCall
             }
             pauseSubscription?.dispose()
             pauseSubscription = null
-            (appStateHolder as CardReaderViewModel2).snackbarDispatcher.observe(this) { _: Any? -> }
+            (cardReaderViewModel as CardReaderViewModel2).snackbarDispatcher.observe(this) { _: Any? -> }
         }
     }
 
@@ -519,7 +519,7 @@ class WebContainerActivity : AppCompatActivity(), QrScannerCallback, CheckInCall
         ViewUtils.setInitialPaddingListener(binding.root) { _: View?, _: WindowInsetsCompat?, _ -> }
 
 
-        observersDisposable = (sessionRepository as BiometricMessageBus).messages.subscribeBy(onNext = { _: Any? -> })
+        observersDisposable = (biometricListener as BiometricMessageBus).messages.subscribeBy(onNext = { _: Any? -> })
         getViewModel().events.observeForever(stateObserver)
 
         nativeWebBridge.events.observeForever(bridgeObserver)
@@ -588,7 +588,7 @@ class WebContainerActivity : AppCompatActivity(), QrScannerCallback, CheckInCall
 
     fun openLoginActivity(intent: Intent?) {
 
-        val login = loginConfig.intentFactory
+        val login = appRouter.intentFactory
 
         // The caller's extras and data are copied so the login flow still receives the
         // notification or app link that opened this activity.

@@ -61,7 +61,7 @@ class CardReaderDiscoveryActivity : AppCompatActivity(), LifecycleAwareActivity 
 
     private val viewModel: CardReaderDiscoveryViewModel by viewModel()
 
-    private val stateHolder: CardReaderEventListener by inject()
+    private val cardReaderViewModel: CardReaderEventListener by inject()
     private val navigator: SettingsIntentFactory by inject()
     /**
      * Lazy so the adapter is built on first use, with this activity as its context.
@@ -248,7 +248,7 @@ class CardReaderDiscoveryActivity : AppCompatActivity(), LifecycleAwareActivity 
             awaitingBluetooth = false
             checkPermissions()
         }
-        (stateHolder as CardReaderViewModel2)
+        (cardReaderViewModel as CardReaderViewModel2)
             .snackbarDispatcher
             .observe(this) { snackbar ->
                 (snackbar as? TerminalSnackbarBroadcast)?.consume {
@@ -271,7 +271,7 @@ class CardReaderDiscoveryActivity : AppCompatActivity(), LifecycleAwareActivity 
      */
     override fun onPause() {
         super.onPause()
-        (stateHolder as CardReaderViewModel2)
+        (cardReaderViewModel as CardReaderViewModel2)
             .snackbarDispatcher
             .removeObservers(this)
     }

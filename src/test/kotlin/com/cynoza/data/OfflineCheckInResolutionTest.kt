@@ -93,7 +93,7 @@ class OfflineCheckInResolutionTest {
 
         val single = resolve(request("OK-1-A"))
         assertNull(single.errorCode)
-        assertEquals("Guest 11 checked in", single.title)
+        assertEquals("Guest 11 set to Checked in", single.title)
         assertFalse(single.synced)
         assertEquals(checkedIn.uri, statusOf("OK-1-A"))
         assertNull(statusOf("OK-1-B"))

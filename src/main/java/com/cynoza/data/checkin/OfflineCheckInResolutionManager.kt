@@ -296,7 +296,7 @@ class OfflineCheckInResolutionManager(
                             providedCheckInStatus.type == CheckInStatusType.CHECKED_IN) {
                                 localisationContext.getString(R.string.qr_scanning_checkin_local_cache_checkedin_customer_title_template, customer?.name)
                         } else {
-                            localisationContext.getString(R.string.qr_scanning_checkin_local_cache_checkedin_customer_title_template, customer?.name)
+                            localisationContext.getString(R.string.qr_scanning_checkin_local_cache_custom_customer_title_template, customer?.name, providedCheckInStatus.name)
                         }
                     },
                     qrCode = request.code,

@@ -2,8 +2,12 @@ package com.cynoza.network
 
 import com.cynoza.data.Environment
 import com.cynoza.data.checkin.asBookingListResponseWithResolvedCaches
+import com.cynoza.data.checkin.flatMap
 import com.cynoza.data.checkin.model.Booking
 import com.cynoza.network.model.ForgotCredentialsRequest
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -99,5 +103,8 @@ class ApiServiceTest {
         assertNull(bookings[0].customers.single().seatAssignment)
         assertEquals(listOf(5L, 5L), bookings.map { it.availability.pk })
         assertEquals("7", bookings[1].rebookedPk)
+        // Each entity of a nested reply is collected once.
+        val nested = Gson().fromJson("""{"bookings":[{"pk":3,"availability":{"pk":5,"item":{"pk":2}}}]}""", JsonObject::class.java)
+        assertEquals(listOf(2L, 3L, 5L), (nested["bookings"] as JsonArray).flatMap().map { it["pk"].asLong }.sorted())
     }
 }

@@ -142,15 +142,15 @@ val JsonObject.allChildren: List<JsonObject>
     // Objects carrying a "pk" key are the ones collected
     val predicate: (JsonElement) -> Boolean = { it is JsonObject && it.has("pk") }
     val thisGraph = this.entrySet().map { it.value }
-    // This object joins its own graph, so it is tested against the predicate too.
+    // This object joins its own graph. Only it is tested against the predicate here; each child
+    // object is tested by its own call.
     val graph = thisGraph + this
-    return graph
+    return listOf(this)
       .filter(predicate)
       .map { it.asJsonObject } +
       graph.flatMap {
         when (it) {
-          // Skipping this object stops endless recursion. Its children still recurse, so a direct
-          // child with "pk" appears here and again from its own call.
+          // Skipping this object stops endless recursion.
           this -> emptyList()
           is JsonObject -> it.allChildren
           is JsonArray -> it.flatMap()

@@ -38,16 +38,17 @@ class AppLocaleManager(private val application: Application) : LocalisationConte
     private fun deduplicatedLocaleList(
         localeList: LocaleListCompat
     ): LocaleListCompat {
-        // Below API 29, drop locales that are already present in the current configuration.
+        // Below API 29, the requested locales come first, followed by those of the current
+        // configuration that they don't already hold.
         return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             val currentLocales = application.applicationContext.resources.configuration.locales.toLanguageTags()
             val localeListCompat = LocaleListCompat.forLanguageTags(currentLocales)
 
             // get can return null, hence filterNotNull. Order is kept. With current "en-US,fr" and
-            // requested "fr,de,de", only "de" remains.
-            val locales = Array(localeList.size()) { localeList[it] }
+            // requested "fr,de,de", "fr,de,en-US" remains.
+            val locales = (Array(localeList.size()) { localeList[it] } +
+                Array(localeListCompat.size()) { localeListCompat[it] }.filterNot { localeList.indexOf(it) != -1 })
                 .filterNotNull()
-                .filterNot { localeListCompat.indexOf(it) != -1 }
                 .distinct()
                 .toTypedArray()
 

@@ -353,7 +353,7 @@ public final class BbposDeviceControllerImpl implements BbposDeviceController {
         };
         // Only advertisers of this service UUID reach the callback; the prefix check then narrows
         // by name.
-        ScanFilter scanFilter = (new ScanFilter.Builder()).setServiceUuid(ParcelUuid.fromString("0000-FFA00000-1000-8000-00805F9B34FB")).build();
+        ScanFilter scanFilter = (new ScanFilter.Builder()).setServiceUuid(ParcelUuid.fromString("0000FFA0-0000-1000-8000-00805F9B34FB")).build();
 
         // Mode 2 is ScanSettings.SCAN_MODE_LOW_LATENCY, the most frequent scanning.
         ScanSettings scanSettings = (new ScanSettings.Builder()).setScanMode(2).build();

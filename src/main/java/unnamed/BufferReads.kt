@@ -14,11 +14,11 @@ fun ReadBuffer.readFully(destination: ByteArray, offsetInArray: Int, byteCount: 
     }
 
     val byteBuffer = buffer
-    // Read-only buffers expose no array, so the copy goes through a duplicate.
+    // Read-only buffers expose no array, so the copy goes through a duplicate read from the offset.
     if (byteBuffer.hasArray() && !byteBuffer.isReadOnly) {
         System.arraycopy(byteBuffer.array(), byteBuffer.arrayOffset() + offsetInBuffer, destination, offsetInArray, byteCount)
     } else {
-        byteBuffer.duplicate().get(destination, offsetInArray, byteCount)
+        byteBuffer.duplicate().apply { position(offsetInBuffer) }.get(destination, offsetInArray, byteCount)
     }
     skip(byteCount)
 }

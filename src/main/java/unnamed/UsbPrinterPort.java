@@ -32,7 +32,7 @@ public final class UsbPrinterPort extends com.starmicronics.stario.a {
     public final Object lock = new Object();
 
     public final ArrayList readBuffer = new ArrayList();
-    public final ReaderThread readerThread = new ReaderThread(this, 1);
+    public ReaderThread readerThread;
 
     public UsbPrinterPort(Context context, int timeout, String accessoryName) throws StarIOPortException {
         this.accessoryName = accessoryName;
@@ -233,6 +233,7 @@ public final class UsbPrinterPort extends com.starmicronics.stario.a {
             this.outputStream = output;
             this.statusSource = source;
             this.commandSender = new CallbackAdapter(source, 6);
+            this.readerThread = new ReaderThread(this, 1);
             this.readerThread.start();
             this.connected = true;
         }

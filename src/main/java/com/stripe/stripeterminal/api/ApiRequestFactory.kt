@@ -83,9 +83,9 @@ internal class ApiRequestFactory(
         // These take the token from the caller rather than from sessionTokenManager. The parameter
         // is non-null, so the SESSION_EXPIRED branch can't be reached through them.
         return ActivateReaderRequest(
-            reader = reader,
-            applicationInformation = appInfo,
-            headers = buildHeaders(token)
+            reader,
+            appInfo,
+            buildHeaders(token)
         )
     }
 
@@ -95,8 +95,8 @@ internal class ApiRequestFactory(
         intent: PaymentIntent
     ): CancelPaymentIntentRequest {
         return CancelPaymentIntentRequest(
-            paymentIntentId = intent.id,
-            headers = buildHeaders(sessionTokenManager.getStripeSessionToken())
+            intent.id,
+            buildHeaders(sessionTokenManager.getStripeSessionToken())
         )
     }
 
@@ -108,10 +108,10 @@ internal class ApiRequestFactory(
         // The intent must already carry paymentMethodData. If it is null, a NullPointerException
         // is thrown here.
         return ConfirmPaymentIntentRequest(
-            paymentIntentId = intent.id,
-            paymentMethodData = intent.paymentMethodData!!,
-            location = locationHandler.getLocation(),
-            headers = buildHeaders(sessionTokenManager.getStripeSessionToken())
+            intent.id,
+            intent.paymentMethodData!!,
+            locationHandler.getLocation(),
+            buildHeaders(sessionTokenManager.getStripeSessionToken())
         )
     }
 
@@ -121,8 +121,8 @@ internal class ApiRequestFactory(
         params: PaymentIntentParameters
     ): CreatePaymentIntentRequest {
         return CreatePaymentIntentRequest(
-            parameters = params,
-            headers = buildHeaders(sessionTokenManager.getStripeSessionToken())
+            params,
+            buildHeaders(sessionTokenManager.getStripeSessionToken())
         )
     }
 
@@ -133,10 +133,10 @@ internal class ApiRequestFactory(
         data: PaymentMethodData
     ): CreateCardPaymentMethodRequest {
         return CreateCardPaymentMethodRequest(
-            params = params,
-            readCardData = data,
-            location = locationHandler.getLocation(),
-            headers = buildHeaders(sessionTokenManager.getStripeSessionToken())
+            params,
+            data,
+            locationHandler.getLocation(),
+            buildHeaders(sessionTokenManager.getStripeSessionToken())
         )
     }
 
@@ -144,15 +144,15 @@ internal class ApiRequestFactory(
 
     fun detachPaymentMethod(method: PaymentMethod): DetachPaymentMethodRequest {
         return DetachPaymentMethodRequest(
-            paymentMethodId = method.id,
-            headers = buildHeaders(sessionTokenManager.getStripeSessionToken())
+            method.id,
+            buildHeaders(sessionTokenManager.getStripeSessionToken())
         )
     }
 
     /* GeneratePosRpcSession */
 
     fun generatePosRpcSession(token: String): GeneratePosRpcSessionRequest {
-        return GeneratePosRpcSessionRequest(appInfo, headers = buildHeaders(token))
+        return GeneratePosRpcSessionRequest(appInfo, buildHeaders(token))
     }
 
     /* ListAllReaders */
@@ -163,9 +163,9 @@ internal class ApiRequestFactory(
         locationId: String? = null
     ): ListAllReadersRequest {
         return ListAllReadersRequest(
-            headers = buildHeaders(token),
-            deviceType = deviceType,
-            locationId = locationId
+            buildHeaders(token),
+            deviceType,
+            locationId
         )
     }
 
@@ -176,8 +176,8 @@ internal class ApiRequestFactory(
         clientSecret: String
     ): RetrievePaymentIntentRequest {
         return RetrievePaymentIntentRequest(
-            paymentIntentClientSecret = clientSecret,
-            headers = buildHeaders(sessionTokenManager.getStripeSessionToken())
+            clientSecret,
+            buildHeaders(sessionTokenManager.getStripeSessionToken())
         )
     }
 

@@ -5,7 +5,7 @@ package unnamed
  */
 class ResultRegistration(
         @JvmField
-        val contract: ResultContract<Any?, Any?>,
+        val contract: ResultContract,
         @JvmField
         val callback: ResultCallback<*>
 )
